@@ -1,0 +1,4 @@
+package com.calnedor.mc_golf.events;
+
+public class EventTurnToMyAskNext {
+}

@@ -12,8 +12,8 @@ import com.calnedor.mc_golf.bean.BaseBean;
 import com.calnedor.mc_golf.bean.UserInfoBean;
 import com.calnedor.mc_golf.sliding.SlidingActivity;
 import com.calnedor.mc_golf.thread.BaseThread;
-import com.calnedor.mc_golf.utils.Constans;
-import com.calnedor.mc_golf.utils.MyProgressDialog;
+import com.calnedor.mc_golf.activities.LoginActivity;
+import com.calnedor.mc_golf.customview.MyProgressDialog;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.xiaomi.mipush.sdk.MiPushClient;
 

@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.R;
-import com.calnedor.mc_golf.activities.sliding.SlidingActivity;
+import com.calnedor.mc_golf.sliding.SlidingActivity;
 import com.calnedor.mc_golf.bean.BaseBean;
 import com.calnedor.mc_golf.bean.UserInfoBean;
 import com.calnedor.mc_golf.customview.CustomView;

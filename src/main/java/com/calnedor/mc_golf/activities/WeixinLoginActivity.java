@@ -22,7 +22,7 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.google.gson.Gson;
 import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.R;
-import com.calnedor.mc_golf.activities.sliding.SlidingActivity;
+import com.calnedor.mc_golf.sliding.SlidingActivity;
 import com.calnedor.mc_golf.customview.MyProgressDialog;
 import com.calnedor.mc_golf.customview.NavigationLayout;
 import com.calnedor.mc_golf.datas.request.GolfRequest;

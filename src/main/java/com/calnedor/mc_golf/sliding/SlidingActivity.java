@@ -20,11 +20,14 @@ import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.bean.BaseBean;
 import com.calnedor.mc_golf.bean.VersionBean;
 import com.calnedor.mc_golf.customview.CustomView;
-import com.calnedor.mc_golf.sliding.left.MyInformationActivity;
+import com.calnedor.mc_golf.activities.sliding.CenterFragment;
+import com.calnedor.mc_golf.activities.sliding.LeftFragment;
+import com.calnedor.mc_golf.activities.sliding.RightFragment;
+import com.calnedor.mc_golf.activities.sliding.left.MyInformationActivity;
 import com.calnedor.mc_golf.thread.BaseThread;
 import com.calnedor.mc_golf.utils.BaseUtils;
-import com.calnedor.mc_golf.utils.Constans;
-import com.calnedor.mc_golf.utils.MyProgressDialog;
+import com.calnedor.mc_golf.Constans;
+import com.calnedor.mc_golf.customview.MyProgressDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,9 +13,10 @@ import android.widget.TextView;
 
 import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.bean.TeamListBean;
-import com.calnedor.mc_golf.sliding.left.MyTeamListActivity;
+import com.calnedor.mc_golf.activities.sliding.RightFragment;
+import com.calnedor.mc_golf.activities.sliding.left.MyTeamListActivity;
 import com.calnedor.mc_golf.utils.BaseUtils;
-import com.calnedor.mc_golf.utils.ImageLoader;
+import com.calnedor.mc_golf.network.ImageLoader;
 
 import java.util.List;
 

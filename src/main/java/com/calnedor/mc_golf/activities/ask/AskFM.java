@@ -22,7 +22,7 @@ import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.MyApplication;
 import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.activities.common.CitySelectActivity;
-import com.calnedor.mc_golf.activities.sliding.SlidingActivity;
+import com.calnedor.mc_golf.sliding.SlidingActivity;
 import com.calnedor.mc_golf.bean.AskCoachListBean;
 import com.calnedor.mc_golf.bean.AskFriendListBean;
 import com.calnedor.mc_golf.bean.AskParkListBean;

@@ -30,7 +30,7 @@ import com.calnedor.mc_golf.MyApplication;
 import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.activities.ask.AskFriendMapActivity;
 import com.calnedor.mc_golf.activities.common.CitySelectActivity;
-import com.calnedor.mc_golf.activities.sliding.SlidingActivity;
+import com.calnedor.mc_golf.sliding.SlidingActivity;
 import com.calnedor.mc_golf.bean.BaseBean;
 import com.calnedor.mc_golf.bean.CompititionListBean;
 import com.calnedor.mc_golf.bean.CompititionListBean.CompititionItemBean;

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 
 import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.R;
-import com.calnedor.mc_golf.activities.sliding.SlidingActivity;
+import com.calnedor.mc_golf.sliding.SlidingActivity;
 import com.calnedor.mc_golf.bean.BaseBean;
 import com.calnedor.mc_golf.bean.ConsultListBean;
 import com.calnedor.mc_golf.customview.CustomView;

@@ -30,7 +30,7 @@ import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.activities.BaseCacheFragment;
 import com.calnedor.mc_golf.activities.ask.AskStartActivity;
-import com.calnedor.mc_golf.activities.sliding.SlidingActivity;
+import com.calnedor.mc_golf.sliding.SlidingActivity;
 import com.calnedor.mc_golf.customview.MyProgressDialog;
 import com.calnedor.mc_golf.customview.NavigationLayout;
 import com.calnedor.mc_golf.datas.request.GolfRequest;

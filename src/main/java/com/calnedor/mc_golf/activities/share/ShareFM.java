@@ -19,7 +19,7 @@ import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.activities.assemble.AssemblesActivity;
 import com.calnedor.mc_golf.activities.course.CoursesActivity;
-import com.calnedor.mc_golf.activities.sliding.SlidingActivity;
+import com.calnedor.mc_golf.sliding.SlidingActivity;
 import com.calnedor.mc_golf.bean.BaseBean;
 import com.calnedor.mc_golf.bean.ShareBbsListBean;
 import com.calnedor.mc_golf.customview.CustomView;

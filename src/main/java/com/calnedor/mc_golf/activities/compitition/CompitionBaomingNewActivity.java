@@ -1,4 +1,4 @@
-package com.calnedor.mc_golf.compitition;
+package com.calnedor.mc_golf.activities.compitition;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,20 +15,20 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.calnedor.mc_golf.BaseActivity;
+import com.calnedor.mc_golf.activities.BaseActivity;
 import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.customview.NavigationLayout;
 import com.calnedor.mc_golf.datas.request.GolfRequest;
 import com.calnedor.mc_golf.datas.response.SignInitResponse;
 import com.calnedor.mc_golf.events.EventSignMemberChange;
-import com.calnedor.mc_golf.utils.Constans;
-import com.calnedor.mc_golf.utils.GolfHttpClient;
-import com.calnedor.mc_golf.utils.MyProgressDialog;
+import com.calnedor.mc_golf.Constans;
+import com.calnedor.mc_golf.network.GolfHttpClient;
+import com.calnedor.mc_golf.customview.MyProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -51,38 +51,38 @@ public class CompitionBaomingNewActivity extends BaseActivity {
     private static final String ARG_TEAM_ID = "ARG_TEAM_ID";
     private static final String ARG_TEAM_NAME = "ARG_TEAM_NAME";
 
-    @Bind(R.id.navLayout)
+    @BindView(R.id.navLayout)
     NavigationLayout mNavLayout;
 
-    @Bind(R.id.signMyselfButton)
+    @BindView(R.id.signMyselfButton)
     Button mSignMyselfButton;
 
-    @Bind(R.id.signMyselfLayout)
+    @BindView(R.id.signMyselfLayout)
     LinearLayout mSignMyselfLayout;
 
-    @Bind(R.id.teamShowButton)
+    @BindView(R.id.teamShowButton)
     Button mTeamShowButton;
 
-    @Bind(R.id.teamSelectLayout)
+    @BindView(R.id.teamSelectLayout)
     LinearLayout mTeamSelectLayout;
 
-    @Bind(R.id.memberSignLabel)
+    @BindView(R.id.memberSignLabel)
     TextView mMemberSignLabel;
 
-    @Bind(R.id.memberSelectButtonLabel)
+    @BindView(R.id.memberSelectButtonLabel)
     TextView mMemberSelectButtonLabel;
 
-    @Bind(R.id.memberSelectButtonLayout)
+    @BindView(R.id.memberSelectButtonLayout)
     LinearLayout mMemberSelectButtonLayout;
 
-    @Bind(R.id.memberSignedLabel)
+    @BindView(R.id.memberSignedLabel)
     TextView mMemberSignedLabel;
 
-    @Bind(R.id.gridview)
+    @BindView(R.id.gridview)
     GridView mGridview;
 
 
-    @Bind(R.id.mainLayout)
+    @BindView(R.id.mainLayout)
     LinearLayout mMainLayout;
 
 
@@ -390,9 +390,9 @@ public class CompitionBaomingNewActivity extends BaseActivity {
         }
 
         class ViewHolder {
-            @Bind(R.id.text)
+            @BindView(R.id.text)
             TextView text;
-            @Bind(R.id.del)
+            @BindView(R.id.del)
             Button del;
 
             ViewHolder(View view) {

@@ -10,8 +10,8 @@ import java.io.File;
 
 public class Constans {
 
-    public static final String ROOTHOST = "http://api.teeapp.example/app.php?";
-    public static final String ROOTHOST_NEW = "http://api.teeapp.example/index.php?";
+    public static final String ROOTHOST = System.getProperty("golf.api.root", "http://api.teeapp.example/") + "app.php?";
+    public static final String ROOTHOST_NEW = System.getProperty("golf.api.root", "http://api.teeapp.example/") + "index.php?";
     public static final String HOST = "http://m.teeapp.example/";
     public static final String REQ_EXC = "您的网络不给力！";
     public static final String TIMEOUT_EXC = "请先登录系统";

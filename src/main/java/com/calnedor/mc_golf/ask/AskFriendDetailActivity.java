@@ -14,15 +14,16 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
-import com.calnedor.mc_golf.BaseActivity;
+import com.calnedor.mc_golf.activities.BaseActivity;
 import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.bean.AskFriendSettingDetailBean;
 import com.calnedor.mc_golf.bean.BaseBean;
 import com.calnedor.mc_golf.customview.CustomView;
+import com.calnedor.mc_golf.activities.ask.AskFriendJifenActivity;
 import com.calnedor.mc_golf.customview.NavigationLayout;
 import com.calnedor.mc_golf.thread.BaseThread;
-import com.calnedor.mc_golf.utils.Constans;
-import com.calnedor.mc_golf.utils.MyProgressDialog;
+import com.calnedor.mc_golf.Constans;
+import com.calnedor.mc_golf.customview.MyProgressDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,6 +18,21 @@ public class BaseBean implements Serializable
 	/** 相关信息 */
 	public String msg;
 
+	public String getCode()
+	{
+		return code;
+	}
+
+	public void setCode(String code)
+	{
+		this.code = code;
+	}
+
+	public void setMsg(String msg)
+	{
+		this.msg = msg;
+	}
+
 	public static BaseBean parseBaseBean(String content)
 	{
 		try

@@ -10,6 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.datas.request.GolfRequest;
 import com.calnedor.mc_golf.utils.BaseUtils;
 import com.calnedor.mc_golf.utils.Util;
@@ -37,9 +38,9 @@ public class GolfHttpClient {
     /**
      * 基本URL
      */
-    private String mBaseUrl = "http://api.fairway.example/app.php?";
+    private String mBaseUrl = Constans.ROOTHOST;
 
-    private String mBaseUrlNew = "http://api.fairway.example/index.php?";
+    private String mBaseUrlNew = Constans.ROOTHOST_NEW;
 
     private static final String TAG = "velley";
 
@@ -92,7 +93,7 @@ public class GolfHttpClient {
     }
 
     public void sendRequest(String baseUrl, final GolfRequest golfRequest, final ResponseListener responseListener) {
-        sendRequest(baseUrl, golfRequest.getMethod(), golfRequest, responseListener, false);
+        sendRequest(baseUrl.contains("index.php") ? mBaseUrlNew : mBaseUrl, golfRequest.getMethod(), golfRequest, responseListener, false);
     }
 
     /**

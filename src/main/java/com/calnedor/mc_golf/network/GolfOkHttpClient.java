@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.webkit.WebView;
 
+import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.datas.request.GolfRequest;
 import com.calnedor.mc_golf.utils.BaseUtils;
 import com.calnedor.mc_golf.utils.Util;
@@ -29,7 +30,7 @@ public class GolfOkHttpClient {
   private static Context mContext;
   private OkHttpClient mClient;
   private static final String TAG = "okhttp";
-  private String baseUrl = "http://api.service.example/app.php?";
+  private String baseUrl = Constans.ROOTHOST;
   private String mUserAgent;
   
   private GolfOkHttpClient(Context context) {

@@ -33,7 +33,7 @@ public class HttpUtils {
 		mContext = context;
 	}
 	
-	public static String getData(String url, String methed,List<NameValuePair> paramsList, boolean isEnCode) {
+	public static String getData(String url, String methed,List<? extends NameValuePair> paramsList, boolean isEnCode) {
 		if(methed.equalsIgnoreCase("get")) {
 			return getJsonDataWithGET(url, paramsList, isEnCode);
 		} else if(methed.equalsIgnoreCase("post")) {
@@ -44,7 +44,7 @@ public class HttpUtils {
 	}
 	
 	
-	private static String getJsonDataWithGET(String url, List<NameValuePair> paramsList, boolean isEnCode) {
+	private static String getJsonDataWithGET(String url, List<? extends NameValuePair> paramsList, boolean isEnCode) {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		httpClient.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, 10000);
 		httpClient.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 10000);
@@ -112,7 +112,7 @@ public class HttpUtils {
 	}
 	
 	
-	private static String getJsonDataWithPost(String url, List<NameValuePair> params, boolean isEnCode) {
+	private static String getJsonDataWithPost(String url, List<? extends NameValuePair> params, boolean isEnCode) {
 		String data = "";
 		
 		try {

@@ -3,6 +3,7 @@ package com.calnedor.mc_golf.thread;
 import android.os.Handler;
 import android.os.Message;
 
+import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.bean.BaseBean;
 import com.calnedor.mc_golf.customview.MyProgressDialog;
 import com.calnedor.mc_golf.network.HttpUtils;
@@ -13,17 +14,17 @@ import org.apache.http.NameValuePair;
 
 public class BaseThread extends Thread {
 
-    private String baseUrl = "http://api.sample.example/app.php?";
+    private String baseUrl = Constans.ROOTHOST;
     private String method;
-    private List<NameValuePair> parasList;
+    private List<? extends NameValuePair> parasList;
     private Handler mHandler;
     private int msgWhat;
     private ThreadBeanListener threadBeanListener;
     private boolean isCancel = false;
     private boolean isLogin = true;
 
-    public BaseThread(Handler mHandler, MyProgressDialog mProgressDialog, String baseUrl, String urlPath, String method, List<NameValuePair> parasList, int msgWhat, boolean isLogin) {
-        this.baseUrl = baseUrl + urlPath;
+    public BaseThread(Handler mHandler, MyProgressDialog mProgressDialog, String baseUrl, String urlPath, String method, List<? extends NameValuePair> parasList, int msgWhat, boolean isLogin) {
+        this.baseUrl = (baseUrl.contains("index.php") ? Constans.ROOTHOST_NEW : Constans.ROOTHOST) + urlPath;
         this.method = method;
         this.parasList = parasList;
         this.mHandler = mHandler;
@@ -34,7 +35,7 @@ public class BaseThread extends Thread {
         }
     }
 
-    public BaseThread(Handler mHandler, MyProgressDialog mProgressDialog, String urlPath, String method, List<NameValuePair> parasList, int msgWhat) {
+    public BaseThread(Handler mHandler, MyProgressDialog mProgressDialog, String urlPath, String method, List<? extends NameValuePair> parasList, int msgWhat) {
         this.baseUrl = baseUrl + urlPath;
         this.method = method;
         this.parasList = parasList;
@@ -45,7 +46,7 @@ public class BaseThread extends Thread {
         }
     }
 
-    public BaseThread(Handler mHandler, MyProgressDialog mProgressDialog, String urlPath, String method, List<NameValuePair> parasList, int msgWhat, boolean isLogin) {
+    public BaseThread(Handler mHandler, MyProgressDialog mProgressDialog, String urlPath, String method, List<? extends NameValuePair> parasList, int msgWhat, boolean isLogin) {
         this.baseUrl = baseUrl + urlPath;
         this.method = method;
         this.parasList = parasList;

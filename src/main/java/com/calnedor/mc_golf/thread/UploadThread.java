@@ -3,6 +3,7 @@ package com.calnedor.mc_golf.thread;
 import android.os.Handler;
 import android.os.Message;
 
+import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.bean.BaseBean;
 import com.calnedor.mc_golf.customview.MyProgressDialog;
 import com.calnedor.mc_golf.network.HttpUploadUtils;
@@ -12,7 +13,7 @@ import java.util.Map;
 
 public class UploadThread extends Thread {
 
-    private String baseUrl = "http://api.sample.example/app.php?";
+    private String baseUrl = Constans.ROOTHOST;
     private Map<String, String> param;
     private Map<String, File> files;
     private Handler mHandler;

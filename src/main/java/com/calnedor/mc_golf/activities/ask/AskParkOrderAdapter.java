@@ -201,7 +201,7 @@ public class AskParkOrderAdapter extends BaseAdapter implements PopupParkOrderVi
 				ViewGroup.LayoutParams.WRAP_CONTENT, false);
 		popWinPw.setFocusable(true);
 		popWinPw.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		popWinPw.showAtLocation(context.findViewById(R.id.askParkDetailNavLayout),
+		popWinPw.showAtLocation((View) context.findViewById(R.id.askParkDetailNavLayout),
 				Gravity.CENTER, 0, 0);
 	}
 

@@ -157,7 +157,7 @@ public class AskParkPhotoAdapter extends BaseAdapter {
         // touch. Colour 0 is transparent.
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         // The nav layout only anchors the popup to this window; the popup itself is centered.
-        popupWindow.showAtLocation(activity.findViewById(R.id.askParkDetailNavLayout), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(R.id.askParkDetailNavLayout), Gravity.CENTER, 0, 0);
     }
 
 	private class Holder {

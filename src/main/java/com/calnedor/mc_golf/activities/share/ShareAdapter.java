@@ -763,7 +763,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 		popWinPw.setFocusable(true);
 		// 软键盘弹出时调整布局大小，避免输入框被遮挡
 		popWinPw.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		popWinPw.showAtLocation(shareFM.getView().findViewById(
+		popWinPw.showAtLocation((View) shareFM.getView().findViewById(
 				R.id.shareNavLayout), Gravity.CENTER, 0, 0);
 	}
 
@@ -803,7 +803,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 		// 设置可触
 		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
 		// 设置显示位置
-		popupWindow.showAtLocation(shareFM.getView().findViewById(
+		popupWindow.showAtLocation((View) shareFM.getView().findViewById(
 				R.id.shareNavLayout), Gravity.CENTER, 0, 0);
 	}
 }

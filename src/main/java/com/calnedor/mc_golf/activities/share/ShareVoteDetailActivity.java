@@ -823,7 +823,7 @@ implements NavigationLayout.NavButtonClickListener,BaseThread.ThreadBeanListener
         popWinPw.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Placed in the middle of the window holding the nav layout, shifted down by 25dp
         // converted to pixels.
-        popWinPw.showAtLocation(findViewById(R.id.shareVoteDetailNavLayout),Gravity.CENTER,0,dp2px(25.0F));
+        popWinPw.showAtLocation((View) findViewById(R.id.shareVoteDetailNavLayout),Gravity.CENTER,0,dp2px(25.0F));
     }
 
 }

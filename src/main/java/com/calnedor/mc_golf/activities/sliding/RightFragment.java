@@ -758,7 +758,7 @@ public class RightFragment extends Fragment implements
 		popWin = new PopupWindow(popEnterpriceAdd, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, false);
 		
 		popWin.setFocusable(true);
-		popWin.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MODE_ADJUST_RESIZE);
+		popWin.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		
 		popWin.showAtLocation(mSearchET, Gravity.CENTER, 0, 0);
 	}
@@ -772,7 +772,7 @@ public class RightFragment extends Fragment implements
 		popWin.setBackgroundDrawable(new BitmapDrawable()); 
 		popWin.setOutsideTouchable(true); 
 		popWin.setFocusable(true);
-		popWin.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MODE_ADJUST_RESIZE);
+		popWin.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		popWin.showAtLocation(mSearchET, Gravity.CENTER, 0, 0);
 	}
 	

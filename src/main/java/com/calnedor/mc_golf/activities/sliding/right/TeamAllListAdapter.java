@@ -139,7 +139,7 @@ public class TeamAllListAdapter extends BaseAdapter implements
 		popWinPw.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// The nav layout serves only as the anchor for the window token. The popup is centred on
 		// screen.
-		popWinPw.showAtLocation(preself.findViewById(R.id.teamAddNavLayout),
+		popWinPw.showAtLocation((View) preself.findViewById(R.id.teamAddNavLayout),
 				Gravity.CENTER, 0, 0);
 	}
 

@@ -11,11 +11,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** Drives the app's screens as a user would: start, wait for the network, follow to the next screen. */
@@ -27,6 +32,34 @@ public final class Screens {
     public static void pointAtStandIn() {
         if (System.getProperty("golf.api.root") == null) {
             System.setProperty("golf.api.root", standin.Server.start());
+        }
+    }
+
+    /**
+     * A user registered and verified on the stand-in (through its API, as another phone would),
+     * stored as the login screen stores it; the next start goes to the main screen. Returns the mid.
+     */
+    public static String signIn(String phone) {
+        pointAtStandIn();
+        String root = System.getProperty("golf.api.root") + "app.php?m=account&a=";
+        try {
+            String mid = new JSONObject(post(root + "register", "mobile_phone=" + phone + "&password=secret1&name=" + phone))
+                    .getJSONObject("data").getJSONObject("login_info").getString("mid");
+            post(root + "checksms", "mid=" + mid + "&code=" + standin.Server.lastSms(phone));
+            RuntimeEnvironment.getApplication().getSharedPreferences(Constans.PREFS_NAME, 0).edit()
+                    .putString(Constans.PREFS_KEY_USER, mid).putString(Constans.PREFS_KEY_USERNAME, phone).commit();
+            return mid;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
         }
     }
 

@@ -1,22 +1,236 @@
 package com.calnedor.mc_golf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
 
+import com.calnedor.mc_golf.activities.ask.AskBallActivity;
+import com.calnedor.mc_golf.activities.ask.AskStartActivity;
+import com.calnedor.mc_golf.activities.common.CitySelectActivity;
+import com.calnedor.mc_golf.activities.common.MemberInfoActivity;
+import com.calnedor.mc_golf.activities.home.IndexFriendAddActivity;
+import com.calnedor.mc_golf.activities.home.QRCodeActivity;
+import com.calnedor.mc_golf.activities.share.ShareMessageActivity;
+import com.calnedor.mc_golf.activities.sliding.LeftFragment;
+import com.calnedor.mc_golf.activities.sliding.RightFragment;
 import com.calnedor.mc_golf.sliding.SlidingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import me.dm7.barcodescanner.zbar.Result;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
     @Test
-    public void startWithStoredUserOpensTheMainScreen() {
+    public void mainScreenOpensWithItsPanels() {
         Screens.signIn("13900000401");
         Activity screen = Screens.start();
         assertEquals(SlidingActivity.class, screen.getClass());
+        final View home = fragment(screen, "home").getView();
+        View left = screen.findViewById(R.id.sliding_left_frame), right = screen.findViewById(R.id.sliding_right_frame);
+        assertEquals("13900000401", ((TextView) left.findViewById(R.id.leftSlidingNameTV)).getText().toString());
+        FragmentActivity fa = (FragmentActivity) screen;
+        assertTrue(fa.getSupportFragmentManager().findFragmentById(R.id.sliding_left_frame) instanceof LeftFragment);
+        assertTrue(fa.getSupportFragmentManager().findFragmentById(R.id.sliding_right_frame) instanceof RightFragment);
+
+        home.findViewById(R.id.leftNavBtn).performClick();
+        assertEquals(View.VISIBLE, left.getVisibility());
+        home.findViewById(R.id.leftNavBtn).performClick();
+        assertEquals(View.GONE, left.getVisibility());
+        home.findViewById(R.id.rightNavBtn).performClick();
+        assertEquals(View.VISIBLE, right.getVisibility());
+        assertEquals(View.GONE, left.getVisibility());
+        home.findViewById(R.id.rightNavBtn).performClick();
+        assertEquals(View.GONE, right.getVisibility());
+        assertEquals("", Screens.dialogText()); // the version check: this version is the newest
+    }
+
+    @Test
+    public void aNewerVersionOnTheStandInOffersItsDownload() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+        Screens.signIn("13900000402");
+        Screens.start();
+        Screens.await(() -> Screens.dialogText().contains("修复已知问题"));
+        pressText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下载");
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+    }
+
+    @Test
+    public void tabsSwitchAndLoadTheirLists() {
+        Screens.signIn("13900000403");
+        final Activity screen = Screens.start();
+        final View home = fragment(screen, "home").getView();
+        Screens.await(() -> bannerPages(home) == 2);
+        String[] tags = {"consult", "compi", "ask", "share"};
+        int[] tabs = {R.id.tab_1, R.id.tab_2, R.id.tab_3, R.id.tab_4};
+        for (int i = 0; i < tabs.length; i++) {
+            Screens.press(screen, tabs[i]);
+            assertEquals(tags[i], tabHost(screen).getCurrentTabTag());
+            final Fragment f = fragment(screen, tags[i]);
+            Screens.await(() -> rows(f.getView()) > 0);
+        }
+        Screens.press(screen, R.id.tab_5);
+        assertEquals(Constans.moreUrl, shadowOf((android.webkit.WebView) fragment(screen, "more").getView()
+                .findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void homeButtonsAndItsAddPanelOpenTheirTabsAndScreens() {
+        Screens.signIn("13900000404");
+        Activity screen = Screens.start();
+        int[] buttons = {R.id.matchButton, R.id.askButton, R.id.shareButton};
+        String[] tags = {"compi", "ask", "share"};
+        for (int i = 0; i < buttons.length; i++) {
+            Screens.press(screen, R.id.tab_0);
+            Screens.press(screen, buttons[i]);
+            assertEquals(tags[i], tabHost(screen).getCurrentTabTag());
+        }
+        Screens.press(screen, R.id.tab_0);
+        Screens.press(screen, R.id.buttonAdd);
+        Screens.press(screen, R.id.addMatchButton);
+        assertEquals("compi", tabHost(screen).getCurrentTabTag());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()); // the "publish a competition" choice
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        Screens.press(screen, R.id.tab_0);
+        Screens.press(screen, R.id.buttonAdd);
+        Screens.press(screen, R.id.addAskButton);
+        assertEquals("ask", tabHost(screen).getCurrentTabTag());
+        assertEquals(AskBallActivity.class.getName(), nextStarted(screen));
+
+        Screens.press(screen, R.id.tab_0);
+        Screens.press(screen, R.id.buttonAdd);
+        Screens.press(screen, R.id.addShareButton);
+        assertEquals("share", tabHost(screen).getCurrentTabTag());
+        assertEquals(ShareMessageActivity.class.getName(), nextStarted(screen));
+
+        Screens.press(screen, R.id.tab_0);
+        Screens.press(screen, R.id.jifenButton);
+        assertEquals(AskStartActivity.class.getName(), nextStarted(screen));
+        Screens.press(screen, R.id.friendButton);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.sliding_right_frame).getVisibility());
+    }
+
+    @Test
+    public void choosingTheCityStoresAndShowsIt() {
+        Screens.signIn("13900000405");
+        Activity screen = Screens.start();
+        // located through the location stand-in at start
+        assertEquals("厦门市", ((TextView) screen.findViewById(R.id.leftSlidingCityTV)).getText().toString());
+        assertEquals("1168", MyApplication.globalSPF.getString("local_city_id", null));
+
+        Screens.press(screen, R.id.tab_2);
+        View compi = fragment(screen, "compi").getView();
+        compi.findViewById(R.id.topSearchLeftBtn).performClick();
+        final Activity cities = Screens.next(screen);
+        assertEquals(CitySelectActivity.class, cities.getClass());
+        Screens.await(() -> Screens.texts(cities.getWindow().getDecorView()).contains("福州市"));
+        pressText(cities.getWindow().getDecorView(), "福州市");
+        assertTrue(cities.isFinishing());
+        assertEquals("1155", MyApplication.globalSPF.getString("local_city_id", null));
+        assertEquals("福州市", MyApplication.globalSPF.getString("local_city_name", null));
+
+        shadowOf(screen).receiveResult(cities.getIntent(), 9999, new Intent());
+        assertEquals("福州市", ((TextView) compi.findViewById(R.id.topSearchLeftBtn)).getText().toString());
+    }
+
+    @Test
+    public void scanningAFriendsQrCodeOpensTheirPage() {
+        String friend = Screens.signIn("13900000406");
+        Screens.signIn("13900000407");
+        Activity screen = Screens.start();
+        Screens.press(screen, R.id.signButton);
+        Activity add = Screens.next(screen);
+        assertEquals(IndexFriendAddActivity.class, add.getClass());
+        Screens.press(add, R.id.layout_to_qrcode);
+        QRCodeActivity scan = (QRCodeActivity) Screens.next(add);
+        Result code = new Result();
+        code.setContents(System.getProperty("golf.api.root") + "index.php?m=account&a=qrcode&id=" + friend);
+        scan.handleResult(code);
+        Intent member = nextIntent(scan);
+        assertEquals(MemberInfoActivity.class.getName(), member.getComponent().getClassName());
+        assertEquals(friend, member.getStringExtra("member_id"));
+    }
+
+    private static Fragment fragment(Activity a, String tag) {
+        return ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static TabHost tabHost(Activity a) {
+        return (TabHost) a.findViewById(android.R.id.tabhost);
+    }
+
+    private static String nextStarted(Activity a) {
+        return nextIntent(a).getComponent().getClassName();
+    }
+
+    private static Intent nextIntent(final Activity a) {
+        final Intent[] started = new Intent[1];
+        Screens.await(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static int bannerPages(View home) {
+        ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.advBanner)).getChildAt(0);
+        return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
+    }
+
+    /** Clicks the first shown view with this text. */
+    private static void pressText(View root, String text) {
+        View v = find(root, text);
+        assertNotNull(text, v);
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The most rows that one list of the view shows (headers and footers left out). */
+    private static int rows(View v) {
+        int n = 0;
+        if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
+            ListView l = (ListView) v;
+            n = l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                n = Math.max(n, rows(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return n;
     }
 }

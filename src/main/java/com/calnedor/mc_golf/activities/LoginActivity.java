@@ -276,6 +276,8 @@ public class LoginActivity extends BaseActivity implements BaseThread.ThreadBean
                             Intent intent = new Intent(LoginActivity.this, RegisterAuthActivity.class);
                             intent.putExtra("mid", data);
                             startActivity(intent);
+                        } else {
+                            showMessage(msg);
                         }
                     }
 

@@ -544,7 +544,15 @@ public class AskFM extends Fragment implements
 	
 	@Override
 	public void handleNavTitle() {
-		
+		// 标题弹出 约球友/预约球场/预约教练 切换菜单，选择结果回到 handleItemClick
+		initPopupDatas();
+		PopupTopView popView = new PopupTopView(getActivity(), null, mPopupList);
+		popView.setPopupTopViewInterface(this);
+		popWin = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
+		popWin.setBackgroundDrawable(new BitmapDrawable());
+		popWin.setOutsideTouchable(true);
+		popWin.setFocusable(true);
+		popWin.showAsDropDown(mNavLayout.getTitleView(), 0, 3);
 	}
 
 	@Override

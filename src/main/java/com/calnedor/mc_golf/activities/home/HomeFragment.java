@@ -322,7 +322,7 @@ public class HomeFragment extends BaseCacheFragment {
                 // Only code 1 is handled. Any other code just closes the dialog and leaves the
                 // banner empty, without a message.
                 if (code == 1) {
-                    AdvResponse result = new Gson().fromJson(response, AdvResponse.class);
+                    AdvResponse result = new Gson().fromJson(url, AdvResponse.class);
                     List<String> networkImages = new ArrayList<>();
                     if (result != null && result.ads != null) {
                         for (AdvResponse.Adv qinfo : result.ads) {

@@ -215,11 +215,10 @@ public class ShareLocalMapActivity extends BaseActivity implements NavigationLay
         //获取数据
         Intent intent = new Intent();
         intent.putExtra("address",bDLocation.getAddrStr());
-        intent.putExtra("longitude",bDLocation.getLongitude());
-        intent.putExtra("latitude",bDLocation.getLatitude());
+        intent.putExtra("longitude",String.valueOf(bDLocation.getLongitude()));
+        intent.putExtra("latitude",String.valueOf(bDLocation.getLatitude()));
 
-        // The caller receives result 999 with "address" as a string and "longitude"/"latitude" as
-        // doubles.
+        // The caller receives result 999 with "address", "longitude" and "latitude" as strings.
         setResult(999,intent);
 
         finish();

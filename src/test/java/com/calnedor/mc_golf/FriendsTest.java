@@ -1,0 +1,353 @@
+package com.calnedor.mc_golf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.calnedor.mc_golf.activities.common.MemberInfoActivity;
+import com.calnedor.mc_golf.activities.home.IndexFriendAddActivity;
+import com.calnedor.mc_golf.activities.home.QRCodeActivity;
+import com.calnedor.mc_golf.activities.sliding.RightFragment;
+import com.calnedor.mc_golf.activities.sliding.right.FriendAddActivity;
+import com.calnedor.mc_golf.activities.sliding.right.FriendAddPhoneActivity;
+import com.calnedor.mc_golf.activities.sliding.right.FriendGroupActivity;
+import com.calnedor.mc_golf.activities.sliding.right.FriendGroupAddActivity;
+import com.calnedor.mc_golf.activities.sliding.right.FriendNewListActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import me.dm7.barcodescanner.zbar.Result;
+
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.List;
+
+/** Friends, friend groups, teams and companies: the right panel and the screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+
+    @Test
+    public void friendFoundBySearchAcceptsTheRequestAndGetsANoteName() {
+        String bob = Screens.signIn("13700000101");
+        String alice = Screens.signIn("13700000102");
+        FragmentActivity main = right();
+        press(main.findViewById(R.id.rightSlidingAddBtn));
+        Activity add = Screens.next(main);
+        assertEquals(FriendAddActivity.class, add.getClass());
+        Screens.type(add, R.id.friendAddSearchET, "13700000101");
+        Screens.press(add, R.id.searchBtn);
+        AdapterView<?> found = add.findViewById(R.id.friendAddListView);
+        Screens.await(() -> texts(found).contains("13700000101"));
+        press(row(found, "13700000101").findViewById(R.id.listItemRightSlidingAddBtn));
+        ((EditText) window(R.id.popupMemberInfoViewNameET)).setText("我是爱丽丝");
+        press(window(R.id.popupMemberInfoViewSubmitBtn));
+        Screens.await(() -> Screens.dialogText().contains("好友申请已发送"));
+
+        be(bob);
+        FragmentActivity bobs = right();
+        Screens.await(() -> bobs.findViewById(R.id.listItemRedPoint).isShown());
+        press(bobs.findViewById(R.id.rightSlidingNewFriendLL));
+        Activity asks = Screens.next(bobs);
+        assertEquals(FriendNewListActivity.class, asks.getClass());
+        AdapterView<?> askList = asks.findViewById(R.id.friendNewListView);
+        Screens.await(() -> texts(askList).contains("我是爱丽丝"));
+        press(row(askList, "13700000102").findViewById(R.id.listItemFriendNewAgreeBtn));
+        Screens.await(() -> texts(askList).contains("已通过"));
+
+        be(alice);
+        FragmentActivity mine = right();
+        ExpandableListView friends = mine.findViewById(R.id.rightSlidingFriendXListView);
+        Screens.await(() -> texts(friends).contains("13700000101"));
+        press(row(friends, "13700000101").findViewById(R.id.listItemRightSlidingLL));
+        Activity profile = Screens.next(mine);
+        assertEquals(MemberInfoActivity.class, profile.getClass());
+        Screens.await(() -> Screens.texts(profile.getWindow().getDecorView()).contains("13700000101"));
+        assertTrue(profile.findViewById(R.id.memberInfoCallBtn).isShown());
+        Screens.press(profile, R.id.memberInfoNotenameBtn);
+        ((EditText) window(R.id.popupMemberInfoViewNameET)).setText("老鲍");
+        press(window(R.id.popupMemberInfoViewSubmitBtn));
+        Screens.await(() -> "老鲍".equals(((TextView) profile.findViewById(R.id.memberInfoDetailNotenameTV)).getText().toString()));
+    }
+
+    @Test
+    public void contactsWhoAreMembersGetARequestAndTheOthersAnInvitation() {
+        Screens.signIn("13700000201");
+        Screens.signIn("13700000202");
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        FragmentActivity main = right();
+        press(main.findViewById(R.id.rightSlidingAddBtn));
+        Activity add = Screens.next(main);
+        Screens.press(add, R.id.friendAddAddressbookTV);
+        Activity contacts = Screens.next(add);
+        assertEquals(FriendAddPhoneActivity.class, contacts.getClass());
+        AdapterView<?> list = contacts.findViewById(R.id.teamAddListView);
+        Screens.await(() -> texts(list).contains("卡罗尔") && texts(list).contains("戴夫"));
+        press(row(list, "卡罗尔").findViewById(R.id.listItemPhoneAddBtn));
+        Screens.await(() -> Screens.dialogText().contains("好友申请已发送"));
+        press(row(list, "戴夫").findViewById(R.id.listItemPhoneAddBtn));
+        Screens.await(() -> Screens.dialogText().contains("已向13800000203发送邀请短信"));
+    }
+
+    @Test
+    public void scanningAMembersQrCodeOpensTheProfileToAddThem() throws Exception {
+        String erin = Screens.signIn("13700000301");
+        Screens.signIn("13700000302");
+        Activity home = Robolectric.buildActivity(IndexFriendAddActivity.class).setup().get();
+        Screens.press(home, R.id.layout_to_qrcode);
+        QRCodeActivity scanner = (QRCodeActivity) Screens.next(home);
+        Result scanned = new Result();
+        scanned.setContents(new JSONObject(get("index.php?m=account&a=info&mid=" + erin)).getJSONObject("data").getJSONObject("info").getString("qrcode"));
+        scanner.handleResult(scanned);
+        Activity profile = Screens.next(scanner);
+        assertEquals(MemberInfoActivity.class, profile.getClass());
+        Screens.await(() -> profile.findViewById(R.id.memberInfoAddBtn).isShown());
+        assertTrue(Screens.texts(profile.getWindow().getDecorView()).contains("13700000301"));
+        Screens.press(profile, R.id.memberInfoAddBtn);
+        Screens.await(() -> Screens.dialogText().contains("好友申请已发送"));
+    }
+
+    @Test
+    public void friendGroupIsMadeOfTwoFriendsThenRenamedAndDeleted() throws Exception {
+        String bob = Screens.signIn("13700000401");
+        String carol = Screens.signIn("13700000402");
+        String alice = Screens.signIn("13700000403");
+        befriend(alice, bob);
+        befriend(alice, carol);
+        FragmentActivity main = right();
+        press(main.findViewById(R.id.rightSlidingNewFriendLL2));
+        Activity groups = open(main);
+        assertEquals(FriendGroupActivity.class, groups.getClass());
+        Screens.await(() -> groups.findViewById(R.id.friendGroupTVLL).isShown());
+        Screens.press(groups, R.id.rightNavBtn);
+        Activity select = open(groups);
+        AdapterView<?> friends = select.findViewById(R.id.friendGroupSelectListView);
+        Screens.await(() -> texts(friends).contains("13700000402"));
+        press(row(friends, "13700000401").findViewById(R.id.listItemGroupSelectCB));
+        press(row(friends, "13700000402").findViewById(R.id.listItemGroupSelectCB));
+        Screens.press(select, R.id.friendGroupSelectBtn);
+        Activity add = open(select);
+        assertEquals(FriendGroupAddActivity.class, add.getClass());
+        assertTrue(texts(add.findViewById(R.id.friendGroupAddGV)).containsAll(Arrays.asList("13700000401", "13700000402")));
+        Screens.press(add, R.id.friendGroupAddBtn);
+        assertEquals("分组名称不能为空", ShadowToast.getTextOfLatestToast());
+        Screens.type(add, R.id.friendGroupAddET, "周末球友");
+        Screens.press(add, R.id.friendGroupAddBtn);
+        Screens.await(add::isFinishing);
+        returned(select, groups);
+        AdapterView<?> list = groups.findViewById(R.id.friendGroupListView);
+        Screens.await(() -> texts(list).contains("周末球友"));
+
+        list.performItemClick(row(list, "周末球友"), 0, 0);
+        Activity edit = open(groups);
+        AdapterView<?> members = edit.findViewById(R.id.friendGroupAddGV);
+        Screens.await(() -> texts(members).contains("13700000402"));
+        press(row(members, "13700000402").findViewById(R.id.listItemRedPoint));
+        Screens.type(edit, R.id.friendGroupAddET, "周六球友");
+        Screens.press(edit, R.id.friendGroupAddBtn);
+        Screens.await(edit::isFinishing);
+        returned(edit, groups);
+        Screens.await(() -> texts(list).contains("周六球友"));
+        list.performItemClick(row(list, "周六球友"), 0, 0);
+        Activity again = open(groups);
+        AdapterView<?> left = again.findViewById(R.id.friendGroupAddGV);
+        Screens.await(() -> texts(left).contains("13700000401"));
+        assertFalse(texts(left).contains("13700000402"));
+        Screens.press(again, R.id.friendGroupDelBtn);
+        pressDialog("确定");
+        Screens.await(again::isFinishing);
+        returned(again, groups);
+        Screens.await(() -> groups.findViewById(R.id.friendGroupTVLL).isShown());
+    }
+
+    // ---- helpers ----
+
+    private static FragmentActivity right() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RightFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    private static void press(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The phone's address book: two contacts, one of them a member (13700000201). */
+    public static class AddressBook extends ContentProvider {
+        private static final String[][] PEOPLE = {{"1", "卡罗尔", "137-0000-0201"}, {"2", "戴夫", "138 0000 0203"}};
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            boolean phones = uri.getPath().contains("phones");
+            MatrixCursor c = new MatrixCursor(phones ? new String[]{"data1"} : new String[]{"_id", "display_name"});
+            for (String[] p : PEOPLE) {
+                if (!phones) {
+                    c.addRow(new Object[]{p[0], p[1]});
+                } else if (selection.equals("contact_id=" + p[0])) {
+                    c.addRow(new Object[]{p[2]});
+                }
+            }
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static final Map<Activity, Intent> STARTED = new HashMap<>();
+
+    /** Screens.next, remembering the intent so that the screen's result can go back. */
+    private static Activity open(Activity from) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        Activity a = Screens.next(from);
+        STARTED.put(a, intent != null ? intent : a.getIntent());
+        return a;
+    }
+
+    /** The finished screen's result reaches the screen that started it, as on returning to it. */
+    private static void returned(Activity done, Activity to) {
+        shadowOf(to).receiveResult(STARTED.get(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the button of the dialog shown last. */
+    private static void pressDialog(String text) {
+        for (View v : views(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
+            if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
+                press(v);
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private static List<View> views(View v) {
+        List<View> out = new ArrayList<>();
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Makes two members friends through the stand-in's API, as their phones would. */
+    private static void befriend(String mid, String rid) throws Exception {
+        get("app.php?m=friend&a=add&mid=" + mid + "&rid=" + rid);
+        JSONArray asks = new JSONObject(get("app.php?m=friend&a=sign_list&mid=" + rid)).getJSONObject("data").getJSONArray("list");
+        get("app.php?m=friend&a=doit&status=1&mid=" + rid + "&sid=" + asks.getJSONObject(asks.length() - 1).getString("sid"));
+    }
+
+    /** A GET on the stand-in, as another phone would send it. */
+    private static String get(String path) throws Exception {
+        try (Scanner in = new Scanner(new URL(System.getProperty("golf.api.root") + path).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /** The user that the next start finds stored. */
+    private static void be(String mid) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Constans.PREFS_NAME, 0).edit()
+                .putString(Constans.PREFS_KEY_USER, mid).commit();
+    }
+
+    /** The texts of every row of a list, as its adapter draws them. */
+    private static List<String> texts(AdapterView<?> list) {
+        List<String> out = new ArrayList<>();
+        Adapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            out.addAll(Screens.texts(a.getView(i, null, list)));
+        }
+        return out;
+    }
+
+    /** The row of a list that shows the text, as its adapter draws it (its buttons act on that row). */
+    private static View row(AdapterView<?> list, String text) {
+        Adapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View v = a.getView(i, null, list);
+            if (Screens.texts(v).contains(text)) {
+                return v;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** A view of the newest window (screen, dialog or popup) that has it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T window(int id) {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            Field f = global.getClass().getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<View> roots = (List<View>) f.get(global);
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View v = roots.get(i).findViewById(id);
+                if (v != null) {
+                    return (T) v;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no window shows " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
+    }
+}

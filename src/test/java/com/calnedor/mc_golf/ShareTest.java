@@ -1,0 +1,254 @@
+package com.calnedor.mc_golf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.calnedor.mc_golf.activities.assemble.AssembleWebPlayActivity;
+import com.calnedor.mc_golf.activities.common.ImagePreviewActivity;
+import com.calnedor.mc_golf.activities.consult.ConsultDetailActivity;
+import com.calnedor.mc_golf.activities.course.CourseBookedInfoActivity;
+import com.calnedor.mc_golf.activities.course.CourseBookedOrdersActivity;
+import com.calnedor.mc_golf.activities.course.CourseInfoActivity;
+import com.calnedor.mc_golf.activities.share.ShareMessageActivity;
+import com.calnedor.mc_golf.activities.share.ShareVoteDetailActivity;
+import com.calnedor.mc_golf.networks.bean.CourseBookedDate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.List;
+
+/** The share tab (feed, posts, likes, comments, votes), news, course booking, assemblies and image preview. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    @Test
+    public void postWithPictureAndPlaceThenLikeCommentAndVote() {
+        Activity main = shareTab("13900000801");
+        ListView feed = (ListView) main.findViewById(R.id.shareList);
+        Screens.await(() -> rowWith(feed, "投个票") != null);
+
+        Screens.press(main, R.id.share_tab_1);
+        Activity post = Screens.next(main);
+        assertEquals(ShareMessageActivity.class, post.getClass());
+        Screens.type(post, R.id.shareMessageET, "今天在海湾打出了82杆");
+        Screens.press(post, R.id.sharePhoto1Btn);
+        assertEquals(View.VISIBLE, post.findViewById(R.id.shareMessagePhoto1IV).getVisibility());
+        Screens.press(post, R.id.shareLocalBtn);
+        Activity map = Screens.next(post);
+        Screens.press(map, R.id.rightNavBtn);
+        back(map, post);
+        assertTrue(Screens.texts(post.getWindow().getDecorView()).contains("福建省厦门市思明区"));
+        Screens.press(post, R.id.rightNavBtn);
+        Screens.await(post::isFinishing);
+        back(post, main);
+        assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
+        Screens.await(() -> rowWith(feed, "82杆") != null && rowWith(feed, "投个票") != null);
+        assertEquals(View.VISIBLE, rowWith(feed, "82杆").findViewById(R.id.listItemSharePhoto1IV).getVisibility());
+
+        rowWith(feed, "82杆").findViewById(R.id.listItemShareThumbRL).performClick();
+        Screens.await(() -> "点赞成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Screens.texts(feed).contains("你和1个人觉得很赞"));
+
+        rowWith(feed, "82杆").findViewById(R.id.listItemShareCommentRL).performClick();
+        View popup = popup().getContentView();
+        ((EditText) popup.findViewById(R.id.popupShareCommentET)).setText("下次一起");
+        popup.findViewById(R.id.popupShareCommentSubmitBtn).performClick();
+        Screens.await(() -> rowWith(feed, "1条评论") != null);
+        assertTrue(Screens.texts(rowWith(feed, "82杆")).toString().contains("下次一起"));
+
+        rowWith(feed, "投个票").findViewById(R.id.item_share_vote_btn).performClick();
+        Activity vote = Screens.next(main);
+        assertEquals(ShareVoteDetailActivity.class, vote.getClass());
+        assertTrue(Screens.texts(vote.getWindow().getDecorView()).contains("67%(2)"));
+        Screens.press(vote, R.id.shareVoteDetailOptionBtn2);
+        Screens.press(vote, R.id.share_vote_detail_submit);
+        Screens.await(vote::isFinishing);
+        back(vote, main);
+        assertEquals("投票成功！", ShadowToast.getTextOfLatestToast());
+        Screens.await(() -> rowWith(feed, "投个票") != null);
+        Activity again = open(rowWith(feed, "投个票").findViewById(R.id.item_share_vote_btn), main);
+        assertTrue(Screens.texts(again.getWindow().getDecorView()).contains("50%(2)"));
+        Screens.press(again, R.id.shareVoteDetailMemberBtn);
+        Screens.await(() -> popup() != null
+                && popup().isShowing());
+        ListView voters = (ListView) popup().getContentView().findViewById(R.id.shareVoteDetailMemberLV);
+        assertTrue(position(voters, "王建国,李明") >= 0 && position(voters, "张伟,13900000801") >= 0);
+    }
+
+    @Test
+    public void newsListOpensAnItem() {
+        Screens.signIn("13900000802");
+        Activity main = Screens.start();
+        Screens.press(main, R.id.tab_1);
+        Screens.await(() -> listWith(main.findViewById(R.id.consultNewsViewPager), "美巡赛季末总决赛落幕") != null);
+        ListView list = listWith(main.findViewById(R.id.consultNewsViewPager), "美巡赛季末总决赛落幕");
+        assertTrue(position(list, "大师赛首轮：两名球手并列领先") >= 0);
+        clickRow(list, "美巡赛季末总决赛落幕");
+        Activity detail = Screens.next(main);
+        assertEquals(ConsultDetailActivity.class, detail.getClass());
+        Screens.await(() -> Screens.texts(detail.getWindow().getDecorView()).contains("美巡赛季末总决赛落幕"));
+        assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("2024-09-02"));
+    }
+
+    @Test
+    public void bookACourseAndPayWithWeChat() {
+        Activity main = shareTab("13900000803");
+        Screens.press(main, R.id.share_tab_3);
+        Activity courses = Screens.next(main);
+        ListView list = (ListView) courses.findViewById(R.id.lv_course);
+        Screens.await(() -> rowWith(list, "厦门东山湖高尔夫球会") != null && rowWith(list, "厦门海湾高尔夫俱乐部") != null);
+        clickRow(list, "厦门海湾高尔夫俱乐部");
+        Activity info = Screens.next(courses);
+        assertEquals(CourseInfoActivity.class, info.getClass());
+
+        Screens.press(info, R.id.rb_intro);
+        Screens.await(() -> Screens.texts(info.getWindow().getDecorView()).contains("18洞72杆锦标赛级球场，依海而建，草种为百慕大。"));
+        Screens.press(info, R.id.rb_comment);
+        Screens.type(info, R.id.input_comment, "球道宽阔，适合新手");
+        Screens.press(info, R.id.btn_comment_post);
+        ListView comments = (ListView) info.findViewById(R.id.lv_comments);
+        Screens.await(() -> rowWith(comments, "球道宽阔，适合新手") != null && rowWith(comments, "果岭速度很好，球童服务周到。") != null);
+
+        Screens.press(info, R.id.rb_book);
+        GridView days = (GridView) info.findViewById(R.id.gv_days);
+        String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        int cell = 0;
+        while (day(days, cell).isNull() || !day(days, cell).getDayOfMonth().equals(today)) cell++;
+        final int todayCell = cell;
+        Screens.await(() -> day(days, todayCell).isOpenBooked());
+        days.performItemClick(null, todayCell, todayCell);
+        ListView prices = (ListView) info.findViewById(R.id.lv_booked_prices);
+        Screens.await(() -> rowWith(prices, "07:00 - 12:00： 760") != null && rowWith(prices, "12:00 - 17:00： 680") != null);
+        rowWith(prices, "07:00 - 12:00： 760").findViewById(R.id.btn_booked_info).performClick();
+        View sheet = (View) info.getWindow().getDecorView().findViewById(R.id.layout_arrow).getParent();
+        assertTrue(Screens.texts(sheet).contains("￥ 760"));
+        sheet.findViewById(R.id.btn_booked_info).performClick();
+        Activity form = Screens.next(info);
+        assertEquals(CourseBookedInfoActivity.class, form.getClass());
+        Screens.await(() -> Screens.texts(form.getWindow().getDecorView()).contains("应付价格：760*1 元"));
+
+        Screens.press(form, R.id.input_real_name);
+        View names = (View) form.getWindow().getDecorView().findViewById(R.id.layout_container).getParent();
+        ((EditText) names.findViewById(R.id.input_real_name)).setText("陈大伟");
+        names.findViewById(R.id.btn_confirm).performClick();
+        Screens.press(form, R.id.btn_order);
+        Screens.await(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
+                .anyMatch(l -> l.msg.contains("sendReq failed")));
+
+        Screens.press(courses, R.id.topSearchRightBtn);
+        Activity orders = Screens.next(courses);
+        assertEquals(CourseBookedOrdersActivity.class, orders.getClass());
+        ListView rows = (ListView) orders.findViewById(R.id.lv_orders);
+        Screens.await(() -> rowWith(rows, "厦门海湾高尔夫俱乐部") != null);
+        List<String> order = Screens.texts(rowWith(rows, "厦门海湾高尔夫俱乐部"));
+        assertTrue(order.toString(), order.contains("人数：1人") && order.contains("￥ 760") && order.contains("未支付"));
+    }
+
+    @Test
+    public void assembliesOpenTheirPage() {
+        Activity main = shareTab("13900000804");
+        Screens.press(main, R.id.share_tab_2);
+        Activity assembles = Screens.next(main);
+        ListView list = (ListView) assembles.findViewById(R.id.lv_assemble);
+        Screens.await(() -> rowWith(list, "挥杆教学视频：短杆切球") != null && rowWith(list, "秋季球友集结：海湾高尔夫畅打日") != null);
+        clickRow(list, "秋季球友集结：海湾高尔夫畅打日");
+        Activity page = Screens.next(assembles);
+        assertEquals(AssembleWebPlayActivity.class, page.getClass());
+        assertTrue(Screens.texts(page.getWindow().getDecorView()).contains("秋季球友集结：海湾高尔夫畅打日"));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.wv_assemble)).getLastLoadedUrl().endsWith("files/assemble85.html"));
+    }
+
+    @Test
+    public void pictureOfAPostOpensThePreview() {
+        Activity main = shareTab("13900000805");
+        ListView feed = (ListView) main.findViewById(R.id.shareList);
+        Screens.await(() -> rowWith(feed, "投个票") != null);
+        rowWith(feed, "投个票").findViewById(R.id.listItemSharePhoto2IV).performClick();
+        Activity preview = Screens.next(main);
+        assertEquals(ImagePreviewActivity.class, preview.getClass());
+        assertTrue(Screens.texts(preview.getWindow().getDecorView()).contains("2/2"));
+        Screens.await(() -> preview.findViewById(R.id.image) != null);
+    }
+
+    // ---- helpers ----
+
+    /** A new user's main screen, on the share tab. */
+    private static Activity shareTab(String phone) {
+        Screens.signIn(phone);
+        Activity main = Screens.start();
+        Screens.press(main, R.id.tab_4);
+        return main;
+    }
+
+    /** The list row (built by the list's own adapter) that shows the text, or null. */
+    private static View rowWith(ListView list, String text) {
+        int i = position(list, text);
+        return i < 0 ? null : list.getAdapter().getView(i, null, list);
+    }
+
+    private static int position(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (Screens.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void clickRow(ListView list, String text) {
+        int i = position(list, text);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+    }
+
+    /** The list under the view that has a row showing the text, or null. */
+    private static ListView listWith(View v, String text) {
+        if (v instanceof ListView && ((ListView) v).getAdapter() != null && position((ListView) v, text) >= 0) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = listWith(((ViewGroup) v).getChildAt(i), text);
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    private static CourseBookedDate day(GridView days, int cell) {
+        return (CourseBookedDate) days.getItemAtPosition(cell);
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Presses the view, and starts the screen that it opens. */
+    private static Activity open(View v, Activity from) {
+        v.performClick();
+        return Screens.next(from);
+    }
+
+    /** The screen has finished: its result goes back to the screen that started it. */
+    private static void back(Activity child, Activity parent) {
+        Intent result = shadowOf(child).getResultIntent();
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), result);
+        Screens.await(() -> true);
+    }
+}

@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -206,6 +207,8 @@ public class Server {
             res = row == null ? res(0, "记录不存在", "") : res(1, "操作成功", "");
         } else if (listed("ack", r)) {
             res = res(1, "操作成功", new JsonObject());
+        } else if (MINE.contains(r)) {
+            res = mine(r, p);
         } else if (m.equals("account") || m.equals("password") || m.equals("oauth")) {
             res = account(a, post, p);
         } else if (m.equals("friend") || m.equals("txl") || r.equals("friends_group/all") || r.equals("friends_group/lists") || r.equals("friends_group/edit")) {
@@ -307,6 +310,7 @@ public class Server {
             if (!Arrays.asList("m", "a", "id", "mid").contains(k)) r.addProperty(k, v);
         });
         if (p.containsKey("start_date")) r.addProperty("start_time", unix(p.get("start_date"), p.get("start_time")));
+        else if (p.getOrDefault("start_time", "").matches("\\d{4}-\\d{2}-\\d{2}")) r.addProperty("start_time", unix(p.get("start_time"), null));
         return res(1, "保存成功", out(m, r));
     }
 
@@ -325,6 +329,7 @@ public class Server {
         fill(r, t.substring(t.lastIndexOf('.') + 1) + "_id", id, "dateline", now, "sign_time", now,
                 "post_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         if (p.containsKey("date")) fill(r, "start_time", unix(p.get("date"), p.get("time")));
+        if (str(r, "start_time").matches("\\d{4}-\\d{2}-\\d{2}")) r.addProperty("start_time", unix(str(r, "start_time"), null)); // a score's day
         JsonArray pics = new JsonArray();
         p.forEach((k, v) -> {
             if (k.matches("pic\\d+")) pics.add(obj("url", v));
@@ -360,6 +365,10 @@ public class Server {
             for (String k : new String[]{n[0], n[0] + "_name"}) {
                 if (ref != null && str(o, k).isEmpty()) o.addProperty(k, str(ref, "name"));
             }
+        }
+        JsonObject labels = conf.getAsJsonObject("labels").getAsJsonObject(t); // e.g. a score's type: its type_name
+        for (String k : labels == null ? Collections.<String>emptySet() : labels.keySet()) {
+            if (labels.getAsJsonObject(k).has(str(o, k))) o.add(k + "_name", labels.getAsJsonObject(k).get(str(o, k)));
         }
         JsonObject refs = conf.getAsJsonObject("refs").getAsJsonObject(t); // e.g. a post's vote_id: its "vote"
         for (String k : refs == null ? Collections.<String>emptySet() : refs.keySet()) {
@@ -468,7 +477,7 @@ public class Server {
     }
 
     private static JsonObject newAccount() {
-        JsonObject u = obj("id", String.valueOf(nextId), "mid", String.valueOf(nextId++));
+        JsonObject u = obj("id", String.valueOf(nextId), "mid", String.valueOf(nextId++), "create_time", String.valueOf(System.currentTimeMillis() / 1000));
         table("account").add(u);
         return u;
     }
@@ -599,7 +608,7 @@ public class Server {
         JsonObject u = find("account", id);
         String name = u == null ? "" : name(u);
         return obj("id", id, "rid", id, "friend_id", id, "mid", id, "r_name", name, "friend_name", name, "real_name", name,
-                "face", u == null ? "" : str(u, "user_face"), "mobile_phone", u == null ? "" : str(u, "mobile_phone"), "spell_tit", "", "is_check", "0");
+                "face", u == null || str(u, "user_face").isEmpty() ? base + "files/face.png" : str(u, "user_face"), "mobile_phone", u == null ? "" : str(u, "mobile_phone"), "spell_tit", "", "is_check", "0");
     }
 
     // ---- scoring a round (m=appointment: players, scorer, notes, prizes, PK rules, hole order, card, statistics) ----
@@ -729,6 +738,7 @@ public class Server {
                 table("appointment.score").removeIf(x -> str(x, "sign_id").equals(p.get("sign_id")) && str(x, "hole").equals(p.get("hole")));
                 table("appointment.score").add(obj("appointment_id", str(ap, "id"), "sign_id", p.get("sign_id"), "hole", p.get("hole"), "bzg", p.get("bzg"),
                         "zong", p.get("zong"), "tui", p.getOrDefault("tui", ""), "sqd", p.getOrDefault("sqd", "")));
+                result(ap, sign);
                 return res(1, "保存成功", obj("score_records", scores(ap).size(), "score_nums", players.size() * holes(ap).size()));
             case "datatj": // the statistics
                 JsonArray nineNames = new JsonArray();
@@ -837,6 +847,21 @@ public class Server {
         o.addProperty("sgl", String.valueOf(n[9] == 0 ? 0 : (double) n[8] / n[9]));
         o.add("half", half);
         return o;
+    }
+
+    /** A member's round in their scores (m=results): strokes and putts so far, the others of the group. */
+    private static void result(JsonObject ap, JsonObject s) {
+        String who = str(s, "member_id");
+        if (who.isEmpty() || who.equals("0")) return;
+        JsonObject r = table("results").stream().filter(x -> str(x, "rec_id").equals(str(ap, "id")) && str(x, "mid").equals(who)).findFirst().orElse(null);
+        if (r == null) table("results").add(r = obj("id", String.valueOf(nextId++), "mid", who, "type", "appointment", "rec_id", str(ap, "id"),
+                "start_time", str(ap, "start_time"), "stadium_id", str(ap, "stadium_id")));
+        List<String> others = new ArrayList<>();
+        players(ap).stream().filter(x -> x != s).forEach(x -> others.add(str(out("appointment.sign", x), "real_name")));
+        JsonObject st = stats(ap, s);
+        r.addProperty("zong", str(st, "zg"));
+        r.addProperty("tui", str(st, "tg"));
+        r.addProperty("group_user", String.join(",", others));
     }
 
     /** The posted "x[k]=v" fields of one name x, as {k: v}. */
@@ -1067,6 +1092,11 @@ public class Server {
                 if (r.equals("match/modify")) return save("match", p);
                 p.put("type_name", p.getOrDefault("type_id", "").equals("2") ? "企业赛" : p.getOrDefault("type_id", "").equals("3") ? "联赛" : "球队赛");
                 return res(1, "发布成功", add("match", p));
+            case "match/add_sign_friend": case "match/add_sign_team": // a player by name and phone, kept by who adds it (or by its team)
+                JsonObject known = by("mobile_phone", p.get("mobile_phone"));
+                table("match.guest").add(obj("id", known == null ? String.valueOf(nextId++) : str(known, "id"), "owner", mid, "team_id", r.endsWith("team") ? tid : "",
+                        "real_name", p.getOrDefault("real_name", ""), "mobile_phone", p.getOrDefault("mobile_phone", "")));
+                return res(1, "添加成功", "");
         }
         if (mt == null) return res(0, "赛事不存在", "");
         String round = first(p, "match_round", "round") == null ? "1" : first(p, "match_round", "round"), time = first(p, "time_type", "want_time");
@@ -1344,6 +1374,68 @@ public class Server {
         return o;
     }
 
+    // ---- the left menu: trips, message counts, applications to my games, team notices, park bookings and replies ----
+
+    private static final Set<String> MINE = new HashSet<>(Arrays.asList("account/trip", "account/msg", "appointment/mypost",
+            "team/announce", "msg/stadium_reply", "stadium/dorder"));
+
+    private static JsonObject mine(String r, Map<String, String> p) {
+        String mid = p.get("mid"), now = String.valueOf(System.currentTimeMillis() / 1000);
+        JsonObject u = find("account", mid), d;
+        if (u == null) return res(0, "请先登录", "");
+        JsonArray l = new JsonArray();
+        switch (r) {
+            case "account/trip": // the games joined (invitations, competitions) by park, the coming ones, the parks booked
+                List<JsonObject> games = new ArrayList<>();
+                table("appointment").stream().filter(g -> players(g).stream().anyMatch(s -> str(s, "member_id").equals(mid))).forEach(g -> games.add(out("appointment", g)));
+                int invitations = games.size();
+                table("match").stream().filter(m -> signed(m, mid) != null).forEach(m -> games.add(out("match", m)));
+                Map<String, Integer> byPark = new LinkedHashMap<>();
+                games.forEach(g -> byPark.merge(str(g, "stadium_name"), 1, Integer::sum));
+                byPark.forEach((name, n) -> l.add(obj("stadium_name", name, "order_num", String.valueOf(n))));
+                long days = (toInt(now, 0) - toInt(str(u, "create_time"), toInt(now, 0))) / 86400 + 1;
+                return res(1, "", obj("day", String.valueOf(days), "appointment", String.valueOf(invitations), "match", String.valueOf(games.size() - invitations),
+                        "stadium", String.valueOf(table("stadium.order").stream().filter(o -> str(o, "mid").equals(mid)).count()),
+                        "apping", String.valueOf(games.stream().limit(invitations).filter(g -> toInt(str(g, "start_time"), 0) > toInt(now, 0)).count()), "stadium_area", l));
+            case "account/msg": // what waits: applications to my invitations, my teams' notices, park replies, system messages
+                Set<String> teams = new HashSet<>();
+                table("team.member").stream().filter(m -> str(m, "member_id").equals(mid) && str(m, "is_pass").equals("1")).forEach(m -> teams.add(str(m, "team_id")));
+                long waiting = table("appointment").stream().filter(g -> str(g, "mid").equals(mid)).mapToLong(g -> players(g).stream().filter(s -> str(s, "is_pass").equals("0")).count()).sum();
+                return res(1, "", obj("friend", String.valueOf(waiting),
+                        "team", String.valueOf(table("team.announce").stream().filter(a -> teams.contains(str(a, "team_id"))).count()),
+                        "stadium", String.valueOf(table("msg.stadium_reply").stream().filter(m -> str(m, "mid").equals(mid)).count()),
+                        "system", String.valueOf(table("msg.system").size())));
+            case "appointment/mypost": // who applied to play in my invitations
+                for (JsonObject g : table("appointment")) {
+                    if (!str(g, "mid").equals(mid)) continue;
+                    JsonObject o = out("appointment", g);
+                    players(g).stream().filter(s -> !str(s, "member_id").equals(mid)).forEach(s -> l.add(obj("appointment_id", str(g, "id"), "appointment_user", str(o, "poster"),
+                            "member_id", str(s, "member_id"), "real_name", str(out("appointment.sign", s), "real_name"), "sign_time", str(s, "sign_time"),
+                            "is_pass", str(out("appointment.sign", s), "is_pass"), "stadium", str(o, "stadium_name"), "start_time", str(o, "start_time"), "appointment_type", str(o, "type_id"))));
+                }
+                return res(1, "", obj("list", l));
+            case "team/announce": // a team's notices, under its name
+                d = list("team.announce", p, false, r);
+                JsonObject team = find("team", p.get("team_id"));
+                d.getAsJsonObject("data").addProperty("team_name", team == null ? "" : str(team, "name"));
+                return d;
+            case "msg/stadium_reply": // the parks' replies to my bookings, under the park's name
+                d = list("msg.stadium_reply", p, true, r);
+                JsonObject park = find("stadium", p.get("stadium_id"));
+                d.getAsJsonObject("data").addProperty("name", park == null ? "" : str(park, "name"));
+                return d;
+            case "stadium/dorder": // a booking, which the park answers (it stands in for the park's staff)
+                JsonObject s = find("stadium", p.get("stadium_id"));
+                if (s == null) return res(0, "球场不存在", "");
+                add("stadium.order", p);
+                add("msg.stadium_reply", params("mid", mid, "stadium_id", str(s, "id"), "is_read", "0",
+                        "contents", "已收到您" + p.get("date") + " " + p.get("s_time") + "开球" + p.get("nums") + "组的预约，请提前30分钟到前台登记。"));
+                return res(1, "预订成功，请等待球场确认", obj("tel", str(s, "tel")));
+            default:
+                return null;
+        }
+    }
+
     // ---- regions ----
 
     private static JsonObject region(String a, Map<String, String> p) {
@@ -1421,7 +1513,7 @@ public class Server {
                 .anyMatch(e -> e.getValue().isJsonArray() && e.getValue().toString().contains("\"member_id\":\"" + mid + "\""));
     }
 
-    /** An invitation as the viewer sees it: identity 1 poster, 2 signed up, 0 other; places still open; applicants waiting. */
+    /** An invitation as the viewer sees it: identity 1 poster, 2 signed up, 0 other; places still open; applicants waiting; invited. */
     private static void viewer(JsonObject o, String mid) {
         int passed = 0, waiting = 0;
         boolean signed = false;
@@ -1435,6 +1527,7 @@ public class Server {
         o.addProperty("identity", poster ? "1" : signed ? "2" : "0");
         o.addProperty("need_num", String.valueOf(Math.max(0, 4 - toInt(str(o, "type_id"), 0) - passed)));
         o.addProperty("new_msg", poster ? String.valueOf(waiting) : "0");
+        o.addProperty("call_me", Arrays.asList(str(o, "friend_str").split(",")).contains(mid) ? "1" : "0"); // invited by name
     }
 
     /** is_del "1" on the viewer's own rows (a message and its replies), which they may delete. */
@@ -1445,10 +1538,11 @@ public class Server {
         }));
     }
 
-    /** "yyyy-MM-dd" and "HH:mm" as the epoch seconds the app reads its times in. */
+    /** "yyyy-MM-dd" and "HH:mm" (or "hh:mm AM") as the epoch seconds the app reads its times in. */
     private static String unix(String date, String time) {
+        String t = date + " " + (time == null || time.isEmpty() ? "00:00" : time);
         try {
-            return String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(date + " " + (time == null || time.isEmpty() ? "00:00" : time)).getTime() / 1000);
+            return String.valueOf((t.matches(".* [AP]M") ? new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.ENGLISH) : new SimpleDateFormat("yyyy-MM-dd HH:mm")).parse(t).getTime() / 1000);
         } catch (ParseException e) {
             return date;
         }

@@ -12,6 +12,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.os.Looper;
@@ -34,6 +36,8 @@ import com.calnedor.mc_golf.activities.sliding.right.FriendAddPhoneActivity;
 import com.calnedor.mc_golf.activities.sliding.right.FriendGroupActivity;
 import com.calnedor.mc_golf.activities.sliding.right.FriendGroupAddActivity;
 import com.calnedor.mc_golf.activities.sliding.right.FriendNewListActivity;
+import com.calnedor.mc_golf.activities.sliding.right.TeamCreateActivity;
+import com.calnedor.mc_golf.activities.sliding.right.TeamDetailActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,11 +46,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import me.dm7.barcodescanner.zbar.Result;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Scanner;
@@ -58,6 +68,7 @@ import java.util.List;
 
 /** Friends, friend groups, teams and companies: the right panel and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowZBarScannerView.class)
 public class FriendsTest {
 
     @Test
@@ -115,7 +126,8 @@ public class FriendsTest {
         Activity contacts = Screens.next(add);
         assertEquals(FriendAddPhoneActivity.class, contacts.getClass());
         AdapterView<?> list = contacts.findViewById(R.id.teamAddListView);
-        Screens.await(() -> texts(list).contains("卡罗尔") && texts(list).contains("戴夫"));
+        // the rows offer "add" once the stand-in has told which numbers are members
+        Screens.await(() -> texts(list).contains("戴夫") && row(list, "卡罗尔").findViewById(R.id.listItemPhoneAddBtn).getVisibility() == View.VISIBLE);
         press(row(list, "卡罗尔").findViewById(R.id.listItemPhoneAddBtn));
         Screens.await(() -> Screens.dialogText().contains("好友申请已发送"));
         press(row(list, "戴夫").findViewById(R.id.listItemPhoneAddBtn));
@@ -193,6 +205,37 @@ public class FriendsTest {
         Screens.await(() -> groups.findViewById(R.id.friendGroupTVLL).isShown());
     }
 
+    @Test
+    public void teamIsCreatedWithALogoFromTheCameraButNotWithoutAName() {
+        Screens.signIn("13700000501");
+        FragmentActivity main = right();
+        press(main.findViewById(R.id.rightSlidingTeamRL));
+        press(main.findViewById(R.id.rightSlidingAddBtn));
+        Activity create = open(main);
+        assertEquals(TeamCreateActivity.class, create.getClass());
+        Screens.type(create, R.id.teamCreate1NameET, "张队长");
+        Screens.press(create, R.id.teamCreate1NextBtn);
+        Screens.press(create, R.id.teamCreate2TeamIconCIV);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        photo(create); // the camera
+        photo(create); // the crop
+        Screens.press(create, R.id.teamCreate2CreateBtn);
+        assertEquals("请输入球队简称！", ShadowToast.getTextOfLatestToast());
+        Screens.type(create, R.id.teamCreate2TeamNickET, "雄鹰");
+        Screens.type(create, R.id.teamCreate2TeamNameET, "雄鹰高尔夫球队");
+        Screens.type(create, R.id.teamCreate2TeamIntroET, "周末一起打球");
+        Screens.press(create, R.id.teamCreate2CreateBtn);
+        Screens.await(create::isFinishing);
+        assertEquals("球队创建成功！", ShadowToast.getTextOfLatestToast());
+        returned(create, main);
+        AdapterView<?> teams = main.findViewById(R.id.rightSlidingTeamXListView);
+        Screens.await(() -> texts(teams).contains("雄鹰"));
+        teams.performItemClick(row(teams, "雄鹰"), 0, 0);
+        Activity detail = open(main);
+        assertEquals(TeamDetailActivity.class, detail.getClass());
+        Screens.await(() -> Screens.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("雄鹰高尔夫球队", "创建人：张队长", "球队成员(1)")));
+    }
+
     // ---- helpers ----
 
     private static FragmentActivity right() {
@@ -264,6 +307,21 @@ public class FriendsTest {
     /** The finished screen's result reaches the screen that started it, as on returning to it. */
     private static void returned(Activity done, Activity to) {
         shadowOf(to).receiveResult(STARTED.get(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the camera (or crop) screen that the activity started: the picture lands where it asked. */
+    private static void photo(Activity a) {
+        ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+        File out = new File(((Uri) asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        out.getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream os = new FileOutputStream(out)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, os);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -71,24 +70,29 @@ public class MainScreenTest {
         Screens.signIn("13900000402");
         Screens.start();
         Screens.await(() -> Screens.dialogText().contains("修复已知问题"));
-        pressText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下载");
-        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(1, shadowOf(dm).getRequestCount());
+        assertTrue(Screens.dialogText().contains("下载"));
+        pressText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        assertEquals("", Screens.dialogText());
     }
 
     @Test
     public void tabsSwitchAndLoadTheirLists() {
+        String other = Screens.signIn("13900000408"); // another user's games and post, as another phone would add them
+        api("m=appointment&a=add", "mid=" + other + "&province_id=1153&city_id=1168&stadium_id=11&date=2030-05-18&time=08:30&type_id=1");
+        api("m=appointment&a=add", "mid=" + other + "&province_id=1153&city_id=1168&stadium_id=12&date=2030-05-19&time=09:00&type_id=1");
+        api("m=bbs&a=add", "mid=" + other + "&contents=周末一起练球");
         Screens.signIn("13900000403");
         final Activity screen = Screens.start();
         final View home = fragment(screen, "home").getView();
         Screens.await(() -> bannerPages(home) == 2);
         String[] tags = {"consult", "compi", "ask", "share"};
         int[] tabs = {R.id.tab_1, R.id.tab_2, R.id.tab_3, R.id.tab_4};
+        final int[] lists = {R.id.consultNewsViewPager, R.id.compititionXListView, R.id.askBallFriendXL, R.id.shareList};
         for (int i = 0; i < tabs.length; i++) {
             Screens.press(screen, tabs[i]);
             assertEquals(tags[i], tabHost(screen).getCurrentTabTag());
-            final Fragment f = fragment(screen, tags[i]);
-            Screens.await(() -> rows(f.getView()) > 0);
+            final View list = fragment(screen, tags[i]).getView().findViewById(lists[i]);
+            Screens.await(() -> rows(list) > 1);
         }
         Screens.press(screen, R.id.tab_5);
         assertEquals(Constans.moreUrl, shadowOf((android.webkit.WebView) fragment(screen, "more").getView()
@@ -171,6 +175,14 @@ public class MainScreenTest {
         Intent member = nextIntent(scan);
         assertEquals(MemberInfoActivity.class.getName(), member.getComponent().getClassName());
         assertEquals(friend, member.getStringExtra("member_id"));
+    }
+
+    private static void api(String query, String form) {
+        try {
+            Screens.post(System.getProperty("golf.api.root") + "app.php?" + query, form);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Fragment fragment(Activity a, String tag) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,15 +112,7 @@ public class ShareTest {
 
     @Test
     public void bookACourseAndPayWithWeChat() {
-        Activity main = shareTab("13900000803");
-        Screens.press(main, R.id.share_tab_3);
-        Activity courses = Screens.next(main);
-        ListView list = (ListView) courses.findViewById(R.id.lv_course);
-        Screens.await(() -> rowWith(list, "厦门东山湖高尔夫球会") != null && rowWith(list, "厦门海湾高尔夫俱乐部") != null);
-        clickRow(list, "厦门海湾高尔夫俱乐部");
-        Activity info = Screens.next(courses);
-        assertEquals(CourseInfoActivity.class, info.getClass());
-
+        Activity info = course("13900000803");
         Screens.press(info, R.id.rb_intro);
         Screens.await(() -> Screens.texts(info.getWindow().getDecorView()).contains("18洞72杆锦标赛级球场，依海而建，草种为百慕大。"));
         Screens.press(info, R.id.rb_comment);
@@ -127,27 +122,9 @@ public class ShareTest {
         Screens.await(() -> rowWith(comments, "球道宽阔，适合新手") != null && rowWith(comments, "果岭速度很好，球童服务周到。") != null);
 
         Screens.press(info, R.id.rb_book);
-        GridView days = (GridView) info.findViewById(R.id.gv_days);
-        String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
-        int cell = 0;
-        while (day(days, cell).isNull() || !day(days, cell).getDayOfMonth().equals(today)) cell++;
-        final int todayCell = cell;
-        Screens.await(() -> day(days, todayCell).isOpenBooked());
-        days.performItemClick(null, todayCell, todayCell);
-        ListView prices = (ListView) info.findViewById(R.id.lv_booked_prices);
-        Screens.await(() -> rowWith(prices, "07:00 - 12:00： 760") != null && rowWith(prices, "12:00 - 17:00： 680") != null);
-        rowWith(prices, "07:00 - 12:00： 760").findViewById(R.id.btn_booked_info).performClick();
-        View sheet = (View) info.getWindow().getDecorView().findViewById(R.id.layout_arrow).getParent();
-        assertTrue(Screens.texts(sheet).contains("￥ 760"));
-        sheet.findViewById(R.id.btn_booked_info).performClick();
-        Activity form = Screens.next(info);
-        assertEquals(CourseBookedInfoActivity.class, form.getClass());
+        Activity form = bookingForm(info);
         Screens.await(() -> Screens.texts(form.getWindow().getDecorView()).contains("应付价格：760*1 元"));
-
-        Screens.press(form, R.id.input_real_name);
-        View names = (View) form.getWindow().getDecorView().findViewById(R.id.layout_container).getParent();
-        ((EditText) names.findViewById(R.id.input_real_name)).setText("陈大伟");
-        names.findViewById(R.id.btn_confirm).performClick();
+        names(form, "陈大伟");
         Screens.press(form, R.id.btn_order);
         Screens.await(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
                 .anyMatch(l -> l.msg.contains("sendReq failed")));
@@ -159,6 +136,42 @@ public class ShareTest {
         Screens.await(() -> rowWith(rows, "厦门海湾高尔夫俱乐部") != null);
         List<String> order = Screens.texts(rowWith(rows, "厦门海湾高尔夫俱乐部"));
         assertTrue(order.toString(), order.contains("人数：1人") && order.contains("￥ 760") && order.contains("未支付"));
+    }
+
+    @Test
+    public void emptyPostCommentOrVoteShowsTheAppsMessage() {
+        Activity main = shareTab("13900000806");
+        ListView feed = (ListView) main.findViewById(R.id.shareList);
+        Screens.await(() -> rowWith(feed, "投个票") != null);
+        Activity post = open(main.findViewById(R.id.share_tab_1), main);
+        Screens.press(post, R.id.rightNavBtn);
+        assertEquals("消息内容不能为空！", Screens.dialogText());
+
+        rowWith(feed, "投个票").findViewById(R.id.listItemShareCommentRL).performClick();
+        popup().getContentView().findViewById(R.id.popupShareCommentSubmitBtn).performClick();
+        assertEquals("内容不能为空!", ShadowToast.getTextOfLatestToast());
+
+        Activity vote = open(rowWith(feed, "投个票").findViewById(R.id.item_share_vote_btn), main);
+        Screens.press(vote, R.id.share_vote_detail_submit);
+        assertEquals("你还没选择投票项目！", Screens.dialogText());
+    }
+
+    @Test
+    public void bookingNeedsEveryPlayersNameAndATimeThatHasAPrice() {
+        Activity form = bookingForm(course("13900000807"));
+        Screens.press(form, R.id.btn_order);
+        assertEquals("请选择正确的预订人数或填写正确的联系人！", ShadowToast.getTextOfLatestToast());
+        names(form, "");
+        assertEquals("还有联系人未填写！", ShadowToast.getTextOfLatestToast());
+        names(form, "陈大伟");
+
+        Screens.press(form, R.id.input_start_time);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(18, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.await(() -> Screens.texts(form.getWindow().getDecorView()).contains("无法获取价格"));
+        Screens.press(form, R.id.btn_order);
+        assertEquals("请选择正确的下场时间！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -189,6 +202,48 @@ public class ShareTest {
 
     // ---- helpers ----
 
+    private Activity courses;
+
+    /** A new user's page of the first course of the list (opened from the share tab), at its booking tab. */
+    private Activity course(String phone) {
+        Activity main = shareTab(phone);
+        courses = open(main.findViewById(R.id.share_tab_3), main);
+        ListView list = (ListView) courses.findViewById(R.id.lv_course);
+        Screens.await(() -> rowWith(list, "厦门东山湖高尔夫球会") != null && rowWith(list, "厦门海湾高尔夫俱乐部") != null);
+        clickRow(list, "厦门海湾高尔夫俱乐部");
+        Activity info = Screens.next(courses);
+        assertEquals(CourseInfoActivity.class, info.getClass());
+        return info;
+    }
+
+    /** Picks today and its first price (07:00 - 12:00, 760), and opens the booking form. */
+    private static Activity bookingForm(Activity info) {
+        GridView days = (GridView) info.findViewById(R.id.gv_days);
+        String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        int cell = 0;
+        while (day(days, cell).isNull() || !day(days, cell).getDayOfMonth().equals(today)) cell++;
+        final int todayCell = cell;
+        Screens.await(() -> day(days, todayCell).isOpenBooked());
+        days.performItemClick(null, todayCell, todayCell);
+        ListView prices = (ListView) info.findViewById(R.id.lv_booked_prices);
+        Screens.await(() -> rowWith(prices, "07:00 - 12:00： 760") != null && rowWith(prices, "12:00 - 17:00： 680") != null);
+        rowWith(prices, "07:00 - 12:00： 760").findViewById(R.id.btn_booked_info).performClick();
+        View sheet = (View) info.getWindow().getDecorView().findViewById(R.id.layout_arrow).getParent();
+        assertTrue(Screens.texts(sheet).contains("￥ 760"));
+        sheet.findViewById(R.id.btn_booked_info).performClick();
+        Activity form = Screens.next(info);
+        assertEquals(CourseBookedInfoActivity.class, form.getClass());
+        return form;
+    }
+
+    /** Fills the players' names dialog of the booking form with one name, and confirms it. */
+    private static void names(Activity form, String name) {
+        Screens.press(form, R.id.input_real_name);
+        View names = (View) form.getWindow().getDecorView().findViewById(R.id.layout_container).getParent();
+        ((EditText) names.findViewById(R.id.input_real_name)).setText(name);
+        names.findViewById(R.id.btn_confirm).performClick();
+    }
+
     /** A new user's main screen, on the share tab. */
     private static Activity shareTab(String phone) {
         Screens.signIn(phone);
@@ -197,15 +252,15 @@ public class ShareTest {
         return main;
     }
 
-    /** The list row (built by the list's own adapter) that shows the text, or null. */
+    /** The list row with a text that holds this one (as shown, else as the list's own adapter builds it), or null. */
     private static View rowWith(ListView list, String text) {
-        int i = position(list, text);
-        return i < 0 ? null : list.getAdapter().getView(i, null, list);
+        int i = position(list, text), shown = i - list.getFirstVisiblePosition();
+        return i < 0 ? null : shown >= 0 && shown < list.getChildCount() ? list.getChildAt(shown) : list.getAdapter().getView(i, null, list);
     }
 
     private static int position(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (Screens.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+            if (Screens.texts(list.getAdapter().getView(i, null, list)).stream().anyMatch(t -> t.contains(text))) {
                 return i;
             }
         }

@@ -31,7 +31,7 @@ public class BallParkOverlayItems2 extends ItemizedOverlay<OverlayItem> {
 
     @Override
     public int size() {
-        return mOverlays.size();
+        return super.size(); // the items go in through addItem, not into mOverlays
     }
     
     @Override

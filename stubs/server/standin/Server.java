@@ -1380,6 +1380,7 @@ public class Server {
             "team/announce", "msg/stadium_reply", "stadium/dorder"));
 
     private static JsonObject mine(String r, Map<String, String> p) {
+        p.replaceAll((k, v) -> v.equals("null") ? "" : v); // the app sends an id it doesn't have as "null"
         String mid = p.get("mid"), now = String.valueOf(System.currentTimeMillis() / 1000);
         JsonObject u = find("account", mid), d;
         if (u == null) return res(0, "请先登录", "");
@@ -1414,9 +1415,13 @@ public class Server {
                             "is_pass", str(out("appointment.sign", s), "is_pass"), "stadium", str(o, "stadium_name"), "start_time", str(o, "start_time"), "appointment_type", str(o, "type_id"))));
                 }
                 return res(1, "", obj("list", l));
-            case "team/announce": // a team's notices, under its name
+            case "team/announce": // a team's notices under its name, or those of all my teams
                 d = list("team.announce", p, false, r);
                 JsonObject team = find("team", p.get("team_id"));
+                d.getAsJsonObject("data").getAsJsonArray("list").forEach(a -> {
+                    if (team != null || membership("team", str(a.getAsJsonObject(), "team_id"), mid) != null) l.add(a);
+                });
+                d.getAsJsonObject("data").add("list", l);
                 d.getAsJsonObject("data").addProperty("team_name", team == null ? "" : str(team, "name"));
                 return d;
             case "msg/stadium_reply": // the parks' replies to my bookings, under the park's name

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import com.calnedor.mc_golf.activities.ask.AskCoachDetailActivity;
 import com.calnedor.mc_golf.activities.ask.AskFM;
 import com.calnedor.mc_golf.activities.ask.AskFriendDealListActivity;
+import com.calnedor.mc_golf.activities.ask.AskFriendMapActivity;
 import com.calnedor.mc_golf.activities.ask.AskParkDetailActivity;
 import com.calnedor.mc_golf.activities.ask.AskParkMapActivity;
 
@@ -41,9 +45,9 @@ public class AskTest {
 
     @Test
     public void parkListOpensAParkWhereASlotIsBookedAndACommentPosted() {
-        String other = Screens.signIn("13900000701");
+        String other = Screens.signIn("13900000901");
         api("m=stadium&a=comment", "stadium_id=11&mid=" + other + "&contents=果岭很快");
-        Screens.signIn("13900000702");
+        Screens.signIn("13900000902");
         Activity main = Screens.start();
         AskFM ask = show(main, 1);
         ListView parks = (ListView) ask.getView().findViewById(R.id.askBallParkXL);
@@ -73,13 +77,13 @@ public class AskTest {
         box.setText("球道保养不错");
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);
         Screens.await(() -> dialogShows("发布成功！"));
-        assertTrue(text(row(comments, "球道保养不错")).contains("13900000702"));
+        assertTrue(text(row(comments, "球道保养不错")).contains("13900000902"));
         row(comments, "果岭很快");
     }
 
     @Test
     public void parkMapMarksTheListedParksAndItsBubbleOpensThePark() {
-        Screens.signIn("13900000703");
+        Screens.signIn("13900000903");
         Activity main = Screens.start();
         AskFM ask = show(main, 1);
         row((ListView) ask.getView().findViewById(R.id.askBallParkXL), "厦门海湾高尔夫俱乐部");
@@ -98,7 +102,7 @@ public class AskTest {
 
     @Test
     public void coachListOpensACoachWithIntroduction() {
-        Screens.signIn("13900000704");
+        Screens.signIn("13900000904");
         Activity main = Screens.start();
         AskFM ask = show(main, 2);
         ListView coaches = (ListView) ask.getView().findViewById(R.id.askCoachXL);
@@ -114,21 +118,21 @@ public class AskTest {
 
     @Test
     public void playerJoinsAnInvitationAndFindsItWaitingAmongTheGamesHeJoined() {
-        String poster = Screens.signIn("13900000705");
+        String poster = Screens.signIn("13900000905");
         game(poster, "31", "2030-05-18", "08:30", "2");
         game(poster, "32", "2030-05-19", "09:00", "1");
-        Screens.signIn("13900000706");
+        Screens.signIn("13900000906");
         Activity main = Screens.start();
         AskFM ask = show(main, 0);
-        assertTrue(text(row(ask.mAskBallFriendXL, "13900000705", "东山高尔夫")).contains("一缺三"));
-        View game = row(ask.mAskBallFriendXL, "13900000705", "海湾高尔夫");
-        assertTrue(text(game).contains("13900000705| 05-18(周六) |08:30|二缺二|海湾高尔夫"));
+        assertTrue(text(row(ask.mAskBallFriendXL, "13900000905", "东山高尔夫")).contains("一缺三"));
+        View game = row(ask.mAskBallFriendXL, "13900000905", "海湾高尔夫");
+        assertTrue(text(game).contains("13900000905| 05-18(周六) |08:30|二缺二|海湾高尔夫"));
         game.findViewById(R.id.listItemAskFriendMoreIB).performClick();
         popup().findViewById(R.id.listItemCompititionChild1).performClick();
         Screens.await(() -> "报名成功！".equals(ShadowToast.getTextOfLatestToast()));
 
         // search: the games I joined
-        Screens.press(main, R.id.topSearchSearchLL);
+        ask.getView().findViewById(R.id.topSearchSearchLL).performClick();
         Activity search = Screens.next(main);
         ListView kinds = (ListView) search.findViewById(R.id.searchListView);
         click(kinds, "我参与的约球");
@@ -138,44 +142,179 @@ public class AskTest {
         row(ask.mAskBallFriendXL, "海湾高尔夫").findViewById(R.id.listItemAskFriendNumLL).performClick();
         Activity mine = Screens.next(main);
         assertEquals(AskFriendDealListActivity.class, mine.getClass());
-        assertTrue(text(row((ListView) mine.findViewById(R.id.askFriendDealListView), "13900000706")).contains("等待审核"));
+        assertTrue(text(row((ListView) mine.findViewById(R.id.askFriendDealListView), "13900000906")).contains("等待审核"));
     }
 
     @Test
     public void posterApprovesAnApplicantAndTheGameNeedsOneLess() {
-        String player = Screens.signIn("13900000708");
-        String me = Screens.signIn("13900000707");
+        String player = Screens.signIn("13900000908");
+        String me = Screens.signIn("13900000907");
         String id = game(me, "31", "2030-05-18", "08:30", "2");
         game(me, "32", "2030-05-19", "09:00", "1");
         api("m=appointment&a=sign", "mid=" + player + "&id=" + id);
         Activity main = Screens.start();
         AskFM ask = show(main, 0);
-        View game = row(ask.mAskBallFriendXL, "13900000707", "海湾高尔夫");
+        View game = row(ask.mAskBallFriendXL, "13900000907", "海湾高尔夫");
         assertTrue(text(game).contains("二缺二"));
         assertEquals(View.VISIBLE, game.findViewById(R.id.listItemAskFriendNumBtn).getVisibility()); // an applicant waits
         game.findViewById(R.id.listItemAskFriendNumLL).performClick();
         Activity deal = Screens.next(main);
-        View applicant = row((ListView) deal.findViewById(R.id.askFriendDealXListView), "13900000708");
+        View applicant = row((ListView) deal.findViewById(R.id.askFriendDealXListView), "13900000908");
         applicant.findViewById(R.id.listItemMyQiuyouBtn2).performClick(); // 同意
         Screens.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(text(row((ListView) deal.findViewById(R.id.askFriendDealXListView), "13900000708")).contains("已通过"));
+        row((ListView) deal.findViewById(R.id.askFriendDealXListView), "13900000908", "已通过");
 
         Screens.press(deal, R.id.leftNavBtn);
         back(main, deal);
-        assertTrue(text(row(ask.mAskBallFriendXL, "13900000707", "海湾高尔夫", "三缺一")).contains("13900000708"));
+        assertTrue(text(row(ask.mAskBallFriendXL, "13900000907", "海湾高尔夫", "三缺一")).contains("13900000908"));
+    }
+
+    @Test
+    public void invitationDetailShowsTheGameAndItsMessageBoard() {
+        String poster = Screens.signIn("13900000911");
+        String id = game(poster, "31", "2030-05-18", "08:30", "2");
+        api("m=appointment&a=message", "appointment_id=" + id + "&mid=" + poster + "&contents=带两盒球");
+        Screens.signIn("13900000912");
+        Activity main = Screens.start();
+        AskFM ask = show(main, 0);
+        row(ask.mAskBallFriendXL, "13900000911", "海湾高尔夫").findViewById(R.id.listItemAskFriendDateLL).performClick();
+        final Activity detail = Screens.next(main);
+        assertEquals("发起人：13900000911|组员：13900000911|2030-05-18(周六) 海湾高尔夫 08:30 开球",
+                text(detail.findViewById(R.id.title1TextView)) + "|" + text(detail.findViewById(R.id.title2TextView))
+                        + "|" + text(detail.findViewById(R.id.title3TextView)));
+
+        ((android.widget.RadioButton) detail.findViewById(R.id.commentRadioButton)).setChecked(true);
+        ListView board = (ListView) detail.findViewById(R.id.askLeaveWordListView);
+        assertEquals(View.GONE, row(board, "带两盒球").findViewById(R.id.listItemAskLeaveWordDel).getVisibility()); // not mine
+        Screens.type(detail, R.id.footerWriteEdit, "周六见");
+        Screens.press(detail, R.id.footerWriteCompIB);
+        assertEquals(View.VISIBLE, row(board, "周六见").findViewById(R.id.listItemAskLeaveWordDel).getVisibility());
+
+        // a reply under the poster's message
+        row(board, "带两盒球").findViewById(R.id.listItemAskLeaveWordComment).performClick();
+        View reply = popup();
+        ((EditText) reply.findViewById(R.id.popupShareCommentET)).setText("好的");
+        reply.findViewById(R.id.popupShareCommentSubmitBtn).performClick();
+        row(board, "带两盒球", "13900000912:好的");
+    }
+
+    @Test
+    public void posterEditsOneInvitationAndDeletesAnother() {
+        String me = Screens.signIn("13900000913");
+        game(me, "31", "2030-05-18", "08:30", "2");
+        game(me, "32", "2030-05-19", "09:00", "1");
+        Activity main = Screens.start();
+        AskFM ask = show(main, 0);
+        row(ask.mAskBallFriendXL, "13900000913", "海湾高尔夫").findViewById(R.id.listItemAskFriendMoreIB).performClick();
+        popup().findViewById(R.id.listItemCompititionChild6).performClick();
+        Activity edit = Screens.next(main);
+        assertEquals("福建省厦门市|海湾高尔夫|2030-05-18 08:30|二缺二", text(edit.findViewById(R.id.compititionEditLL1)));
+        Screens.press(edit, R.id.compititionEditBtn1); // 编辑
+        Screens.press(edit, R.id.tv_askball_Time);
+        TimePickerDialog clock = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        clock.updateTime(14, 5);
+        clock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.press(edit, R.id.tv_askball_threelackone);
+        Screens.press(edit, R.id.compititionEditBtn1); // 提交
+        back(main, edit);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        row(ask.mAskBallFriendXL, "13900000913", "海湾高尔夫", "14:05", "三缺一");
+
+        row(ask.mAskBallFriendXL, "13900000913", "东山高尔夫").findViewById(R.id.listItemAskFriendMoreIB).performClick();
+        popup().findViewById(R.id.listItemCompititionChild6).performClick();
+        edit = Screens.next(main);
+        Screens.press(edit, R.id.compititionEditBtn2); // 删除
+        assertTrue(Screens.dialogText().contains("确定要删除约球吗"));
+        pressInDialog("确定");
+        back(main, edit);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        Screens.await(() -> text(ask.mAskBallFriendXL).contains("14:05") && !text(ask.mAskBallFriendXL).contains("09:00|一缺三|东山高尔夫|13900000913"));
+    }
+
+    @Test
+    public void competitionsCourseOpensOnTheMap() {
+        Screens.signIn("13900000917");
+        Activity main = Screens.start();
+        Screens.press(main, R.id.tab_2);
+        row((ListView) main.findViewById(R.id.compititionXListView), "厦门球友秋季杯").findViewById(R.id.listItemCompitionMoreIB).performClick();
+        popup().findViewById(R.id.listItemCompititionChild5).performClick();
+        final AskFriendMapActivity map = (AskFriendMapActivity) Screens.next(main);
+        assertEquals("球场地址", text(map.findViewById(R.id.navTitle)));
+        Screens.await(() -> text(map.popView).equals("厦门海湾高尔夫俱乐部|地址：厦门市集美区环湾路88号|电话：0592-6201888|×"));
     }
 
     @Test
     public void onlyThePosterMayEditAnInvitation() {
-        String poster = Screens.signIn("13900000709");
+        String poster = Screens.signIn("13900000909");
         game(poster, "31", "2030-05-18", "08:30", "2");
-        Screens.signIn("13900000710");
+        Screens.signIn("13900000910");
         Activity main = Screens.start();
         AskFM ask = show(main, 0);
-        row(ask.mAskBallFriendXL, "13900000709", "海湾高尔夫").findViewById(R.id.listItemAskFriendMoreIB).performClick();
+        row(ask.mAskBallFriendXL, "13900000909", "海湾高尔夫").findViewById(R.id.listItemAskFriendMoreIB).performClick();
         popup().findViewById(R.id.listItemCompititionChild6).performClick();
         assertEquals("您没有设置该约球的权限！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void newGameOnAChosenCourseDayAndTimeWithAFriendInvitedShowsInTheList() throws Exception {
+        String friend = Screens.signIn("13900000914");
+        String me = Screens.signIn("13900000915");
+        api("m=friend&a=add", "mid=" + friend + "&rid=" + me + "&reason=一起打球");
+        String sid = api("m=friend&a=sign_list", "mid=" + me).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("sid");
+        api("m=friend&a=doit", "mid=" + me + "&sid=" + sid + "&status=1");
+        api("m=team&a=add", "mid=" + me + "&name=周末球队");
+        Activity main = Screens.start();
+        AskFM ask = show(main, 0);
+        ask.getView().findViewById(R.id.topSearchRightBtn).performClick(); // 发布
+        final Activity ball = Screens.next(main);
+
+        Screens.press(ball, R.id.tv_course);
+        ((android.support.v7.widget.SearchView) ball.findViewById(R.id.view_search)).setQuery("海湾", true);
+        click((ListView) ball.findViewById(R.id.lv_search), "厦门海湾高尔夫俱乐部");
+        assertEquals("厦门海湾高尔夫俱乐部", text(ball.findViewById(R.id.tv_course)));
+        Screens.press(ball, R.id.tv_askball_Date);
+        DatePickerDialog calendar = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        calendar.updateDate(2030, 5, 1);
+        calendar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.press(ball, R.id.tv_askball_Time);
+        TimePickerDialog clock = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        clock.updateTime(7, 40);
+        clock.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("2030-06-01|07:40", text(ball.findViewById(R.id.tv_askball_Date)) + "|" + text(ball.findViewById(R.id.tv_askball_Time)));
+        Screens.press(ball, R.id.tv_askball_threelackone);
+
+        // a team first; picking friends afterwards replaces it
+        Screens.press(ball, R.id.compititionAddTeamLL);
+        Activity teams = Screens.next(ball);
+        click((ListView) teams.findViewById(R.id.compititionAddTeamListView), "周末球队");
+        Screens.press(teams, R.id.compititionAddTeamBtn);
+        back(ball, teams);
+        Screens.press(ball, R.id.compititionAddFriendLL);
+        Activity friends = Screens.next(ball);
+        click((ListView) friends.findViewById(R.id.compititionAddFriendListView), "13900000914");
+        Screens.press(friends, R.id.compititionAddFriendBtn);
+        back(ball, friends);
+
+        Screens.press(ball, R.id.rightNavBtn);
+        back(main, ball);
+        assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
+        row(ask.mAskBallFriendXL, "13900000915", "06-01(周六)", "07:40", "三缺一", "海湾高尔夫");
+        JSONObject posted = api("m=appointment&a=index", "mid=" + friend).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertEquals(friend + "||1", posted.getString("friend_str") + "|" + posted.getString("team_str") + "|" + posted.getString("call_me"));
+    }
+
+    @Test
+    public void newGameWithNoCourseChosenShowsTheAppsMessage() {
+        Screens.signIn("13900000916");
+        Activity main = Screens.start();
+        show(main, 0).getView().findViewById(R.id.topSearchRightBtn).performClick();
+        Activity ball = Screens.next(main);
+        Screens.press(ball, R.id.tv_askball_Time);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.press(ball, R.id.rightNavBtn);
+        assertEquals("请先选择球场！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ball.isFinishing());
     }
 
     // ---- helpers ----
@@ -226,6 +365,18 @@ public class AskTest {
         View v = row(list, text);
         int position = list.getPositionForView(v);
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Presses the button of the dialog shown last that reads so. */
+    private static void pressInDialog(String label) {
+        for (View b : ShadowDialog.getLatestDialog().getWindow().getDecorView().getTouchables()) {
+            if (b instanceof TextView && label.equals(((TextView) b).getText().toString())) {
+                b.performClick();
+                Screens.await(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no button " + label);
     }
 
     /** What the popup window shown last shows. */

@@ -18,8 +18,12 @@ import android.widget.PopupWindow;
 
 import com.calnedor.mc_golf.activities.compitition.CompitionBaomingNewActivity;
 import com.calnedor.mc_golf.activities.compitition.CompitionBaomingSelectActivity;
+import com.calnedor.mc_golf.activities.compitition.CompitionJifenGroupActivity;
+import com.calnedor.mc_golf.activities.compitition.CompitionJifenReadyActivity;
 import com.calnedor.mc_golf.activities.compitition.CompititionAddActivity;
 import com.calnedor.mc_golf.activities.compitition.CompititionDetailActivity;
+import com.calnedor.mc_golf.activities.compitition.CompititionJifenActivity;
+import com.calnedor.mc_golf.activities.compitition.CompititionMemberActivity;
 import com.calnedor.mc_golf.activities.compitition.CompititionLiveActivity;
 import com.calnedor.mc_golf.activities.compitition.CompititionTeamSelectActivity;
 import com.calnedor.mc_golf.activities.compitition.CompitionSearchActivity;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,11 +43,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
 /** The competitions tab: browse, create, organise, sign up, keep score (the caddie path), leagues. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h900dp")
 public class CompetitionTest {
 
     @Test
@@ -136,9 +144,6 @@ public class CompetitionTest {
         friends.performItemClick(null, 0, 0);
         friends.performItemClick(null, 1, 1);
         Screens.press(pickFriends, R.id.submitButton);
-        try { Thread.sleep(1500); } catch (Exception e) { }
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " finishing=" + pickFriends.isFinishing() + " sign=" + Screens.texts(sign.getWindow().getDecorView()) + " pick=" + Screens.texts(pickFriends.getWindow().getDecorView()));
         Screens.await(() -> shows(sign, "13900000741") && shows(sign, "韩梅梅"));
 
         GridView signed = (GridView) sign.findViewById(R.id.gridview);
@@ -148,6 +153,81 @@ public class CompetitionTest {
             }
         }
         Screens.await(() -> !shows(sign, "韩梅梅") && shows(sign, "13900000741"));
+    }
+
+    @Test
+    public void keepScoreAsCaddieGroupEnterStrokesTotalsAndCheck() {
+        String mid = Screens.signIn("13900000751");
+        ownMatch(mid, "周末记分赛", 4);
+        Activity ready = toReady(competitions(), "周末记分赛");
+        settled();
+        Activity group = open(ready, R.id.rightNavBtn);
+        assertEquals(CompitionJifenGroupActivity.class, group.getClass());
+        Screens.await(() -> shows(group, "黄三"));
+        for (String name : new String[]{"陈一", "林二", "黄三"}) {
+            check(group, name);
+        }
+        Screens.press(group, R.id.compititionJifenGroupBtn);
+        Screens.await(group::isFinishing);
+        back(ready, group);
+        Screens.await(() -> shows(ready, "陈一") && shows(ready, "林二") && shows(ready, "黄三"));
+
+        Activity card = open(ready, R.id.compititionJifenReadyBtn);
+        assertEquals(CompititionJifenActivity.class, card.getClass());
+        Screens.press(card, R.id.button_start_score); // stroke play, each on his own
+        Screens.await(() -> shows(card, "Hole") && shows(card, "标准杆"));
+        strokes(card, 2, R.id.popupJifen5Btn); // A1, par 4: 陈一 5, 林二 3, 黄三 4
+        strokes(card, 3, R.id.popupJifen3Btn);
+        strokes(card, 4, R.id.popupJifen4Btn);
+
+        Screens.press(card, R.id.compitition_jifen_tab_2); // the totals: strokes, birdies, pars, bogeys
+        Screens.await(() -> cells(card).containsAll(Arrays.asList("总杆", "5", "3", "4")));
+        List<String> totals = cells(card);
+        assertEquals(Arrays.asList("总杆", "5", "3", "4"), totals.subList(totals.indexOf("总杆"), totals.indexOf("总杆") + 4));
+        assertEquals(Arrays.asList("小鸟", "0", "1", "0"), totals.subList(totals.indexOf("小鸟"), totals.indexOf("小鸟") + 4));
+        assertEquals(Arrays.asList("柏忌", "1", "0", "0"), totals.subList(totals.indexOf("柏忌"), totals.indexOf("柏忌") + 4));
+
+        Screens.press(card, R.id.compitition_jifen_tab_4); // score to par, then the check that locks the card
+        Screens.await(() -> shows(card, "+1") && shows(card, "-1") && shows(card, "E"));
+        Screens.press(card, R.id.button_check);
+        Screens.await(() -> shows(card, "已核对"));
+    }
+
+    @Test
+    public void organiseIntroSettingsAndPlayers() {
+        String mid = Screens.signIn("13900000761");
+        ownMatch(mid, "周日邀请赛", 3);
+        Activity detail = openMatch(competitions(), "周日邀请赛");
+        Screens.await(() -> shows(detail, "球场：海湾高尔夫"));
+
+        Activity intro = open(detail, R.id.compititionDetailIntroTV);
+        Activity edit = open(intro, R.id.compititionIntroBtn);
+        Screens.type(edit, R.id.compititionContentIntroET, "18洞比杆，8点集合。");
+        Screens.press(edit, R.id.compititionSaveIntroBtn);
+        Screens.await(edit::isFinishing);
+        back(intro, edit);
+        assertTrue(shows(intro, "18洞比杆，8点集合。"));
+
+        Activity settings = open(detail, R.id.compititionDetailSettingTV);
+        Screens.await(() -> shows(settings, "18洞"));
+        Screens.press(settings, R.id.compititionDetailSettingStyleHoleCBFour); // match play
+        Screens.press(settings, R.id.compititionDetailSettingBtn);
+        Screens.await(settings::isFinishing);
+
+        Activity players = open(detail, R.id.compititionDetailMemberTV);
+        assertEquals(CompititionMemberActivity.class, players.getClass());
+        Screens.await(() -> shows(players, "黄三"));
+        check(players, "陈一");
+        check(players, "林二");
+        Screens.press(players, R.id.compititionMemberGroupBtn);
+        Screens.await(() -> Screens.dialogText().contains("分组成功"));
+        ShadowDialog.getLatestDialog().dismiss();
+        settled();
+        check(players, "黄三");
+        Screens.press(players, R.id.compititionMemberDelBtn);
+        Screens.await(() -> Screens.dialogText().contains("删除成功"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.await(() -> shows(players, "林二") && !shows(players, "黄三"));
     }
 
     // ---- helpers ----
@@ -248,5 +328,73 @@ public class CompetitionTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static final String[] PLAYERS = {"陈一", "林二", "黄三", "吴四", "郑五"};
+
+    /** The user's own competition with n players signed up by name, as its phone would post them. Returns its id. */
+    private static String ownMatch(String mid, String name, int n) {
+        try {
+            String id = new JSONObject(api("match&a=add", "mid=" + mid + "&type_id=1&name=" + name + "&province_id=1153&city_id=1168"
+                    + "&stadium_id=11&begin_date=2030-07-01&time_1=08:00&match_round=1")).getJSONObject("data").getString("id");
+            StringBuilder players = new StringBuilder("mid=" + mid + "&match_id=" + id + "&round=1");
+            for (int i = 0; i < n; i++) {
+                players.append("&real_name[").append(i).append("]=").append(PLAYERS[i]).append("&mobile_phone[").append(i).append("]=1380000000").append(i);
+            }
+            api("match&a=sign", players.toString());
+            return id;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The caddie path: the competition's detail, 赛事记分, the first round, the first tee time, the group. */
+    private static Activity toReady(Activity main, String name) {
+        Activity detail = openMatch(main, name);
+        Screens.await(() -> shows(detail, "球场：海湾高尔夫"));
+        Activity rounds = open(detail, R.id.compititionDetailScorerTV);
+        ViewGroup rows = (ViewGroup) rounds.findViewById(R.id.mainLayout);
+        Screens.await(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        Activity time = Screens.next(rounds);
+        Screens.press(time, R.id.first);
+        Activity ready = open(time, R.id.submit);
+        assertEquals(CompitionJifenReadyActivity.class, ready.getClass());
+        return ready;
+    }
+
+    /** Waits until the request of the screen is answered (its progress dialog closes). */
+    private static void settled() {
+        Screens.await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Ticks a player in a list of players. */
+    private static void check(Activity group, String name) {
+        ViewGroup list = (ViewGroup) group.findViewById(R.id.elv_showCompititionUser);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.texts(list.getChildAt(i)).contains(name)) {
+                list.getChildAt(i).findViewById(R.id.iv_compititionGroup_check).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no player " + name);
+    }
+
+    /** Taps a cell of the card and a key of the keypad; waits until the save is answered. */
+    private static void strokes(Activity card, int cell, int key) {
+        GridView grid = (GridView) card.findViewById(R.id.compititionJifenGV);
+        grid.getChildAt(cell).findViewById(R.id.listItemJifenRL).performClick();
+        Screens.press(card, key);
+        settled();
+    }
+
+    /** What the statistics grid holds, row by row. */
+    private static List<String> cells(Activity card) {
+        GridView grid = (GridView) card.findViewById(R.id.compititionJifenGV2);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            out.add(String.valueOf(grid.getAdapter().getItem(i)));
+        }
+        return out;
     }
 }

@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -46,7 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,15 +69,14 @@ import java.util.List;
 
 /** Friends, friend groups, teams and companies: the right panel and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowZBarScannerView.class)
 public class FriendsTest {
 
     @Test
     public void friendFoundBySearchAcceptsTheRequestAndGetsANoteName() {
         String bob = Screens.signIn("13700000101");
         String alice = Screens.signIn("13700000102");
-        FragmentActivity main = right();
-        press(main.findViewById(R.id.rightSlidingAddBtn));
+        FragmentActivity main = right(R.id.friendButton);
+        press(in(main, R.id.rightSlidingAddBtn));
         Activity add = Screens.next(main);
         assertEquals(FriendAddActivity.class, add.getClass());
         Screens.type(add, R.id.friendAddSearchET, "13700000101");
@@ -89,9 +89,9 @@ public class FriendsTest {
         Screens.await(() -> Screens.dialogText().contains("好友申请已发送"));
 
         be(bob);
-        FragmentActivity bobs = right();
-        Screens.await(() -> bobs.findViewById(R.id.listItemRedPoint).isShown());
-        press(bobs.findViewById(R.id.rightSlidingNewFriendLL));
+        FragmentActivity bobs = right(R.id.friendButton);
+        Screens.await(() -> in(bobs, R.id.listItemRedPoint).isShown());
+        press(in(bobs, R.id.rightSlidingNewFriendLL));
         Activity asks = Screens.next(bobs);
         assertEquals(FriendNewListActivity.class, asks.getClass());
         AdapterView<?> askList = asks.findViewById(R.id.friendNewListView);
@@ -100,8 +100,8 @@ public class FriendsTest {
         Screens.await(() -> texts(askList).contains("已通过"));
 
         be(alice);
-        FragmentActivity mine = right();
-        ExpandableListView friends = mine.findViewById(R.id.rightSlidingFriendXListView);
+        FragmentActivity mine = right(R.id.friendButton);
+        ExpandableListView friends = in(mine, R.id.rightSlidingFriendXListView);
         Screens.await(() -> texts(friends).contains("13700000101"));
         press(row(friends, "13700000101").findViewById(R.id.listItemRightSlidingLL));
         Activity profile = Screens.next(mine);
@@ -119,8 +119,8 @@ public class FriendsTest {
         Screens.signIn("13700000201");
         Screens.signIn("13700000202");
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
-        FragmentActivity main = right();
-        press(main.findViewById(R.id.rightSlidingAddBtn));
+        FragmentActivity main = right(R.id.friendButton);
+        press(in(main, R.id.rightSlidingAddBtn));
         Activity add = Screens.next(main);
         Screens.press(add, R.id.friendAddAddressbookTV);
         Activity contacts = Screens.next(add);
@@ -138,7 +138,10 @@ public class FriendsTest {
     public void scanningAMembersQrCodeOpensTheProfileToAddThem() throws Exception {
         String erin = Screens.signIn("13700000301");
         Screens.signIn("13700000302");
-        Activity home = Robolectric.buildActivity(IndexFriendAddActivity.class).setup().get();
+        Activity main = Screens.start();
+        Screens.press(main, R.id.signButton);
+        Activity home = Screens.next(main);
+        assertEquals(IndexFriendAddActivity.class, home.getClass());
         Screens.press(home, R.id.layout_to_qrcode);
         QRCodeActivity scanner = (QRCodeActivity) Screens.next(home);
         Result scanned = new Result();
@@ -159,8 +162,8 @@ public class FriendsTest {
         String alice = Screens.signIn("13700000403");
         befriend(alice, bob);
         befriend(alice, carol);
-        FragmentActivity main = right();
-        press(main.findViewById(R.id.rightSlidingNewFriendLL2));
+        FragmentActivity main = right(R.id.friendButton);
+        press(in(main, R.id.rightSlidingNewFriendLL2));
         Activity groups = open(main);
         assertEquals(FriendGroupActivity.class, groups.getClass());
         Screens.await(() -> groups.findViewById(R.id.friendGroupTVLL).isShown());
@@ -206,11 +209,12 @@ public class FriendsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void teamIsCreatedWithALogoFromTheCameraButNotWithoutAName() {
         Screens.signIn("13700000501");
-        FragmentActivity main = right();
-        press(main.findViewById(R.id.rightSlidingTeamRL));
-        press(main.findViewById(R.id.rightSlidingAddBtn));
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        FragmentActivity main = right(R.id.teamButton);
+        press(in(main, R.id.rightSlidingAddBtn));
         Activity create = open(main);
         assertEquals(TeamCreateActivity.class, create.getClass());
         Screens.type(create, R.id.teamCreate1NameET, "张队长");
@@ -228,7 +232,7 @@ public class FriendsTest {
         Screens.await(create::isFinishing);
         assertEquals("球队创建成功！", ShadowToast.getTextOfLatestToast());
         returned(create, main);
-        AdapterView<?> teams = main.findViewById(R.id.rightSlidingTeamXListView);
+        AdapterView<?> teams = in(main, R.id.rightSlidingTeamXListView);
         Screens.await(() -> texts(teams).contains("雄鹰"));
         teams.performItemClick(row(teams, "雄鹰"), 0, 0);
         Activity detail = open(main);
@@ -238,11 +242,17 @@ public class FriendsTest {
 
     // ---- helpers ----
 
-    private static FragmentActivity right() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RightFragment()).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return host;
+    /** The main screen from the start, with the right panel opened by one of Home's buttons (球友 / 球队). */
+    private static FragmentActivity right(int homeButton) {
+        FragmentActivity main = (FragmentActivity) Screens.start();
+        Screens.press(main, homeButton);
+        assertTrue(main.findViewById(R.id.sliding_right_frame).isShown());
+        return main;
+    }
+
+    /** A view of the right panel. */
+    private static <T extends View> T in(Activity main, int id) {
+        return main.findViewById(R.id.sliding_right_frame).findViewById(id);
     }
 
     private static void press(View v) {
@@ -352,6 +362,16 @@ public class FriendsTest {
         get("app.php?m=friend&a=add&mid=" + mid + "&rid=" + rid);
         JSONArray asks = new JSONObject(get("app.php?m=friend&a=sign_list&mid=" + rid)).getJSONObject("data").getJSONArray("list");
         get("app.php?m=friend&a=doit&status=1&mid=" + rid + "&sid=" + asks.getJSONObject(asks.length() - 1).getString("sid"));
+    }
+
+    /** The phone's media store: a picture file given to it is known by its own uri. */
+    public static class MediaScanner extends AddressBook {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
     }
 
     /** A GET on the stand-in, as another phone would send it. */

@@ -19,34 +19,57 @@ import org.robolectric.shadows.ShadowPopupWindow;
 public class LeftScratchTest {
 
     @Test
-    public void profile() throws Exception {
-        org.robolectric.Robolectric.setupContentProvider(MediaScanner.class, android.provider.MediaStore.AUTHORITY);
-        Screens.signIn("13900001002");
+    public void lists() throws Exception {
+        String other = Screens.signIn("13900001004");
+        String me = Screens.signIn("13900001003");
+        String a1 = api("appointment&a=add", "mid=" + me + "&stadium_id=31&city_id=1168&date=2030-05-01&time=08:00&type_id=1").getJSONObject("data").getString("id");
+        String a2 = api("appointment&a=add", "mid=" + me + "&stadium_id=32&city_id=1168&date=2030-05-02&time=09:00&type_id=1").getJSONObject("data").getString("id");
+        System.out.println("SCRATCH " + api("appointment&a=sign", "mid=" + other + "&id=" + a1));
+        api("appointment&a=sign", "mid=" + other + "&id=" + a2);
+        System.out.println("SCRATCH " + api("match&a=sign_myself", "mid=" + me + "&id=82"));
+        System.out.println("SCRATCH " + api("stadium&a=dorder", "mid=" + me + "&stadium_id=11&date=2030-05-03&s_time=07:00&nums=1"));
+        api("stadium&a=dorder", "mid=" + me + "&stadium_id=11&date=2030-05-04&s_time=07:10&nums=2");
+        String team = api("team&a=add", "mid=" + me + "&name=雄鹰高尔夫球队&nick=雄鹰").getJSONObject("data").getString("id");
+        api("team&a=post_announce", "mid=" + me + "&team_id=" + team + "&contents=周六海湾球场集合");
+        api("team&a=post_announce", "mid=" + me + "&team_id=" + team + "&contents=周日练习场见");
         Activity screen = Screens.start();
-        menu(screen, "我的资料");
-        final Activity info = Screens.next(screen);
-        Screens.await(() -> Screens.texts(info.getWindow().getDecorView()).contains("厦门市"));
-        p("info", info);
-        Screens.type(info, R.id.myInformationNameET, "王小明");
-        Screens.press(info, R.id.myInformationSexWomenBt);
-        Screens.press(info, R.id.myInformationImageLL);
-        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        d.getListView().performItemClick(null, 0, 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        camera(info);
-        camera(info);
-        Screens.press(info, R.id.myinformation_SaveBT);
-        Screens.await(() -> Screens.dialogText().contains("保存成功"));
-        p("saved", info);
-        String face = Constans.getUUserFace(info);
-        System.out.println("SCRATCH face " + face);
-        View menuFace = screen.findViewById(R.id.leftSlidingThumbIV);
-        System.out.println("SCRATCH ctl " + ((com.facebook.drawee.view.SimpleDraweeView) menuFace).getController());
+        for (String it : new String[]{"我的行程", "系统消息"}) {
+            menu(screen, it);
+            final Activity a = Screens.next(screen);
+            Thread.sleep(800);
+            Screens.await(() -> true);
+            p(it, a); ListView lvx = find(a.getWindow().getDecorView(), ListView.class); if (lvx != null) System.out.println("SCRATCH rows " + lvx.getAdapter().getCount());
+        }
+        Activity msgs = org.robolectric.Robolectric.buildActivity(com.calnedor.mc_golf.activities.sliding.left.MyMessageActivity.class).setup().get();
+        Thread.sleep(800);
+        Screens.await(() -> true);
+        p("msgs", msgs);
+        for (int i = 0; i < 4; i++) {
+            ListView lv = msgs.findViewById(R.id.myMessageListView);
+            lv.performItemClick(null, i, i);
+            Activity a = Screens.next(msgs);
+            Thread.sleep(800);
+            Screens.await(() -> true);
+            p("msg" + i, a); ListView lvx = find(a.getWindow().getDecorView(), ListView.class); if (lvx != null) System.out.println("SCRATCH rows " + lvx.getAdapter().getCount());
+        }
+    }
+
+    static org.json.JSONObject api(String ma, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("golf.api.root") + "app.php?m=" + ma).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+            return new org.json.JSONObject(in.useDelimiter("\\A").next());
+        }
     }
 
     /** The device's media scanner, asked to index a picture the camera is to write: it indexes nothing. */
     public static class MediaScanner extends android.content.ContentProvider {
-        @Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) { return new android.os.Bundle(); }
+        @Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle b = new android.os.Bundle();
+            b.putParcelable(android.content.Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
+            return b;
+        }
         @Override public boolean onCreate() { return true; }
         @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
         @Override public String getType(android.net.Uri u) { return null; }

@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.calnedor.mc_golf.activities.ask.AskBallActivity;
 import com.calnedor.mc_golf.activities.ask.AskStartActivity;
 import com.calnedor.mc_golf.activities.common.CitySelectActivity;
@@ -27,12 +29,15 @@ import com.calnedor.mc_golf.activities.share.ShareMessageActivity;
 import com.calnedor.mc_golf.activities.sliding.LeftFragment;
 import com.calnedor.mc_golf.activities.sliding.RightFragment;
 import com.calnedor.mc_golf.sliding.SlidingActivity;
+import com.calnedor.mc_golf.thread.BaseThread;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import me.dm7.barcodescanner.zbar.Result;
 
@@ -61,6 +66,27 @@ public class MainScreenTest {
         home.findViewById(R.id.rightNavBtn).performClick();
         assertEquals(View.GONE, right.getVisibility());
         assertEquals("", Screens.dialogText()); // the version check: this version is the newest
+
+        // back closes an open panel first, and only then asks to quit
+        home.findViewById(R.id.leftNavBtn).performClick();
+        pressBack(screen);
+        assertEquals(View.GONE, left.getVisibility());
+        assertEquals("", Screens.dialogText());
+        pressBack(screen);
+        assertTrue(Screens.dialogText().contains("嗨，确定要退出吗？"));
+    }
+
+    /** Lets the requests that a test leaves running answer now, so that no answer lands in the next test. */
+    @After
+    public void letRequestsFinish() {
+        Screens.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof BaseThread
+                || t instanceof NetworkDispatcher && t.getState() == Thread.State.RUNNABLE));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void pressBack(Activity a) {
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -141,7 +167,8 @@ public class MainScreenTest {
         Screens.signIn("13900000405");
         Activity screen = Screens.start();
         // located through the location stand-in at start
-        assertEquals("厦门市", ((TextView) screen.findViewById(R.id.leftSlidingCityTV)).getText().toString());
+        final TextView located = (TextView) screen.findViewById(R.id.leftSlidingCityTV);
+        Screens.await(() -> located.getText().toString().equals("厦门市"));
         assertEquals("1168", MyApplication.globalSPF.getString("local_city_id", null));
 
         Screens.press(screen, R.id.tab_2);
@@ -149,6 +176,12 @@ public class MainScreenTest {
         compi.findViewById(R.id.topSearchLeftBtn).performClick();
         final Activity cities = Screens.next(screen);
         assertEquals(CitySelectActivity.class, cities.getClass());
+        Screens.await(() -> Screens.texts(cities.getWindow().getDecorView()).contains("福州市"));
+        // following a city: its box shows once the followed-cities line is pressed
+        Screens.press(cities, R.id.citySelectFocusCityTV);
+        assertEquals(View.VISIBLE, cities.findViewById(R.id.listItemCitysBtn1).getVisibility());
+        Screens.press(cities, R.id.listItemCitysBtn1);
+        Screens.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         Screens.await(() -> Screens.texts(cities.getWindow().getDecorView()).contains("福州市"));
         pressText(cities.getWindow().getDecorView(), "福州市");
         assertTrue(cities.isFinishing());

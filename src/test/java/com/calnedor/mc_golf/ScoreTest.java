@@ -10,28 +10,40 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
-import android.support.v7.widget.SearchView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.calnedor.mc_golf.activities.ask.AskFriendJifenActivity;
+import com.calnedor.mc_golf.activities.ask.AskFriendJifenAddPkActivity;
+import com.calnedor.mc_golf.activities.ask.AskFriendJifenPrizeActivity;
+import com.calnedor.mc_golf.activities.ask.AskJifenReadyActivity;
 import com.calnedor.mc_golf.activities.ask.AskStartActivity;
+import com.calnedor.mc_golf.network.GolfHttpClient;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
+import java.util.Set;
 
 /** Keeping score for a round: Home's 记分 button, the players, the card, PK rules, prizes, hole order, notes. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +75,354 @@ public class ScoreTest {
         Activity card = Screens.next(transfer);
         assertEquals(AskFriendJifenActivity.class, card.getClass());
         assertEquals(View.GONE, card.findViewById(R.id.popupJifenInputLL).getVisibility()); // no longer my card to keep
+    }
+
+    @Test
+    public void theCardIsKeptHoleByHoleSavedAndShownAgain() {
+        String f = Screens.signIn("13900000621"), me = Screens.signIn("13900000622");
+        roundWith(me, f);
+        Activity main = Screens.start();
+        final AskFriendJifenActivity card = openCard(main);
+        Screens.await(() -> shows(card, "18洞") && shows(card, "A场") && shows(card, "13900000621"));
+        Screens.press(card, R.id.askFriendDetailSettingBtn); // the settings as they stand: 18 holes, A then B
+        final GridView grid = (GridView) card.findViewById(R.id.compititionJifenGV);
+        Screens.await(() -> grid.getChildCount() >= 12);
+        // rows A1, A2, A3 (par 4, 5, 4); columns: hole, par, me, friend
+        int[][] strokesAndPutts = {{5, 2}, {4, 2}, {4, 1}, {6, 3}, {4, 2}, {5, 2}};
+        for (int i = 0; i < strokesAndPutts.length; i++) {
+            enter(card, 4 * (i / 2) + 2 + i % 2, strokesAndPutts[i][0], strokesAndPutts[i][1]);
+        }
+        awaitRequests();
+        Screens.press(card, R.id.compitition_jifen_tab_2); // the statistics of the card
+        final GridView stats = (GridView) card.findViewById(R.id.compititionJifenGV2);
+        Screens.await(() -> stats.getAdapter() != null && stats.getAdapter().getCount() > 3);
+        assertEquals("[成员, 13900000622, 13900000621, 半场 A场, 13, 15, 半场 B场, 0, 0, 总杆, 13, 15]", items(stats, 12));
+        card.finish();
+
+        final AskFriendJifenActivity again = openCard(main); // reopened: the card as saved
+        Screens.await(() -> shows(again, "A场"));
+        Screens.press(again, R.id.compitition_jifen_tab_1);
+        final GridView grid2 = (GridView) again.findViewById(R.id.compititionJifenGV);
+        Screens.await(() -> grid2.getChildCount() >= 12 && !cell(grid2, 2).isEmpty());
+        assertEquals("[A1, 4, 5/2, 4/2, A2, 5, 4/1, 6/3, A3, 4, 4/2, 5/2]", cells(grid2, 12));
+    }
+
+    @Test
+    public void aPkRuleIsAddedAndPrizesAreSet() {
+        String f = Screens.signIn("13900000631"), me = Screens.signIn("13900000632");
+        String round = roundWith(me, f);
+        final AskFriendJifenActivity card = openCard(Screens.start());
+        Screens.await(() -> shows(card, "A场"));
+        Screens.press(card, R.id.button_add_pk);
+        final Activity pk = Screens.next(card);
+        Screens.await(() -> shows(pk, "两人单挑") && shows(pk, "13900000631"));
+        Screens.press(pk, R.id.radio1); // two players, in ranking order
+        Screens.press(pk, R.id.radio2);
+        Screens.press(pk, R.id.button_submit);
+        Screens.await(pk::isFinishing);
+        shadowOf(card).receiveResult(pk.getIntent(), shadowOf(pk).getResultCode(), null);
+        Screens.await(() -> shows(card, "比洞 逐洞结算 两人单挑"));
+
+        // Nothing in the app opens the prize screen (AskFriendJifenActivity.gotoAskPrize is never called): started as it would.
+        Intent prizes = new Intent(card, AskFriendJifenPrizeActivity.class).putExtra("id", round);
+        final Activity prize = Robolectric.buildActivity(AskFriendJifenPrizeActivity.class, prizes).setup().get();
+        Screens.await(() -> "1".equals(text(prize, R.id.input_bidong_1)));
+        Screens.type(prize, R.id.input_bidong_1, "3");
+        Screens.type(prize, R.id.input_bidian_3, "4");
+        Screens.press(prize, R.id.button_submit);
+        Screens.await(prize::isFinishing);
+        final Activity again = Robolectric.buildActivity(AskFriendJifenPrizeActivity.class, prizes).setup().get();
+        Screens.await(() -> "3".equals(text(again, R.id.input_bidong_1)));
+        assertEquals("4", text(again, R.id.input_bidian_3));
+        assertEquals("2", text(again, R.id.input_bifen_2));
+    }
+
+    @Test
+    public void theHoleOrderIsChangedAndKept() {
+        String f = Screens.signIn("13900000641"), me = Screens.signIn("13900000642");
+        roundWith(me, f);
+        final AskFriendJifenActivity card = openCard(Screens.start());
+        menu(card, "顺序调整");
+        final Activity sort = Screens.next(card);
+        final RecyclerView holes = (RecyclerView) sort.findViewById(R.id.recyclerview);
+        Screens.await(() -> holes.getChildCount() > 3);
+        assertEquals("[1, A1, 2, A2, 3, A3]", Screens.texts(holes).subList(0, 6).toString());
+        holes.getChildAt(2).findViewById(R.id.up).performClick(); // A3 first
+        Screens.press(sort, R.id.button_submit);
+        Screens.await(sort::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        menu(card, "顺序调整");
+        final Activity sortAgain = Screens.next(card);
+        final RecyclerView holesAgain = (RecyclerView) sortAgain.findViewById(R.id.recyclerview);
+        Screens.await(() -> holesAgain.getChildCount() > 3);
+        assertEquals("[1, A3, 2, A1, 3, A2, 4, A4]", Screens.texts(holesAgain).subList(0, 8).toString());
+    }
+
+    @Test
+    public void theRoundsNotesAreWrittenAndReadBack() {
+        String f = Screens.signIn("13900000651"), me = Screens.signIn("13900000652");
+        roundWith(me, f);
+        final AskFriendJifenActivity card = openCard(Screens.start());
+        menu(card, "本局备注");
+        Activity notes = Screens.next(card);
+        Screens.type(notes, R.id.input_notes, "下午三点开球，输的请喝茶");
+        Screens.type(notes, R.id.input_private_notes, "左手套落在3号洞");
+        Screens.press(notes, R.id.btn_submit);
+        Screens.await(notes::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        menu(card, "本局备注");
+        final Activity again = Screens.next(card);
+        Screens.await(() -> "下午三点开球，输的请喝茶".equals(text(again, R.id.input_notes)));
+        assertEquals("左手套落在3号洞", text(again, R.id.input_private_notes));
+    }
+
+    // ---- the rules the screens check and compute ----
+
+    @Test
+    public void choosingPlayersShowsTheAppsMessages() {
+        String f1 = Screens.signIn("13900000661"), f2 = Screens.signIn("13900000662"), f3 = Screens.signIn("13900000663"),
+                f4 = Screens.signIn("13900000664"), me = Screens.signIn("13900000665");
+        for (String f : new String[]{f1, f2, f3, f4}) {
+            befriend(me, f);
+        }
+        String round = roundWith(me, f1 + "," + f2);
+        final Activity ready = Robolectric.buildActivity(AskJifenReadyActivity.class, new Intent().putExtra("id", round)
+                .putExtra("is_admin", true).putExtra("score_record", "1").putExtra("open_live", "1")).setup().get();
+        Screens.await(() -> shows(ready, "13900000662"));
+        Screens.press(ready, R.id.rightNavBtn);
+        final Activity group = Screens.next(ready);
+        Screens.await(() -> shows(group, "13900000664"));
+        Screens.press(group, R.id.compititionJifenGroupBtn); // none chosen
+        assertTrue(Screens.dialogText().contains("请选择要添加的好友！"));
+        assertEquals(2, Screens.texts(group.getWindow().getDecorView()).stream().filter("已添加"::equals).count()); // f1, f2 are in
+
+        List<CheckBox> boxes = boxes(group.getWindow().getDecorView()); // f3, f4: one place is left
+        boxes.get(0).performClick();
+        boxes.get(1).performClick();
+        assertEquals("选择的球员数不能大于 1", ShadowToast.getTextOfLatestToast());
+        assertTrue(boxes.get(0).isChecked());
+        assertTrue(!boxes.get(1).isChecked());
+        Screens.press(group, R.id.compititionJifenGroupBtn);
+        Screens.await(group::isFinishing);
+        shadowOf(ready).receiveResult(group.getIntent(), shadowOf(group).getResultCode(), shadowOf(group).getResultIntent());
+        Screens.await(() -> shows(ready, "13900000663"));
+        Screens.press(ready, R.id.rightNavBtn); // the group is full
+        assertEquals("每组球员最多为四个！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theKeypadKeysStrokesAndPuttsIntoTheCell() {
+        String f = Screens.signIn("13900000671"), me = Screens.signIn("13900000672");
+        final AskFriendJifenActivity card = card(roundWith(me, f), true, "1");
+        Screens.await(() -> shows(card, "A场"));
+        Screens.press(card, R.id.askFriendDetailSettingBtn);
+        final GridView grid = (GridView) card.findViewById(R.id.compititionJifenGV);
+        Screens.await(() -> grid.getChildCount() >= 12);
+        grid.getChildAt(2).findViewById(R.id.listItemJifenRL).performClick(); // me at A1, par 4
+        Screens.press(card, key(card, 4));
+        assertEquals("4", cell(grid, 2));
+        Screens.press(card, R.id.popupJifenJiaBtn);
+        assertEquals("5", cell(grid, 2));
+        Screens.press(card, R.id.popupJifenJianBtn);
+        Screens.press(card, R.id.popupJifenBtn2); // putts
+        Screens.press(card, key(card, 2));
+        assertEquals("4/2", cell(grid, 2));
+        Screens.press(card, R.id.popupJifenBtn1);
+        Screens.press(card, key(card, 0)); // no strokes: no putts either
+        assertEquals("0/0", cell(grid, 2));
+        Screens.press(card, key(card, 1)); // 1 on a par 4: more than two under
+        assertTrue(Screens.dialogText().contains("您输入的成绩可能有误，是否确定输入？"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.press(card, key(card, 3));
+        Screens.press(card, R.id.popupJifenBtn4); // fairway hit: marked, and on to the next player
+        Screens.press(card, key(card, 5));
+        assertEquals("3/0✓", cell(grid, 2));
+        assertEquals("5", cell(grid, 3));
+    }
+
+    @Test
+    public void changingTheOrderOfTheNinesOnAScoredCardAsksFirst() {
+        String f = Screens.signIn("13900000681"), me = Screens.signIn("13900000682");
+        String round = roundWith(me, f);
+        final AskFriendJifenActivity card = card(round, true, "1");
+        Screens.await(() -> shows(card, "A场"));
+        Screens.press(card, R.id.askFriendDetailSettingBtn);
+        final GridView grid = (GridView) card.findViewById(R.id.compititionJifenGV);
+        Screens.await(() -> grid.getChildCount() >= 12);
+        enter(card, 2, 4, 2);
+        awaitRequests();
+
+        final AskFriendJifenActivity again = card(round, true, "1");
+        Screens.await(() -> shows(again, "A场"));
+        Screens.press(again, R.id.tvAskFriendDetailSettingOrderA);
+        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class).performItemClick(null, 1, 1);
+        assertEquals("B场", text(again, R.id.tvAskFriendDetailSettingOrderA));
+        Screens.press(again, R.id.askFriendDetailSettingBtn);
+        assertTrue(Screens.dialogText().contains("您修改了球道顺序,之前计分将会被清空,确定要执行这些操作吗?"));
+    }
+
+    @Test
+    public void theLastScoreOfTheCardOffersTheStatistics() throws Exception {
+        String me = Screens.signIn("13900000691");
+        String round = roundWith(me, "");
+        api("m=appointment&a=pk_setting", "mid=" + me + "&id=" + round + "&holes=1&fairway_order%5B0%5D=A%E5%9C%BA"); // 9 holes
+        String sign = api("m=appointment&a=sign_list", "mid=" + me + "&id=" + round).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("id");
+        int[] par = {4, 5, 4, 3, 4, 4, 3, 5, 4};
+        for (int h = 2; h <= 9; h++) { // holes 2-9 already kept
+            api("m=appointment&a=save_score", "mid=" + me + "&sign_id=" + sign + "&hole=A" + h + "&bzg=" + par[h - 1] + "&zong=" + par[h - 1] + "&tui=2&sqd=1");
+        }
+        final AskFriendJifenActivity card = card(round, true, "1");
+        Screens.await(() -> shows(card, "9洞"));
+        Screens.press(card, R.id.askFriendDetailSettingBtn);
+        final GridView grid = (GridView) card.findViewById(R.id.compititionJifenGV);
+        Screens.await(() -> grid.getChildCount() >= 9);
+        enter(card, 2, 5, 2);
+        Screens.await(() -> Screens.dialogText().contains("计分结束，翻看技术统计"));
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        final GridView stats = (GridView) card.findViewById(R.id.compititionJifenGV2);
+        Screens.await(() -> stats.getVisibility() == View.VISIBLE && stats.getAdapter() != null && stats.getAdapter().getCount() > 8);
+        assertEquals("[成员, 13900000691, 半场 A场, 37, 总杆, 37]", items(stats, 6));
+    }
+
+    @Test
+    public void aPlayerWhoDoesNotKeepTheCardOnlyReadsIt() {
+        String f = Screens.signIn("13900000701"), me = Screens.signIn("13900000702");
+        final AskFriendJifenActivity card = card(roundWith(f, me), false, "2");
+        final GridView grid = (GridView) card.findViewById(R.id.compititionJifenGV);
+        Screens.await(() -> grid.getChildCount() >= 12);
+        assertEquals(View.GONE, card.findViewById(R.id.popupJifenInputLL).getVisibility());
+        assertTrue(!grid.getChildAt(2).findViewById(R.id.listItemJifenRL).hasOnClickListeners());
+        Screens.press(card, R.id.compitition_jifen_tab_3);
+        assertEquals("只有发起者才可以进入！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pkRulesAndPrizesCheckWhatIsChosen() {
+        String f = Screens.signIn("13900000711"), me = Screens.signIn("13900000712");
+        String round = roundWith(me, f);
+        final Activity pk = Robolectric.buildActivity(AskFriendJifenAddPkActivity.class, new Intent().putExtra("id", round)).setup().get();
+        Screens.await(() -> shows(pk, "两人单挑") && shows(pk, "13900000711"));
+        Screens.press(pk, R.id.radio1);
+        Screens.press(pk, R.id.button_submit);
+        assertEquals("两人单挑需选择2个人员", ShadowToast.getTextOfLatestToast());
+        ((ViewGroup) pk.findViewById(R.id.layout_group)).getChildAt(1).findViewById(R.id.radio).performClick(); // 三人斗地主
+        Screens.press(pk, R.id.button_submit);
+        assertEquals("三人斗地主同组至少需3个人员", ShadowToast.getTextOfLatestToast());
+
+        final Activity prize = Robolectric.buildActivity(AskFriendJifenPrizeActivity.class, new Intent().putExtra("id", round)).setup().get();
+        Screens.await(() -> "1".equals(text(prize, R.id.input_bidong_1)));
+        Screens.type(prize, R.id.input_bifen_2, "");
+        Screens.press(prize, R.id.button_submit);
+        assertEquals("请输入比分老鹰奖励", ShadowToast.getTextOfLatestToast());
+        assertTrue(!prize.isFinishing());
+    }
+
+    /** The card as AskFM / AskJifenReadyActivity open it. */
+    private static AskFriendJifenActivity card(String round, boolean admin, String scoreRecord) {
+        return Robolectric.buildActivity(AskFriendJifenActivity.class, new Intent().putExtra("id", round).putExtra("is_admin", admin)
+                .putExtra("score_record", scoreRecord).putExtra("open_live", "1")).setup().get();
+    }
+
+    private static List<CheckBox> boxes(View v) {
+        List<CheckBox> out = new ArrayList<>();
+        if (v instanceof CheckBox && v.getVisibility() == View.VISIBLE) {
+            out.add((CheckBox) v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(boxes(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** The card's top-right menu (成绩直播, 成绩分享, 顺序调整, 本局备注): picks one. */
+    private static void menu(Activity card, String item) {
+        Screens.press(card, R.id.rightNavBtn);
+        ListView list = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().contains(item)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + item);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** 记分 → 继续当前计分: the card of the round in progress. */
+    private static AskFriendJifenActivity openCard(Activity main) {
+        Screens.press(main, R.id.jifenButton);
+        final Activity start = Screens.next(main);
+        Screens.await(() -> shows(start, "继续当前计分"));
+        Screens.press(start, R.id.buttonContinue);
+        return (AskFriendJifenActivity) Screens.next(start);
+    }
+
+    /** Taps a cell of the card and keys in the putts, then the strokes (which saves the hole). */
+    private static void enter(Activity card, int position, int strokes, int putts) {
+        GridView grid = (GridView) card.findViewById(R.id.compititionJifenGV);
+        grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(R.id.listItemJifenRL).performClick();
+        Screens.press(card, R.id.popupJifenBtn2);
+        Screens.press(card, key(card, putts));
+        Screens.press(card, R.id.popupJifenBtn1);
+        Screens.press(card, key(card, strokes));
+    }
+
+    private static int key(Activity a, int n) {
+        return a.getResources().getIdentifier("popupJifen" + n + "Btn", "id", a.getPackageName());
+    }
+
+    /** What a cell of a grid shows: its text, and "/" and the small second value when there is one. */
+    private static String cell(GridView grid, int position) {
+        View c = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        TextView main = (TextView) c.findViewById(R.id.listItemJifenBtn), small = (TextView) c.findViewById(R.id.listItemJifenTV1);
+        TextView mark = (TextView) c.findViewById(R.id.listItemJifenTV2);
+        return main.getText() + (small.getVisibility() == View.VISIBLE && small.length() > 0 ? "/" + small.getText() : "") + mark.getText();
+    }
+
+    private static String cells(GridView grid, int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            sb.append(i == 0 ? "" : ", ").append(cell(grid, i));
+        }
+        return "[" + sb + "]";
+    }
+
+    private static String items(GridView grid, int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            sb.append(i == 0 ? "" : ", ").append(grid.getAdapter().getItem(i));
+        }
+        return "[" + sb + "]";
+    }
+
+    /** Waits until the app's Volley queue has answered every request it sent. */
+    private static void awaitRequests() {
+        Screens.await(() -> {
+            Field queue = GolfHttpClient.class.getDeclaredField("mRequestQueue"), current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            queue.setAccessible(true);
+            current.setAccessible(true);
+            Set<?> inFlight = (Set<?>) current.get(queue.get(GolfHttpClient.getInstance()));
+            synchronized (inFlight) {
+                return inFlight.isEmpty();
+            }
+        });
+    }
+
+    /** A round of mine at 海湾高尔夫 with the friend in it, as the round screens make one (through the stand-in's API). */
+    private static String roundWith(String me, String friend) {
+        try {
+            String id = api("m=appointment&a=add", "mid=" + me + "&province_id=1153&city_id=1168&stadium_id=31&date=2024-10-01&time=08:00&type_id=0&have_all=1")
+                    .getJSONObject("data").getString("appointment_id");
+            api("m=appointment&a=save_friend", "mid=" + me + "&appointment_id=" + id + "&m_str=" + friend);
+            return id;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** 记分 → 新建计分 → a score-only round at a course → the round's players (AskJifenReadyActivity). */

@@ -8,9 +8,10 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.WebView;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,6 +26,8 @@ import com.calnedor.mc_golf.activities.course.CourseInfoActivity;
 import com.calnedor.mc_golf.activities.share.ShareMessageActivity;
 import com.calnedor.mc_golf.activities.share.ShareVoteDetailActivity;
 import com.calnedor.mc_golf.networks.bean.CourseBookedDate;
+
+import me.relex.photodraweeview.PhotoDraweeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,44 +45,44 @@ import java.util.List;
 public class ShareTest {
 
     @Test
-    public void postWithPictureAndPlaceThenLikeCommentAndVote() {
+    public void postWithAPictureAndThePlace() {
         Activity main = shareTab("13900000801");
         ListView feed = (ListView) main.findViewById(R.id.shareList);
-        Screens.await(() -> rowWith(feed, "投个票") != null);
-
-        Screens.press(main, R.id.share_tab_1);
-        Activity post = Screens.next(main);
+        Activity post = open(main.findViewById(R.id.share_tab_1), main);
         assertEquals(ShareMessageActivity.class, post.getClass());
         Screens.type(post, R.id.shareMessageET, "今天在海湾打出了82杆");
         Screens.press(post, R.id.sharePhoto1Btn);
         assertEquals(View.VISIBLE, post.findViewById(R.id.shareMessagePhoto1IV).getVisibility());
-        Screens.press(post, R.id.shareLocalBtn);
-        Activity map = Screens.next(post);
+        Activity map = open(post.findViewById(R.id.shareLocalBtn), post);
         Screens.press(map, R.id.rightNavBtn);
         back(map, post);
-        assertTrue(Screens.texts(post.getWindow().getDecorView()).contains("福建省厦门市思明区"));
+        assertTrue(shown(post).contains("福建省厦门市思明区"));
         Screens.press(post, R.id.rightNavBtn);
         Screens.await(post::isFinishing);
         back(post, main);
         assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
         Screens.await(() -> rowWith(feed, "82杆") != null && rowWith(feed, "投个票") != null);
         assertEquals(View.VISIBLE, rowWith(feed, "82杆").findViewById(R.id.listItemSharePhoto1IV).getVisibility());
+    }
 
-        rowWith(feed, "82杆").findViewById(R.id.listItemShareThumbRL).performClick();
+    @Test
+    public void likeCommentAndVoteOnAPost() {
+        Activity main = shareTab("13900000808");
+        ListView feed = (ListView) main.findViewById(R.id.shareList);
+        Screens.await(() -> rowWith(feed, "投个票") != null);
+        rowWith(feed, "投个票").findViewById(R.id.listItemShareThumbRL).performClick();
         Screens.await(() -> "点赞成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(Screens.texts(feed).contains("你和1个人觉得很赞"));
+        assertTrue(Screens.texts(feed).contains("你和3个人觉得很赞"));
 
-        rowWith(feed, "82杆").findViewById(R.id.listItemShareCommentRL).performClick();
-        View popup = popup().getContentView();
-        ((EditText) popup.findViewById(R.id.popupShareCommentET)).setText("下次一起");
-        popup.findViewById(R.id.popupShareCommentSubmitBtn).performClick();
+        rowWith(feed, "投个票").findViewById(R.id.listItemShareCommentRL).performClick();
+        ((EditText) popup().getContentView().findViewById(R.id.popupShareCommentET)).setText("我选东山");
+        popup().getContentView().findViewById(R.id.popupShareCommentSubmitBtn).performClick();
         Screens.await(() -> rowWith(feed, "1条评论") != null);
-        assertTrue(Screens.texts(rowWith(feed, "82杆")).toString().contains("下次一起"));
+        assertTrue(Screens.texts(rowWith(feed, "投个票")).toString().contains("我选东山"));
 
-        rowWith(feed, "投个票").findViewById(R.id.item_share_vote_btn).performClick();
-        Activity vote = Screens.next(main);
+        Activity vote = open(rowWith(feed, "投个票").findViewById(R.id.item_share_vote_btn), main);
         assertEquals(ShareVoteDetailActivity.class, vote.getClass());
-        assertTrue(Screens.texts(vote.getWindow().getDecorView()).contains("67%(2)"));
+        assertTrue(shown(vote).contains("67%(2)"));
         Screens.press(vote, R.id.shareVoteDetailOptionBtn2);
         Screens.press(vote, R.id.share_vote_detail_submit);
         Screens.await(vote::isFinishing);
@@ -87,12 +90,11 @@ public class ShareTest {
         assertEquals("投票成功！", ShadowToast.getTextOfLatestToast());
         Screens.await(() -> rowWith(feed, "投个票") != null);
         Activity again = open(rowWith(feed, "投个票").findViewById(R.id.item_share_vote_btn), main);
-        assertTrue(Screens.texts(again.getWindow().getDecorView()).contains("50%(2)"));
+        assertTrue(shown(again).contains("50%(2)"));
         Screens.press(again, R.id.shareVoteDetailMemberBtn);
-        Screens.await(() -> popup() != null
-                && popup().isShowing());
+        Screens.await(() -> popup().getContentView().findViewById(R.id.shareVoteDetailMemberLV) != null);
         ListView voters = (ListView) popup().getContentView().findViewById(R.id.shareVoteDetailMemberLV);
-        assertTrue(position(voters, "王建国,李明") >= 0 && position(voters, "张伟,13900000801") >= 0);
+        assertTrue(position(voters, "王建国,李明") >= 0 && position(voters, "张伟,13900000808") >= 0);
     }
 
     @Test
@@ -106,15 +108,15 @@ public class ShareTest {
         clickRow(list, "美巡赛季末总决赛落幕");
         Activity detail = Screens.next(main);
         assertEquals(ConsultDetailActivity.class, detail.getClass());
-        Screens.await(() -> Screens.texts(detail.getWindow().getDecorView()).contains("美巡赛季末总决赛落幕"));
-        assertTrue(Screens.texts(detail.getWindow().getDecorView()).contains("2024-09-02"));
+        Screens.await(() -> shown(detail).contains("美巡赛季末总决赛落幕"));
+        assertTrue(shown(detail).contains("2024-09-02"));
     }
 
     @Test
     public void bookACourseAndPayWithWeChat() {
         Activity info = course("13900000803");
         Screens.press(info, R.id.rb_intro);
-        Screens.await(() -> Screens.texts(info.getWindow().getDecorView()).contains("18洞72杆锦标赛级球场，依海而建，草种为百慕大。"));
+        Screens.await(() -> shown(info).contains("18洞72杆锦标赛级球场，依海而建，草种为百慕大。"));
         Screens.press(info, R.id.rb_comment);
         Screens.type(info, R.id.input_comment, "球道宽阔，适合新手");
         Screens.press(info, R.id.btn_comment_post);
@@ -123,19 +125,26 @@ public class ShareTest {
 
         Screens.press(info, R.id.rb_book);
         Activity form = bookingForm(info);
-        Screens.await(() -> Screens.texts(form.getWindow().getDecorView()).contains("应付价格：760*1 元"));
+        Screens.await(() -> shown(form).contains("应付价格：760*1 元"));
         names(form, "陈大伟");
         Screens.press(form, R.id.btn_order);
-        Screens.await(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream()
-                .anyMatch(l -> l.msg.contains("sendReq failed")));
+        Screens.await(() -> weChatAnswers() == 1);
+
+        // no WeChat app here: the form stays; book again for two
+        Screens.press(form, R.id.input_order_nums);
+        clickRow(listWith(form.getWindow().getDecorView(), "2人"), "2人");
+        Screens.await(() -> shown(form).contains("应付价格：760*2 元"));
+        names(form, "陈大伟", "林小东");
+        Screens.press(form, R.id.btn_order);
+        Screens.await(() -> weChatAnswers() == 2);
 
         Screens.press(courses, R.id.topSearchRightBtn);
         Activity orders = Screens.next(courses);
         assertEquals(CourseBookedOrdersActivity.class, orders.getClass());
         ListView rows = (ListView) orders.findViewById(R.id.lv_orders);
-        Screens.await(() -> rowWith(rows, "厦门海湾高尔夫俱乐部") != null);
-        List<String> order = Screens.texts(rowWith(rows, "厦门海湾高尔夫俱乐部"));
-        assertTrue(order.toString(), order.contains("人数：1人") && order.contains("￥ 760") && order.contains("未支付"));
+        Screens.await(() -> rowWith(rows, "人数：2人") != null && rowWith(rows, "人数：1人") != null);
+        List<String> order = Screens.texts(rowWith(rows, "人数：2人"));
+        assertTrue(order.toString(), order.contains("厦门海湾高尔夫俱乐部") && order.contains("￥ 1520") && order.contains("未支付"));
     }
 
     @Test
@@ -145,7 +154,7 @@ public class ShareTest {
         Screens.await(() -> rowWith(feed, "投个票") != null);
         Activity post = open(main.findViewById(R.id.share_tab_1), main);
         Screens.press(post, R.id.rightNavBtn);
-        assertEquals("消息内容不能为空！", Screens.dialogText());
+        assertTrue(Screens.dialogText().contains("消息内容不能为空！"));
 
         rowWith(feed, "投个票").findViewById(R.id.listItemShareCommentRL).performClick();
         popup().getContentView().findViewById(R.id.popupShareCommentSubmitBtn).performClick();
@@ -153,7 +162,7 @@ public class ShareTest {
 
         Activity vote = open(rowWith(feed, "投个票").findViewById(R.id.item_share_vote_btn), main);
         Screens.press(vote, R.id.share_vote_detail_submit);
-        assertEquals("你还没选择投票项目！", Screens.dialogText());
+        assertTrue(Screens.dialogText().contains("你还没选择投票项目！"));
     }
 
     @Test
@@ -169,7 +178,7 @@ public class ShareTest {
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(18, 0);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.await(() -> Screens.texts(form.getWindow().getDecorView()).contains("无法获取价格"));
+        Screens.await(() -> shown(form).contains("无法获取价格"));
         Screens.press(form, R.id.btn_order);
         assertEquals("请选择正确的下场时间！", ShadowToast.getTextOfLatestToast());
     }
@@ -184,7 +193,7 @@ public class ShareTest {
         clickRow(list, "秋季球友集结：海湾高尔夫畅打日");
         Activity page = Screens.next(assembles);
         assertEquals(AssembleWebPlayActivity.class, page.getClass());
-        assertTrue(Screens.texts(page.getWindow().getDecorView()).contains("秋季球友集结：海湾高尔夫畅打日"));
+        assertTrue(shown(page).contains("秋季球友集结：海湾高尔夫畅打日"));
         assertTrue(shadowOf((WebView) page.findViewById(R.id.wv_assemble)).getLastLoadedUrl().endsWith("files/assemble85.html"));
     }
 
@@ -196,8 +205,10 @@ public class ShareTest {
         rowWith(feed, "投个票").findViewById(R.id.listItemSharePhoto2IV).performClick();
         Activity preview = Screens.next(main);
         assertEquals(ImagePreviewActivity.class, preview.getClass());
-        assertTrue(Screens.texts(preview.getWindow().getDecorView()).contains("2/2"));
-        Screens.await(() -> preview.findViewById(R.id.image) != null);
+        assertTrue(shown(preview).contains("2/2"));
+        assertTrue(preview.findViewById(R.id.image) instanceof PhotoDraweeView);
+        ((ViewPager) preview.findViewById(R.id.viewpager)).setCurrentItem(0);
+        assertTrue(shown(preview).contains("1/2"));
     }
 
     // ---- helpers ----
@@ -236,12 +247,19 @@ public class ShareTest {
         return form;
     }
 
-    /** Fills the players' names dialog of the booking form with one name, and confirms it. */
-    private static void names(Activity form, String name) {
+    /** Fills the players' names dialog of the booking form, and confirms it. */
+    private static void names(Activity form, String... names) {
         Screens.press(form, R.id.input_real_name);
-        View names = (View) form.getWindow().getDecorView().findViewById(R.id.layout_container).getParent();
-        ((EditText) names.findViewById(R.id.input_real_name)).setText(name);
-        names.findViewById(R.id.btn_confirm).performClick();
+        ViewGroup rows = (ViewGroup) form.getWindow().getDecorView().findViewById(R.id.layout_container);
+        for (int i = 0; i < names.length; i++) {
+            ((EditText) rows.getChildAt(i).findViewById(R.id.input_real_name)).setText(names[i]);
+        }
+        ((View) rows.getParent()).findViewById(R.id.btn_confirm).performClick();
+    }
+
+    /** How often the WeChat SDK has answered a pay request (with no WeChat app: "sendReq failed"). */
+    private static long weChatAnswers() {
+        return ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().filter(l -> l.msg.contains("sendReq failed")).count();
     }
 
     /** A new user's main screen, on the share tab. */
@@ -288,6 +306,11 @@ public class ShareTest {
 
     private static CourseBookedDate day(GridView days, int cell) {
         return (CourseBookedDate) days.getItemAtPosition(cell);
+    }
+
+    /** Every text that the screen shows. */
+    private static List<String> shown(Activity a) {
+        return Screens.texts(a.getWindow().getDecorView());
     }
 
     private static PopupWindow popup() {

@@ -280,6 +280,7 @@ public class Server {
             }
             if (t.equals("appointment")) viewer(o, p.get("mid"));
             if (o.has("is_del")) own(o, p.get("mid"));
+            if (t.equals("appointment")) o.addProperty("score_record", scorer(r).equals(p.get("mid")) ? "1" : "2"); // 1: the caller keeps the card
             if (keep && (!my || mine(o, p.get("mid"))) && (words == null || words.isEmpty() || matches(o, words))) rows.add(o);
         }
         Collections.reverse(rows);
@@ -970,7 +971,7 @@ public class Server {
     // ---- teams and companies: members ask to join, are let in by the admin, made managers ----
 
     private static final Set<String> CLUB = new HashSet<>(Arrays.asList("team/add", "team/my", "team/index", "team/add_member",
-            "team/member_list", "team/signdo", "team/info", "team/set", "team/add_friends", "com/info", "com/add_member"));
+            "team/member_list", "team/signdo", "team/info", "team/set", "team/add_friends", "team/announce", "com/info", "com/add_member"));
 
     private static JsonObject club(String m, String a, Map<String, String> p) {
         String mid = p.get("mid"), id = first(p, m + "_id", "id");
@@ -1003,8 +1004,13 @@ public class Server {
                 if (find(m, id) == null) return res(0, "记录不存在", "");
                 if (had != null && !str(had, "is_pass").equals("-1")) return res(0, m.equals("team") ? "已申请过该球队" : "已关注该企业", "");
                 if (had != null) table(m + ".member").remove(had);
-                join(m, id, mid, "0", m.equals("team") ? "0" : "1", p.getOrDefault("reason", ""));
-                return res(1, m.equals("team") ? "申请已提交，请等待球队审核" : "关注成功", "");
+                boolean free = m.equals("com") || str(find(m, id), "join_type").equals("2"); // 2: anyone may join
+                join(m, id, mid, "0", free ? "1" : "0", p.getOrDefault("reason", ""));
+                return res(1, m.equals("com") ? "关注成功" : free ? "已加入球队" : "申请已提交，请等待球队审核", "");
+            case "announce": // the notices, under the team's name
+                JsonObject notices = list(m + ".announce", p, false, m + "/" + a);
+                notices.getAsJsonObject("data").addProperty("team_name", find(m, id) == null ? "" : str(find(m, id), "name"));
+                return notices;
             case "member_list": // the requests waiting
                 members(m, id, "0").forEach(r -> l.add(out(m + ".member", r)));
                 return res(1, "", obj("team_name", find(m, id) == null ? "" : str(find(m, id), "name"), "list", l));

@@ -2,6 +2,7 @@ package com.calnedor.mc_golf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,12 +65,21 @@ public class AskTest {
         row(slots, "07:00 - 07:10").findViewById(R.id.listItemAskParkOrder4).performClick();
         View order = popup();
         assertTrue(text(order).contains("尚余3组"));
+        order.findViewById(R.id.popupParkOrderViewSubmitBtn).performClick();
+        assertEquals("组数不能为空!", ShadowToast.getTextOfLatestToast());
         ((EditText) order.findViewById(R.id.popupAskParkOrderViewGroupET)).setText("2");
         order.findViewById(R.id.popupParkOrderViewSubmitBtn).performClick();
         Screens.await(() -> "预定成功！".equals(ShadowToast.getTextOfLatestToast()));
 
         Screens.press(park, R.id.askParkDetailIntroBtn);
         Screens.await(() -> text(park.findViewById(R.id.askParkDetail2LL)).contains("海景球道"));
+
+        Screens.press(park, R.id.askParkDetailAlbumBtn); // two photos, three a row
+        final ListView photos = (ListView) park.findViewById(R.id.askParkDetailPhotoList);
+        Screens.await(() -> photos.getChildCount() == 1 && photos.getChildAt(0).findViewById(R.id.listItemAskParkPhotoRL2).isShown());
+        assertFalse(photos.getChildAt(0).findViewById(R.id.listItemAskParkPhotoRL3).isShown());
+        photos.getChildAt(0).findViewById(R.id.listItemAskParkPhotoRL1).performClick();
+        assertNotNull(((ImageView) popup().findViewById(R.id.content)).getDrawable()); // shown full screen
 
         Screens.press(park, R.id.askParkDetailCommentBtn);
         ListView comments = (ListView) park.findViewById(R.id.askParkDetailCommentList);

@@ -220,7 +220,7 @@ public class CompetitionTest {
         check(players, "陈一");
         check(players, "林二");
         Screens.press(players, R.id.compititionMemberGroupBtn);
-        Screens.await(() -> Screens.dialogText().contains("分组成功"));
+        try { Screens.await(() -> Screens.dialogText().contains("分组成功")); } catch (AssertionError e) { System.out.println("DBG dlg=" + Screens.dialogText() + " toast=" + ShadowToast.getTextOfLatestToast() + " p=" + Screens.texts(players.getWindow().getDecorView())); throw e; }
         ShadowDialog.getLatestDialog().dismiss();
         settled();
         check(players, "黄三");

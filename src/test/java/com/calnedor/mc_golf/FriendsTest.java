@@ -32,12 +32,22 @@ import com.calnedor.mc_golf.activities.common.MemberInfoActivity;
 import com.calnedor.mc_golf.activities.home.IndexFriendAddActivity;
 import com.calnedor.mc_golf.activities.home.QRCodeActivity;
 import com.calnedor.mc_golf.activities.sliding.RightFragment;
+import com.calnedor.mc_golf.activities.sliding.right.CompanyAddActivity;
+import com.calnedor.mc_golf.activities.sliding.right.CompanyAnnounceActivity;
+import com.calnedor.mc_golf.activities.sliding.right.CompanyCreateActivity;
+import com.calnedor.mc_golf.activities.sliding.right.CompanyDetailActivity;
+import com.calnedor.mc_golf.activities.sliding.right.CompanyEditActivity;
 import com.calnedor.mc_golf.activities.sliding.right.FriendAddActivity;
 import com.calnedor.mc_golf.activities.sliding.right.FriendAddPhoneActivity;
 import com.calnedor.mc_golf.activities.sliding.right.FriendGroupActivity;
 import com.calnedor.mc_golf.activities.sliding.right.FriendGroupAddActivity;
 import com.calnedor.mc_golf.activities.sliding.right.FriendNewListActivity;
+import com.calnedor.mc_golf.activities.sliding.left.MyTeamListActivity;
+import com.calnedor.mc_golf.activities.sliding.right.TeamAddActivity;
+import com.calnedor.mc_golf.activities.sliding.right.TeamAnnounceActivity;
 import com.calnedor.mc_golf.activities.sliding.right.TeamCreateActivity;
+import com.calnedor.mc_golf.activities.sliding.right.TeamEditActivity;
+import com.calnedor.mc_golf.activities.sliding.right.TeamNewListActivity;
 import com.calnedor.mc_golf.activities.sliding.right.TeamDetailActivity;
 
 import org.json.JSONArray;
@@ -232,12 +242,185 @@ public class FriendsTest {
         Screens.await(create::isFinishing);
         assertEquals("球队创建成功！", ShadowToast.getTextOfLatestToast());
         returned(create, main);
-        AdapterView<?> teams = in(main, R.id.rightSlidingTeamXListView);
-        Screens.await(() -> texts(teams).contains("雄鹰"));
-        teams.performItemClick(row(teams, "雄鹰"), 0, 0);
-        Activity detail = open(main);
-        assertEquals(TeamDetailActivity.class, detail.getClass());
+        Activity detail = teamDetail(main, "雄鹰");
         Screens.await(() -> Screens.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("雄鹰高尔夫球队", "创建人：张队长", "球队成员(1)")));
+    }
+
+    @Test
+    public void memberFindsATeamAsksToJoinAndTheCaptainLetsThemIn() throws Exception {
+        String captain = Screens.signIn("13700000601");
+        team(captain, "猎鹰");
+        Screens.signIn("13700000602");
+        FragmentActivity main = right(R.id.teamButton);
+        press(in(main, R.id.rightSlidingSearchIB));
+        Activity find = Screens.next(main);
+        assertEquals(TeamAddActivity.class, find.getClass());
+        Screens.type(find, R.id.teamAddSearchET, "猎鹰");
+        Screens.press(find, R.id.searchBtn);
+        AdapterView<?> found = find.findViewById(R.id.teamAddListView);
+        Screens.await(() -> texts(found).contains("猎鹰"));
+        press(row(found, "猎鹰").findViewById(R.id.listItemRightSlidingAddBtn));
+        ((EditText) window(R.id.popupTeamAddET)).setText("我是丹，差点12");
+        press(window(R.id.popupTeamAddSubmitBtn));
+        Screens.await(() -> Screens.dialogText().contains("申请已提交，请等待球队审核"));
+        Screens.press(find, R.id.searchBtn);
+        Screens.await(() -> texts(found).contains("等待验证"));
+
+        be(captain);
+        Activity detail = teamDetail(right(R.id.teamButton), "猎鹰");
+        Screens.await(() -> detail.findViewById(R.id.listItemRedPoint).isShown());
+        Screens.press(detail, R.id.rightSlidingNewTeamLL);
+        Activity asks = open(detail);
+        assertEquals(TeamNewListActivity.class, asks.getClass());
+        AdapterView<?> askList = asks.findViewById(R.id.teamNewListView);
+        Screens.await(() -> texts(askList).contains("我是丹，差点12"));
+        press(row(askList, "13700000602").findViewById(R.id.listItemTeamNewAgreeBtn));
+        Screens.await(() -> askList.getAdapter().isEmpty());
+        assertEquals("已同意加入", ShadowToast.getTextOfLatestToast());
+        Screens.press(asks, R.id.leftNavBtn);
+        returned(asks, detail);
+        Screens.await(() -> shows(detail, "球队成员(2)") && texts(detail.findViewById(R.id.teamDetailMembersLV)).contains("13700000602"));
+    }
+
+    @Test
+    public void captainMakesAMemberManagerAndThenRemovesThem() throws Exception {
+        String erin = Screens.signIn("13700000701");
+        String captain = Screens.signIn("13700000702");
+        member(team(captain, "蓝鲸"), captain, erin);
+        Activity detail = teamDetail(right(R.id.teamButton), "蓝鲸");
+        AdapterView<?> members = detail.findViewById(R.id.teamDetailMembersLV);
+        Screens.await(() -> texts(members).contains("13700000701"));
+        Screens.press(detail, R.id.rightNavBtn);
+        assertTrue(detail.findViewById(R.id.teamDetailBottomLL).isShown());
+        // the members come again, now with a box each
+        Screens.await(() -> texts(members).contains("13700000701")
+                && row(members, "13700000701").findViewById(R.id.listItemRightSlidingCB).getVisibility() == View.VISIBLE);
+        press(row(members, "13700000701").findViewById(R.id.listItemRightSlidingCB));
+        Screens.press(detail, R.id.teamDetailBottom4Btn);
+        Screens.await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await(() -> texts(members).contains("13700000701")
+                && row(members, "13700000701").findViewById(R.id.listItemRightSlidingAdmin).getVisibility() == View.VISIBLE);
+        press(row(members, "13700000701").findViewById(R.id.listItemRightSlidingCB));
+        Screens.press(detail, R.id.teamDetailBottom3Btn);
+        Screens.await(() -> shows(detail, "球队成员(1)"));
+        assertFalse(texts(members).contains("13700000701"));
+    }
+
+    @Test
+    public void captainPostsANoticeThatMembersReadAndEditsTheTeam() throws Exception {
+        String erin = Screens.signIn("13700000801");
+        String captain = Screens.signIn("13700000802");
+        member(team(captain, "海燕"), captain, erin);
+        FragmentActivity main = right(R.id.teamButton);
+        Activity detail = teamDetail(main, "海燕");
+        Screens.press(detail, R.id.rightNavBtn);
+        Screens.press(detail, R.id.teamDetailBottom1Btn);
+        Activity notice = Screens.next(detail);
+        assertEquals(TeamAnnounceActivity.class, notice.getClass());
+        Screens.type(notice, R.id.leaveWordET, "周六早上8点集合");
+        Screens.press(notice, R.id.rightNavBtn);
+        Screens.await(notice::isFinishing);
+
+        Screens.press(detail, R.id.teamDetailDelTeamBtn);
+        Activity edit = open(detail);
+        assertEquals(TeamEditActivity.class, edit.getClass());
+        Screens.await(() -> "海燕".equals(((TextView) edit.findViewById(R.id.teamCreate2TeamNickET)).getText().toString()));
+        Screens.type(edit, R.id.teamCreate2TeamNameET, "海燕高尔夫俱乐部");
+        Screens.press(edit, R.id.teamCreate2EditBtn);
+        Screens.await(edit::isFinishing);
+        assertEquals("球队保存成功！", ShadowToast.getTextOfLatestToast());
+        returned(edit, detail);
+        Screens.await(() -> shows(detail, "海燕高尔夫俱乐部"));
+
+        be(erin);
+        FragmentActivity erins = right(R.id.teamButton);
+        AdapterView<?> teams = in(erins, R.id.rightSlidingTeamXListView);
+        Screens.await(() -> texts(teams).contains("海燕"));
+        press(row(teams, "海燕").findViewById(R.id.listItemRightSlidingAddBtn));
+        Activity notices = Screens.next(erins);
+        assertEquals(MyTeamListActivity.class, notices.getClass());
+        Screens.await(() -> shows(notices, "周六早上8点集合"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void companyIsCreatedWithALogoFromTheGallery() {
+        Screens.signIn("13700000901");
+        FragmentActivity main = right(R.id.friendButton);
+        press(in(main, R.id.rightSlidingComRL));
+        press(in(main, R.id.rightSlidingAddBtn));
+        Activity create = open(main);
+        assertEquals(CompanyCreateActivity.class, create.getClass());
+        Screens.type(create, R.id.teamCreate1NameET, "李总");
+        Screens.press(create, R.id.teamCreate1NextBtn);
+        Screens.press(create, R.id.teamCreate2TeamIconCIV);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Screens.type(create, R.id.teamCreate2TeamNickET, "远景");
+        Screens.type(create, R.id.teamCreate2TeamNameET, "远景科技有限公司");
+        Screens.type(create, R.id.companyCreatePhoneET, "0592-5550100");
+        Screens.type(create, R.id.companyCreateSignET, "http://yj.example");
+        Screens.type(create, R.id.teamCreate2TeamIntroET, "科技让高尔夫更简单");
+        Screens.press(create, R.id.teamCreate2CreateBtn);
+        Screens.await(create::isFinishing);
+        returned(create, main);
+        AdapterView<?> companies = in(main, R.id.rightSlidingComXListView);
+        Screens.await(() -> texts(companies).containsAll(Arrays.asList("远景", "联系方式：0592-5550100")));
+    }
+
+    @Test
+    public void memberFollowsACompanyAndItsAdminSeesThemAndPostsANotice() throws Exception {
+        String admin = Screens.signIn("13700001001");
+        api("m=com&a=add&mid=" + admin, "mid=" + admin + "&name=远航&fullname=远航贸易有限公司&tel=0592-5550200&homepage=http://yh.example");
+        Screens.signIn("13700001002");
+        FragmentActivity main = right(R.id.friendButton);
+        press(in(main, R.id.rightSlidingComRL));
+        press(in(main, R.id.rightSlidingSearchIB));
+        Activity find = Screens.next(main);
+        assertEquals(CompanyAddActivity.class, find.getClass());
+        AdapterView<?> found = find.findViewById(R.id.teamAddListView);
+        Screens.await(() -> texts(found).contains("远航"));
+        press(row(found, "远航").findViewById(R.id.listItemRightSlidingAddBtn));
+        Screens.await(() -> Screens.dialogText().contains("关注成功"));
+
+        be(admin);
+        FragmentActivity mine = right(R.id.friendButton);
+        press(in(mine, R.id.rightSlidingComRL));
+        AdapterView<?> companies = in(mine, R.id.rightSlidingComXListView);
+        Screens.await(() -> texts(companies).contains("远航"));
+        companies.performItemClick(row(companies, "远航"), position(companies, "远航"), 0);
+        assertFalse(window(R.id.popupComShowBtn4).isShown()); // no "unfollow" for its admin
+        press(window(R.id.popupComShowBtn3));
+        Activity detail = Screens.next(mine);
+        assertEquals(CompanyDetailActivity.class, detail.getClass());
+        Screens.await(() -> texts(detail.findViewById(R.id.companyDetailMembersLV)).contains("13700001002"));
+        Screens.press(detail, R.id.rightNavBtn);
+        Screens.press(detail, R.id.companyDetailBottom3Btn);
+        Activity notice = Screens.next(detail);
+        assertEquals(CompanyAnnounceActivity.class, notice.getClass());
+        Screens.type(notice, R.id.leaveWordET, "下周二公司杯报名开始");
+        Screens.press(notice, R.id.rightNavBtn);
+        Screens.await(() -> Screens.dialogText().contains("提交成功"));
+    }
+
+    @Test
+    public void companyAdminEditsTheCompanyFromItsRow() throws Exception {
+        String admin = Screens.signIn("13700001101");
+        api("m=com&a=add&mid=" + admin, "mid=" + admin + "&name=远山&fullname=远山地产&tel=0592-5550300&homepage=http://ys.example&contents=安居");
+        FragmentActivity main = right(R.id.friendButton);
+        press(in(main, R.id.rightSlidingComRL));
+        AdapterView<?> companies = in(main, R.id.rightSlidingComXListView);
+        Screens.await(() -> texts(companies).contains("远山"));
+        View company = row(companies, "远山");
+        press(company.findViewById(R.id.listItemEnterpriceMoreIV));
+        press(company.findViewById(R.id.editEnterpriceChildFL));
+        Activity edit = open(main);
+        assertEquals(CompanyEditActivity.class, edit.getClass());
+        Screens.await(() -> "远山地产".equals(((TextView) edit.findViewById(R.id.teamCreate2TeamNameET)).getText().toString()));
+        Screens.type(edit, R.id.companyCreatePhoneET, "0592-5550399");
+        Screens.press(edit, R.id.teamCreate2CreateBtn);
+        Screens.await(edit::isFinishing);
+        returned(edit, main);
+        Screens.await(() -> texts(companies).contains("联系方式：0592-5550399"));
     }
 
     // ---- helpers ----
@@ -379,6 +562,46 @@ public class FriendsTest {
         try (Scanner in = new Scanner(new URL(System.getProperty("golf.api.root") + path).openStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
         }
+    }
+
+    /** The team's detail, opened from its row in the right panel's team list. */
+    private static Activity teamDetail(FragmentActivity main, String name) {
+        AdapterView<?> teams = in(main, R.id.rightSlidingTeamXListView);
+        Screens.await(() -> texts(teams).contains(name));
+        teams.performItemClick(row(teams, name), position(teams, name), 0);
+        Activity detail = open(main);
+        assertEquals(TeamDetailActivity.class, detail.getClass());
+        Screens.await(() -> ((AdapterView<?>) detail.findViewById(R.id.teamDetailMembersLV)).getAdapter().getCount() > 0);
+        return detail;
+    }
+
+    /** A team made through the stand-in's API by its captain; its id. */
+    private static String team(String captain, String name) throws Exception {
+        return api("m=team&a=add&mid=" + captain, "mid=" + captain + "&real_name=队长&join_type=1&contents=周末打球&name=" + name
+                + "&fullname=" + name + "队").getString("id");
+    }
+
+    /** Someone asks to join through the API and the captain lets them in. */
+    private static void member(String team, String captain, String who) throws Exception {
+        api("m=team&a=join&mid=" + who + "&team_id=" + team, "reason=hi");
+        api("m=team&a=signdo&type=pass&mid=" + captain + "&team_id=" + team + "&member_id=" + who, "");
+    }
+
+    private static JSONObject api(String query, String form) throws Exception {
+        return new JSONObject(Screens.post(System.getProperty("golf.api.root") + "app.php?" + query, form)).optJSONObject("data");
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return Screens.texts(a.getWindow().getDecorView()).contains(text);
+    }
+
+    private static int position(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (Screens.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The user that the next start finds stored. */

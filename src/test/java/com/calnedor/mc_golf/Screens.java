@@ -11,11 +11,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+import com.calnedor.mc_golf.thread.BaseThread;
+
+import de.greenrobot.event.EventBus;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -65,8 +71,34 @@ public final class Screens {
 
     /** Runs the launcher: LoadingActivity, then the screen that it goes to. */
     public static Activity start() {
+        forgetEarlierTests();
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         return next(loading);
+    }
+
+    /**
+     * The screens of an earlier test are never destroyed: its request threads and EventBus
+     * subscribers would answer into this one. Lets the threads end and gives EventBus a new default.
+     */
+    private static void forgetEarlierTests() {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Thread t : Thread.getAllStackTraces().keySet()) {
+                    if (t instanceof BaseThread || t instanceof NetworkDispatcher && t.getState() == Thread.State.RUNNABLE) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+        try {
+            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lets the main looper and the app's request threads run until the condition holds. */

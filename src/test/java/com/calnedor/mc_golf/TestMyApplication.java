@@ -4,7 +4,11 @@ import android.os.Environment;
 
 import com.facebook.soloader.SoLoader;
 
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Field;
 
 /**
  * The application that Robolectric hosts (robolectric.properties): the device that the host
@@ -17,6 +21,18 @@ public class TestMyApplication extends MyApplication {
         Screens.pointAtStandIn();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SoLoader.setInTestMode();
+        resetEventBus();
         super.onCreate();
+    }
+
+    /** A new process starts with an empty EventBus: the screens of earlier tests stop hearing events. */
+    private static void resetEventBus() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

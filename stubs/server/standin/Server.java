@@ -981,7 +981,7 @@ public class Server {
                 JsonObject added = add(m, p);
                 join(m, str(added, "id"), mid, "1", "1", "");
                 return res(1, "创建成功", added);
-            case "my": // the teams the caller is in, with the requests waiting for its admins
+            case "my": // the teams the caller is in, with the notices it hasn't read
             case "index": // search: team_status 1 member, -1 asked, 2 refused
                 JsonObject found = a.equals("my") ? res(1, "", obj("page_count", 1, "list", l)) : list(m, p, false, m + "/index");
                 List<JsonElement> rows = new ArrayList<>();
@@ -994,7 +994,8 @@ public class Server {
                     o.addProperty("team_status", pass.equals("0") ? "-1" : pass.equals("-1") ? "2" : pass);
                     o.addProperty("is_admin", me == null ? "0" : str(me, "is_admin"));
                     o.addProperty("member_count", String.valueOf(members(m, str(o, "id"), "1").size()));
-                    o.addProperty("new_msg", String.valueOf(me != null && !str(me, "is_admin").equals("0") ? members(m, str(o, "id"), "0").size() : 0));
+                    o.addProperty("new_msg", String.valueOf(table(m + ".announce").stream().filter(n -> str(n, m + "_id").equals(str(o, "id"))
+                            && !str(n, "member_id").equals(mid) && !str(n, "readers").contains("," + mid + ",")).count()));
                     o.remove("member_list");
                     if (a.equals("index") || pass.equals("1")) l.add(o);
                 }
@@ -1007,8 +1008,14 @@ public class Server {
                 boolean free = m.equals("com") || str(find(m, id), "join_type").equals("2"); // 2: anyone may join
                 join(m, id, mid, "0", free ? "1" : "0", p.getOrDefault("reason", ""));
                 return res(1, m.equals("com") ? "关注成功" : free ? "已加入球队" : "申请已提交，请等待球队审核", "");
-            case "announce": // the notices, under the team's name
+            case "announce": // the notices, under the team's name; the caller has read them now
                 JsonObject notices = list(m + ".announce", p, false, m + "/" + a);
+                for (JsonElement e : notices.getAsJsonObject("data").getAsJsonArray("list")) {
+                    JsonObject n = find(m + ".announce", str(e.getAsJsonObject(), "id"));
+                    e.getAsJsonObject().addProperty("is_read", str(n, "readers").contains("," + mid + ",") || str(n, "member_id").equals(mid) ? "1" : "0");
+                    n.addProperty("readers", (str(n, "readers").isEmpty() ? "," : str(n, "readers")) + mid + ",");
+                    e.getAsJsonObject().remove("readers");
+                }
                 notices.getAsJsonObject("data").addProperty("team_name", find(m, id) == null ? "" : str(find(m, id), "name"));
                 return notices;
             case "member_list": // the requests waiting

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -29,6 +32,7 @@ import com.calnedor.mc_golf.activities.compitition.CompititionTeamSelectActivity
 import com.calnedor.mc_golf.activities.compitition.CompitionSearchActivity;
 
 import com.calnedor.mc_golf.bean.CompititionListBean.CompititionItemBean;
+import com.calnedor.mc_golf.customview.MyProgressDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -80,7 +84,7 @@ public class CompetitionTest {
 
     @Test
     public void createFromTheTeamPopupShowsInTheList() {
-        String mid = withTeamOfEight("13900000721", "海湾之星");
+        withTeamOfEight("13900000721", "海湾之星");
         Activity main = competitions();
         Screens.press(main, R.id.topSearchRightBtn);
         popup().findViewById(R.id.popupCompiAddTeamBtn).performClick();
@@ -220,14 +224,104 @@ public class CompetitionTest {
         check(players, "陈一");
         check(players, "林二");
         Screens.press(players, R.id.compititionMemberGroupBtn);
-        try { Screens.await(() -> Screens.dialogText().contains("分组成功")); } catch (AssertionError e) { System.out.println("DBG dlg=" + Screens.dialogText() + " toast=" + ShadowToast.getTextOfLatestToast() + " p=" + Screens.texts(players.getWindow().getDecorView())); throw e; }
-        ShadowDialog.getLatestDialog().dismiss();
+        Screens.await(() -> closed("分组成功"));
         settled();
         check(players, "黄三");
         Screens.press(players, R.id.compititionMemberDelBtn);
-        Screens.await(() -> Screens.dialogText().contains("删除成功"));
-        ShadowDialog.getLatestDialog().dismiss();
+        Screens.await(() -> closed("删除成功"));
         Screens.await(() -> shows(players, "林二") && !shows(players, "黄三"));
+    }
+
+    @Test
+    public void leagueSignUpTheTeamThenItsRoundsAndTeeTimes() throws Exception {
+        String[] team = withTeamOfEight("13900000771", "东湖联队");
+        api("match&a=add", "mid=" + team[0] + "&type_id=3&type_val=" + team[1] + "&name=厦门球队联赛&province_id=1153&city_id=1168"
+                + "&stadium_id=11&begin_date=2030-08-01&time_1=08:00&time_2=13:00&match_round=2");
+        Activity main = competitions();
+        row(main, "厦门球队联赛").findViewById(R.id.listItemCompitionMoreIB).performClick();
+        popup().findViewById(R.id.listItemCompititionChild1).performClick(); // 报名
+        Activity sign = Screens.next(main);
+        Screens.await(() -> shows(sign, "东湖联队") && shows(sign, "帮队友报名"));
+        Activity teammates = open(sign, R.id.memberSelectButtonLayout);
+        Screens.await(() -> shows(teammates, "13910000771"));
+        ListView list = (ListView) teammates.findViewById(R.id.listView);
+        list.performItemClick(null, 1, 1);
+        list.performItemClick(null, 2, 2);
+        Screens.press(teammates, R.id.submitButton);
+        Screens.await(() -> shows(sign, "13910000771") && shows(sign, "13910000772"));
+
+        Activity detail = openMatch(main, "厦门球队联赛");
+        Screens.await(() -> shows(detail, "球场：海湾高尔夫"));
+        Activity rounds = open(detail, R.id.compititionDetailScorerTV);
+        Screens.await(() -> shows(rounds, "第1轮") && shows(rounds, "第2轮"));
+        ((ViewGroup) rounds.findViewById(R.id.mainLayout)).getChildAt(1).performClick();
+        Activity times = Screens.next(rounds);
+        assertTrue(shows(times, "计分 - 第2轮") && shows(times, "上午 08:00") && shows(times, "下午 13:00"));
+        Screens.press(times, R.id.second);
+        Activity ready = open(times, R.id.submit);
+        assertEquals(CompitionJifenReadyActivity.class, ready.getClass());
+        settled();
+        assertTrue(!ready.isFinishing());
+    }
+
+    @Test
+    public void strokesFarUnderParAskFirstAndPlusMinusStepThem() {
+        Activity card = cardOf("13900000781", "记分规则赛", 1, null);
+        strokes(card, 2, R.id.popupJifen1Btn); // 1 on a par 4: more than two under par
+        assertTrue(answer("您输入的成绩可能有误，是否确定输入？", "确定"));
+        settled();
+        Screens.press(card, R.id.popupJifenJiaBtn); // 1 + 1
+        settled();
+        Screens.press(card, R.id.popupJifenJiaBtn); // 2 + 1
+        settled();
+        Screens.press(card, R.id.popupJifenJianBtn); // 3 - 1
+        settled();
+        assertTrue(Screens.texts(((GridView) card.findViewById(R.id.compititionJifenGV)).getChildAt(2)).contains("2"));
+        Screens.press(card, R.id.compitition_jifen_tab_2);
+        Screens.await(() -> cells(card).contains("总杆"));
+        List<String> totals = cells(card);
+        assertEquals(Arrays.asList("总杆", "2", "老鹰", "1"), totals.subList(totals.indexOf("总杆"), totals.indexOf("总杆") + 4));
+    }
+
+    @Test
+    public void matchPlayFormatsNeedTheirPlayersAndSides() {
+        Activity card = cardOf("13900000782", "比洞规则赛", 4, "1");
+        assertTrue(shows(card, "选择比洞赛形式"));
+        Screens.press(card, R.id.checkbox_bidong3); // one a side: a group of two
+        Screens.press(card, R.id.button_start_score);
+        assertEquals("小组成员必须为2个!", ShadowToast.getTextOfLatestToast());
+        Screens.press(card, R.id.checkbox_bidong1); // four balls: two a side
+        ViewGroup players = (ViewGroup) card.findViewById(R.id.tStandLayout);
+        players.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        Screens.press(card, R.id.button_start_score);
+        assertEquals("两人一边,请选择两位成员 !", ShadowToast.getTextOfLatestToast());
+        players.getChildAt(1).findViewById(R.id.checkbox).performClick();
+        players.getChildAt(2).findViewById(R.id.checkbox).performClick();
+        assertEquals("最多只能选两个!", ShadowToast.getTextOfLatestToast());
+        assertTrue(!((CheckBox) players.getChildAt(2).findViewById(R.id.checkbox)).isChecked());
+    }
+
+    @Test
+    public void aGroupTakesAtMostFourPlayers() {
+        String mid = Screens.signIn("13900000783");
+        ownMatch(mid, "五人报名赛", 5);
+        Activity ready = toReady(competitions(), "五人报名赛");
+        settled();
+        Screens.press(ready, R.id.compititionJifenReadyBtn);
+        assertEquals("请选择成员！", ShadowToast.getTextOfLatestToast());
+        Activity group = open(ready, R.id.rightNavBtn);
+        Screens.await(() -> shows(group, "郑五"));
+        for (String name : PLAYERS) {
+            check(group, name);
+        }
+        assertEquals("选择的球员数不能大于 4", ShadowToast.getTextOfLatestToast());
+        Screens.press(group, R.id.compititionJifenGroupBtn);
+        Screens.await(group::isFinishing);
+        back(ready, group);
+        Screens.await(() -> shows(ready, "吴四"));
+        settled();
+        Screens.press(ready, R.id.rightNavBtn);
+        assertEquals("每组球员最多为四个！", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers ----
@@ -279,21 +373,21 @@ public class CompetitionTest {
 
     /**
      * The user (signed in last) with a team of eight: seven other players, registered as their own phones
-     * would, are brought in by the captain through the stand-in's API. Returns the user's mid.
+     * would, are brought in by the captain through the stand-in's API. Returns the user's mid and the team's id.
      */
-    private static String withTeamOfEight(String phone, String team) {
+    private static String[] withTeamOfEight(String phone, String team) {
         StringBuilder others = new StringBuilder();
         for (int i = 1; i <= 7; i++) {
-            others.append(i > 1 ? "," : "").append(Screens.signIn(phone.substring(0, 9) + "9" + i));
+            others.append(i > 1 ? "," : "").append(Screens.signIn("1391" + phone.substring(4, 10) + i));
         }
         String mid = Screens.signIn(phone);
         try {
             String tid = new JSONObject(api("team&a=add", "mid=" + mid + "&name=" + team)).getJSONObject("data").getString("id");
             api("team&a=add_friends", "mid=" + mid + "&team_id=" + tid + "&fstr=" + others);
+            return new String[]{mid, tid};
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        return mid;
     }
 
     private static String api(String route, String form) throws Exception {
@@ -303,6 +397,17 @@ public class CompetitionTest {
         try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
         }
+    }
+
+    /** The row of the competitions list that shows this name. */
+    private static View row(Activity main, String name) {
+        ListView list = (ListView) main.findViewById(R.id.compititionXListView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.texts(list.getChildAt(i)).contains(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
     /** Opens a competition of the list by its name. */
@@ -365,7 +470,18 @@ public class CompetitionTest {
 
     /** Waits until the request of the screen is answered (its progress dialog closes). */
     private static void settled() {
-        Screens.await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        Screens.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MyProgressDialog && d.isShowing()));
+    }
+
+    /** Closes the app's message dialog that shows this text, if one is showing. */
+    private static boolean closed(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains(text)) {
+                d.dismiss();
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Ticks a player in a list of players. */
@@ -396,5 +512,58 @@ public class CompetitionTest {
             out.add(String.valueOf(grid.getAdapter().getItem(i)));
         }
         return out;
+    }
+
+    /**
+     * The card of the user's own competition (match_types as given, else stroke play) with a group of n players that its
+     * phone set up as caddie through the stand-in's API; reached from the start along the caddie path, scoring begun.
+     */
+    private static Activity cardOf(String phone, String name, int n, String matchTypes) {
+        String mid = Screens.signIn(phone);
+        try {
+            String id = ownMatch(mid, name, 0);
+            if (matchTypes != null) {
+                api("match&a=edit", "mid=" + mid + "&id=" + id + "&match_types=" + matchTypes);
+            }
+            String group = new JSONObject(api("scoring&a=init", "mid=" + mid + "&match_id=" + id + "&match_round=1&time_type=0"))
+                    .getJSONObject("data").getJSONObject("info").getString("group_id");
+            for (int i = 0; i < n; i++) {
+                api("sign&a=add", "mid=" + mid + "&match_id=" + id + "&group_id=" + group + "&real_name=" + PLAYERS[i] + "&mobile_phone=1380000010" + i);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        Activity ready = toReady(competitions(), name);
+        Screens.await(() -> shows(ready, PLAYERS[n - 1]));
+        Activity card = open(ready, R.id.compititionJifenReadyBtn);
+        if (matchTypes == null) {
+            Screens.press(card, R.id.button_start_score);
+            Screens.await(() -> shows(card, "Hole"));
+        }
+        return card;
+    }
+
+    /** Presses a button of the app's question dialog that shows this text. */
+    private static boolean answer(String question, String button) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains(question)) {
+                return press(d.getWindow().getDecorView(), button);
+            }
+        }
+        return false;
+    }
+
+    private static boolean press(View v, String text) {
+        if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
+            v.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (press(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -6,18 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.provider.MediaStore;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.ContactsContract;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +30,7 @@ import android.widget.TextView;
 import com.calnedor.mc_golf.activities.common.MemberInfoActivity;
 import com.calnedor.mc_golf.activities.home.IndexFriendAddActivity;
 import com.calnedor.mc_golf.activities.home.QRCodeActivity;
-import com.calnedor.mc_golf.activities.sliding.RightFragment;
+import com.calnedor.mc_golf.activities.sliding.left.MyTeamListActivity;
 import com.calnedor.mc_golf.activities.sliding.right.CompanyAddActivity;
 import com.calnedor.mc_golf.activities.sliding.right.CompanyAnnounceActivity;
 import com.calnedor.mc_golf.activities.sliding.right.CompanyCreateActivity;
@@ -42,13 +41,12 @@ import com.calnedor.mc_golf.activities.sliding.right.FriendAddPhoneActivity;
 import com.calnedor.mc_golf.activities.sliding.right.FriendGroupActivity;
 import com.calnedor.mc_golf.activities.sliding.right.FriendGroupAddActivity;
 import com.calnedor.mc_golf.activities.sliding.right.FriendNewListActivity;
-import com.calnedor.mc_golf.activities.sliding.left.MyTeamListActivity;
 import com.calnedor.mc_golf.activities.sliding.right.TeamAddActivity;
 import com.calnedor.mc_golf.activities.sliding.right.TeamAnnounceActivity;
 import com.calnedor.mc_golf.activities.sliding.right.TeamCreateActivity;
+import com.calnedor.mc_golf.activities.sliding.right.TeamDetailActivity;
 import com.calnedor.mc_golf.activities.sliding.right.TeamEditActivity;
 import com.calnedor.mc_golf.activities.sliding.right.TeamNewListActivity;
-import com.calnedor.mc_golf.activities.sliding.right.TeamDetailActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,12 +68,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.util.Scanner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
 
 /** Friends, friend groups, teams and companies: the right panel and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -283,15 +281,26 @@ public class FriendsTest {
     }
 
     @Test
-    public void captainMakesAMemberManagerAndThenRemovesThem() throws Exception {
+    public void captainInvitesAFriendMakesAMemberManagerAndThenRemovesThem() throws Exception {
         String erin = Screens.signIn("13700000701");
+        String frank = Screens.signIn("13700000703");
         String captain = Screens.signIn("13700000702");
         member(team(captain, "蓝鲸"), captain, erin);
+        befriend(captain, frank);
         Activity detail = teamDetail(right(R.id.teamButton), "蓝鲸");
         AdapterView<?> members = detail.findViewById(R.id.teamDetailMembersLV);
         Screens.await(() -> texts(members).contains("13700000701"));
         Screens.press(detail, R.id.rightNavBtn);
         assertTrue(detail.findViewById(R.id.teamDetailBottomLL).isShown());
+        Screens.press(detail, R.id.teamDetailBottom2Btn);
+        Activity pick = open(detail);
+        AdapterView<?> friends = pick.findViewById(R.id.compititionAddFriendListView);
+        Screens.await(() -> texts(friends).contains("13700000703"));
+        friends.performItemClick(row(friends, "13700000703"), position(friends, "13700000703"), 0);
+        Screens.press(pick, R.id.compititionAddFriendBtn);
+        returned(pick, detail);
+        Screens.await(() -> "邀请成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await(() -> texts(members).contains("13700000703") && shows(detail, "球队成员(3)"));
         // the members come again, now with a box each
         Screens.await(() -> texts(members).contains("13700000701")
                 && row(members, "13700000701").findViewById(R.id.listItemRightSlidingCB).getVisibility() == View.VISIBLE);
@@ -302,7 +311,7 @@ public class FriendsTest {
                 && row(members, "13700000701").findViewById(R.id.listItemRightSlidingAdmin).getVisibility() == View.VISIBLE);
         press(row(members, "13700000701").findViewById(R.id.listItemRightSlidingCB));
         Screens.press(detail, R.id.teamDetailBottom3Btn);
-        Screens.await(() -> shows(detail, "球队成员(1)"));
+        Screens.await(() -> shows(detail, "球队成员(2)"));
         assertFalse(texts(members).contains("13700000701"));
     }
 
@@ -336,10 +345,14 @@ public class FriendsTest {
         FragmentActivity erins = right(R.id.teamButton);
         AdapterView<?> teams = in(erins, R.id.rightSlidingTeamXListView);
         Screens.await(() -> texts(teams).contains("海燕"));
+        assertEquals(R.drawable.icon_mail_yes, mail(teams, "海燕")); // a notice not read yet
         press(row(teams, "海燕").findViewById(R.id.listItemRightSlidingAddBtn));
-        Activity notices = Screens.next(erins);
+        Activity notices = open(erins);
         assertEquals(MyTeamListActivity.class, notices.getClass());
         Screens.await(() -> shows(notices, "周六早上8点集合"));
+        Screens.press(notices, R.id.leftNavBtn);
+        returned(notices, erins);
+        assertEquals(R.drawable.icon_mail_no, mail(teams, "海燕"));
     }
 
     @Test
@@ -593,6 +606,11 @@ public class FriendsTest {
 
     private static boolean shows(Activity a, String text) {
         return Screens.texts(a.getWindow().getDecorView()).contains(text);
+    }
+
+    /** The mail mark of a team's row in the right panel. */
+    private static int mail(AdapterView<?> teams, String name) {
+        return shadowOf(row(teams, name).findViewById(R.id.listItemRightSlidingAddBtn).getBackground()).getCreatedFromResId();
     }
 
     private static int position(AdapterView<?> list, String text) {

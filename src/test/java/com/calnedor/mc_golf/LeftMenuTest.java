@@ -37,6 +37,7 @@ import com.calnedor.mc_golf.activities.sliding.left.MyQiuyouListActivity;
 import com.calnedor.mc_golf.activities.sliding.left.MySystemListActivity;
 import com.calnedor.mc_golf.activities.sliding.left.MyTeamListActivity;
 import com.calnedor.mc_golf.activities.sliding.left.YijianActivity;
+import com.calnedor.mc_golf.customview.SlideSwitch;
 import com.calnedor.mc_golf.sliding.SlidingActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -101,8 +102,7 @@ public class LeftMenuTest {
     @Test
     public void aRoundsScoreIsReadOnlyAndOpensItsCardWhileAMatchScoreOnlyShowsAMessage() throws Exception {
         String me = Screens.signIn("13900001102");
-        String round = api("appointment&a=add", "mid=" + me + "&city_id=1168&stadium_id=31&date=2030-05-01&time=08:00&type_id=1")
-                .getJSONObject("data").getString("id");
+        String round = game(me, "31", "2030-05-01");
         String sign = api("appointment&a=sign_list", "mid=" + me + "&appointment_id=" + round).getJSONObject("data").getJSONArray("list")
                 .getJSONObject(0).getString("id");
         api("appointment&a=save_score", "mid=" + me + "&sign_id=" + sign + "&hole=A1&bzg=4&zong=5&tui=2");
@@ -144,6 +144,7 @@ public class LeftMenuTest {
         Screens.await(() -> Screens.texts(info.getWindow().getDecorView()).containsAll(Arrays.asList("福建省", "厦门市", "13900001103")));
         Screens.type(info, R.id.myInformationNameET, "王小明");
         Screens.press(info, R.id.myInformationSexWomenBt);
+        Screens.press(info, R.id.myinformation_ChengJiSwitch); // scores no longer shown to others
         Screens.press(info, R.id.myInformationImageLL);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 拍照
         photo(info); // the camera
@@ -158,13 +159,14 @@ public class LeftMenuTest {
         final Activity again = open(main, "我的资料");
         Screens.await(() -> "王小明".equals(text(again, R.id.myInformationNameET)));
         assertEquals(0xFFFFFFFF, ((TextView) again.findViewById(R.id.myInformationSexWomenBt)).getCurrentTextColor());
+        assertFalse(((SlideSwitch) again.findViewById(R.id.myinformation_ChengJiSwitch)).getStatus());
     }
 
     @Test
     public void tripsOrdersAndSystemMessagesOpenFromTheMenu() throws Exception {
         String me = Screens.signIn("13900001104");
-        api("appointment&a=add", "mid=" + me + "&city_id=1168&stadium_id=31&date=2030-05-01&time=08:00&type_id=1");
-        api("appointment&a=add", "mid=" + me + "&city_id=1168&stadium_id=32&date=2030-05-02&time=09:00&type_id=1");
+        game(me, "31", "2030-05-01");
+        game(me, "32", "2030-05-02");
         api("match&a=sign_myself", "mid=" + me + "&id=82");
         api("stadium&a=dorder", "mid=" + me + "&stadium_id=11&date=2030-05-03&s_time=07:00&nums=1");
         Activity main = Screens.start();
@@ -187,9 +189,7 @@ public class LeftMenuTest {
         String other = Screens.signIn("13900001105");
         String me = Screens.signIn("13900001106");
         for (String day : new String[]{"2030-05-01", "2030-05-02"}) {
-            String game = api("appointment&a=add", "mid=" + me + "&city_id=1168&stadium_id=31&date=" + day + "&time=08:00&type_id=1")
-                    .getJSONObject("data").getString("id");
-            api("appointment&a=sign", "mid=" + other + "&id=" + game);
+            api("appointment&a=sign", "mid=" + other + "&id=" + game(me, "31", day));
             api("stadium&a=dorder", "mid=" + me + "&stadium_id=11&date=" + day + "&s_time=07:00&nums=2");
         }
         team(me, "雄鹰", "周六海湾球场集合", "周日练习场见");
@@ -352,6 +352,12 @@ public class LeftMenuTest {
         Screens.await(from::isFinishing);
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A game that the user posts (at 08:00 of the day, at the course), as the new game screen posts it; its id. */
+    private static String game(String mid, String course, String day) throws Exception {
+        return api("appointment&a=add", "mid=" + mid + "&province_id=1153&city_id=1168&stadium_id=" + course + "&date=" + day
+                + "&time=08:00&type_id=1&have_all=1").getJSONObject("data").getString("id");
     }
 
     /** A team of mine with these notices. */

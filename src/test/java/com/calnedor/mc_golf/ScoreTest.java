@@ -51,7 +51,7 @@ public class ScoreTest {
 
     @Test
     public void aRoundForTwoIsSetUpFromHomesScoreButton() {
-        String friend = "13900000611", me = "13900000612";
+        String friend = "13950000611", me = "13950000612";
         String f = Screens.signIn(friend);
         befriend(Screens.signIn(me), f);
         Activity main = Screens.start();
@@ -79,11 +79,11 @@ public class ScoreTest {
 
     @Test
     public void theCardIsKeptHoleByHoleSavedAndShownAgain() {
-        String f = Screens.signIn("13900000621"), me = Screens.signIn("13900000622");
+        String f = Screens.signIn("13950000621"), me = Screens.signIn("13950000622");
         roundWith(me, f);
         Activity main = Screens.start();
         final AskFriendJifenActivity card = openCard(main);
-        Screens.await(() -> shows(card, "18洞") && shows(card, "A场") && shows(card, "13900000621"));
+        Screens.await(() -> shows(card, "18洞") && shows(card, "A场") && shows(card, "13950000621"));
         Screens.press(card, R.id.askFriendDetailSettingBtn); // the settings as they stand: 18 holes, A then B
         final GridView grid = (GridView) card.findViewById(R.id.compititionJifenGV);
         Screens.await(() -> grid.getChildCount() >= 12);
@@ -96,7 +96,7 @@ public class ScoreTest {
         Screens.press(card, R.id.compitition_jifen_tab_2); // the statistics of the card
         final GridView stats = (GridView) card.findViewById(R.id.compititionJifenGV2);
         Screens.await(() -> stats.getAdapter() != null && stats.getAdapter().getCount() > 3);
-        assertEquals("[成员, 13900000622, 13900000621, 半场 A场, 13, 15, 半场 B场, 0, 0, 总杆, 13, 15]", items(stats, 12));
+        assertEquals("[成员, 13950000622, 13950000621, 半场 A场, 13, 15, 半场 B场, 0, 0, 总杆, 13, 15]", items(stats, 12));
         card.finish();
 
         final AskFriendJifenActivity again = openCard(main); // reopened: the card as saved
@@ -109,13 +109,13 @@ public class ScoreTest {
 
     @Test
     public void aPkRuleIsAddedAndPrizesAreSet() {
-        String f = Screens.signIn("13900000631"), me = Screens.signIn("13900000632");
+        String f = Screens.signIn("13950000631"), me = Screens.signIn("13950000632");
         String round = roundWith(me, f);
         final AskFriendJifenActivity card = openCard(Screens.start());
         Screens.await(() -> shows(card, "A场"));
         Screens.press(card, R.id.button_add_pk);
         final Activity pk = Screens.next(card);
-        Screens.await(() -> shows(pk, "两人单挑") && shows(pk, "13900000631"));
+        Screens.await(() -> shows(pk, "两人单挑") && shows(pk, "13950000631"));
         Screens.press(pk, R.id.radio1); // two players, in ranking order
         Screens.press(pk, R.id.radio2);
         Screens.press(pk, R.id.button_submit);
@@ -139,7 +139,7 @@ public class ScoreTest {
 
     @Test
     public void theHoleOrderIsChangedAndKept() {
-        String f = Screens.signIn("13900000641"), me = Screens.signIn("13900000642");
+        String f = Screens.signIn("13950000641"), me = Screens.signIn("13950000642");
         roundWith(me, f);
         final AskFriendJifenActivity card = openCard(Screens.start());
         menu(card, "顺序调整");
@@ -161,7 +161,7 @@ public class ScoreTest {
 
     @Test
     public void theRoundsNotesAreWrittenAndReadBack() {
-        String f = Screens.signIn("13900000651"), me = Screens.signIn("13900000652");
+        String f = Screens.signIn("13950000651"), me = Screens.signIn("13950000652");
         roundWith(me, f);
         final AskFriendJifenActivity card = openCard(Screens.start());
         menu(card, "本局备注");
@@ -182,18 +182,18 @@ public class ScoreTest {
 
     @Test
     public void choosingPlayersShowsTheAppsMessages() {
-        String f1 = Screens.signIn("13900000661"), f2 = Screens.signIn("13900000662"), f3 = Screens.signIn("13900000663"),
-                f4 = Screens.signIn("13900000664"), me = Screens.signIn("13900000665");
+        String f1 = Screens.signIn("13950000661"), f2 = Screens.signIn("13950000662"), f3 = Screens.signIn("13950000663"),
+                f4 = Screens.signIn("13950000664"), me = Screens.signIn("13950000665");
         for (String f : new String[]{f1, f2, f3, f4}) {
             befriend(me, f);
         }
         String round = roundWith(me, f1 + "," + f2);
         final Activity ready = Robolectric.buildActivity(AskJifenReadyActivity.class, new Intent().putExtra("id", round)
                 .putExtra("is_admin", true).putExtra("score_record", "1").putExtra("open_live", "1")).setup().get();
-        Screens.await(() -> shows(ready, "13900000662"));
+        Screens.await(() -> shows(ready, "13950000662"));
         Screens.press(ready, R.id.rightNavBtn);
         final Activity group = Screens.next(ready);
-        Screens.await(() -> shows(group, "13900000664"));
+        Screens.await(() -> shows(group, "13950000664"));
         Screens.press(group, R.id.compititionJifenGroupBtn); // none chosen
         assertTrue(Screens.dialogText().contains("请选择要添加的好友！"));
         assertEquals(2, Screens.texts(group.getWindow().getDecorView()).stream().filter("已添加"::equals).count()); // f1, f2 are in
@@ -207,14 +207,14 @@ public class ScoreTest {
         Screens.press(group, R.id.compititionJifenGroupBtn);
         Screens.await(group::isFinishing);
         shadowOf(ready).receiveResult(group.getIntent(), shadowOf(group).getResultCode(), shadowOf(group).getResultIntent());
-        Screens.await(() -> shows(ready, "13900000663"));
+        Screens.await(() -> shows(ready, "13950000663"));
         Screens.press(ready, R.id.rightNavBtn); // the group is full
         assertEquals("每组球员最多为四个！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void theKeypadKeysStrokesAndPuttsIntoTheCell() {
-        String f = Screens.signIn("13900000671"), me = Screens.signIn("13900000672");
+        String f = Screens.signIn("13950000671"), me = Screens.signIn("13950000672");
         final AskFriendJifenActivity card = card(roundWith(me, f), true, "1");
         Screens.await(() -> shows(card, "A场"));
         Screens.press(card, R.id.askFriendDetailSettingBtn);
@@ -244,7 +244,7 @@ public class ScoreTest {
 
     @Test
     public void changingTheOrderOfTheNinesOnAScoredCardAsksFirst() {
-        String f = Screens.signIn("13900000681"), me = Screens.signIn("13900000682");
+        String f = Screens.signIn("13950000681"), me = Screens.signIn("13950000682");
         String round = roundWith(me, f);
         final AskFriendJifenActivity card = card(round, true, "1");
         Screens.await(() -> shows(card, "A场"));
@@ -265,7 +265,7 @@ public class ScoreTest {
 
     @Test
     public void theLastScoreOfTheCardOffersTheStatistics() throws Exception {
-        String me = Screens.signIn("13900000691");
+        String me = Screens.signIn("13950000691");
         String round = roundWith(me, "");
         api("m=appointment&a=pk_setting", "mid=" + me + "&id=" + round + "&holes=1&fairway_order%5B0%5D=A%E5%9C%BA"); // 9 holes
         String sign = api("m=appointment&a=sign_list", "mid=" + me + "&id=" + round).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("id");
@@ -283,12 +283,12 @@ public class ScoreTest {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         final GridView stats = (GridView) card.findViewById(R.id.compititionJifenGV2);
         Screens.await(() -> stats.getVisibility() == View.VISIBLE && stats.getAdapter() != null && stats.getAdapter().getCount() > 8);
-        assertEquals("[成员, 13900000691, 半场 A场, 37, 总杆, 37]", items(stats, 6));
+        assertEquals("[成员, 13950000691, 半场 A场, 37, 总杆, 37]", items(stats, 6));
     }
 
     @Test
     public void aPlayerWhoDoesNotKeepTheCardOnlyReadsIt() {
-        String f = Screens.signIn("13900000701"), me = Screens.signIn("13900000702");
+        String f = Screens.signIn("13950000701"), me = Screens.signIn("13950000702");
         final AskFriendJifenActivity card = card(roundWith(f, me), false, "2");
         final GridView grid = (GridView) card.findViewById(R.id.compititionJifenGV);
         Screens.await(() -> grid.getChildCount() >= 12);
@@ -300,10 +300,10 @@ public class ScoreTest {
 
     @Test
     public void pkRulesAndPrizesCheckWhatIsChosen() {
-        String f = Screens.signIn("13900000711"), me = Screens.signIn("13900000712");
+        String f = Screens.signIn("13950000711"), me = Screens.signIn("13950000712");
         String round = roundWith(me, f);
         final Activity pk = Robolectric.buildActivity(AskFriendJifenAddPkActivity.class, new Intent().putExtra("id", round)).setup().get();
-        Screens.await(() -> shows(pk, "两人单挑") && shows(pk, "13900000711"));
+        Screens.await(() -> shows(pk, "两人单挑") && shows(pk, "13950000711"));
         Screens.press(pk, R.id.radio1);
         Screens.press(pk, R.id.button_submit);
         assertEquals("两人单挑需选择2个人员", ShadowToast.getTextOfLatestToast());

@@ -268,6 +268,7 @@ NavigationLayout.NavButtonClickListener,BaseThread.ThreadBeanListener,View.OnCli
 		// arrives. listuser is the same list the adapter was built with, so it is cleared in place
 		// rather than replaced.
 		listuser.clear();
+		adapter.notifyDataSetChanged();
 		selectmap.clear();
 		compititionMemberGroupText1.setText("");
 		compititionMemberGroupText2.setText("");

@@ -80,6 +80,13 @@ public class CompetitionTest {
         Activity live = open(detail, R.id.compititionDetailLiveTV);
         assertEquals(CompititionLiveActivity.class, live.getClass());
         Screens.await(() -> shows(live, "第一组已开球，天气晴好。"));
+
+        row(main, "厦门球友秋季杯").findViewById(R.id.listItemCompitionMoreIB).performClick();
+        popup().findViewById(R.id.listItemCompititionChild2).performClick(); // 留言
+        Activity comment = Screens.next(main);
+        Screens.type(comment, R.id.leaveWordET, "请问几点集合？");
+        Screens.press(comment, R.id.rightNavBtn);
+        Screens.await(() -> closed("发布成功！"));
     }
 
     @Test
@@ -198,10 +205,11 @@ public class CompetitionTest {
     }
 
     @Test
-    public void organiseIntroSettingsAndPlayers() {
+    public void organiseIntroSettingsCommentsAndPlayers() throws Exception {
         String mid = Screens.signIn("13900000761");
-        ownMatch(mid, "周日邀请赛", 3);
-        Activity detail = openMatch(competitions(), "周日邀请赛");
+        api("match&a=message", "mid=" + mid + "&match_id=" + ownMatch(mid, "周日邀请赛", 3) + "&contents=报名截止是哪天？");
+        Activity main = competitions();
+        Activity detail = openMatch(main, "周日邀请赛");
         Screens.await(() -> shows(detail, "球场：海湾高尔夫"));
 
         Activity intro = open(detail, R.id.compititionDetailIntroTV);
@@ -218,6 +226,13 @@ public class CompetitionTest {
         Screens.press(settings, R.id.compititionDetailSettingBtn);
         Screens.await(settings::isFinishing);
 
+        Activity words = open(detail, R.id.compititionDetailCommentTV); // the comments players left
+        Screens.await(() -> shows(words, "报名截止是哪天？"));
+        ((ViewGroup) ((ListView) words.findViewById(R.id.compititionWordListListView)).getChildAt(1))
+                .findViewById(R.id.listItemWordListCB).performClick();
+        Screens.press(words, R.id.rightNavBtn);
+        Screens.await(() -> !shows(words, "报名截止是哪天？"));
+
         Activity players = open(detail, R.id.compititionDetailMemberTV);
         assertEquals(CompititionMemberActivity.class, players.getClass());
         Screens.await(() -> shows(players, "黄三"));
@@ -230,6 +245,17 @@ public class CompetitionTest {
         Screens.press(players, R.id.compititionMemberDelBtn);
         Screens.await(() -> closed("删除成功"));
         Screens.await(() -> shows(players, "林二") && !shows(players, "黄三"));
+
+        row(main, "周日邀请赛").findViewById(R.id.listItemCompitionMoreIB).performClick();
+        popup().findViewById(R.id.listItemCompititionChild6).performClick(); // 编辑 (the organiser only)
+        Activity editor = Screens.next(main);
+        Screens.await(() -> shows(editor, "周日邀请赛"));
+        Screens.press(editor, R.id.compititionEditBtn1);
+        Screens.type(editor, R.id.compititionEditNameET, "周日邀请赛（改期）");
+        Screens.press(editor, R.id.compititionEditBtn1);
+        Screens.await(editor::isFinishing);
+        back(main, editor);
+        Screens.await(() -> shows(main, "周日邀请赛（改期）"));
     }
 
     @Test

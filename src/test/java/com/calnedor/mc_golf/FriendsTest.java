@@ -70,9 +70,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Scanner;
 
 /** Friends, friend groups, teams and companies: the right panel and the screens it opens. */
@@ -172,17 +170,17 @@ public class FriendsTest {
         befriend(alice, carol);
         FragmentActivity main = right(R.id.friendButton);
         press(in(main, R.id.rightSlidingNewFriendLL2));
-        Activity groups = open(main);
+        Activity groups = Screens.next(main);
         assertEquals(FriendGroupActivity.class, groups.getClass());
         Screens.await(() -> groups.findViewById(R.id.friendGroupTVLL).isShown());
         Screens.press(groups, R.id.rightNavBtn);
-        Activity select = open(groups);
+        Activity select = Screens.next(groups);
         AdapterView<?> friends = select.findViewById(R.id.friendGroupSelectListView);
         Screens.await(() -> texts(friends).contains("13700000402"));
         press(row(friends, "13700000401").findViewById(R.id.listItemGroupSelectCB));
         press(row(friends, "13700000402").findViewById(R.id.listItemGroupSelectCB));
         Screens.press(select, R.id.friendGroupSelectBtn);
-        Activity add = open(select);
+        Activity add = Screens.next(select);
         assertEquals(FriendGroupAddActivity.class, add.getClass());
         assertTrue(texts(add.findViewById(R.id.friendGroupAddGV)).containsAll(Arrays.asList("13700000401", "13700000402")));
         Screens.press(add, R.id.friendGroupAddBtn);
@@ -195,7 +193,7 @@ public class FriendsTest {
         Screens.await(() -> texts(list).contains("周末球友"));
 
         list.performItemClick(row(list, "周末球友"), 0, 0);
-        Activity edit = open(groups);
+        Activity edit = Screens.next(groups);
         AdapterView<?> members = edit.findViewById(R.id.friendGroupAddGV);
         Screens.await(() -> texts(members).contains("13700000402"));
         press(row(members, "13700000402").findViewById(R.id.listItemRedPoint));
@@ -205,7 +203,7 @@ public class FriendsTest {
         returned(edit, groups);
         Screens.await(() -> texts(list).contains("周六球友"));
         list.performItemClick(row(list, "周六球友"), 0, 0);
-        Activity again = open(groups);
+        Activity again = Screens.next(groups);
         AdapterView<?> left = again.findViewById(R.id.friendGroupAddGV);
         Screens.await(() -> texts(left).contains("13700000401"));
         assertFalse(texts(left).contains("13700000402"));
@@ -223,7 +221,7 @@ public class FriendsTest {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         FragmentActivity main = right(R.id.teamButton);
         press(in(main, R.id.rightSlidingAddBtn));
-        Activity create = open(main);
+        Activity create = Screens.next(main);
         assertEquals(TeamCreateActivity.class, create.getClass());
         Screens.type(create, R.id.teamCreate1NameET, "张队长");
         Screens.press(create, R.id.teamCreate1NextBtn);
@@ -268,7 +266,7 @@ public class FriendsTest {
         Activity detail = teamDetail(right(R.id.teamButton), "猎鹰");
         Screens.await(() -> detail.findViewById(R.id.listItemRedPoint).isShown());
         Screens.press(detail, R.id.rightSlidingNewTeamLL);
-        Activity asks = open(detail);
+        Activity asks = Screens.next(detail);
         assertEquals(TeamNewListActivity.class, asks.getClass());
         AdapterView<?> askList = asks.findViewById(R.id.teamNewListView);
         Screens.await(() -> texts(askList).contains("我是丹，差点12"));
@@ -293,7 +291,7 @@ public class FriendsTest {
         Screens.press(detail, R.id.rightNavBtn);
         assertTrue(detail.findViewById(R.id.teamDetailBottomLL).isShown());
         Screens.press(detail, R.id.teamDetailBottom2Btn);
-        Activity pick = open(detail);
+        Activity pick = Screens.next(detail);
         AdapterView<?> friends = pick.findViewById(R.id.compititionAddFriendListView);
         Screens.await(() -> texts(friends).contains("13700000703"));
         friends.performItemClick(row(friends, "13700000703"), position(friends, "13700000703"), 0);
@@ -331,7 +329,7 @@ public class FriendsTest {
         Screens.await(notice::isFinishing);
 
         Screens.press(detail, R.id.teamDetailDelTeamBtn);
-        Activity edit = open(detail);
+        Activity edit = Screens.next(detail);
         assertEquals(TeamEditActivity.class, edit.getClass());
         Screens.await(() -> "海燕".equals(((TextView) edit.findViewById(R.id.teamCreate2TeamNickET)).getText().toString()));
         Screens.type(edit, R.id.teamCreate2TeamNameET, "海燕高尔夫俱乐部");
@@ -347,7 +345,7 @@ public class FriendsTest {
         Screens.await(() -> texts(teams).contains("海燕"));
         assertEquals(R.drawable.icon_mail_yes, mail(teams, "海燕")); // a notice not read yet
         press(row(teams, "海燕").findViewById(R.id.listItemRightSlidingAddBtn));
-        Activity notices = open(erins);
+        Activity notices = Screens.next(erins);
         assertEquals(MyTeamListActivity.class, notices.getClass());
         Screens.await(() -> shows(notices, "周六早上8点集合"));
         Screens.press(notices, R.id.leftNavBtn);
@@ -362,7 +360,7 @@ public class FriendsTest {
         FragmentActivity main = right(R.id.friendButton);
         press(in(main, R.id.rightSlidingComRL));
         press(in(main, R.id.rightSlidingAddBtn));
-        Activity create = open(main);
+        Activity create = Screens.next(main);
         assertEquals(CompanyCreateActivity.class, create.getClass());
         Screens.type(create, R.id.teamCreate1NameET, "李总");
         Screens.press(create, R.id.teamCreate1NextBtn);
@@ -426,7 +424,7 @@ public class FriendsTest {
         View company = row(companies, "远山");
         press(company.findViewById(R.id.listItemEnterpriceMoreIV));
         press(company.findViewById(R.id.editEnterpriceChildFL));
-        Activity edit = open(main);
+        Activity edit = Screens.next(main);
         assertEquals(CompanyEditActivity.class, edit.getClass());
         Screens.await(() -> "远山地产".equals(((TextView) edit.findViewById(R.id.teamCreate2TeamNameET)).getText().toString()));
         Screens.type(edit, R.id.companyCreatePhoneET, "0592-5550399");
@@ -500,19 +498,9 @@ public class FriendsTest {
         }
     }
 
-    private static final Map<Activity, Intent> STARTED = new HashMap<>();
-
-    /** Screens.next, remembering the intent so that the screen's result can go back. */
-    private static Activity open(Activity from) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
-        Activity a = Screens.next(from);
-        STARTED.put(a, intent != null ? intent : a.getIntent());
-        return a;
-    }
-
     /** The finished screen's result reaches the screen that started it, as on returning to it. */
     private static void returned(Activity done, Activity to) {
-        shadowOf(to).receiveResult(STARTED.get(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -582,7 +570,7 @@ public class FriendsTest {
         AdapterView<?> teams = in(main, R.id.rightSlidingTeamXListView);
         Screens.await(() -> texts(teams).contains(name));
         teams.performItemClick(row(teams, name), position(teams, name), 0);
-        Activity detail = open(main);
+        Activity detail = Screens.next(main);
         assertEquals(TeamDetailActivity.class, detail.getClass());
         Screens.await(() -> ((AdapterView<?>) detail.findViewById(R.id.teamDetailMembersLV)).getAdapter().getCount() > 0);
         return detail;

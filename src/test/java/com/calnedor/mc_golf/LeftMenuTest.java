@@ -79,7 +79,7 @@ public class LeftMenuTest {
         fill(add, "赛事", "95", "36", "张伟");
         back(list, add);
         final ListView scores = (ListView) list.findViewById(R.id.mychengjiListView);
-        row(scores, today(), "海湾高尔夫", "88", "李明", "32");
+        assertEquals(today() + "|海湾高尔夫|88|李明|32", text(row(scores, "88")));
 
         hold(scores, "95");
         Activity detail = Screens.next(list);
@@ -116,7 +116,8 @@ public class LeftMenuTest {
         assertEquals("只可查看约球成绩", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
 
-        click(row(scores, "2030-05-01", "海湾高尔夫", "9", "3"), scores);
+        assertEquals("2030-05-01|海湾高尔夫|9|3", text(row(scores, "2030-05-01"))); // strokes 5 + 4, putts 2 + 1
+        click(scores, "2030-05-01");
         Activity card = Screens.next(list);
         assertEquals(MyChengjiSingleActivity.class, card.getClass());
         assertTrue(loaded(card).endsWith("m=score_share&a=appointment&mid=" + me + "&id=" + round));
@@ -200,13 +201,13 @@ public class LeftMenuTest {
         assertEquals("球友约球|2|球队公告|2|球场预约回复|2|系统消息|2", text(kinds));
 
         Class<?>[] opens = {MyQiuyouListActivity.class, MyTeamListActivity.class, MyParkListActivity.class, MySystemListActivity.class};
-        String[] shows = {"13900001105|海湾高尔夫/2030-05-02 08:00", "周日练习场见", "已收到您2030-05-02 07:00开球2组的预约", "欢迎使用"};
+        String[] says = {"13900001105|海湾高尔夫/2030-05-02 08:00", "周日练习场见", "已收到您2030-05-02 07:00开球2组的预约", "欢迎使用"};
         for (int i = 0; i < opens.length; i++) {
             kinds.performItemClick(kinds.getChildAt(i), i, i);
             Activity a = Screens.next(messages);
             assertEquals(opens[i], a.getClass());
             ListView rows = find(a.getWindow().getDecorView());
-            row(rows, shows[i]);
+            row(rows, says[i]);
             assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
         }
     }

@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.Scanner;
 
 /** The games tab (约球): parks, coaches, invitations and a new game, each from the app's start. */
@@ -46,7 +50,7 @@ import java.util.Scanner;
 public class AskTest {
 
     @Test
-    public void parkListOpensAParkWhereASlotIsBookedAndACommentPosted() {
+    public void parkListOpensAParkToBookATeeTimeOnACalendarDaySeeItsPhotosAndComment() {
         String other = Screens.signIn("13900000901");
         api("m=stadium&a=comment", "stadium_id=11&mid=" + other + "&contents=果岭很快");
         Screens.signIn("13900000902");
@@ -60,7 +64,22 @@ public class AskTest {
         assertEquals(AskParkDetailActivity.class, park.getClass());
         assertTrue(text(park.findViewById(R.id.askParkDetailNameTV)).contains("厦门海湾高尔夫俱乐部"));
 
-        // book the first tee time of today: two groups
+        // the 15th of next month, from the calendar; then two groups at its first tee time
+        Screens.press(park, R.id.askParkOrderDateBtn);
+        Screens.press(park, R.id.askParkOrderDateRightBtn);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MONTH, 1);
+        day.set(Calendar.DATE, 15);
+        String month = new SimpleDateFormat("yyyy-MM", Locale.CHINESE).format(day.getTime());
+        assertEquals(month, text(park.findViewById(R.id.askParkOrderDateTV)));
+        GridView days = (GridView) park.findViewById(R.id.askParkOrderCalendarGV);
+        Screens.await(() -> days.getChildCount() > 21);
+        for (int i = 0; i < days.getChildCount(); i++) {
+            if (text(days.getChildAt(i)).equals("15")) {
+                days.getChildAt(i).findViewById(R.id.listItemCalendarBtn).performClick();
+            }
+        }
+        assertTrue(text(park.findViewById(R.id.askParkOrderDateTV)).startsWith(month + "-15("));
         ListView slots = (ListView) park.findViewById(R.id.askParkOrderList);
         row(slots, "07:00 - 07:10").findViewById(R.id.listItemAskParkOrder4).performClick();
         View order = popup();
@@ -193,6 +212,8 @@ public class AskTest {
         assertEquals("发起人：13900000911|组员：13900000911|2030-05-18(周六) 海湾高尔夫 08:30 开球",
                 text(detail.findViewById(R.id.title1TextView)) + "|" + text(detail.findViewById(R.id.title2TextView))
                         + "|" + text(detail.findViewById(R.id.title3TextView)));
+
+        Screens.await(() -> text(detail.findViewById(R.id.fixGridView)).equals("姓名|标准杆|13900000911")); // live scores, none yet
 
         ((android.widget.RadioButton) detail.findViewById(R.id.commentRadioButton)).setChecked(true);
         ListView board = (ListView) detail.findViewById(R.id.askLeaveWordListView);

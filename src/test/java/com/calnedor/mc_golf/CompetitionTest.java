@@ -61,14 +61,9 @@ public class CompetitionTest {
     public void browseListSearchDetailLiveFeed() {
         Screens.signIn("13900000711");
         Activity main = competitions();
-        assertTrue(shows(main, "东山湖春季邀请赛") && shows(main, "厦门球友秋季杯"));
-
-        Activity search = open(main, R.id.topSearchSearchLL);
+        Activity search = search(main, "秋季");
         assertEquals(CompitionSearchActivity.class, search.getClass());
-        Screens.type(search, R.id.searchET, "秋季");
-        Screens.press(search, R.id.searchBtn);
-        back(main, search);
-        Screens.await(() -> shows(main, "厦门球友秋季杯") && !shows(main, "东山湖春季邀请赛"));
+        Screens.await(() -> position(main, "厦门球友秋季杯") > 0 && position(main, "东山湖春季邀请赛") < 0);
 
         ListView list = (ListView) main.findViewById(R.id.compititionXListView);
         list.performItemClick(null, 1, 0);
@@ -123,7 +118,7 @@ public class CompetitionTest {
         Screens.await(add::isFinishing);
         back(teams, add);
         back(main, teams);
-        Screens.await(() -> shows(main, "海湾之星队内赛"));
+        Screens.await(() -> position(main, "海湾之星队内赛") > 0);
     }
 
     @Test
@@ -132,6 +127,7 @@ public class CompetitionTest {
         String me = Screens.signIn("13900000742");
         befriend(me, friend);
         Activity main = competitions();
+        search(main, "东山湖");
         Activity detail = openMatch(main, "东山湖春季邀请赛");
         Screens.await(() -> shows(detail, "球场：东山高尔夫"));
         Activity sign = open(detail, R.id.compititionDetailAddBtn);
@@ -255,7 +251,7 @@ public class CompetitionTest {
         Screens.press(editor, R.id.compititionEditBtn1);
         Screens.await(editor::isFinishing);
         back(main, editor);
-        Screens.await(() -> shows(main, "周日邀请赛（改期）"));
+        Screens.await(() -> position(main, "周日邀请赛（改期）") > 0);
     }
 
     @Test
@@ -425,9 +421,21 @@ public class CompetitionTest {
         }
     }
 
-    /** The row of the competitions list that shows this name. */
+    /** Searches the competitions by words (the search screen, back to the list); returns the search screen. */
+    private static Activity search(Activity main, String words) {
+        Activity search = open(main, R.id.topSearchSearchLL);
+        Screens.type(search, R.id.searchET, words);
+        Screens.press(search, R.id.searchBtn);
+        back(main, search);
+        Screens.await(() -> ((ListView) main.findViewById(R.id.compititionXListView)).getCount() > 2); // cleared, then filled again
+        return search;
+    }
+
+    /** The row of the competitions list that shows this competition (scrolled to). */
     private static View row(Activity main, String name) {
         ListView list = (ListView) main.findViewById(R.id.compititionXListView);
+        list.setSelection(position(main, name));
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Screens.texts(list.getChildAt(i)).contains(name)) {
                 return list.getChildAt(i);
@@ -436,17 +444,24 @@ public class CompetitionTest {
         throw new AssertionError("no row " + name);
     }
 
-    /** Opens a competition of the list by its name. */
-    private static Activity openMatch(Activity main, String name) {
+    /** Where the competitions list holds this competition, or -1. */
+    private static int position(Activity main, String name) {
         ListView list = (ListView) main.findViewById(R.id.compititionXListView);
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
             if (item instanceof CompititionItemBean && ((CompititionItemBean) item).getName().equals(name)) {
-                list.performItemClick(null, i, i);
-                return Screens.next(main);
+                return i;
             }
         }
-        throw new AssertionError("not in the list: " + name);
+        return -1;
+    }
+
+    /** Opens a competition of the list by its name. */
+    private static Activity openMatch(Activity main, String name) {
+        int i = position(main, name);
+        assertTrue("not in the list: " + name, i >= 0);
+        ((ListView) main.findViewById(R.id.compititionXListView)).performItemClick(null, i, i);
+        return Screens.next(main);
     }
 
     /** Two users become friends, as their phones would ask and accept through the stand-in's API. */

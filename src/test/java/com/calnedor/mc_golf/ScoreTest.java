@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.calnedor.mc_golf.activities.ask.AskDetailActivity;
 import com.calnedor.mc_golf.activities.ask.AskFriendJifenActivity;
 import com.calnedor.mc_golf.activities.ask.AskFriendJifenAddPkActivity;
 import com.calnedor.mc_golf.activities.ask.AskFriendJifenPrizeActivity;
@@ -317,6 +318,23 @@ public class ScoreTest {
         Screens.press(prize, R.id.button_submit);
         assertEquals("请输入比分老鹰奖励", ShadowToast.getTextOfLatestToast());
         assertTrue(!prize.isFinishing());
+    }
+
+    @Test
+    public void theLiveCardShowsEachHoleAgainstPar() throws Exception {
+        String me = Screens.signIn("13950000721");
+        String round = roundWith(me, "");
+        String sign = api("m=appointment&a=sign_list", "mid=" + me + "&id=" + round).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("id");
+        String[] kept = {"A1&bzg=4&zong=5&tui=2", "A2&bzg=5&zong=5&tui=2", "B2&bzg=4&zong=3&tui=1"}; // bogey, par, birdie
+        for (String hole : kept) {
+            api("m=appointment&a=save_score", "mid=" + me + "&sign_id=" + sign + "&sqd=1&hole=" + hole);
+        }
+        // as the round's row in the ask list opens it
+        final Activity live = Robolectric.buildActivity(AskDetailActivity.class, new Intent().putExtra("id", round).putExtra("face", "")
+                .putExtra("label1", "发起人：" + "13950000721").putExtra("label2", "组员：").putExtra("label3", "")).setup().get();
+        Screens.await(() -> shows(live, "总杆") && shows(live, "-1"));
+        List<String> shown = Screens.texts(live.getWindow().getDecorView());
+        assertEquals("[+1, 2, +0, 2, 10, -1, 1, 3, 13]", shown.subList(shown.indexOf("72") + 1, shown.size()).toString());
     }
 
     /** The card as AskFM / AskJifenReadyActivity open it. */

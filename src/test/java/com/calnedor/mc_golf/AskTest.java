@@ -27,7 +27,10 @@ import com.calnedor.mc_golf.activities.ask.AskFriendMapActivity;
 import com.calnedor.mc_golf.activities.ask.AskParkDetailActivity;
 import com.calnedor.mc_golf.activities.ask.AskParkMapActivity;
 
+import com.calnedor.mc_golf.thread.BaseThread;
+
 import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -89,6 +92,8 @@ public class AskTest {
         ((EditText) order.findViewById(R.id.popupAskParkOrderViewGroupET)).setText("2");
         order.findViewById(R.id.popupParkOrderViewSubmitBtn).performClick();
         Screens.await(() -> "预定成功！".equals(ShadowToast.getTextOfLatestToast()));
+        // the screen parses each answer by the request it made last: let the order list reload first
+        Screens.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof BaseThread));
 
         Screens.press(park, R.id.askParkDetailIntroBtn);
         Screens.await(() -> text(park.findViewById(R.id.askParkDetail2LL)).contains("海景球道"));

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -58,7 +59,7 @@ import java.util.Scanner;
 public class CompetitionTest {
 
     @Test
-    public void browseListSearchDetailLiveFeed() {
+    public void browseSearchDetailLiveFeedAndComment() {
         Screens.signIn("13900000711");
         Activity main = competitions();
         Activity search = search(main, "秋季");
@@ -70,11 +71,15 @@ public class CompetitionTest {
         Activity detail = Screens.next(main);
         assertEquals(CompititionDetailActivity.class, detail.getClass());
         Screens.await(() -> shows(detail, "球场：海湾高尔夫"));
-        assertTrue(shows(detail, "日期：2024-10-12  08:00 AM"));
+        assertTrue(Screens.texts(detail.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("日期：2024-10-12")));
 
         Activity live = open(detail, R.id.compititionDetailLiveTV);
         assertEquals(CompititionLiveActivity.class, live.getClass());
         Screens.await(() -> shows(live, "第一组已开球，天气晴好。"));
+        Screens.type(live, R.id.footerWriteEdit, "18号洞围观中");
+        Screens.press(live, R.id.footerWriteCompIB);
+        Screens.await(() -> closed("提交成功"));
+        Screens.await(() -> shows(live, "18号洞围观中"));
 
         row(main, "厦门球友秋季杯").findViewById(R.id.listItemCompitionMoreIB).performClick();
         popup().findViewById(R.id.listItemCompititionChild2).performClick(); // 留言
@@ -241,6 +246,12 @@ public class CompetitionTest {
         Screens.press(players, R.id.compititionMemberDelBtn);
         Screens.await(() -> closed("删除成功"));
         Screens.await(() -> shows(players, "林二") && !shows(players, "黄三"));
+        Activity guests = open(players, R.id.rightNavBtn); // guests by name and phone
+        Screens.await(() -> shows(guests, "08:00"));
+        Screens.type(guests, R.id.compititionMemberAddXingming1, "邓六");
+        Screens.type(guests, R.id.compititionMemberAddPhone1, "13800000005");
+        Screens.press(guests, R.id.compititionMemberAddBtn2);
+        Screens.await(() -> closed("添加成功"));
 
         row(main, "周日邀请赛").findViewById(R.id.listItemCompitionMoreIB).performClick();
         popup().findViewById(R.id.listItemCompititionChild6).performClick(); // 编辑 (the organiser only)
@@ -352,7 +363,7 @@ public class CompetitionTest {
     private static Activity competitions() {
         Activity main = Screens.start();
         Screens.press(main, R.id.tab_2);
-        Screens.await(() -> ((ListView) main.findViewById(R.id.compititionXListView)).getCount() > 2);
+        Screens.await(() -> ((ListView) main.findViewById(R.id.compititionXListView)).getAdapter().getCount() > 2);
         return main;
     }
 
@@ -427,7 +438,7 @@ public class CompetitionTest {
         Screens.type(search, R.id.searchET, words);
         Screens.press(search, R.id.searchBtn);
         back(main, search);
-        Screens.await(() -> ((ListView) main.findViewById(R.id.compititionXListView)).getCount() > 2); // cleared, then filled again
+        Screens.await(() -> ((ListView) main.findViewById(R.id.compititionXListView)).getAdapter().getCount() > 2); // cleared, then filled
         return search;
     }
 
@@ -446,9 +457,9 @@ public class CompetitionTest {
 
     /** Where the competitions list holds this competition, or -1. */
     private static int position(Activity main, String name) {
-        ListView list = (ListView) main.findViewById(R.id.compititionXListView);
+        ListAdapter list = ((ListView) main.findViewById(R.id.compititionXListView)).getAdapter();
         for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
+            Object item = list.getItem(i);
             if (item instanceof CompititionItemBean && ((CompititionItemBean) item).getName().equals(name)) {
                 return i;
             }

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.android.volley.NetworkDispatcher;
 import com.calnedor.mc_golf.activities.ask.AskBallActivity;
 import com.calnedor.mc_golf.activities.ask.AskStartActivity;
 import com.calnedor.mc_golf.activities.common.CitySelectActivity;
@@ -29,9 +28,7 @@ import com.calnedor.mc_golf.activities.share.ShareMessageActivity;
 import com.calnedor.mc_golf.activities.sliding.LeftFragment;
 import com.calnedor.mc_golf.activities.sliding.RightFragment;
 import com.calnedor.mc_golf.sliding.SlidingActivity;
-import com.calnedor.mc_golf.thread.BaseThread;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,14 +71,6 @@ public class MainScreenTest {
         assertEquals("", Screens.dialogText());
         pressBack(screen);
         assertTrue(Screens.dialogText().contains("嗨，确定要退出吗？"));
-    }
-
-    /** Lets the requests that a test leaves running answer now, so that no answer lands in the next test. */
-    @After
-    public void letRequestsFinish() {
-        Screens.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof BaseThread
-                || t instanceof NetworkDispatcher && t.getState() == Thread.State.RUNNABLE));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static void pressBack(Activity a) {

@@ -14,14 +14,11 @@ import android.widget.TextView;
 import com.android.volley.NetworkDispatcher;
 import com.calnedor.mc_golf.thread.BaseThread;
 
-import de.greenrobot.event.EventBus;
-
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -77,8 +74,8 @@ public final class Screens {
     }
 
     /**
-     * The screens of an earlier test are never destroyed: its request threads and EventBus
-     * subscribers would answer into this one. Lets the threads end and gives EventBus a new default.
+     * The screens of an earlier test are never destroyed: its request threads would answer into
+     * this one (TestMyApplication gives EventBus a new default). Lets them end first.
      */
     private static void forgetEarlierTests() {
         await(new Callable<Boolean>() {
@@ -92,13 +89,6 @@ public final class Screens {
                 return true;
             }
         });
-        try {
-            Field instance = EventBus.class.getDeclaredField("defaultInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Lets the main looper and the app's request threads run until the condition holds. */

@@ -382,6 +382,9 @@ public class Server {
             JsonArray a = new JsonArray();
             table(sub).stream().filter(s -> str(r, "id").equals(str(s, parentKey(sub)))).forEach(s -> a.add(out(sub, s)));
             o.add(c.getKey(), a);
+            String count = c.getKey().replace("_list", "_count"); // where the defaults name one: e.g. a company's members let in
+            if (!count.equals(c.getKey()) && o.has(count)) o.addProperty(count, String.valueOf(table(sub).stream()
+                    .filter(s -> str(r, "id").equals(str(s, parentKey(sub))) && str(s, "is_pass").equals("1")).count()));
         }
         return o;
     }

@@ -9,7 +9,10 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,11 +29,13 @@ import com.calnedor.mc_golf.activities.compitition.CompitionJifenGroupActivity;
 import com.calnedor.mc_golf.activities.compitition.CompitionJifenReadyActivity;
 import com.calnedor.mc_golf.activities.compitition.CompititionAddActivity;
 import com.calnedor.mc_golf.activities.compitition.CompititionDetailActivity;
+import com.calnedor.mc_golf.activities.compitition.CompititionEnterpriceSelectActivity;
 import com.calnedor.mc_golf.activities.compitition.CompititionJifenActivity;
 import com.calnedor.mc_golf.activities.compitition.CompititionMemberActivity;
 import com.calnedor.mc_golf.activities.compitition.CompititionLiveActivity;
 import com.calnedor.mc_golf.activities.compitition.CompititionTeamSelectActivity;
 import com.calnedor.mc_golf.activities.compitition.CompitionSearchActivity;
+import com.calnedor.mc_golf.activities.sliding.right.CompanyCreateActivity;
 
 import com.calnedor.mc_golf.bean.CompititionListBean.CompititionItemBean;
 import com.calnedor.mc_golf.customview.MyProgressDialog;
@@ -38,13 +43,18 @@ import com.calnedor.mc_golf.customview.MyProgressDialog;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -124,6 +134,67 @@ public class CompetitionTest {
         back(teams, add);
         back(main, teams);
         Screens.await(() -> position(main, "海湾之星队内赛") > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void createFromTheCompanyPopupNeedsEightMembersAndShowsInTheList() throws Exception {
+        StringBuilder staff = new StringBuilder();
+        for (int i = 1; i <= 8; i++) {
+            staff.append(",").append(Screens.signIn("1391000079" + i));
+        }
+        String mid = Screens.signIn("13900000791");
+        String com = new JSONObject(api("com&a=add", "mid=" + mid + "&name=远帆&tel=0592-5550700")).getJSONObject("data").getString("id");
+        for (String who : staff.substring(1).split(",")) { // the staff follow it, as their phones would
+            api("com&a=add_member", "mid=" + who + "&com_id=" + com);
+        }
+        Activity main = competitions();
+        Screens.press(main, R.id.topSearchRightBtn);
+        popup().findViewById(R.id.popupCompiAddEnterpriceBtn).performClick();
+        Activity companies = Screens.next(main);
+        assertEquals(CompititionEnterpriceSelectActivity.class, companies.getClass());
+        ListView list = (ListView) companies.findViewById(R.id.compititionEnterpriceSelectListView);
+        Screens.await(() -> shows(companies, "远帆"));
+        Robolectric.setupContentProvider(FriendsTest.MediaScanner.class, MediaStore.AUTHORITY);
+        Activity create = open(companies, R.id.compititionEnterpriceSelectAddBtn); // a new company, from this screen
+        assertEquals(CompanyCreateActivity.class, create.getClass());
+        Screens.type(create, R.id.teamCreate1NameET, "王总");
+        Screens.press(create, R.id.teamCreate1NextBtn);
+        logo(create, R.id.teamCreate2TeamIconCIV);
+        Screens.type(create, R.id.teamCreate2TeamNickET, "小帆");
+        Screens.type(create, R.id.teamCreate2TeamNameET, "小帆贸易有限公司");
+        Screens.type(create, R.id.companyCreatePhoneET, "0592-5550701");
+        Screens.type(create, R.id.companyCreateSignET, "http://xf.example");
+        Screens.type(create, R.id.teamCreate2TeamIntroET, "扬帆起航");
+        Screens.press(create, R.id.teamCreate2CreateBtn);
+        Screens.await(create::isFinishing);
+        back(companies, create);
+        Screens.await(() -> shows(companies, "小帆"));
+        list.performItemClick(null, 0, 0); // 小帆, the newest: no members yet
+        Screens.press(companies, R.id.compititionEnterpriceSelectCompiAddBtn);
+        assertEquals("必须要有8名成员才能发起赛事！", ShadowToast.getTextOfLatestToast());
+        list.performItemClick(null, 1, 1);
+        Activity add = open(companies, R.id.compititionEnterpriceSelectCompiAddBtn);
+        assertEquals(CompititionAddActivity.class, add.getClass());
+
+        Screens.type(add, R.id.compititionAddNameET, "远帆公司杯");
+        pick(add, R.id.compititionAddCitySP, 0); // 福建省
+        pick(null, 0, 0); // 厦门市
+        pick(add, R.id.compititionAddTeamSP, 1); // 海湾高尔夫
+        Screens.press(add, R.id.compititionDateTV);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2030, 6, 8);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.press(add, R.id.compititionaddtime1);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.press(add, R.id.rightNavBtn); // a company's competition needs its logo
+        assertEquals("请上传赛事标识！", ShadowToast.getTextOfLatestToast());
+        logo(add, R.id.compititionAddLogoLL);
+        Screens.press(add, R.id.rightNavBtn);
+        Screens.await(add::isFinishing);
+        back(companies, add);
+        back(main, companies);
+        Screens.await(() -> position(main, "远帆公司杯") > 0);
     }
 
     @Test
@@ -518,6 +589,22 @@ public class CompetitionTest {
         Activity ready = open(time, R.id.submit);
         assertEquals(CompitionJifenReadyActivity.class, ready.getClass());
         return ready;
+    }
+
+    /** Takes a logo with the camera (拍照) and crops it: each screen answered, a picture where it asked. */
+    private static void logo(Activity a, int id) throws Exception {
+        Screens.press(a, id);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        for (int step = 0; step < 2; step++) {
+            ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+            File out = new File(((Uri) asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+            out.getParentFile().mkdirs();
+            try (FileOutputStream os = new FileOutputStream(out)) {
+                Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
+            }
+            shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Waits until the request of the screen is answered (its progress dialog closes). */

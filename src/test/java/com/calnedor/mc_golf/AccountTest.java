@@ -19,6 +19,7 @@ import com.calnedor.mc_golf.activities.WeixinLoginActivity;
 import com.calnedor.mc_golf.activities.sliding.left.AboutActivity;
 import com.calnedor.mc_golf.sliding.SlidingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The account jobs, each from the app's start through its screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+
+    @After
+    public void letRequestsFinish() {
+        Screens.letRequestsFinish();
+    }
 
     @Test
     public void newUserRegistersWithTheSmsCodeAndThenLogsIn() {

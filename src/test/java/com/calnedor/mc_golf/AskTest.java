@@ -31,6 +31,7 @@ import com.calnedor.mc_golf.thread.BaseThread;
 
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +52,11 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class AskTest {
+
+    @After
+    public void letRequestsFinish() {
+        Screens.letRequestsFinish();
+    }
 
     @Test
     public void parkListOpensAParkToBookATeeTimeOnACalendarDaySeeItsPhotosAndComment() {

@@ -41,6 +41,7 @@ import com.calnedor.mc_golf.bean.CompititionListBean.CompititionItemBean;
 import com.calnedor.mc_golf.customview.MyProgressDialog;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +68,11 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
 public class CompetitionTest {
+
+    @After
+    public void letRequestsFinish() {
+        Screens.letRequestsFinish();
+    }
 
     @Test
     public void browseSearchDetailLiveFeedAndComment() {

@@ -50,6 +50,7 @@ import com.calnedor.mc_golf.activities.sliding.right.TeamNewListActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,6 +77,11 @@ import java.util.Scanner;
 /** Friends, friend groups, teams and companies: the right panel and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
+
+    @After
+    public void letRequestsFinish() {
+        Screens.letRequestsFinish();
+    }
 
     @Test
     public void friendFoundBySearchAcceptsTheRequestAndGetsANoteName() {

@@ -42,6 +42,7 @@ import com.calnedor.mc_golf.sliding.SlidingActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +65,11 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp") // a tall screen, which shows every row of the menu and the lists
 public class LeftMenuTest {
+
+    @After
+    public void letRequestsFinish() {
+        Screens.letRequestsFinish();
+    }
 
     @Test
     public void scoresAreAddedListedEditedAndDeleted() {

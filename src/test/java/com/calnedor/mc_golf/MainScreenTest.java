@@ -29,6 +29,7 @@ import com.calnedor.mc_golf.activities.sliding.LeftFragment;
 import com.calnedor.mc_golf.activities.sliding.RightFragment;
 import com.calnedor.mc_golf.sliding.SlidingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,11 @@ import me.dm7.barcodescanner.zbar.Result;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+
+    @After
+    public void letRequestsFinish() {
+        Screens.letRequestsFinish();
+    }
 
     @Test
     public void mainScreenOpensWithItsPanels() {

@@ -29,6 +29,7 @@ import com.calnedor.mc_golf.activities.ask.AskStartActivity;
 import com.calnedor.mc_golf.network.GolfHttpClient;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,11 @@ import java.util.Set;
 /** Keeping score for a round: Home's 记分 button, the players, the card, PK rules, prizes, hole order, notes. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreTest {
+
+    @After
+    public void letRequestsFinish() {
+        Screens.letRequestsFinish();
+    }
 
     @Test
     public void aRoundForTwoIsSetUpFromHomesScoreButton() {

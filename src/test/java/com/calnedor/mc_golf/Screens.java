@@ -68,16 +68,16 @@ public final class Screens {
 
     /** Runs the launcher: LoadingActivity, then the screen that it goes to. */
     public static Activity start() {
-        forgetEarlierTests();
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         return next(loading);
     }
 
     /**
-     * The screens of an earlier test are never destroyed: its request threads would answer into
-     * this one (TestMyApplication gives EventBus a new default). Lets them end first.
+     * A test's screens are never destroyed: the request threads that it leaves running would answer
+     * into the next test once Robolectric has reset the looper. Each test class lets them end in its
+     * {@code @After} (TestMyApplication gives EventBus a new default).
      */
-    private static void forgetEarlierTests() {
+    public static void letRequestsFinish() {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -89,6 +89,7 @@ public final class Screens {
                 return true;
             }
         });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main looper and the app's request threads run until the condition holds. */

@@ -29,6 +29,7 @@ import com.calnedor.mc_golf.networks.bean.CourseBookedDate;
 
 import me.relex.photodraweeview.PhotoDraweeView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,11 @@ import java.util.List;
 /** The share tab (feed, posts, likes, comments, votes), news, course booking, assemblies and image preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
+
+    @After
+    public void letRequestsFinish() {
+        Screens.letRequestsFinish();
+    }
 
     @Test
     public void postWithAPictureAndThePlace() {

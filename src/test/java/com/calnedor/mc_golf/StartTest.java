@@ -9,12 +9,18 @@ import android.widget.EditText;
 
 import com.calnedor.mc_golf.activities.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void letRequestsFinish() {
+        Screens.letRequestsFinish();
+    }
 
     @Test
     public void startWithNoStoredUserShowsTheLoginScreen() {

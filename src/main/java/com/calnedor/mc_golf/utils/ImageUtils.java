@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.calnedor.mc_golf.Constans;
-import com.calnedor.mc_golf.network.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,8 +20,8 @@ import java.net.URL;
 public class ImageUtils {
 
     public static void init(Context context) {
-        // ImageLoader falls back to a bundled picture, which it reads through this context.
-        ImageLoader.InitInstance(context);
+        // Nothing to keep: the cache directory is made by Constans.mkDirs, and MyApplication hands
+        // ImageLoader its context itself.
     }
 
     /**

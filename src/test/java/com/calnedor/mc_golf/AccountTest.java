@@ -120,8 +120,12 @@ public class AccountTest {
 
     @Test
     public void weixinUserCreatesAnAccountAndReachesTheMainScreen() {
-        // The login screen's WeChat button has no action in this version of the app, so the test
-        // opens the screen as the oauth check does for an openid that no account has yet.
+        // With no WeChat app here the sign-in gets no profile, and the login screen gives its answer;
+        // the test opens the next screen as the oauth check does for an openid that no account has yet.
+        Activity login = Screens.start();
+        Screens.press(login, R.id.weixinButton);
+        assertEquals("授权错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
         Activity weixin = weixinScreen("wx-openid-505");
         Screens.press(weixin, R.id.checkboxNew);
         Screens.press(weixin, R.id.submitButton);

@@ -200,8 +200,8 @@ public class LeftMenuTest {
             api("stadium&a=dorder", "mid=" + me + "&stadium_id=11&date=" + day + "&s_time=07:00&nums=2");
         }
         team(me, "雄鹰", "周六海湾球场集合", "周日练习场见");
-        // nothing in the app opens the messages screen: it is started as its intent would start it
-        Activity messages = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        Activity messages = open(Screens.start(), "我的消息");
+        assertEquals(MyMessageActivity.class, messages.getClass());
         ListView kinds = (ListView) messages.findViewById(R.id.myMessageListView);
         row(kinds, "球友约球", "2");
         assertEquals("球友约球|2|球队公告|2|球场预约回复|2|系统消息|2", text(kinds));

@@ -130,8 +130,9 @@ public class ScoreTest {
         shadowOf(card).receiveResult(pk.getIntent(), shadowOf(pk).getResultCode(), null);
         Screens.await(() -> shows(card, "比洞 逐洞结算 两人单挑"));
 
-        // Nothing in the app opens the prize screen (AskFriendJifenActivity.gotoAskPrize is never called): started as it would.
-        Intent prizes = new Intent(card, AskFriendJifenPrizeActivity.class).putExtra("id", round);
+        menu(card, "奖励调整");
+        Intent prizes = nextIntent(card);
+        assertEquals(round, prizes.getStringExtra("id"));
         final Activity prize = Robolectric.buildActivity(AskFriendJifenPrizeActivity.class, prizes).setup().get();
         Screens.await(() -> "1".equals(text(prize, R.id.input_bidong_1)));
         Screens.type(prize, R.id.input_bidong_1, "3");
@@ -183,6 +184,17 @@ public class ScoreTest {
         final Activity again = Screens.next(card);
         Screens.await(() -> "下午三点开球，输的请喝茶".equals(text(again, R.id.input_notes)));
         assertEquals("左手套落在3号洞", text(again, R.id.input_private_notes));
+    }
+
+    @Test
+    public void theCardIsSharedOutToWeChat() {
+        String f = Screens.signIn("13950000701"), me = Screens.signIn("13950000702");
+        roundWith(me, f);
+        final AskFriendJifenActivity card = openCard(Screens.start());
+        menu(card, "成绩分享");
+        AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("[微信, 微信朋友圈, LINE]", java.util.Arrays.toString(shadowOf(board).getItems()));
+        shadowOf(board).clickOnItem(0);
     }
 
     // ---- the rules the screens check and compute ----
@@ -360,7 +372,7 @@ public class ScoreTest {
         return out;
     }
 
-    /** The card's top-right menu (成绩直播, 成绩分享, 顺序调整, 本局备注): picks one. */
+    /** The card's top-right menu (成绩直播, 成绩分享, 顺序调整, 本局备注, 奖励调整): picks one. */
     private static void menu(Activity card, String item) {
         Screens.press(card, R.id.rightNavBtn);
         ListView list = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);

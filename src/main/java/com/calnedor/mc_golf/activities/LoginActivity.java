@@ -29,9 +29,13 @@ import com.calnedor.mc_golf.network.GolfHttpClient;
 import com.calnedor.mc_golf.networks.bean.result.LoginResult;
 import com.calnedor.mc_golf.thread.BaseThread;
 import com.calnedor.mc_golf.thread.ImageThread;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Login screen. Success stores mid, name and face in prefs, sets Constans.sessionId, then opens
@@ -153,6 +157,17 @@ public class LoginActivity extends BaseActivity implements BaseThread.ThreadBean
 
         @Override
         public void onClick(View v) {
+            UMShareAPI.get(mContext).getPlatformInfo(LoginActivity.this, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
+                @Override
+                public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> info) {
+                    doWeixinCheck(info.get("openid"), info.get("headimgurl"), info.get("nickname"));
+                }
+
+                @Override
+                public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+                    showMessage("授权错误");
+                }
+            });
         }
     };
     

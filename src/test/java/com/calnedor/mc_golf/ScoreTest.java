@@ -188,7 +188,7 @@ public class ScoreTest {
 
     @Test
     public void theCardIsSharedOutToWeChat() {
-        String f = Screens.signIn("13950000701"), me = Screens.signIn("13950000702");
+        String f = Screens.signIn("13950000801"), me = Screens.signIn("13950000802");
         roundWith(me, f);
         final AskFriendJifenActivity card = openCard(Screens.start());
         menu(card, "成绩分享");

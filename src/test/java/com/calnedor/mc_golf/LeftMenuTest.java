@@ -31,9 +31,7 @@ import com.calnedor.mc_golf.activities.sliding.left.AboutActivity;
 import com.calnedor.mc_golf.activities.sliding.left.MyChengjiAnalyzeActivity;
 import com.calnedor.mc_golf.activities.sliding.left.MyChengjiDetailActivity;
 import com.calnedor.mc_golf.activities.sliding.left.MyChengjiSingleActivity;
-import com.calnedor.mc_golf.activities.sliding.left.MyMessageActivity;
 import com.calnedor.mc_golf.activities.sliding.left.MyParkListActivity;
-import com.calnedor.mc_golf.activities.sliding.left.MyQiuyouListActivity;
 import com.calnedor.mc_golf.activities.sliding.left.MySystemListActivity;
 import com.calnedor.mc_golf.activities.sliding.left.MyTeamListActivity;
 import com.calnedor.mc_golf.activities.sliding.left.YijianActivity;
@@ -189,33 +187,6 @@ public class LeftMenuTest {
         ListView messages = (ListView) system.findViewById(R.id.mysystemListListView);
         row(messages, "欢迎使用，祝您打球愉快！", "2024-09-01");
         row(messages, "新版本已支持约球记分与成绩分析，欢迎体验。");
-    }
-
-    @Test
-    public void messagesCountAndOpenApplicationsNoticesRepliesAndSystemMessages() throws Exception {
-        String other = Screens.signIn("13900001105");
-        String me = Screens.signIn("13900001106");
-        for (String day : new String[]{"2030-05-01", "2030-05-02"}) {
-            api("appointment&a=sign", "mid=" + other + "&id=" + game(me, "31", day));
-            api("stadium&a=dorder", "mid=" + me + "&stadium_id=11&date=" + day + "&s_time=07:00&nums=2");
-        }
-        team(me, "雄鹰", "周六海湾球场集合", "周日练习场见");
-        Activity messages = open(Screens.start(), "我的消息");
-        assertEquals(MyMessageActivity.class, messages.getClass());
-        ListView kinds = (ListView) messages.findViewById(R.id.myMessageListView);
-        row(kinds, "球友约球", "2");
-        assertEquals("球友约球|2|球队公告|2|球场预约回复|2|系统消息|2", text(kinds));
-
-        Class<?>[] opens = {MyQiuyouListActivity.class, MyTeamListActivity.class, MyParkListActivity.class, MySystemListActivity.class};
-        String[] says = {"13900001105|海湾高尔夫/2030-05-02 08:00", "周日练习场见", "已收到您2030-05-02 07:00开球2组的预约", "欢迎使用"};
-        for (int i = 0; i < opens.length; i++) {
-            kinds.performItemClick(kinds.getChildAt(i), i, i);
-            Activity a = Screens.next(messages);
-            assertEquals(opens[i], a.getClass());
-            ListView rows = find(a.getWindow().getDecorView());
-            row(rows, says[i]);
-            assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
-        }
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.calnedor.mc_golf.activities.ask.AskDetailActivity;
 import com.calnedor.mc_golf.activities.ask.AskFriendJifenActivity;
 import com.calnedor.mc_golf.activities.ask.AskFriendJifenAddPkActivity;
-import com.calnedor.mc_golf.activities.ask.AskFriendJifenPrizeActivity;
 import com.calnedor.mc_golf.activities.ask.AskJifenReadyActivity;
 import com.calnedor.mc_golf.activities.ask.AskStartActivity;
 import com.calnedor.mc_golf.network.GolfHttpClient;
@@ -47,7 +46,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.Set;
 
-/** Keeping score for a round: Home's 记分 button, the players, the card, PK rules, prizes, hole order, notes. */
+/** Keeping score for a round: Home's 记分 button, the players, the card, PK rules, hole order, notes. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreTest {
 
@@ -115,9 +114,9 @@ public class ScoreTest {
     }
 
     @Test
-    public void aPkRuleIsAddedAndPrizesAreSet() {
+    public void aPkRuleIsAdded() {
         String f = Screens.signIn("13950000631"), me = Screens.signIn("13950000632");
-        String round = roundWith(me, f);
+        roundWith(me, f);
         final AskFriendJifenActivity card = openCard(Screens.start());
         Screens.await(() -> shows(card, "A场"));
         Screens.press(card, R.id.button_add_pk);
@@ -129,20 +128,6 @@ public class ScoreTest {
         Screens.await(pk::isFinishing);
         shadowOf(card).receiveResult(pk.getIntent(), shadowOf(pk).getResultCode(), null);
         Screens.await(() -> shows(card, "比洞 逐洞结算 两人单挑"));
-
-        menu(card, "奖励调整");
-        Intent prizes = nextIntent(card);
-        assertEquals(round, prizes.getStringExtra("id"));
-        final Activity prize = Robolectric.buildActivity(AskFriendJifenPrizeActivity.class, prizes).setup().get();
-        Screens.await(() -> "1".equals(text(prize, R.id.input_bidong_1)));
-        Screens.type(prize, R.id.input_bidong_1, "3");
-        Screens.type(prize, R.id.input_bidian_3, "4");
-        Screens.press(prize, R.id.button_submit);
-        Screens.await(prize::isFinishing);
-        final Activity again = Robolectric.buildActivity(AskFriendJifenPrizeActivity.class, prizes).setup().get();
-        Screens.await(() -> "3".equals(text(again, R.id.input_bidong_1)));
-        assertEquals("4", text(again, R.id.input_bidian_3));
-        assertEquals("2", text(again, R.id.input_bifen_2));
     }
 
     @Test
@@ -318,7 +303,7 @@ public class ScoreTest {
     }
 
     @Test
-    public void pkRulesAndPrizesCheckWhatIsChosen() {
+    public void pkRulesCheckWhatIsChosen() {
         String f = Screens.signIn("13950000711"), me = Screens.signIn("13950000712");
         String round = roundWith(me, f);
         final Activity pk = Robolectric.buildActivity(AskFriendJifenAddPkActivity.class, new Intent().putExtra("id", round)).setup().get();
@@ -329,13 +314,6 @@ public class ScoreTest {
         ((ViewGroup) pk.findViewById(R.id.layout_group)).getChildAt(1).findViewById(R.id.radio).performClick(); // 三人斗地主
         Screens.press(pk, R.id.button_submit);
         assertEquals("三人斗地主同组至少需3个人员", ShadowToast.getTextOfLatestToast());
-
-        final Activity prize = Robolectric.buildActivity(AskFriendJifenPrizeActivity.class, new Intent().putExtra("id", round)).setup().get();
-        Screens.await(() -> "1".equals(text(prize, R.id.input_bidong_1)));
-        Screens.type(prize, R.id.input_bifen_2, "");
-        Screens.press(prize, R.id.button_submit);
-        assertEquals("请输入比分老鹰奖励", ShadowToast.getTextOfLatestToast());
-        assertTrue(!prize.isFinishing());
     }
 
     @Test
@@ -372,7 +350,7 @@ public class ScoreTest {
         return out;
     }
 
-    /** The card's top-right menu (成绩直播, 成绩分享, 顺序调整, 本局备注, 奖励调整): picks one. */
+    /** The card's top-right menu (成绩直播, 成绩分享, 顺序调整, 本局备注): picks one. */
     private static void menu(Activity card, String item) {
         Screens.press(card, R.id.rightNavBtn);
         ListView list = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);

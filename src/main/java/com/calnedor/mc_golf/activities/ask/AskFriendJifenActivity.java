@@ -1154,11 +1154,6 @@ public class AskFriendJifenActivity extends BaseActivity implements NavigationLa
 		m1.put("value", "本局备注");
 		ma.add(m1);
 
-		m1 = new HashMap<String, Object>();
-		m1.put("hasicon", hasicon);
-		m1.put("value", "奖励调整");
-		ma.add(m1);
-
 		PopupTopView3 popupView = new PopupTopView3(self, null, ma);
 		popupView.setPopupTopViewInterface(new PopupTopView3.PopupTopViewInterface() {
 			@Override
@@ -1174,9 +1169,6 @@ public class AskFriendJifenActivity extends BaseActivity implements NavigationLa
 				}
 				if (which == 3) {
 					toScoreNotes();
-				}
-				if (which == 4) {
-					gotoAskPrize();
 				}
 			}
 		});

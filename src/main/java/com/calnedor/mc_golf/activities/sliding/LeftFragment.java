@@ -38,7 +38,6 @@ import com.calnedor.mc_golf.activities.course.CourseBookedOrdersActivity;
 import com.calnedor.mc_golf.activities.sliding.left.MyChengjiListActivity;
 import com.calnedor.mc_golf.activities.sliding.left.MyInformationActivity;
 import com.calnedor.mc_golf.activities.sliding.left.MySystemListActivity;
-import com.calnedor.mc_golf.activities.sliding.left.MyMessageActivity;
 import com.calnedor.mc_golf.activities.sliding.left.MyTripActivity;
 import com.calnedor.mc_golf.activities.sliding.left.SettingActivity;
 import com.calnedor.mc_golf.activities.sliding.left.UpdatePasswordActivity;
@@ -202,11 +201,6 @@ public class LeftFragment extends Fragment implements BaseThread.ThreadBeanListe
 		groupMap2.put("name","系统消息");
 		childs1.add(groupMap2);
 
-		Map<String, Object> groupMap_13 = new HashMap<>();
-		groupMap_13.put("image", R.drawable.sliding_achievement);
-		groupMap_13.put("name","我的消息");
-		childs1.add(groupMap_13);
-
 		groupMap1.put("childs", childs1);
 		mSourceList.add(groupMap1);
 		
@@ -257,10 +251,6 @@ public class LeftFragment extends Fragment implements BaseThread.ThreadBeanListe
 			}else if(targetClass.equals("系统消息")){
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), MySystemListActivity.class);
-				startActivityForResult(intent, 0);
-			}else if(targetClass.equals("我的消息")){
-				Intent intent = new Intent();
-				intent.setClass(getActivity(), MyMessageActivity.class);
 				startActivityForResult(intent, 0);
 			}else if(targetClass.equals("我的资料")){
 				Intent intent = new Intent();

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -174,12 +175,15 @@ public class ScoreTest {
     @Test
     public void theCardIsSharedOutToWeChat() {
         String f = Screens.signIn("13950000801"), me = Screens.signIn("13950000802");
-        roundWith(me, f);
+        String round = roundWith(me, f);
         final AskFriendJifenActivity card = openCard(Screens.start());
         menu(card, "成绩分享");
         AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("[微信, 微信朋友圈, LINE]", java.util.Arrays.toString(shadowOf(board).getItems()));
         shadowOf(board).clickOnItem(0);
+        String shared = ShadowLog.getLogsForTag("ShareAction").get(0).msg; // the share stand-in's record
+        assertTrue(shared, shared.startsWith("shared to 微信 ") && shared.contains(": web \"高尔夫成绩卡\" "
+                + "http://web.teetime.example/m.php?m=score_share&a=appointment&mid=" + me + "&id=" + round + ", image "));
     }
 
     // ---- the rules the screens check and compute ----

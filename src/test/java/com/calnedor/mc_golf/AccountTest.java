@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 /** The account jobs, each from the app's start through its screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -68,12 +70,17 @@ public class AccountTest {
     }
 
     @Test
-    public void loginReachesTheMainScreenAndTheNextStartSkipsIt() {
+    public void loginReachesTheMainScreenAndTheNextStartSkipsIt() throws Exception {
         String mid = registered("13900000502");
         Activity main = logIn(Screens.start(), "13900000502", "secret1");
         assertEquals(SlidingActivity.class, main.getClass());
         assertEquals(mid, Constans.getUId(main));
         assertEquals(SlidingActivity.class, Screens.start().getClass());
+        // that start set the push alias: the manifest's push receiver got the result
+        Object push = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE")).get(0);
+        Field alias = MyMessageReceiver.class.getDeclaredField("mAlias");
+        alias.setAccessible(true);
+        assertEquals(mid, alias.get(push));
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for Xiaomi push: there is no push server here, so setting an alias succeeds locally and
-// its result (command "set-alias", code 0) is broadcast to the app's PushMessageReceiver.
+// its result (command "set-alias", code 0) is broadcast within the app as
+// com.xiaomi.mipush.RECEIVE_MESSAGE, the action that the manifest registers its PushMessageReceiver for.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;

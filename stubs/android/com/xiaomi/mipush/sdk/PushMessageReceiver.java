@@ -1,5 +1,6 @@
 // Stand-in for Xiaomi push: the app's receiver of push messages and command results. It is
-// registered in the manifest for ACTION; each broadcast carries either a command result
+// registered in the manifest for ACTION (com.xiaomi.mipush.RECEIVE_MESSAGE), the action that this
+// stand-in broadcasts; each broadcast carries either a command result
 // (EXTRA_COMMAND, EXTRA_ARGUMENTS, EXTRA_RESULT_CODE) or a message (EXTRA_CONTENT, EXTRA_TOPIC, EXTRA_ALIAS).
 package com.xiaomi.mipush.sdk;
 
@@ -8,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
-    public static final String ACTION = "com.xiaomi.mipush.sdk.RECEIVE";
+    public static final String ACTION = "com.xiaomi.mipush.RECEIVE_MESSAGE";
     static final String EXTRA_COMMAND = "command", EXTRA_ARGUMENTS = "arguments", EXTRA_RESULT_CODE = "resultCode";
     static final String EXTRA_CONTENT = "content", EXTRA_TOPIC = "topic", EXTRA_ALIAS = "alias";
 

@@ -116,7 +116,7 @@ public class Server {
         if (path.startsWith("/files/") && Files.isRegularFile(file)) {
             out = Files.readAllBytes(file);
             type = "application/octet-stream";
-        } else if (path.equals("/app.php") || path.equals("/index.php")) {
+        } else if (path.equals("/app.php") || path.equals("/index.php") || path.equals("/m.php")) {
             Map<String, String> p = new LinkedHashMap<>();
             form(ex.getRequestURI().getRawQuery(), p);
             String m = p.get("m"), a = p.get("a");
@@ -130,11 +130,12 @@ public class Server {
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
             if (ct != null && ct.startsWith("multipart/")) multipart(body, ct, p);
             else form(new String(body, UTF_8), p);
-            JsonObject res;
+            String html;
             synchronized (Server.class) {
-                res = route(m == null ? "" : m.toLowerCase(), a == null || a.isEmpty() ? "index" : a, "POST".equals(ex.getRequestMethod()), p);
+                html = page(m + "/" + a, p); // a route that the app opens in a web view, else the API
+                out = (html != null ? html : GSON.toJson(route(m == null ? "" : m.toLowerCase(), a == null || a.isEmpty() ? "index" : a, "POST".equals(ex.getRequestMethod()), p))).getBytes(UTF_8);
             }
-            out = GSON.toJson(res).getBytes(UTF_8);
+            if (html != null) type = "text/html; charset=utf-8";
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
@@ -1388,6 +1389,99 @@ public class Server {
         for (int i = 0; i < k.length; i++) o.addProperty(k[i], String.valueOf(n[i]));
         o.add("half", half);
         return o;
+    }
+
+    // ---- web pages (m.php, index.php, app.php) that the app opens in a web view: a title and a table, built from the records ----
+
+    /** The page of a route, or null where the route is no page. */
+    private static String page(String r, Map<String, String> p) {
+        List<List<String>> rows = new ArrayList<>();
+        JsonObject ap = find("appointment", p.get("id")), mt = find("match", p.get("match_id"));
+        switch (r) {
+            case "index/more": // the texts that data.json's "more" names, each under its title
+                conf.getAsJsonObject("more").entrySet().forEach(e -> rows.add(Arrays.asList(e.getKey(),
+                        str(conf.getAsJsonObject("fixed").getAsJsonObject(e.getValue().getAsString()).getAsJsonObject("data"), "info"))));
+                return html("更多", rows);
+            case "update_info/index": // the version notes
+                rows.add(Arrays.asList("版本", str(conf.getAsJsonObject("version"), "version_code")));
+                rows.add(Arrays.asList("更新内容", str(conf.getAsJsonObject("version"), "info")));
+                return html("更新说明", rows);
+            case "statistics/app": // the member's rounds, as their scores hold them
+                rows.add(Arrays.asList("日期", "球场", "类型", "总杆", "推杆"));
+                table("results").stream().filter(x -> str(x, "mid").equals(p.get("mid"))).map(x -> out("results", x)).forEach(x -> rows.add(Arrays.asList(
+                        new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(toInt(str(x, "start_time"), 0) * 1000L)),
+                        str(x, "stadium_name"), str(x, "type_name"), str(x, "zong"), str(x, "tui"))));
+                return html("成绩分析", rows);
+            case "appointment/pk_list": // the round's PK rules above its card
+            case "score_share/appointment": // the card: each player's strokes hole by hole and the total
+                if (ap == null) return html("记录不存在", rows);
+                if (r.equals("appointment/pk_list")) table("appointment.rule").stream().filter(x -> str(x, "appointment_id").equals(str(ap, "id")))
+                        .forEach(x -> rows.add(Arrays.asList("PK规则", str(x, "pk_type_name"))));
+                List<String> head = new ArrayList<>(Arrays.asList("球员")), par = new ArrayList<>(Arrays.asList("标准杆"));
+                int total = 0;
+                for (JsonObject h : holes(ap)) {
+                    head.add(str(h, "par"));
+                    par.add(str(h, "par_val"));
+                    total += toInt(str(h, "par_val"), 0);
+                }
+                head.add("总杆");
+                par.add(String.valueOf(total));
+                rows.add(head);
+                rows.add(par);
+                for (JsonObject s : players(ap)) {
+                    JsonObject st = stats(ap, s);
+                    List<String> row = new ArrayList<>(Arrays.asList(str(st, "real_name")));
+                    holes(ap).forEach(h -> row.add(scores(ap).stream().filter(x -> str(x, "sign_id").equals(str(s, "id")) && str(x, "hole").equals(str(h, "par")))
+                            .map(x -> str(x, "zong")).findFirst().orElse("")));
+                    row.add(str(st, "zg"));
+                    rows.add(row);
+                }
+                return html(r.equals("appointment/pk_list") ? "PK" : "成绩卡", rows);
+            case "live/match_group": // the groups of each round and tee time
+            case "live/match_score": // each player's strokes per nine, total and score to par
+                if (mt == null) return html("赛事不存在", rows);
+                List<String> nines = new ArrayList<>();
+                nines(mt).forEach(f -> nines.add(str(f, "name")));
+                rows.add(Arrays.asList(r.endsWith("group") ? new String[]{"轮次", "时间", "组", "球员"} : ("组,球员," + String.join(",", nines) + ",总杆,成绩").split(",")));
+                int n = 0;
+                for (JsonObject g : table("match.group")) {
+                    if (!str(g, "match_id").equals(str(mt, "id"))) continue;
+                    String no = "第" + ++n + "组";
+                    if (r.endsWith("group")) {
+                        List<String> names = new ArrayList<>();
+                        grouped(g).forEach(s -> names.add(str(s, "real_name")));
+                        rows.add(Arrays.asList("第" + str(g, "round") + "轮", str(g, "time_type").equals("1") ? "下午 " + str(mt, "time_2")
+                                : "上午 " + str(mt, "time_1"), no, String.join("、", names)));
+                        continue;
+                    }
+                    for (JsonObject s : grouped(g)) {
+                        JsonObject st = matchStats(mt, g, s);
+                        List<String> row = new ArrayList<>(Arrays.asList(no, str(st, "real_name")));
+                        nines.forEach(x -> row.add(str(st.getAsJsonObject("half"), x)));
+                        row.add(str(st, "zg"));
+                        row.add(str(st, "result"));
+                        rows.add(row);
+                    }
+                }
+                return html(str(mt, "name"), rows);
+            default:
+                return null;
+        }
+    }
+
+    private static String html(String title, List<List<String>> rows) {
+        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h3>"
+                + esc(title) + "</h3><table border=\"1\">");
+        for (List<String> row : rows) {
+            b.append("<tr>");
+            for (String c : row) b.append("<td>").append(esc(c).replace("\n", "<br>")).append("</td>");
+            b.append("</tr>");
+        }
+        return b.append("</table></body></html>").toString();
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     // ---- the left menu: trips, message counts, applications to my games, team notices, park bookings and replies ----

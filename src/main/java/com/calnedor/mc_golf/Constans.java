@@ -12,7 +12,7 @@ public class Constans {
 
     public static final String ROOTHOST = System.getProperty("golf.api.root", "http://api.teeapp.example/") + "app.php?";
     public static final String ROOTHOST_NEW = System.getProperty("golf.api.root", "http://api.teeapp.example/") + "index.php?";
-    public static final String HOST = "http://m.teeapp.example/";
+    public static final String HOST = System.getProperty("golf.api.root", "http://m.teeapp.example/");
     public static final String REQ_EXC = "您的网络不给力！";
     public static final String TIMEOUT_EXC = "请先登录系统";
     public static final String AUTH_RANDOM_STR = "YOUR_AUTH_RANDOM_STR";

@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -126,7 +125,8 @@ public class LeftMenuTest {
         click(scores, "2030-05-01");
         Activity card = Screens.next(list);
         assertEquals(MyChengjiSingleActivity.class, card.getClass());
-        assertTrue(loaded(card).endsWith("m=score_share&a=appointment&mid=" + me + "&id=" + round));
+        String page = Screens.page(card.findViewById(R.id.webView));
+        assertTrue(page, page.contains("<td>13900001102</td><td>5</td><td>4</td>") && page.endsWith("<td>9</td></tr></table></body></html>"));
 
         hold(scores, "2030-05-01");
         Activity detail = Screens.next(list);
@@ -139,7 +139,9 @@ public class LeftMenuTest {
         assertEquals(AskStartActivity.class, start.getClass());
         Activity analysis = next(start, R.id.buttonHistoryAnalyze);
         assertEquals(MyChengjiAnalyzeActivity.class, analysis.getClass());
-        assertTrue(loaded(analysis).endsWith("m=statistics&a=app&mid=" + me));
+        page = Screens.page(analysis.findViewById(R.id.webView));
+        assertTrue(page, page.contains("<td>2030-05-01</td><td>海湾高尔夫</td><td>约球</td><td>9</td><td>3</td>")
+                && page.contains("<td>2030-04-01</td><td>海湾高尔夫</td><td>赛事</td><td>90</td><td>30</td>"));
     }
 
     @Test
@@ -186,6 +188,7 @@ public class LeftMenuTest {
 
         Activity system = open(main, "系统消息");
         assertEquals(MySystemListActivity.class, system.getClass());
+        assertTrue(Screens.page(system.findViewById(R.id.webView)).contains("<td>更新内容</td><td>1.修复已知问题<br>2.优化记分体验</td>"));
         ListView messages = (ListView) system.findViewById(R.id.mysystemListListView);
         row(messages, "欢迎使用，祝您打球愉快！", "2024-09-01");
         row(messages, "新版本已支持约球记分与成绩分析，欢迎体验。");
@@ -433,11 +436,6 @@ public class LeftMenuTest {
 
     private static String today() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-    }
-
-    /** The page that the screen's web view loaded. */
-    private static String loaded(Activity a) {
-        return shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
     }
 
     /** The row of a list that shows these texts, once the list has it. */

@@ -116,8 +116,8 @@ public class MainScreenTest {
             Screens.await(() -> rows(list) > 1);
         }
         Screens.press(screen, R.id.tab_5);
-        assertEquals(Constans.moreUrl, shadowOf((android.webkit.WebView) fragment(screen, "more").getView()
-                .findViewById(R.id.webView)).getLastLoadedUrl());
+        String more = Screens.page(fragment(screen, "more").getView().findViewById(R.id.webView));
+        assertTrue(more, more.contains("<td>关于我们</td><td>高尔夫约球、记分与赛事服务平台。</td>"));
     }
 
     @Test

@@ -197,6 +197,19 @@ public class ScoreTest {
         shadowOf(board).clickOnItem(0);
     }
 
+    @Test
+    public void thePkTabShowsTheRulesAndTheStrokes() throws Exception {
+        String f = Screens.signIn("13950000731"), me = Screens.signIn("13950000732");
+        String round = roundWith(me, f);
+        api("m=appointment&a=pk_rule_set", "mid=" + me + "&id=" + round + "&pk_type=1&pk_calculate=1&pk_group=1");
+        String friends = api("m=appointment&a=sign_list", "mid=" + me + "&id=" + round).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("id");
+        api("m=appointment&a=save_score", "mid=" + me + "&sign_id=" + friends + "&hole=A1&bzg=4&zong=6&tui=2"); // the newest player listed first
+        final AskFriendJifenActivity card = openCard(Screens.start());
+        Screens.press(card, R.id.compitition_jifen_tab_4);
+        String page = Screens.page(card.findViewById(R.id.compititionJifenGV4));
+        assertTrue(page, page.contains("<td>PK规则</td><td>比洞 逐洞结算 两人单挑</td>") && page.contains("<td>13950000731</td><td>6</td>"));
+    }
+
     // ---- the rules the screens check and compute ----
 
     @Test

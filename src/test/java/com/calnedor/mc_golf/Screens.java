@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -63,6 +65,22 @@ public final class Screens {
         c.getOutputStream().write(form.getBytes("UTF-8"));
         try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /** The web page that the web view was asked to load last, as the server answers it. */
+    public static String page(View webView) {
+        try {
+            URLConnection c = new URL(shadowOf((WebView) webView).getLastLoadedUrl()).openConnection();
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+                String page = in.useDelimiter("\\A").next();
+                if (!c.getContentType().startsWith("text/html")) {
+                    throw new AssertionError("not a web page: " + page);
+                }
+                return page;
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -582,7 +582,7 @@ public class AskFriendJifenActivity extends BaseActivity implements NavigationLa
 		settings.setUseWideViewPort(true);
 		settings.setLoadWithOverviewMode(true);
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		mChengjiUrl = String.format("%s%s%s", "http://wx.teetime.example/app.php?", "m=appointment&a=pk_list",
+		mChengjiUrl = String.format("%s%s%s", Constans.HOST + "app.php?", "m=appointment&a=pk_list",
 				String.format("&viewer_id=%s&id=%s&ref=1", Constans.getUId(this), id));
 		compititionJifenGV4.loadUrl(mChengjiUrl);
 	}
@@ -1087,7 +1087,7 @@ public class AskFriendJifenActivity extends BaseActivity implements NavigationLa
 	}
 
 	private void weixinShare() {
-		String url = String.format("%s%s%s", "http://web.teetime.example/m.php?", "m=score_share&a=appointment",
+		String url = String.format("%s%s%s", Constans.HOST + "m.php?", "m=score_share&a=appointment",
 				String.format("&mid=%s&id=%s", Constans.getUId(this), id));
 
 		UMImage image = new UMImage(this, R.mipmap.ic_launcher);

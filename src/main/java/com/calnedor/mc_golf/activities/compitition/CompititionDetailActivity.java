@@ -293,7 +293,7 @@ NavigationLayout.NavButtonClickListener, BaseThread.ThreadBeanListener ,PopupTop
 			case R.id.compititionDetailGroupTV:
 				String time=new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
 				String secret = String.format("%s+%s+%s+android", id, Constans.getUId(CompititionDetailActivity.this),time);
-				String urlString=String.format("%s%s%s", "http://weixin.golf-site.example/index.php?","m=live&a=match_group",
+				String urlString=String.format("%s%s%s", Constans.HOST + "index.php?","m=live&a=match_group",
 											String.format("&match_id=%s&mid=%s&secret=%s&ref=android", id,Constans.getUId(CompititionDetailActivity.this),Util.md5(secret)));
 				startActivity(WebviewActivity.newInstance(CompititionDetailActivity.this, urlString, "分组管理"));
 				break;
@@ -302,7 +302,7 @@ NavigationLayout.NavButtonClickListener, BaseThread.ThreadBeanListener ,PopupTop
 			case R.id.compititionDetailAchivementTV:
 				time=new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
 				secret = String.format("%s+%s+%s+android", id, Constans.getUId(CompititionDetailActivity.this),time);
-				urlString=String.format("%s%s%s", "http://weixin.golf-site.example/index.php?","m=live&a=match_score",
+				urlString=String.format("%s%s%s", Constans.HOST + "index.php?","m=live&a=match_score",
 											String.format("&match_id=%s&mid=%s&secret=%s&ref=android", id,Constans.getUId(CompititionDetailActivity.this),Util.md5(secret)));
 				startActivity(WebviewActivity.newInstance(CompititionDetailActivity.this, urlString, "赛事成绩"));
 				break;

@@ -68,6 +68,6 @@ public class MyChengjiAnalyzeActivity extends BaseActivity {
 		mWebView.setScrollbarFadingEnabled(false);
 		webSettings.setJavaScriptEnabled(true);
 
-		mWebView.loadUrl("http://weixin.scoreapp.example/index.php?m=statistics&a=app&mid=" + Constans.getUId(this));
+		mWebView.loadUrl(Constans.HOST + "index.php?m=statistics&a=app&mid=" + Constans.getUId(this));
 	}
 }

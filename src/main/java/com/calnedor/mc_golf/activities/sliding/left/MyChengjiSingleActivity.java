@@ -85,13 +85,13 @@ public class MyChengjiSingleActivity extends BaseActivity {
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
         String url = String.format("%s%s%s",
-                "http://web.scorecard.example/m.php?", "m=score_share&a=appointment", String.format("&mid=%s&id=%s", Constans.getUId(this), mAskId));
+                Constans.HOST + "m.php?", "m=score_share&a=appointment", String.format("&mid=%s&id=%s", Constans.getUId(this), mAskId));
         mWebView.loadUrl(url);
     }
 
     private void weixinShare() {
         String url = String.format("%s%s%s",
-                "http://web.scorecard.example/m.php?", "m=score_share&a=appointment", String.format("&mid=%s&id=%s", Constans.getUId(this), mAskId));
+                Constans.HOST + "m.php?", "m=score_share&a=appointment", String.format("&mid=%s&id=%s", Constans.getUId(this), mAskId));
 
         UMImage thumb =  new UMImage(this, R.mipmap.ic_launcher);
 

@@ -100,7 +100,7 @@ public class MySystemListActivity extends BaseActivity implements
 			}
 		});
 		mWebView.getSettings().setJavaScriptEnabled(true);
-		mWebView.loadUrl("http://www.sportsclub.example/m.php?m=update_info&a=index");
+		mWebView.loadUrl(Constans.HOST + "m.php?m=update_info&a=index");
 
 		xlistview = (XListView) findViewById(R.id.mysystemListListView);
 		// Load-more stays off until a reply shows that more pages exist.

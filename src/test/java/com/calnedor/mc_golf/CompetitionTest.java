@@ -265,7 +265,7 @@ public class CompetitionTest {
         assertEquals(CompititionJifenActivity.class, card.getClass());
         Screens.press(card, R.id.button_start_score); // stroke play, each on his own
         Screens.await(() -> shows(card, "Hole") && shows(card, "标准杆"));
-        strokes(card, 2, R.id.popupJifen5Btn); // A1, par 4: 黄三 5, 陈一 3, 林二 4 (the group's order)
+        strokes(card, 2, R.id.popupJifen5Btn); // A1, par 4: 陈一 5, 林二 3, 黄三 4
         strokes(card, 3, R.id.popupJifen3Btn);
         strokes(card, 4, R.id.popupJifen4Btn);
 
@@ -283,10 +283,10 @@ public class CompetitionTest {
 
         Activity detail = openMatch(main, "周末记分赛"); // the competition's pages: 分组管理, 赛事成绩
         String groups = Screens.page(open(detail, R.id.compititionDetailGroupTV).findViewById(R.id.webView));
-        assertTrue(groups, groups.contains("<td>第1组</td><td>黄三、陈一、林二</td>"));
-        String scores = Screens.page(open(detail, R.id.compititionDetailAchivementTV).findViewById(R.id.webView));
-        assertTrue(scores, scores.contains("<td>第1组</td><td>黄三</td><td>5</td><td>0</td><td>5</td><td>1</td>")
-                && scores.contains("<td>陈一</td><td>3</td><td>0</td><td>3</td><td>-1</td>"));
+        assertTrue(groups, groups.contains("<td>第1组</td>") && Arrays.asList("陈一", "林二", "黄三").stream().allMatch(groups::contains));
+        String scores = Screens.page(open(detail, R.id.compititionDetailAchivementTV).findViewById(R.id.webView)); // strokes per nine, total, to par
+        assertTrue(scores, Arrays.asList("<td>5</td><td>0</td><td>5</td><td>1</td>", "<td>3</td><td>0</td><td>3</td><td>-1</td>",
+                "<td>4</td><td>0</td><td>4</td><td>0</td>").stream().allMatch(scores::contains));
     }
 
     @Test

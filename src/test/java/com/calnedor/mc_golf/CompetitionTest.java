@@ -248,7 +248,7 @@ public class CompetitionTest {
     public void keepScoreAsCaddieGroupEnterStrokesTotalsAndCheck() {
         String mid = Screens.signIn("13900000751");
         ownMatch(mid, "周末记分赛", 4);
-        Activity ready = toReady(competitions(), "周末记分赛");
+        Activity main = competitions(), ready = toReady(main, "周末记分赛");
         settled();
         Activity group = open(ready, R.id.rightNavBtn);
         assertEquals(CompitionJifenGroupActivity.class, group.getClass());
@@ -280,6 +280,13 @@ public class CompetitionTest {
         Screens.await(() -> shows(card, "+1") && shows(card, "-1") && shows(card, "E"));
         Screens.press(card, R.id.button_check);
         Screens.await(() -> shows(card, "已核对"));
+
+        Activity detail = openMatch(main, "周末记分赛"); // the competition's pages: 分组管理, 赛事成绩
+        String groups = Screens.page(open(detail, R.id.compititionDetailGroupTV).findViewById(R.id.webView));
+        assertTrue(groups, groups.contains("<td>第1组</td>") && Arrays.asList("陈一", "林二", "黄三").stream().allMatch(groups::contains));
+        String scores = Screens.page(open(detail, R.id.compititionDetailAchivementTV).findViewById(R.id.webView)); // strokes per nine, total, to par
+        assertTrue(scores, Arrays.asList("<td>5</td><td>0</td><td>5</td><td>1</td>", "<td>3</td><td>0</td><td>3</td><td>-1</td>",
+                "<td>4</td><td>0</td><td>4</td><td>0</td>").stream().allMatch(scores::contains));
     }
 
     @Test

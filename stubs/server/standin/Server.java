@@ -11,9 +11,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -22,6 +27,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -42,8 +48,11 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
+import java.util.function.IntBinaryOperator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -115,7 +124,11 @@ public class Server {
         byte[] out = null;
         if (path.startsWith("/files/") && Files.isRegularFile(file)) {
             out = Files.readAllBytes(file);
-            type = "application/octet-stream";
+            String t = URLConnection.guessContentTypeFromName(path); // e.g. a QR code's PNG
+            type = t == null ? "application/octet-stream" : t;
+        } else if (path.matches("/files/\\w+\\.(jpg|png)")) { // any other picture, as those that the records name (parks, news, ads, the default face): plain grey
+            out = png(48, 48, (x, y) -> 0xDDDDDD);
+            type = "image/png";
         } else if (path.equals("/app.php") || path.equals("/index.php")) {
             Map<String, String> p = new LinkedHashMap<>();
             form(ex.getRequestURI().getRawQuery(), p);
@@ -205,8 +218,8 @@ public class Server {
             JsonObject row = find(u[0], p.get(u[1]));
             if (row != null) row.addProperty(u[2], p.getOrDefault(u[3], ""));
             res = row == null ? res(0, "记录不存在", "") : res(1, "操作成功", "");
-        } else if (listed("ack", r)) {
-            res = res(1, "操作成功", new JsonObject());
+        } else if (r.equals("stadium/order")) {
+            res = teeTimes(p.get("id"), p.get("date"));
         } else if (MINE.contains(r)) {
             res = mine(r, p);
         } else if (m.equals("account") || m.equals("password") || m.equals("oauth")) {
@@ -426,7 +439,7 @@ public class Server {
                     return res(1, "保存成功", login(u));
                 }
                 JsonObject o = out("account", u), info = o.deepCopy();
-                info.addProperty("qrcode", base + "index.php?m=account&a=qrcode&id=" + str(u, "id"));
+                info.addProperty("qrcode", qrcode(base + "index.php?m=account&a=qrcode&id=" + str(u, "id"), "qrcode" + str(u, "id") + ".png"));
                 o.add("info", info);
                 return res(1, "", o);
             case "qrcode": // the URL inside the QR code, posted back by the scanner with &mid=
@@ -1078,7 +1091,7 @@ public class Server {
             "match/sign", "match/sign_myself", "match/del_sign", "match/del_member", "match/sign_for_friend", "match/sign_for_team",
             "match/add_sign_friend", "match/add_sign_team", "match/group", "match/lock_score", "match_round/index", "sign/lists", "sign/add",
             "sign/del", "sign/scoring", "match_sign/choose_sign", "scoring/init", "scoring/setting", "scoring/groups", "scoring/save_score",
-            "scoring/lock_group_score", "stats/match_groups"));
+            "scoring/lock_group_score", "stats/match_groups", "match/live"));
 
     private static JsonObject match(String r, boolean post, Map<String, String> p) {
         String mid = p.get("mid"), tid = p.getOrDefault("team_id", "");
@@ -1175,6 +1188,11 @@ public class Server {
                 JsonObject grp = group(mt, round, time, "");
                 four.forEach(grp.getAsJsonArray("members")::add);
                 return res(1, "分组成功", "");
+            case "match/live": // the feed; its post bar (can_send) for the organiser, or for all when the competition lets all post (broadcast_type 0)
+                if (post) return res(1, "提交成功", add("match.live", p));
+                JsonObject feed = list("match.live", p, false, r);
+                feed.getAsJsonObject("data").addProperty("can_send", mt != null && (str(mt, "mid").equals(mid) || str(out("match", mt), "broadcast_type").equals("0")) ? 1 : 0);
+                return feed;
             case "match_round/index": // the rounds, and the tee times of a day
                 for (int i = 1; i <= Math.max(1, toInt(str(mt, "match_round"), 1)); i++) l.add(obj("round", String.valueOf(i), "name", "第" + i + "轮"));
                 l2.add(obj("time_type", "0", "name", "上午 " + str(mt, "time_1")));
@@ -1447,7 +1465,11 @@ public class Server {
                 return d;
             case "stadium/dorder": // a booking, which the park answers (it stands in for the park's staff)
                 JsonObject s = find("stadium", p.get("stadium_id"));
-                if (s == null) return res(0, "球场不存在", "");
+                JsonObject slot = named(conf.getAsJsonArray("tee_times"), "s_time", p.get("s_time"));
+                if (s == null || slot == null) return res(0, s == null ? "球场不存在" : "该时段不可预订", "");
+                if (booked(str(s, "id"), p.get("date"), p.get("s_time")) + toInt(p.get("nums"), 0) > toInt(str(slot, "teams"), 0)) {
+                    return res(2, "该时段余位不足，请致电球场", obj("tel", str(s, "tel"))); // the app offers to call the park
+                }
                 add("stadium.order", p);
                 add("msg.stadium_reply", params("mid", mid, "stadium_id", str(s, "id"), "is_read", "0",
                         "contents", "已收到您" + p.get("date") + " " + p.get("s_time") + "开球" + p.get("nums") + "组的预约，请提前30分钟到前台登记。"));
@@ -1455,6 +1477,22 @@ public class Server {
             default:
                 return null;
         }
+    }
+
+    /** A park's tee times on a day (stadium/order), each with the groups booked at it. */
+    private static JsonObject teeTimes(String park, String date) {
+        JsonObject l = new JsonObject();
+        for (JsonElement e : conf.getAsJsonArray("tee_times")) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            t.addProperty("order_count", String.valueOf(booked(park, date, str(t, "s_time"))));
+            l.add(str(t, "s_time").replace(":", ""), t);
+        }
+        return find("stadium", park) == null ? res(0, "球场不存在", "") : res(1, "", obj("list", l));
+    }
+
+    private static int booked(String park, String date, String time) {
+        return table("stadium.order").stream().filter(o -> str(o, "stadium_id").equals(park) && str(o, "date").equals(date) && str(o, "s_time").equals(time))
+                .mapToInt(o -> toInt(str(o, "nums"), 0)).sum();
     }
 
     // ---- regions ----
@@ -1468,9 +1506,11 @@ public class Server {
             case "all":
                 Map<String, JsonArray> byInitial = new TreeMap<>();
                 JsonArray near = new JsonArray();
-                table("region").stream().filter(r -> !str(r, "pid").equals("0")).forEach(r -> {
-                    byInitial.computeIfAbsent(str(r, "initial"), k -> new JsonArray()).add(r);
-                    if (str(r, "id").equals(p.get("id"))) near.add(r);
+                table("region").stream().filter(r -> !str(r, "pid").equals("0")).forEach(r -> { // is_focus: the caller follows it (region/focus)
+                    JsonObject c = r.deepCopy();
+                    c.addProperty("is_focus", focus(p.get("mid"), str(r, "id")) == null ? "0" : "1");
+                    byInitial.computeIfAbsent(str(r, "initial"), k -> new JsonArray()).add(c);
+                    if (str(r, "id").equals(p.get("id"))) near.add(c);
                 });
                 byInitial.forEach((k, v) -> l.add(obj("name", k, "_list", v)));
                 return res(1, "", obj("near_city", near, "list", l));
@@ -1488,11 +1528,18 @@ public class Server {
                 JsonObject prov = find("region", str(best, "pid"));
                 return res(1, "", obj("city_id", str(best, "id"), "city_name", str(best, "name"), "province_id", str(best, "pid"),
                         "province_name", prov == null ? "" : str(prov, "name")));
-            case "focus":
+            case "focus": // follows the city, or stops following it
+                JsonObject f = focus(p.get("mid"), p.get("city_id"));
+                if (f != null && table("region.focus").remove(f)) return res(2, "已取消关注", "");
+                table("region.focus").add(obj("mid", p.get("mid"), "city_id", p.get("city_id")));
                 return res(1, "关注成功", "");
             default:
                 return null;
         }
+    }
+
+    private static JsonObject focus(String mid, String city) {
+        return table("region.focus").stream().filter(f -> str(f, "mid").equals(mid) && str(f, "city_id").equals(city)).findFirst().orElse(null);
     }
 
     // ---- helpers ----
@@ -1609,6 +1656,28 @@ public class Server {
     private static void fill(JsonObject o, String... kv) {
         for (int i = 0; i < kv.length; i += 2) {
             if (!o.has(kv[i])) o.addProperty(kv[i], kv[i + 1]);
+        }
+    }
+
+    /** A PNG of w by h pixels in the RGB colours that rgb gives (x, y). */
+    private static byte[] png(int w, int h, IntBinaryOperator rgb) throws IOException {
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < w; x++) {
+            for (int y = 0; y < h; y++) img.setRGB(x, y, rgb.applyAsInt(x, y));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** Stores under files/ the PNG of a QR code that encodes text; returns its URL. */
+    private static String qrcode(String text, String name) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            Files.write(files.resolve(name), png(m.getWidth(), m.getHeight(), (x, y) -> m.get(x, y) ? 0 : 0xFFFFFF));
+            return base + "files/" + name;
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 

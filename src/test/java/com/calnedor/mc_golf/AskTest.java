@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +61,7 @@ public class AskTest {
     }
 
     @Test
-    public void parkListOpensAParkToBookATeeTimeOnACalendarDaySeeItsPhotosAndComment() {
+    public void parkListOpensAParkToSeeItsIntroPhotosAndComment() {
         String other = Screens.signIn("13900000901");
         api("m=stadium&a=comment", "stadium_id=11&mid=" + other + "&contents=果岭很快");
         Screens.signIn("13900000902");
@@ -68,37 +70,9 @@ public class AskTest {
         ListView parks = (ListView) ask.getView().findViewById(R.id.askBallParkXL);
         row(parks, "厦门东山湖高尔夫球会");
         assertFalse(text(parks).contains("福州闽江高尔夫俱乐部")); // another city
-        click(parks, "厦门海湾高尔夫俱乐部");
-        final Activity park = Screens.next(main);
-        assertEquals(AskParkDetailActivity.class, park.getClass());
+        final Activity park = park(main, parks, "厦门海湾高尔夫俱乐部");
         assertTrue(text(park.findViewById(R.id.askParkDetailNameTV)).contains("厦门海湾高尔夫俱乐部"));
-
-        // the 15th of next month, from the calendar; then two groups at its first tee time
-        Screens.press(park, R.id.askParkOrderDateBtn);
-        Screens.press(park, R.id.askParkOrderDateRightBtn);
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.MONTH, 1);
-        day.set(Calendar.DATE, 15);
-        String month = new SimpleDateFormat("yyyy-MM", Locale.CHINESE).format(day.getTime());
-        assertEquals(month, text(park.findViewById(R.id.askParkOrderDateTV)));
-        GridView days = (GridView) park.findViewById(R.id.askParkOrderCalendarGV);
-        Screens.await(() -> days.getChildCount() > 21);
-        for (int i = 0; i < days.getChildCount(); i++) {
-            if (text(days.getChildAt(i)).equals("15")) {
-                days.getChildAt(i).findViewById(R.id.listItemCalendarBtn).performClick();
-            }
-        }
-        assertTrue(text(park.findViewById(R.id.askParkOrderDateTV)).startsWith(month + "-15("));
-        ListView slots = (ListView) park.findViewById(R.id.askParkOrderList);
-        row(slots, "07:00 - 07:10").findViewById(R.id.listItemAskParkOrder4).performClick();
-        View order = popup();
-        assertTrue(text(order).contains("尚余3组"));
-        order.findViewById(R.id.popupParkOrderViewSubmitBtn).performClick();
-        assertEquals("组数不能为空!", ShadowToast.getTextOfLatestToast());
-        ((EditText) order.findViewById(R.id.popupAskParkOrderViewGroupET)).setText("2");
-        order.findViewById(R.id.popupParkOrderViewSubmitBtn).performClick();
-        Screens.await(() -> "预定成功！".equals(ShadowToast.getTextOfLatestToast()));
-        // the screen parses each answer by the request it made last: let the order list reload first
+        // the screen parses each answer by the request it made last: let the order list load first
         Screens.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof BaseThread));
 
         Screens.press(park, R.id.askParkDetailIntroBtn);
@@ -120,6 +94,45 @@ public class AskTest {
         Screens.await(() -> dialogShows("发布成功！"));
         assertTrue(text(row(comments, "球道保养不错")).contains("13900000902"));
         row(comments, "果岭很快");
+    }
+
+    @Test
+    public void bookingTwoGroupsLeavesTwoFewerAtThatTeeTimeOfThatParkAndDayOnly() {
+        Screens.signIn("13900000931");
+        Activity main = Screens.start();
+        ListView parks = (ListView) show(main, 1).getView().findViewById(R.id.askBallParkXL);
+        Activity park = park(main, parks, "厦门海湾高尔夫俱乐部");
+        ListView slots = the15thOfNextMonth(park);
+        row(slots, "07:00 - 07:10", "尚余4组", "已定0组").findViewById(R.id.listItemAskParkOrder4).performClick();
+        View order = popup();
+        assertTrue(text(order).contains("您已预订0组"));
+        order.findViewById(R.id.popupParkOrderViewSubmitBtn).performClick();
+        assertEquals("组数不能为空!", ShadowToast.getTextOfLatestToast());
+        ((EditText) order.findViewById(R.id.popupAskParkOrderViewGroupET)).setText("2");
+        order.findViewById(R.id.popupParkOrderViewSubmitBtn).performClick();
+        Screens.await(() -> "预定成功！".equals(ShadowToast.getTextOfLatestToast()));
+        row(slots, "07:00 - 07:10", "尚余2组", "已定2组").findViewById(R.id.listItemAskParkOrder4).performClick();
+        row(slots, "07:10 - 07:20", "尚余4组");
+        // more groups than are left: the screen offers to call the park
+        View more = popup();
+        ((EditText) more.findViewById(R.id.popupAskParkOrderViewGroupET)).setText("3");
+        more.findViewById(R.id.popupParkOrderViewSubmitBtn).performClick();
+        Screens.await(() -> text(more).contains("建议通过球场电话进行预订"));
+
+        Activity again = park(main, parks, "厦门海湾高尔夫俱乐部");
+        row((ListView) again.findViewById(R.id.askParkOrderList), "07:00 - 07:10", "尚余4组"); // today
+        row(the15thOfNextMonth(again), "07:00 - 07:10", "尚余2组", "已定2组");
+        row(the15thOfNextMonth(park(main, parks, "厦门东山湖高尔夫球会")), "07:00 - 07:10", "尚余4组");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void parkListShowsTheParksLogos() {
+        Screens.signIn("13900000932");
+        ListView parks = (ListView) show(Screens.start(), 1).getView().findViewById(R.id.askBallParkXL);
+        ImageView logo = row(parks, "厦门海湾高尔夫俱乐部").findViewById(R.id.listItemAskParkIconIV);
+        // the picture that the stand-in serves for the park's logo, not the app's default face
+        Screens.await(() -> logo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(0, 0) == 0xFFDDDDDD);
     }
 
     @Test
@@ -402,6 +415,34 @@ public class AskTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** Opens a park of the list. */
+    private static Activity park(Activity main, ListView parks, String name) {
+        click(parks, name);
+        Activity park = Screens.next(main);
+        assertEquals(AskParkDetailActivity.class, park.getClass());
+        return park;
+    }
+
+    /** Picks the 15th of next month on a park's calendar; returns the list of its tee times. */
+    private static ListView the15thOfNextMonth(Activity park) {
+        Screens.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof BaseThread)); // today's list first
+        Screens.press(park, R.id.askParkOrderDateBtn);
+        Screens.press(park, R.id.askParkOrderDateRightBtn);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MONTH, 1);
+        String month = new SimpleDateFormat("yyyy-MM", Locale.CHINESE).format(day.getTime());
+        assertEquals(month, text(park.findViewById(R.id.askParkOrderDateTV)));
+        GridView days = (GridView) park.findViewById(R.id.askParkOrderCalendarGV);
+        Screens.await(() -> days.getChildCount() > 21);
+        for (int i = 0; i < days.getChildCount(); i++) {
+            if (text(days.getChildAt(i)).equals("15")) {
+                days.getChildAt(i).findViewById(R.id.listItemCalendarBtn).performClick();
+            }
+        }
+        assertTrue(text(park.findViewById(R.id.askParkOrderDateTV)).startsWith(month + "-15("));
+        return (ListView) park.findViewById(R.id.askParkOrderList);
     }
 
     private static void click(ListView list, String text) {

@@ -1,6 +1,7 @@
 package com.calnedor.mc_golf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,7 @@ public class CompetitionTest {
         Activity live = open(detail, R.id.compititionDetailLiveTV);
         assertEquals(CompititionLiveActivity.class, live.getClass());
         Screens.await(() -> shows(live, "第一组已开球，天气晴好。"));
+        assertTrue(live.findViewById(R.id.footerWriteLinearLayout).isShown()); // this competition lets all post to its feed
         Screens.type(live, R.id.footerWriteEdit, "18号洞围观中");
         Screens.press(live, R.id.footerWriteCompIB);
         Screens.await(() -> closed("提交成功"));
@@ -103,6 +105,18 @@ public class CompetitionTest {
         Screens.type(comment, R.id.leaveWordET, "请问几点集合？");
         Screens.press(comment, R.id.rightNavBtn);
         Screens.await(() -> closed("发布成功！"));
+    }
+
+    @Test
+    public void theLiveFeedOfACompetitionThatLetsItsOrganiserAlonePostHasNoPostBarForOthers() {
+        Screens.signIn("13900000795");
+        Activity main = competitions();
+        search(main, "东山湖");
+        Activity detail = openMatch(main, "东山湖春季邀请赛");
+        Screens.await(() -> shows(detail, "球场：东山高尔夫"));
+        Activity live = open(detail, R.id.compititionDetailLiveTV);
+        Screens.letRequestsFinish();
+        assertFalse(live.findViewById(R.id.footerWriteLinearLayout).isShown());
     }
 
     @Test

@@ -47,6 +47,10 @@ import com.calnedor.mc_golf.activities.sliding.right.TeamCreateActivity;
 import com.calnedor.mc_golf.activities.sliding.right.TeamDetailActivity;
 import com.calnedor.mc_golf.activities.sliding.right.TeamEditActivity;
 import com.calnedor.mc_golf.activities.sliding.right.TeamNewListActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,6 +68,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import me.dm7.barcodescanner.zbar.Result;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -73,6 +78,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
+
+import javax.imageio.ImageIO;
 
 /** Friends, friend groups, teams and companies: the right panel and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,7 +164,9 @@ public class FriendsTest {
         Screens.press(home, R.id.layout_to_qrcode);
         QRCodeActivity scanner = (QRCodeActivity) Screens.next(home);
         Result scanned = new Result();
-        scanned.setContents(new JSONObject(get("index.php?m=account&a=info&mid=" + erin)).getJSONObject("data").getJSONObject("info").getString("qrcode"));
+        // the picture that erin's 添加球友 screen shows, as the camera reads it
+        scanned.setContents(qrText(new JSONObject(get("index.php?m=account&a=info&mid=" + erin)).getJSONObject("data").getJSONObject("info").getString("qrcode")));
+        assertEquals(System.getProperty("golf.api.root") + "index.php?m=account&a=qrcode&id=" + erin, scanned.getContents());
         scanner.handleResult(scanned);
         Activity profile = Screens.next(scanner);
         assertEquals(MemberInfoActivity.class, profile.getClass());
@@ -569,6 +578,13 @@ public class FriendsTest {
         try (Scanner in = new Scanner(new URL(System.getProperty("golf.api.root") + path).openStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
         }
+    }
+
+    /** The text of the QR code in the picture at this URL. */
+    private static String qrText(String url) throws Exception {
+        BufferedImage img = ImageIO.read(new URL(url));
+        int w = img.getWidth(), h = img.getHeight();
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, img.getRGB(0, 0, w, h, null, 0, w))))).getText();
     }
 
     /** The team's detail, opened from its row in the right panel's team list. */

@@ -21,9 +21,6 @@ import android.widget.TextView;
 import com.calnedor.mc_golf.activities.ask.AskBallActivity;
 import com.calnedor.mc_golf.activities.ask.AskStartActivity;
 import com.calnedor.mc_golf.activities.common.CitySelectActivity;
-import com.calnedor.mc_golf.activities.common.MemberInfoActivity;
-import com.calnedor.mc_golf.activities.home.IndexFriendAddActivity;
-import com.calnedor.mc_golf.activities.home.QRCodeActivity;
 import com.calnedor.mc_golf.activities.share.ShareMessageActivity;
 import com.calnedor.mc_golf.activities.sliding.LeftFragment;
 import com.calnedor.mc_golf.activities.sliding.RightFragment;
@@ -36,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import me.dm7.barcodescanner.zbar.Result;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -177,6 +172,7 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, cities.findViewById(R.id.listItemCitysBtn1).getVisibility());
         Screens.press(cities, R.id.listItemCitysBtn1);
         Screens.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await(() -> "厦门市 ".equals(((TextView) cities.findViewById(R.id.citySelectFocusCityTV)).getText().toString())); // the cities followed
         Screens.await(() -> Screens.texts(cities.getWindow().getDecorView()).contains("福州市"));
         pressText(cities.getWindow().getDecorView(), "福州市");
         assertTrue(cities.isFinishing());
@@ -185,24 +181,6 @@ public class MainScreenTest {
 
         shadowOf(screen).receiveResult(cities.getIntent(), 9999, new Intent());
         assertEquals("福州市", ((TextView) compi.findViewById(R.id.topSearchLeftBtn)).getText().toString());
-    }
-
-    @Test
-    public void scanningAFriendsQrCodeOpensTheirPage() {
-        String friend = Screens.signIn("13900000406");
-        Screens.signIn("13900000407");
-        Activity screen = Screens.start();
-        Screens.press(screen, R.id.signButton);
-        Activity add = Screens.next(screen);
-        assertEquals(IndexFriendAddActivity.class, add.getClass());
-        Screens.press(add, R.id.layout_to_qrcode);
-        QRCodeActivity scan = (QRCodeActivity) Screens.next(add);
-        Result code = new Result();
-        code.setContents(System.getProperty("golf.api.root") + "index.php?m=account&a=qrcode&id=" + friend);
-        scan.handleResult(code);
-        Intent member = nextIntent(scan);
-        assertEquals(MemberInfoActivity.class.getName(), member.getComponent().getClassName());
-        assertEquals(friend, member.getStringExtra("member_id"));
     }
 
     private static void api(String query, String form) {

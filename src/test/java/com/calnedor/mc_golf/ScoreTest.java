@@ -183,7 +183,7 @@ public class ScoreTest {
         shadowOf(board).clickOnItem(0);
         String shared = ShadowLog.getLogsForTag("ShareAction").get(0).msg; // the share stand-in's record
         assertTrue(shared, shared.startsWith("shared to 微信 ") && shared.contains(": web \"高尔夫成绩卡\" "
-                + "http://web.teetime.example/m.php?m=score_share&a=appointment&mid=" + me + "&id=" + round + ", image "));
+                + Constans.HOST + "m.php?m=score_share&a=appointment&mid=" + me + "&id=" + round + ", image "));
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.calnedor.mc_golf;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -63,7 +65,7 @@ public class SimpleRxGalleryFinal {
         // A new file per photo, as callers keep the File they are handed.
         cameraFile = new File(Constans.DIR_IMAGE, "camera_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, share(intent, cameraFile));
         try {
             activity.startActivityForResult(intent, REQUEST_CAMERA);
         } catch (ActivityNotFoundException e) {
@@ -95,19 +97,27 @@ public class SimpleRxGalleryFinal {
     private void startCrop(Uri source) {
         cropFile = new File(Constans.DIR_IMAGE, "crop_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(source, "image/*");
+        intent.setDataAndType(share(intent, cameraFile), "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         intent.putExtra("outputX", CROP_SIZE);
         intent.putExtra("outputY", CROP_SIZE);
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));
+        Uri output = share(intent, cropFile);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        intent.setClipData(ClipData.newRawUri(null, output)); // the write grant reaches the output too
         try {
             listener.getSimpleActivity().startActivityForResult(intent, REQUEST_CROP);
         } catch (ActivityNotFoundException e) {
             // No crop app on the device: the uncropped photo is used.
             listener.onCropSuccess(source);
         }
+    }
+
+    /** The file as the app's FileProvider hands it to the other app, which may read and write it. */
+    private Uri share(Intent intent, File file) {
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        return FileProvider.getUriForFile(listener.getSimpleActivity(), "com.calnedor.mc_golf.fileprovider", file);
     }
 }

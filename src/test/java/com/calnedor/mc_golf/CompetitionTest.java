@@ -9,10 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -44,7 +41,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -54,8 +50,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -161,7 +155,6 @@ public class CompetitionTest {
         assertEquals(CompititionEnterpriceSelectActivity.class, companies.getClass());
         ListView list = (ListView) companies.findViewById(R.id.compititionEnterpriceSelectListView);
         Screens.await(() -> shows(companies, "远帆"));
-        Robolectric.setupContentProvider(FriendsTest.MediaScanner.class, MediaStore.AUTHORITY);
         Activity create = open(companies, R.id.compititionEnterpriceSelectAddBtn); // a new company, from this screen
         assertEquals(CompanyCreateActivity.class, create.getClass());
         Screens.type(create, R.id.teamCreate1NameET, "王总");
@@ -601,16 +594,8 @@ public class CompetitionTest {
     private static void logo(Activity a, int id) throws Exception {
         Screens.press(a, id);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        for (int step = 0; step < 2; step++) {
-            ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
-            File out = new File(((Uri) asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-            out.getParentFile().mkdirs();
-            try (FileOutputStream os = new FileOutputStream(out)) {
-                Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
-            }
-            shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, null);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.photo(a); // the camera
+        Screens.photo(a); // the crop
     }
 
     /** Waits until the request of the screen is answered (its progress dialog closes). */

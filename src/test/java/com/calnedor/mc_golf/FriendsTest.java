@@ -8,15 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,16 +53,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import me.dm7.barcodescanner.zbar.Result;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
@@ -224,7 +216,6 @@ public class FriendsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void teamIsCreatedWithALogoFromTheCameraButNotWithoutAName() {
         Screens.signIn("13700000501");
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         FragmentActivity main = right(R.id.teamButton);
         press(in(main, R.id.rightSlidingAddBtn));
         Activity create = Screens.next(main);
@@ -233,8 +224,8 @@ public class FriendsTest {
         Screens.press(create, R.id.teamCreate1NextBtn);
         Screens.press(create, R.id.teamCreate2TeamIconCIV);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        photo(create); // the camera
-        photo(create); // the crop
+        Screens.photo(create); // the camera
+        Screens.photo(create); // the crop
         Screens.press(create, R.id.teamCreate2CreateBtn);
         assertEquals("请输入球队简称！", ShadowToast.getTextOfLatestToast());
         Screens.type(create, R.id.teamCreate2TeamNickET, "雄鹰");
@@ -510,21 +501,6 @@ public class FriendsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Answers the camera (or crop) screen that the activity started: the picture lands where it asked. */
-    private static void photo(Activity a) {
-        ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
-        File out = new File(((Uri) asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        out.getParentFile().mkdirs();
-        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream os = new FileOutputStream(out)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, os);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Presses the button of the dialog shown last. */
     private static void pressDialog(String text) {
         for (View v : views(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
@@ -552,16 +528,6 @@ public class FriendsTest {
         get("app.php?m=friend&a=add&mid=" + mid + "&rid=" + rid);
         JSONArray asks = new JSONObject(get("app.php?m=friend&a=sign_list&mid=" + rid)).getJSONObject("data").getJSONArray("list");
         get("app.php?m=friend&a=doit&status=1&mid=" + rid + "&sid=" + asks.getJSONObject(asks.length() - 1).getString("sid"));
-    }
-
-    /** The phone's media store: a picture file given to it is known by its own uri. */
-    public static class MediaScanner extends AddressBook {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
     }
 
     /** A GET on the stand-in, as another phone would send it. */

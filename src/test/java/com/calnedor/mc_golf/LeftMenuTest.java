@@ -7,16 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Bundle;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -45,17 +40,15 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
@@ -143,8 +136,8 @@ public class LeftMenuTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the host's own pictures: Fresco decodes the new face into a shown window
     public void profileIsSavedAndItsNewFaceShowsInTheMenuAndOnHome() throws Exception {
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         Screens.signIn("13900001103");
         Activity main = Screens.start();
         final Activity info = open(main, "我的资料");
@@ -154,8 +147,9 @@ public class LeftMenuTest {
         Screens.press(info, R.id.myinformation_ChengJiSwitch); // scores no longer shown to others
         Screens.press(info, R.id.myInformationImageLL);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 拍照
-        photo(info); // the camera
-        photo(info); // the crop
+        Screens.photo(info); // the camera
+        Screens.photo(info); // the crop
+        Screens.await(((SimpleDraweeView) info.findViewById(R.id.myInformationAddIconRIV)).getHierarchy()::hasImage);
         Screens.press(info, R.id.myinformation_SaveBT);
         Screens.await(() -> dialogShows("保存成功"));
 
@@ -277,6 +271,21 @@ public class LeftMenuTest {
     }
 
     @Test
+    public void anOlderBuildIsOfferedTheNewVersionAndDownloadsIt() {
+        Screens.signIn("13900001110");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0; // the stand-in's is 1
+        Activity main = Screens.start();
+        Screens.await(() -> dialogShows("2.优化记分体验"));
+        pressInDialog("下载");
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        ShadowDownloadManager.ShadowRequest apk = shadowOf(downloads.getRequest(0));
+        assertEquals(System.getProperty("golf.api.root") + "files/golf.apk", apk.getUri().toString());
+        assertTrue(apk.getDestination().getPath().endsWith("/Download/downloadtest.apk"));
+    }
+
+    @Test
     public void aChangedPasswordLogsInAfterLoggingOutAndTheNextStartShowsTheLoginScreen() {
         Screens.signIn("13900001109");
         Activity main = Screens.start();
@@ -372,57 +381,6 @@ public class LeftMenuTest {
         String team = api("team&a=add", "mid=" + mid + "&name=" + name).getJSONObject("data").getString("id");
         for (String n : notices) {
             api("team&a=post_announce", "mid=" + mid + "&team_id=" + team + "&contents=" + n);
-        }
-    }
-
-    /** Plays the camera (or crop) app that the screen asked for: writes a picture where asked and answers OK. */
-    private static void photo(Activity a) throws Exception {
-        ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
-        Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream f = new FileOutputStream(out.getPath())) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
-        }
-        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The device's media scanner, which the system asks to index the picture a camera is to write. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle indexed = new Bundle();
-            indexed.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return indexed;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

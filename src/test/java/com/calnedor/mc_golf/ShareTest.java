@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,12 +28,17 @@ import com.calnedor.mc_golf.activities.course.CourseInfoActivity;
 import com.calnedor.mc_golf.activities.share.ShareMessageActivity;
 import com.calnedor.mc_golf.activities.share.ShareVoteDetailActivity;
 import com.calnedor.mc_golf.networks.bean.CourseBookedDate;
+import com.calnedor.mc_golf.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import me.relex.photodraweeview.PhotoDraweeView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,6 +66,9 @@ public class ShareTest {
         Screens.type(post, R.id.shareMessageET, "今天在海湾打出了82杆");
         Screens.press(post, R.id.sharePhoto1Btn);
         assertEquals(View.VISIBLE, post.findViewById(R.id.shareMessagePhoto1IV).getVisibility());
+        Screens.press(post, R.id.sharePhoto2Btn);
+        Screens.photo(post); // the camera
+        assertEquals(View.VISIBLE, post.findViewById(R.id.shareMessagePhoto2IV).getVisibility());
         Activity map = open(post.findViewById(R.id.shareLocalBtn), post);
         Screens.press(map, R.id.rightNavBtn);
         back(map, post);
@@ -69,6 +79,7 @@ public class ShareTest {
         assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
         Screens.await(() -> rowWith(feed, "82杆") != null && rowWith(feed, "投个票") != null);
         assertEquals(View.VISIBLE, rowWith(feed, "82杆").findViewById(R.id.listItemSharePhoto1IV).getVisibility());
+        assertEquals(View.VISIBLE, rowWith(feed, "82杆").findViewById(R.id.listItemSharePhoto2IV).getVisibility());
     }
 
     @Test
@@ -143,6 +154,8 @@ public class ShareTest {
         names(form, "陈大伟", "林小东");
         Screens.press(form, R.id.btn_order);
         Screens.await(() -> weChatAnswers() == 2);
+        payAnswer(BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertTrue(Screens.dialogText().contains("支付失败，重新支付或者稍后在订单列表中支付！"));
 
         Screens.press(courses, R.id.topSearchRightBtn);
         Activity orders = Screens.next(courses);
@@ -266,6 +279,24 @@ public class ShareTest {
     /** How often the WeChat SDK has answered a pay request (with no WeChat app: "sendReq failed"). */
     private static long weChatAnswers() {
         return ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().filter(l -> l.msg.contains("sendReq failed")).count();
+    }
+
+    /** WeChat answers a pay request as it does: the answer, sent through the SDK's channel, to the app's WXPayEntryActivity. */
+    private static void payAnswer(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.bundle = new Bundle();
+        resp.toBundle(answer.bundle);
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        answer.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        answer.targetClassName = answer.targetPkgName + ".wxapi.WXPayEntryActivity";
+        answer.content = "weixin://sendresp?appid=" + Constans.WECHAT_APPID;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), answer);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityInfo entry = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(sent, 0).activityInfo;
+        assertTrue(entry.exported);
+        Robolectric.buildActivity(WXPayEntryActivity.class, sent).setup();
     }
 
     /** A new user's main screen, on the share tab. */

@@ -9,16 +9,24 @@ import de.greenrobot.event.EventBus;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
+import java.nio.file.Path;
 
 /**
  * The application that Robolectric hosts (robolectric.properties): the device that the host
- * emulates has an SD card and Fresco's native loader runs in its test mode; the requests go to the
- * backend stand-in. MyApplication.onCreate then runs whole.
+ * emulates has an SD card, one for the whole run (Constans and the FileProvider read its path
+ * once), and Fresco's native loader runs in its test mode; the requests go to the backend
+ * stand-in. MyApplication.onCreate then runs whole.
  */
 public class TestMyApplication extends MyApplication {
+    private static Path sdCard;
+
     @Override
     public void onCreate() {
         Screens.pointAtStandIn();
+        if (sdCard == null) {
+            sdCard = Environment.getExternalStorageDirectory().toPath();
+        }
+        ShadowEnvironment.setExternalStorageDirectory(sdCard);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SoLoader.setInTestMode();
         resetEventBus();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
@@ -156,7 +157,7 @@ public class SlidingActivity extends FragmentActivity implements BaseThread.Thre
         request.setTitle("高球汇");
         request.setVisibleInDownloadsUi(true);
         // 设置下载路径和文件名  
-        request.setDestinationInExternalPublicDir("/download", "downloadtest.apk");  
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "downloadtest.apk");  
         downloadManager.enqueue(request);
         
     }

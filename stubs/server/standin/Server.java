@@ -1414,7 +1414,6 @@ public class Server {
     /** The page of a route, or null where the route is no page. */
     private static String page(String r, Map<String, String> p) {
         List<List<String>> rows = new ArrayList<>();
-        JsonObject ap = find("appointment", p.get("id")), mt = find("match", p.get("match_id"));
         switch (r) {
             case "index/more": // the texts that data.json's "more" names, each under its title
                 conf.getAsJsonObject("more").entrySet().forEach(e -> rows.add(Arrays.asList(e.getKey(),
@@ -1432,12 +1431,14 @@ public class Server {
                 return html("成绩分析", rows);
             case "appointment/pk_list": // the round's PK rules above its card
             case "score_share/appointment": // the card: each player's strokes hole by hole and the total
+                JsonObject ap = find("appointment", p.get("id"));
                 if (ap == null) return html("记录不存在", rows);
                 if (r.equals("appointment/pk_list")) table("appointment.rule").stream().filter(x -> str(x, "appointment_id").equals(str(ap, "id")))
                         .forEach(x -> rows.add(Arrays.asList("PK规则", str(x, "pk_type_name"))));
                 List<String> head = new ArrayList<>(Arrays.asList("球员")), par = new ArrayList<>(Arrays.asList("标准杆"));
+                List<JsonObject> holes = holes(ap), cards = scores(ap);
                 int total = 0;
-                for (JsonObject h : holes(ap)) {
+                for (JsonObject h : holes) {
                     head.add(str(h, "par"));
                     par.add(str(h, "par_val"));
                     total += toInt(str(h, "par_val"), 0);
@@ -1449,14 +1450,16 @@ public class Server {
                 for (JsonObject s : players(ap)) {
                     JsonObject st = stats(ap, s);
                     List<String> row = new ArrayList<>(Arrays.asList(str(st, "real_name")));
-                    holes(ap).forEach(h -> row.add(scores(ap).stream().filter(x -> str(x, "sign_id").equals(str(s, "id")) && str(x, "hole").equals(str(h, "par")))
-                            .map(x -> str(x, "zong")).findFirst().orElse("")));
+                    Map<String, String> strokes = new HashMap<>();
+                    cards.stream().filter(x -> str(x, "sign_id").equals(str(s, "id"))).forEach(x -> strokes.putIfAbsent(str(x, "hole"), str(x, "zong")));
+                    holes.forEach(h -> row.add(strokes.getOrDefault(str(h, "par"), "")));
                     row.add(str(st, "zg"));
                     rows.add(row);
                 }
                 return html(r.equals("appointment/pk_list") ? "PK" : "成绩卡", rows);
             case "live/match_group": // the groups of each round and tee time
             case "live/match_score": // each player's strokes per nine, total and score to par
+                JsonObject mt = find("match", p.get("match_id"));
                 if (mt == null) return html("赛事不存在", rows);
                 List<String> nines = new ArrayList<>();
                 nines(mt).forEach(f -> nines.add(str(f, "name")));
@@ -1575,13 +1578,14 @@ public class Server {
 
     /** A park's tee times on a day (stadium/order), each with the groups booked at it. */
     private static JsonObject teeTimes(String park, String date) {
+        if (find("stadium", park) == null) return res(0, "球场不存在", "");
         JsonObject l = new JsonObject();
         for (JsonElement e : conf.getAsJsonArray("tee_times")) {
             JsonObject t = e.getAsJsonObject().deepCopy();
             t.addProperty("order_count", String.valueOf(booked(park, date, str(t, "s_time"))));
             l.add(str(t, "s_time").replace(":", ""), t);
         }
-        return find("stadium", park) == null ? res(0, "球场不存在", "") : res(1, "", obj("list", l));
+        return res(1, "", obj("list", l));
     }
 
     private static int booked(String park, String date, String time) {

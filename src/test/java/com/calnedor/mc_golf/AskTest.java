@@ -28,7 +28,6 @@ import com.calnedor.mc_golf.activities.ask.AskFriendMapActivity;
 import com.calnedor.mc_golf.activities.ask.AskParkDetailActivity;
 import com.calnedor.mc_golf.activities.ask.AskParkMapActivity;
 
-import com.calnedor.mc_golf.thread.BaseThread;
 
 import org.json.JSONObject;
 
@@ -73,7 +72,7 @@ public class AskTest {
         final Activity park = park(main, parks, "厦门海湾高尔夫俱乐部");
         assertTrue(text(park.findViewById(R.id.askParkDetailNameTV)).contains("厦门海湾高尔夫俱乐部"));
         // the screen parses each answer by the request it made last: let the order list load first
-        Screens.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof BaseThread));
+        Screens.letRequestsFinish();
 
         Screens.press(park, R.id.askParkDetailIntroBtn);
         Screens.await(() -> text(park.findViewById(R.id.askParkDetail2LL)).contains("海景球道"));
@@ -427,7 +426,7 @@ public class AskTest {
 
     /** Picks the 15th of next month on a park's calendar; returns the list of its tee times. */
     private static ListView the15thOfNextMonth(Activity park) {
-        Screens.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof BaseThread)); // today's list first
+        Screens.letRequestsFinish(); // today's list first
         Screens.press(park, R.id.askParkOrderDateBtn);
         Screens.press(park, R.id.askParkOrderDateRightBtn);
         Calendar day = Calendar.getInstance();

@@ -1129,7 +1129,7 @@ public class Server {
                 return res(1, "添加成功", "");
         }
         if (mt == null) return res(0, "赛事不存在", "");
-        String round = first(p, "match_round", "round") == null ? "1" : first(p, "match_round", "round"), time = first(p, "time_type", "want_time");
+        String round = first(p, "match_round", "round") == null ? "1" : first(p, "match_round", "round"), time = first(p, "want_time") == null ? first(p, "time_type") : String.valueOf(toInt(first(p, "want_time"), 1) - 1); // want_time 1/2 is time_type 0/1
         switch (r) {
             case "match/show": case "match/edit":
                 if (post && !str(mt, "mid").equals(mid)) return res(0, "您没有设置该赛事的权限！", "");
@@ -1457,6 +1457,14 @@ public class Server {
                     rows.add(row);
                 }
                 return html(r.equals("appointment/pk_list") ? "PK" : "成绩卡", rows);
+            case "assemble/view": // an assembly's page (its view_url): the topic and the record's own fields
+                JsonObject as = find("assemble", p.get("id"));
+                if (as == null) return html("记录不存在", rows);
+                rows.add(Arrays.asList("作者", str(as, "author")));
+                rows.add(Arrays.asList("来源", str(as, "is_from")));
+                rows.add(Arrays.asList("日期", str(as, "create_time")));
+                rows.add(Arrays.asList("浏览", str(as, "views")));
+                return html(str(as, "topic"), rows);
             case "live/match_group": // the groups of each round and tee time
             case "live/match_score": // each player's strokes per nine, total and score to par
                 JsonObject mt = find("match", p.get("match_id"));

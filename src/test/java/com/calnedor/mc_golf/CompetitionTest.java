@@ -354,6 +354,12 @@ public class CompetitionTest {
         Screens.await(editor::isFinishing);
         back(main, editor);
         Screens.await(() -> position(main, "周日邀请赛（改期）") > 0);
+        String groups = Screens.page(open(openMatch(main, "周日邀请赛（改期）"), R.id.compititionDetailGroupTV).findViewById(R.id.webView));
+        assertTrue(groups, groups.contains("<td>第1轮</td><td>上午 08:00</td><td>第1组</td><td>陈一、林二</td>")); // the member screen's first tab
+        Activity group = open(toReady(main, "周日邀请赛（改期）"), R.id.rightNavBtn); // the scorer's 上午 list
+        Screens.await(() -> shows(group, "陈一"));
+        check(group, "陈一");
+        assertEquals("该球员已经分组！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -376,6 +382,10 @@ public class CompetitionTest {
 
         Activity detail = openMatch(main, "厦门球队联赛");
         Screens.await(() -> shows(detail, "球场：海湾高尔夫"));
+        Activity guests = open(open(detail, R.id.compititionDetailMemberTV), R.id.rightNavBtn);
+        Screens.await(() -> shows(guests, "08:00"));
+        Screens.press(guests, R.id.compititionMemberAddRound); // the round popup of two rounds
+        assertEquals(Arrays.asList("第1轮", "第2轮"), Screens.texts(popup()));
         Activity rounds = open(detail, R.id.compititionDetailScorerTV);
         Screens.await(() -> shows(rounds, "第1轮") && shows(rounds, "第2轮"));
         ((ViewGroup) rounds.findViewById(R.id.mainLayout)).getChildAt(1).performClick();

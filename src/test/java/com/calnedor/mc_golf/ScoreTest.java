@@ -68,6 +68,7 @@ public class ScoreTest {
         Screens.press(ready, R.id.rightNavBtn); // add players: the friend list
         final Activity group = Screens.next(ready);
         Screens.await(() -> shows(group, friend));
+        assertTrue(!shows(group, "上午") && !shows(group, "下午")); // no tee-time tabs in a game's friend picker
         find(group.getWindow().getDecorView(), CheckBox.class).performClick();
         Screens.press(group, R.id.compititionJifenGroupBtn);
         Screens.await(group::isFinishing);

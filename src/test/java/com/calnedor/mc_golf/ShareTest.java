@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -213,7 +212,7 @@ public class ShareTest {
         Activity page = Screens.next(assembles);
         assertEquals(AssembleWebPlayActivity.class, page.getClass());
         assertTrue(shown(page).contains("秋季球友集结：海湾高尔夫畅打日"));
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.wv_assemble)).getLastLoadedUrl().endsWith("files/assemble85.html"));
+        assertTrue(Screens.page(page.findViewById(R.id.wv_assemble)).contains("<h3>秋季球友集结：海湾高尔夫畅打日</h3>"));
     }
 
     @Test

@@ -87,6 +87,7 @@ public class PopupRoundView extends LinearLayout {
 		});
 				
 		//初始化
+		int round = parent instanceof CompitionMemberAddActivity ? ((CompitionMemberAddActivity) parent).match_round : 0;
 		if( parent instanceof CompitionBaomingActivity ) {
 			CompitionBaomingActivity activity = (CompitionBaomingActivity) parent;
 			
@@ -97,13 +98,13 @@ public class PopupRoundView extends LinearLayout {
 			if ( bTmp.get("3") ) compititionBaomingCheckBoxRound3.setChecked(true);
 			if ( bTmp.get("4") ) compititionBaomingCheckBoxRound4.setChecked(true);	
 			
-			// Rows 2 to 4 appear when match_round exceeds 1, 2 and 3; e.g. match_round 3 shows
-			// rows 2 and 3 and leaves row 4 as laid out.
-			int round = activity.match_round;
-			if ( round > 1 )compititionBaomingCheckBoxRoundLL2.setVisibility(View.VISIBLE);
-			if ( round > 2 )compititionBaomingCheckBoxRoundLL3.setVisibility(View.VISIBLE);
-			if ( round > 3 )compititionBaomingCheckBoxRoundLL4.setVisibility(View.VISIBLE);
+			round = activity.match_round;
 		}	
+		// Rows 2 to 4 appear when match_round exceeds 1, 2 and 3; e.g. match_round 3 shows
+		// rows 2 and 3 and leaves row 4 hidden as laid out.
+		if ( round > 1 )compititionBaomingCheckBoxRoundLL2.setVisibility(View.VISIBLE);
+		if ( round > 2 )compititionBaomingCheckBoxRoundLL3.setVisibility(View.VISIBLE);
+		if ( round > 3 )compititionBaomingCheckBoxRoundLL4.setVisibility(View.VISIBLE);
 	}
 
 	

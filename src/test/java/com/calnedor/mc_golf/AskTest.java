@@ -41,13 +41,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.Scanner;
 
 /** The games tab (约球): parks, coaches, invitations and a new game, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +63,7 @@ public class AskTest {
         Activity main = Screens.start();
         AskFM ask = show(main, 1);
         ListView parks = (ListView) ask.getView().findViewById(R.id.askBallParkXL);
-        row(parks, "厦门东山湖高尔夫球会");
+        Screens.row(parks, "厦门东山湖高尔夫球会");
         assertFalse(text(parks).contains("福州闽江高尔夫俱乐部")); // another city
         final Activity park = park(main, parks, "厦门海湾高尔夫俱乐部");
         assertTrue(text(park.findViewById(R.id.askParkDetailNameTV)).contains("厦门海湾高尔夫俱乐部"));
@@ -86,13 +82,13 @@ public class AskTest {
 
         Screens.press(park, R.id.askParkDetailCommentBtn);
         ListView comments = (ListView) park.findViewById(R.id.askParkDetailCommentList);
-        row(comments, "果岭很快");
+        Screens.row(comments, "果岭很快");
         EditText box = (EditText) park.findViewById(R.id.askParkCommentET);
         box.setText("球道保养不错");
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);
         Screens.await(() -> dialogShows("发布成功！"));
-        assertTrue(text(row(comments, "球道保养不错")).contains("13900000902"));
-        row(comments, "果岭很快");
+        assertTrue(text(Screens.row(comments, "球道保养不错")).contains("13900000902"));
+        Screens.row(comments, "果岭很快");
     }
 
     @Test
@@ -102,7 +98,7 @@ public class AskTest {
         ListView parks = (ListView) show(main, 1).getView().findViewById(R.id.askBallParkXL);
         Activity park = park(main, parks, "厦门海湾高尔夫俱乐部");
         ListView slots = the15thOfNextMonth(park);
-        row(slots, "07:00 - 07:10", "尚余4组", "已定0组").findViewById(R.id.listItemAskParkOrder4).performClick();
+        Screens.row(slots, "07:00 - 07:10", "尚余4组", "已定0组").findViewById(R.id.listItemAskParkOrder4).performClick();
         View order = popup();
         assertTrue(text(order).contains("您已预订0组"));
         order.findViewById(R.id.popupParkOrderViewSubmitBtn).performClick();
@@ -110,8 +106,8 @@ public class AskTest {
         ((EditText) order.findViewById(R.id.popupAskParkOrderViewGroupET)).setText("2");
         order.findViewById(R.id.popupParkOrderViewSubmitBtn).performClick();
         Screens.await(() -> "预定成功！".equals(ShadowToast.getTextOfLatestToast()));
-        row(slots, "07:00 - 07:10", "尚余2组", "已定2组").findViewById(R.id.listItemAskParkOrder4).performClick();
-        row(slots, "07:10 - 07:20", "尚余4组");
+        Screens.row(slots, "07:00 - 07:10", "尚余2组", "已定2组").findViewById(R.id.listItemAskParkOrder4).performClick();
+        Screens.row(slots, "07:10 - 07:20", "尚余4组");
         // more groups than are left: the screen offers to call the park
         View more = popup();
         ((EditText) more.findViewById(R.id.popupAskParkOrderViewGroupET)).setText("3");
@@ -119,9 +115,9 @@ public class AskTest {
         Screens.await(() -> text(more).contains("建议通过球场电话进行预订"));
 
         Activity again = park(main, parks, "厦门海湾高尔夫俱乐部");
-        row((ListView) again.findViewById(R.id.askParkOrderList), "07:00 - 07:10", "尚余4组"); // today
-        row(the15thOfNextMonth(again), "07:00 - 07:10", "尚余2组", "已定2组");
-        row(the15thOfNextMonth(park(main, parks, "厦门东山湖高尔夫球会")), "07:00 - 07:10", "尚余4组");
+        Screens.row((ListView) again.findViewById(R.id.askParkOrderList), "07:00 - 07:10", "尚余4组"); // today
+        Screens.row(the15thOfNextMonth(again), "07:00 - 07:10", "尚余2组", "已定2组");
+        Screens.row(the15thOfNextMonth(park(main, parks, "厦门东山湖高尔夫球会")), "07:00 - 07:10", "尚余4组");
     }
 
     @Test
@@ -129,7 +125,7 @@ public class AskTest {
     public void parkListShowsTheParksLogos() {
         Screens.signIn("13900000932");
         ListView parks = (ListView) show(Screens.start(), 1).getView().findViewById(R.id.askBallParkXL);
-        ImageView logo = row(parks, "厦门海湾高尔夫俱乐部").findViewById(R.id.listItemAskParkIconIV);
+        ImageView logo = Screens.row(parks, "厦门海湾高尔夫俱乐部").findViewById(R.id.listItemAskParkIconIV);
         // the picture that the stand-in serves for the park's logo, not the app's default face
         Screens.await(() -> logo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(0, 0) == 0xFFDDDDDD);
     }
@@ -139,7 +135,7 @@ public class AskTest {
         Screens.signIn("13900000903");
         Activity main = Screens.start();
         AskFM ask = show(main, 1);
-        row((ListView) ask.getView().findViewById(R.id.askBallParkXL), "厦门海湾高尔夫俱乐部");
+        Screens.row((ListView) ask.getView().findViewById(R.id.askBallParkXL), "厦门海湾高尔夫俱乐部");
         assertEquals("附近", text(ask.getView().findViewById(R.id.topSearchRightBtn)));
         ask.getView().findViewById(R.id.topSearchRightBtn).performClick();
         AskParkMapActivity map = (AskParkMapActivity) Screens.next(main);
@@ -159,7 +155,7 @@ public class AskTest {
         Activity main = Screens.start();
         AskFM ask = show(main, 2);
         ListView coaches = (ListView) ask.getView().findViewById(R.id.askCoachXL);
-        View pair = row(coaches, "陈志远");
+        View pair = Screens.row(coaches, "陈志远");
         assertTrue(text(pair).contains("林晓|资质：CGA教练|球龄：9"));
         pair.findViewById(R.id.listItemAskCoachRL1).performClick();
         final Activity coach = Screens.next(main);
@@ -177,8 +173,8 @@ public class AskTest {
         Screens.signIn("13900000906");
         Activity main = Screens.start();
         AskFM ask = show(main, 0);
-        assertTrue(text(row(ask.mAskBallFriendXL, "13900000905", "东山高尔夫")).contains("一缺三"));
-        View game = row(ask.mAskBallFriendXL, "13900000905", "海湾高尔夫");
+        assertTrue(text(Screens.row(ask.mAskBallFriendXL, "13900000905", "东山高尔夫")).contains("一缺三"));
+        View game = Screens.row(ask.mAskBallFriendXL, "13900000905", "海湾高尔夫");
         assertTrue(text(game).contains("13900000905| 05-18(周六) |08:30|二缺二|海湾高尔夫"));
         game.findViewById(R.id.listItemAskFriendMoreIB).performClick();
         popup().findViewById(R.id.listItemCompititionChild1).performClick();
@@ -192,10 +188,10 @@ public class AskTest {
         back(main, search);
         assertEquals("我参与的约球", ((TextView) ask.getView().findViewById(R.id.topSearchSearchTV)).getHint().toString());
         Screens.await(() -> ask.mAskBallFriendXL.getAdapter().getCount() == 3); // header, one game, footer
-        row(ask.mAskBallFriendXL, "海湾高尔夫").findViewById(R.id.listItemAskFriendNumLL).performClick();
+        Screens.row(ask.mAskBallFriendXL, "海湾高尔夫").findViewById(R.id.listItemAskFriendNumLL).performClick();
         Activity mine = Screens.next(main);
         assertEquals(AskFriendDealListActivity.class, mine.getClass());
-        assertTrue(text(row((ListView) mine.findViewById(R.id.askFriendDealListView), "13900000906")).contains("等待审核"));
+        assertTrue(text(Screens.row((ListView) mine.findViewById(R.id.askFriendDealListView), "13900000906")).contains("等待审核"));
     }
 
     @Test
@@ -207,19 +203,19 @@ public class AskTest {
         api("m=appointment&a=sign", "mid=" + player + "&id=" + id);
         Activity main = Screens.start();
         AskFM ask = show(main, 0);
-        View game = row(ask.mAskBallFriendXL, "13900000907", "海湾高尔夫");
+        View game = Screens.row(ask.mAskBallFriendXL, "13900000907", "海湾高尔夫");
         assertTrue(text(game).contains("二缺二"));
         assertEquals(View.VISIBLE, game.findViewById(R.id.listItemAskFriendNumBtn).getVisibility()); // an applicant waits
         game.findViewById(R.id.listItemAskFriendNumLL).performClick();
         Activity deal = Screens.next(main);
-        View applicant = row((ListView) deal.findViewById(R.id.askFriendDealXListView), "13900000908");
+        View applicant = Screens.row((ListView) deal.findViewById(R.id.askFriendDealXListView), "13900000908");
         applicant.findViewById(R.id.listItemMyQiuyouBtn2).performClick(); // 同意
         Screens.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
-        row((ListView) deal.findViewById(R.id.askFriendDealXListView), "13900000908", "已通过");
+        Screens.row((ListView) deal.findViewById(R.id.askFriendDealXListView), "13900000908", "已通过");
 
         Screens.press(deal, R.id.leftNavBtn);
         back(main, deal);
-        assertTrue(text(row(ask.mAskBallFriendXL, "13900000907", "海湾高尔夫", "三缺一")).contains("13900000908"));
+        assertTrue(text(Screens.row(ask.mAskBallFriendXL, "13900000907", "海湾高尔夫", "三缺一")).contains("13900000908"));
     }
 
     @Test
@@ -230,7 +226,7 @@ public class AskTest {
         Screens.signIn("13900000912");
         Activity main = Screens.start();
         AskFM ask = show(main, 0);
-        row(ask.mAskBallFriendXL, "13900000911", "海湾高尔夫").findViewById(R.id.listItemAskFriendDateLL).performClick();
+        Screens.row(ask.mAskBallFriendXL, "13900000911", "海湾高尔夫").findViewById(R.id.listItemAskFriendDateLL).performClick();
         final Activity detail = Screens.next(main);
         assertEquals("发起人：13900000911|组员：13900000911|2030-05-18(周六) 海湾高尔夫 08:30 开球",
                 text(detail.findViewById(R.id.title1TextView)) + "|" + text(detail.findViewById(R.id.title2TextView))
@@ -240,17 +236,17 @@ public class AskTest {
 
         ((android.widget.RadioButton) detail.findViewById(R.id.commentRadioButton)).setChecked(true);
         ListView board = (ListView) detail.findViewById(R.id.askLeaveWordListView);
-        assertEquals(View.GONE, row(board, "带两盒球").findViewById(R.id.listItemAskLeaveWordDel).getVisibility()); // not mine
+        assertEquals(View.GONE, Screens.row(board, "带两盒球").findViewById(R.id.listItemAskLeaveWordDel).getVisibility()); // not mine
         Screens.type(detail, R.id.footerWriteEdit, "周六见");
         Screens.press(detail, R.id.footerWriteCompIB);
-        assertEquals(View.VISIBLE, row(board, "周六见").findViewById(R.id.listItemAskLeaveWordDel).getVisibility());
+        assertEquals(View.VISIBLE, Screens.row(board, "周六见").findViewById(R.id.listItemAskLeaveWordDel).getVisibility());
 
         // a reply under the poster's message
-        row(board, "带两盒球").findViewById(R.id.listItemAskLeaveWordComment).performClick();
+        Screens.row(board, "带两盒球").findViewById(R.id.listItemAskLeaveWordComment).performClick();
         View reply = popup();
         ((EditText) reply.findViewById(R.id.popupShareCommentET)).setText("好的");
         reply.findViewById(R.id.popupShareCommentSubmitBtn).performClick();
-        row(board, "带两盒球", "13900000912:好的");
+        Screens.row(board, "带两盒球", "13900000912:好的");
     }
 
     @Test
@@ -260,7 +256,7 @@ public class AskTest {
         game(me, "32", "2030-05-19", "09:00", "1");
         Activity main = Screens.start();
         AskFM ask = show(main, 0);
-        row(ask.mAskBallFriendXL, "13900000913", "海湾高尔夫").findViewById(R.id.listItemAskFriendMoreIB).performClick();
+        Screens.row(ask.mAskBallFriendXL, "13900000913", "海湾高尔夫").findViewById(R.id.listItemAskFriendMoreIB).performClick();
         popup().findViewById(R.id.listItemCompititionChild6).performClick();
         Activity edit = Screens.next(main);
         assertEquals("福建省厦门市|海湾高尔夫|2030-05-18 08:30|二缺二", text(edit.findViewById(R.id.compititionEditLL1)));
@@ -273,9 +269,9 @@ public class AskTest {
         Screens.press(edit, R.id.compititionEditBtn1); // 提交
         back(main, edit);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        row(ask.mAskBallFriendXL, "13900000913", "海湾高尔夫", "14:05", "三缺一");
+        Screens.row(ask.mAskBallFriendXL, "13900000913", "海湾高尔夫", "14:05", "三缺一");
 
-        row(ask.mAskBallFriendXL, "13900000913", "东山高尔夫").findViewById(R.id.listItemAskFriendMoreIB).performClick();
+        Screens.row(ask.mAskBallFriendXL, "13900000913", "东山高尔夫").findViewById(R.id.listItemAskFriendMoreIB).performClick();
         popup().findViewById(R.id.listItemCompititionChild6).performClick();
         edit = Screens.next(main);
         Screens.press(edit, R.id.compititionEditBtn2); // 删除
@@ -291,7 +287,7 @@ public class AskTest {
         Screens.signIn("13900000917");
         Activity main = Screens.start();
         Screens.press(main, R.id.tab_2);
-        row((ListView) main.findViewById(R.id.compititionXListView), "厦门球友秋季杯").findViewById(R.id.listItemCompitionMoreIB).performClick();
+        Screens.row((ListView) main.findViewById(R.id.compititionXListView), "厦门球友秋季杯").findViewById(R.id.listItemCompitionMoreIB).performClick();
         popup().findViewById(R.id.listItemCompititionChild5).performClick();
         final AskFriendMapActivity map = (AskFriendMapActivity) Screens.next(main);
         assertEquals("球场地址", text(map.findViewById(R.id.navTitle)));
@@ -305,7 +301,7 @@ public class AskTest {
         Screens.signIn("13900000910");
         Activity main = Screens.start();
         AskFM ask = show(main, 0);
-        row(ask.mAskBallFriendXL, "13900000909", "海湾高尔夫").findViewById(R.id.listItemAskFriendMoreIB).performClick();
+        Screens.row(ask.mAskBallFriendXL, "13900000909", "海湾高尔夫").findViewById(R.id.listItemAskFriendMoreIB).performClick();
         popup().findViewById(R.id.listItemCompititionChild6).performClick();
         assertEquals("您没有设置该约球的权限！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
@@ -315,9 +311,7 @@ public class AskTest {
     public void newGameOnAChosenCourseDayAndTimeWithAFriendInvitedShowsInTheList() throws Exception {
         String friend = Screens.signIn("13900000914");
         String me = Screens.signIn("13900000915");
-        api("m=friend&a=add", "mid=" + friend + "&rid=" + me + "&reason=一起打球");
-        String sid = api("m=friend&a=sign_list", "mid=" + me).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("sid");
-        api("m=friend&a=doit", "mid=" + me + "&sid=" + sid + "&status=1");
+        Screens.befriend(friend, me);
         api("m=team&a=add", "mid=" + me + "&name=周末球队");
         Activity main = Screens.start();
         AskFM ask = show(main, 0);
@@ -354,7 +348,7 @@ public class AskTest {
         Screens.press(ball, R.id.rightNavBtn);
         back(main, ball);
         assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
-        row(ask.mAskBallFriendXL, "13900000915", "06-01(周六)", "07:40", "三缺一", "海湾高尔夫");
+        Screens.row(ask.mAskBallFriendXL, "13900000915", "06-01(周六)", "07:40", "三缺一", "海湾高尔夫");
         JSONObject posted = api("m=appointment&a=index", "mid=" + friend).getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertEquals(friend + "||1", posted.getString("friend_str") + "|" + posted.getString("team_str") + "|" + posted.getString("call_me"));
     }
@@ -401,21 +395,6 @@ public class AskTest {
         return ask;
     }
 
-    /** The row of a list that shows these texts, once the list has it. */
-    private static View row(final ListView list, final String... texts) {
-        final View[] found = new View[1];
-        Screens.await(() -> {
-            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
-                String t = text(list.getChildAt(i));
-                if (Arrays.stream(texts).allMatch(t::contains)) {
-                    found[0] = list.getChildAt(i);
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** Opens a park of the list. */
     private static Activity park(Activity main, ListView parks, String name) {
         click(parks, name);
@@ -445,7 +424,7 @@ public class AskTest {
     }
 
     private static void click(ListView list, String text) {
-        View v = row(list, text);
+        View v = Screens.row(list, text);
         int position = list.getPositionForView(v);
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
     }
@@ -484,12 +463,7 @@ public class AskTest {
     /** A request of another user (another phone) to the stand-in. */
     private static JSONObject api(String query, String form) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("golf.api.root") + "app.php?" + query).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes("UTF-8"));
-            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-                return new JSONObject(in.useDelimiter("\\A").next());
-            }
+            return new JSONObject(Screens.post(System.getProperty("golf.api.root") + "app.php?" + query, form));
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -51,13 +51,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 /** The competitions tab: browse, create, organise, sign up, keep score (the caddie path), leagues. */
 @RunWith(RobolectricTestRunner.class)
@@ -214,7 +211,7 @@ public class CompetitionTest {
     public void signUpMyselfAFriendAndAGuestThenCancel() {
         String friend = Screens.signIn("13900000741");
         String me = Screens.signIn("13900000742");
-        befriend(me, friend);
+        Screens.befriend(me, friend);
         Activity main = competitions();
         search(main, "东山湖");
         Activity detail = openMatch(main, "东山湖春季邀请赛");
@@ -525,12 +522,7 @@ public class CompetitionTest {
     }
 
     private static String api(String route, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("golf.api.root") + "app.php?m=" + route).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
+        return Screens.post(System.getProperty("golf.api.root") + "app.php?m=" + route, form);
     }
 
     /** Searches the competitions by words (the search screen, back to the list); returns the search screen. */
@@ -574,18 +566,6 @@ public class CompetitionTest {
         assertTrue("not in the list: " + name, i >= 0);
         ((ListView) main.findViewById(R.id.compititionXListView)).performItemClick(null, i, i);
         return Screens.next(main);
-    }
-
-    /** Two users become friends, as their phones would ask and accept through the stand-in's API. */
-    private static void befriend(String mid, String other) {
-        try {
-            api("friend&a=add", "mid=" + mid + "&rid=" + other);
-            String sid = new JSONObject(api("friend&a=sign_list", "mid=" + other)).getJSONObject("data").getJSONArray("list")
-                    .getJSONObject(0).getString("sid");
-            api("friend&a=doit", "mid=" + other + "&sid=" + sid + "&status=1");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static final String[] PLAYERS = {"陈一", "林二", "黄三", "吴四", "郑五"};

@@ -48,7 +48,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -173,8 +172,8 @@ public class FriendsTest {
         String bob = Screens.signIn("13700000401");
         String carol = Screens.signIn("13700000402");
         String alice = Screens.signIn("13700000403");
-        befriend(alice, bob);
-        befriend(alice, carol);
+        Screens.befriend(alice, bob);
+        Screens.befriend(alice, carol);
         FragmentActivity main = right(R.id.friendButton);
         press(in(main, R.id.rightSlidingNewFriendLL2));
         Activity groups = Screens.next(main);
@@ -290,7 +289,7 @@ public class FriendsTest {
         String frank = Screens.signIn("13700000703");
         String captain = Screens.signIn("13700000702");
         member(team(captain, "蓝鲸"), captain, erin);
-        befriend(captain, frank);
+        Screens.befriend(captain, frank);
         Activity detail = teamDetail(right(R.id.teamButton), "蓝鲸");
         AdapterView<?> members = detail.findViewById(R.id.teamDetailMembersLV);
         Screens.await(() -> texts(members).contains("13700000701"));
@@ -530,13 +529,6 @@ public class FriendsTest {
             }
         }
         return out;
-    }
-
-    /** Makes two members friends through the stand-in's API, as their phones would. */
-    private static void befriend(String mid, String rid) throws Exception {
-        get("app.php?m=friend&a=add&mid=" + mid + "&rid=" + rid);
-        JSONArray asks = new JSONObject(get("app.php?m=friend&a=sign_list&mid=" + rid)).getJSONObject("data").getJSONArray("list");
-        get("app.php?m=friend&a=doit&status=1&mid=" + rid + "&sid=" + asks.getJSONObject(asks.length() - 1).getString("sid"));
     }
 
     /** A GET on the stand-in, as another phone would send it. */

@@ -46,10 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Arrays;
-import java.util.Scanner;
 
 /** The left menu of the main screen and the screens it opens: scores, profile, lists, settings, password, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +72,7 @@ public class LeftMenuTest {
         fill(add, "赛事", "95", "36", "张伟");
         back(list, add);
         final ListView scores = (ListView) list.findViewById(R.id.mychengjiListView);
-        assertEquals(today() + "|海湾高尔夫|88|李明|32", text(row(scores, "88")));
+        assertEquals(today() + "|海湾高尔夫|88|李明|32", text(Screens.row(scores, "88")));
 
         hold(scores, "95");
         Activity detail = Screens.next(list);
@@ -84,7 +81,7 @@ public class LeftMenuTest {
         Screens.type(detail, R.id.myChengjiAddZong, "93");
         Screens.press(detail, R.id.myChengjiAddBtn);
         back(list, detail);
-        row(scores, "93", "张伟");
+        Screens.row(scores, "93", "张伟");
 
         hold(scores, "88");
         detail = Screens.next(list);
@@ -92,7 +89,7 @@ public class LeftMenuTest {
         pressInDialog("确定");
         back(list, detail);
         Screens.await(() -> !text(scores).contains("88"));
-        row(scores, "93");
+        Screens.row(scores, "93");
     }
 
     @Test
@@ -112,7 +109,7 @@ public class LeftMenuTest {
         assertEquals("只可查看约球成绩", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
 
-        assertEquals("2030-05-01|海湾高尔夫|9|3", text(row(scores, "2030-05-01"))); // strokes 5 + 4, putts 2 + 1
+        assertEquals("2030-05-01|海湾高尔夫|9|3", text(Screens.row(scores, "2030-05-01"))); // strokes 5 + 4, putts 2 + 1
         click(scores, "2030-05-01");
         Activity card = Screens.next(list);
         assertEquals(MyChengjiSingleActivity.class, card.getClass());
@@ -182,8 +179,8 @@ public class LeftMenuTest {
         assertEquals(MySystemListActivity.class, system.getClass());
         assertTrue(Screens.page(system.findViewById(R.id.webView)).contains("<td>更新内容</td><td>1.修复已知问题<br>2.优化记分体验</td>"));
         ListView messages = (ListView) system.findViewById(R.id.mysystemListListView);
-        row(messages, "欢迎使用，祝您打球愉快！", "2024-09-01");
-        row(messages, "新版本已支持约球记分与成绩分析，欢迎体验。");
+        Screens.row(messages, "欢迎使用，祝您打球愉快！", "2024-09-01");
+        Screens.row(messages, "新版本已支持约球记分与成绩分析，欢迎体验。");
     }
 
     @Test
@@ -197,24 +194,24 @@ public class LeftMenuTest {
         ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("home").getView().findViewById(R.id.rightNavBtn).performClick();
         Screens.press(main, R.id.rightSlidingTeamRL);
         ListView teams = (ListView) main.findViewById(R.id.rightSlidingTeamXListView);
-        row(teams, "雄鹰").findViewById(R.id.listItemRightSlidingAddBtn).performClick();
+        Screens.row(teams, "雄鹰").findViewById(R.id.listItemRightSlidingAddBtn).performClick();
         Activity notices = Screens.next(main);
         assertEquals(MyTeamListActivity.class, notices.getClass());
         ListView rows = find(notices.getWindow().getDecorView());
-        row(rows, "雄鹰", "周六海湾球场集合");
-        row(rows, "雄鹰", "周日练习场见");
+        Screens.row(rows, "雄鹰", "周六海湾球场集合");
+        Screens.row(rows, "雄鹰", "周日练习场见");
 
         Screens.press(main, R.id.tab_3);
         View ask = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("ask").getView();
         ask.findViewById(R.id.askNavLayout).findViewById(R.id.navTitle).performClick();
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.askTitleViewLV))
                 .performItemClick(null, 1, 1); // 约球场
-        row((ListView) ask.findViewById(R.id.askBallParkXL), "厦门海湾高尔夫俱乐部").findViewById(R.id.listItemAskParkYouhuiTV).performClick();
+        Screens.row((ListView) ask.findViewById(R.id.askBallParkXL), "厦门海湾高尔夫俱乐部").findViewById(R.id.listItemAskParkYouhuiTV).performClick();
         Activity replies = Screens.next(main);
         assertEquals(MyParkListActivity.class, replies.getClass());
         rows = find(replies.getWindow().getDecorView());
-        row(rows, "海湾高尔夫", "已收到您2030-05-03 07:00开球1组的预约");
-        row(rows, "海湾高尔夫", "已收到您2030-05-04 07:10开球2组的预约");
+        Screens.row(rows, "海湾高尔夫", "已收到您2030-05-03 07:00开球1组的预约");
+        Screens.row(rows, "海湾高尔夫", "已收到您2030-05-04 07:10开球2组的预约");
         assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
     }
 
@@ -300,7 +297,7 @@ public class LeftMenuTest {
             ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("home").getView().findViewById(R.id.leftNavBtn).performClick();
         }
         ExpandableListView items = (ExpandableListView) main.findViewById(R.id.leftSlidingExListView);
-        View row = row(items, entry);
+        View row = Screens.row(items, entry);
         int position = items.getPositionForView(row);
         items.performItemClick(row, position, items.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
@@ -334,7 +331,7 @@ public class LeftMenuTest {
             list[0] = w != null && w.isShowing() ? find(w.getContentView()) : null;
             return list[0] != null && text(list[0]).contains(name);
         });
-        click(row(list[0], name), list[0]);
+        click(Screens.row(list[0], name), list[0]);
     }
 
     /** The screen finished: its result goes back to the screen that started it, as the system would. */
@@ -367,23 +364,8 @@ public class LeftMenuTest {
         return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
     }
 
-    /** The row of a list that shows these texts, once the list has it. */
-    private static View row(final ListView list, final String... texts) {
-        final View[] found = new View[1];
-        Screens.await(() -> {
-            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
-                String t = text(list.getChildAt(i));
-                if (Arrays.stream(texts).allMatch(t::contains)) {
-                    found[0] = list.getChildAt(i);
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     private static void click(ListView list, String text) {
-        click(row(list, text), list);
+        click(Screens.row(list, text), list);
     }
 
     private static void click(View row, ListView list) {
@@ -394,7 +376,7 @@ public class LeftMenuTest {
 
     /** A long press on the row that shows this text. */
     private static void hold(ListView list, String text) {
-        View row = row(list, text);
+        View row = Screens.row(list, text);
         int position = list.getPositionForView(row);
         list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
@@ -451,11 +433,6 @@ public class LeftMenuTest {
 
     /** A request to the stand-in's API, as another phone (or the park, or a team) would send it. */
     private static JSONObject api(String query, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("golf.api.root") + "app.php?m=" + query).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
+        return new JSONObject(Screens.post(System.getProperty("golf.api.root") + "app.php?m=" + query, form));
     }
 }

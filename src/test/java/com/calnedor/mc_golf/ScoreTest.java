@@ -40,11 +40,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.Set;
 
 /** Keeping score for a round: Home's 记分 button, the players, the card, PK rules, hole order, notes. */
@@ -60,7 +57,7 @@ public class ScoreTest {
     public void aRoundForTwoIsSetUpFromHomesScoreButton() {
         String friend = "13950000611", me = "13950000612";
         String f = Screens.signIn(friend);
-        befriend(Screens.signIn(me), f);
+        Screens.befriend(Screens.signIn(me), f);
         Activity main = Screens.start();
         final Activity ready = newRound(main);
         Screens.await(() -> shows(ready, me));
@@ -207,7 +204,7 @@ public class ScoreTest {
         String f1 = Screens.signIn("13950000661"), f2 = Screens.signIn("13950000662"), f3 = Screens.signIn("13950000663"),
                 f4 = Screens.signIn("13950000664"), me = Screens.signIn("13950000665");
         for (String f : new String[]{f1, f2, f3, f4}) {
-            befriend(me, f);
+            Screens.befriend(me, f);
         }
         String round = roundWith(me, f1 + "," + f2);
         final Activity ready = Robolectric.buildActivity(AskJifenReadyActivity.class, new Intent().putExtra("id", round)
@@ -477,25 +474,9 @@ public class ScoreTest {
         return Screens.next(main);
     }
 
-    /** The two are friends, as the friend screens make them (through the stand-in's API). */
-    private static void befriend(String mid, String rid) {
-        api("m=friend&a=add", "mid=" + mid + "&rid=" + rid);
-        try {
-            String sid = api("m=friend&a=sign_list", "mid=" + rid).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("sid");
-            api("m=friend&a=doit", "mid=" + rid + "&sid=" + sid + "&status=1");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static JSONObject api(String query, String form) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("golf.api.root") + "app.php?" + query).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes("UTF-8"));
-            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-                return new JSONObject(in.useDelimiter("\\A").next());
-            }
+            return new JSONObject(Screens.post(System.getProperty("golf.api.root") + "app.php?" + query, form));
         } catch (Exception e) {
             throw new AssertionError(e);
         }

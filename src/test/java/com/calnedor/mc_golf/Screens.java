@@ -13,11 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.NetworkDispatcher;
 import com.calnedor.mc_golf.thread.BaseThread;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -71,6 +74,18 @@ public final class Screens {
         c.getOutputStream().write(form.getBytes("UTF-8"));
         try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /** Two members become friends, as their phones would ask and accept through the stand-in's API. */
+    public static void befriend(String mid, String rid) {
+        String root = System.getProperty("golf.api.root") + "app.php?m=friend&a=";
+        try {
+            post(root + "add", "mid=" + mid + "&rid=" + rid);
+            JSONArray asks = new JSONObject(post(root + "sign_list", "mid=" + rid)).getJSONObject("data").getJSONArray("list");
+            post(root + "doit", "mid=" + rid + "&sid=" + asks.getJSONObject(asks.length() - 1).getString("sid") + "&status=1");
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -187,6 +202,21 @@ public final class Screens {
     public static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? String.join(" | ", texts(d.getWindow().getDecorView())) : "";
+    }
+
+    /** The row of a list that shows these texts, once the list has it. */
+    public static View row(ListView list, String... texts) {
+        View[] found = new View[1];
+        await(() -> {
+            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+                String t = String.join("|", texts(list.getChildAt(i)));
+                if (Arrays.stream(texts).allMatch(t::contains)) {
+                    found[0] = list.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Every text (and hint) that the view tree shows, in order. */

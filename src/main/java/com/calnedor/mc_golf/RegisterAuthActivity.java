@@ -40,6 +40,7 @@ public class RegisterAuthActivity extends BaseActivity
 	private BaseThread baseThread;
 	private MyProgressDialog mProgress;
 	private String mid;
+	private MyCount myCount;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,6 +122,15 @@ public class RegisterAuthActivity extends BaseActivity
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (myCount != null) {
+			myCount.cancel();
+			myCount = null;
+		}
+		super.onDestroy();
+	}
+
 	Handler mHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -151,7 +161,10 @@ public class RegisterAuthActivity extends BaseActivity
 							Toast.makeText(RegisterAuthActivity.this, baseBean.msg, Toast.LENGTH_SHORT).show();
 							// 60000 ms counted down in 1000 ms ticks, so 60 one-second ticks tied
 							// to the resend button.
-							MyCount myCount = new MyCount(60000, 1000);
+							if (myCount != null) {
+								myCount.cancel();
+							}
+							myCount = new MyCount(60000, 1000);
 							myCount.setBtn(registerAutoResendBtn);
 							myCount.start();
 						} else {

@@ -254,6 +254,7 @@ public class LoginActivity extends BaseActivity implements BaseThread.ThreadBean
                 msgWhat = 3;
                 // A fresh dialog replaces the field on each click, and the callbacks below dismiss
                 // that one.
+                mProgress.dismiss();
                 mProgress = new MyProgressDialog(LoginActivity.this);
                 
                 // Trimmed values are kept in fields so the handler can attach them to the bean.
@@ -280,6 +281,17 @@ public class LoginActivity extends BaseActivity implements BaseThread.ThreadBean
                             edit.putString(Constans.PREFS_KEY_USERNAME, result.getLoginInfo().getName());
                             edit.putString(Constans.PREFS_KEY_HEAD, result.getLoginInfo().getUserFace());
                             edit.commit();
+                            PushServiceFactory.getCloudPushService().bindAccount(result.getLoginInfo().getMid(),
+                                    new CommonCallback() {
+
+                                        @Override
+                                        public void onSuccess(String arg0) {
+                                        }
+
+                                        @Override
+                                        public void onFailed(String arg0, String arg1) {
+                                        }
+                                    });
                             Constans.sessionId = result.getLoginInfo().getSessionId();
                             Intent intent = new Intent();
                             intent.putExtra("check_status", result.getCheckStatus());

@@ -520,6 +520,8 @@ public class AskBallActivity extends BaseActivity implements NavigationLayout.Na
                 if (cb_allman.isChecked()) {
                     have_all = 1;
                     friend_value = "";
+                    friend_str = "";
+                    group_str = "";
                     compititionAddFriendBtn.setBackgroundResource(R.drawable.arrow);
 
                     team_value = "";
@@ -544,6 +546,8 @@ public class AskBallActivity extends BaseActivity implements NavigationLayout.Na
             if (!team_value.equals("")) {
                 compititionAddTeamBtn.setBackgroundResource(R.drawable.complete);
                 friend_value = "";
+                friend_str = "";
+                group_str = "";
                 compititionAddFriendBtn.setBackgroundResource(R.drawable.arrow);
                 cb_allman.setChecked(false);
             } else {

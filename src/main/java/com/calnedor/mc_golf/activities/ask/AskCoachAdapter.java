@@ -33,10 +33,9 @@ public class AskCoachAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // This is size/2 rounded up: 5 coaches give 4/2+1 = 3 rows and 6 give 5/2+1 = 3. An empty
-        // list gives -1/2+1 = 1, because Java division truncates toward zero, so one row is still
-        // drawn.
-        return (this.datas.size() - 1) / 2 + 1;
+        // This is size/2 rounded up: 5 coaches give 6/2 = 3 rows and 6 give 7/2 = 3. An empty
+        // list gives 1/2 = 0, so no row is drawn.
+        return (this.datas.size() + 1) / 2;
     }
 
     @Override
@@ -150,6 +149,8 @@ public class AskCoachAdapter extends BaseAdapter {
                 } else {
                     holder.tag2IV.setVisibility(View.GONE);
                 }
+            } else {
+                holder.item2RL.setVisibility(View.INVISIBLE);
             }
         }
         return convertView;

@@ -150,7 +150,8 @@ public class AskDetailActivity extends BaseActivity implements NavigationLayout.
 				if (mIsScrolling) {
 					return false;
 				} else {
-					return true;
+					return PtrDefaultHandler.checkContentCanBePulledDown(frame, mFixGridView, header)
+							&& PtrDefaultHandler.checkContentCanBePulledDown(frame, mContentGridView, header);
 				}
 			}
 

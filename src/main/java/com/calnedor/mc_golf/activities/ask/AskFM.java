@@ -226,6 +226,12 @@ public class AskFM extends Fragment implements
 		super.onDestroyView();
 	}
 	
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+	
 	/**
 	 * 进入记分模块
 	 * @param mTurnToJifenNext
@@ -253,6 +259,8 @@ public class AskFM extends Fragment implements
 		// Shows only appointments the user started (type 1), reloaded from page 1.
 		type = "1";//类型：0=全部,1=我发起的约球,2=我参与的约球,3=未来一周的约球,4=今天的约球
 		mTopSearchET.setHint("我发起的约球");
+		mAskType = TYPE_FRIEND;
+		resetViews();
 		mPageNo1 = 1;
 		mSourceList1.clear();
 		requestData();
@@ -333,11 +341,16 @@ public class AskFM extends Fragment implements
      * @param mScorerChange
      */
     public void onEventMainThread(EventScorerChange mScorerChange){
-    	// Needs mCurBean set by listItemCompititionChild3 and still present in mSourceList1. A
-    	// refresh clears the list, after which indexOf gives -1, which set rejects.
+    	// Acts only when mCurBean was set by listItemCompititionChild3, and replaces the entry only
+    	// while it is still present in mSourceList1. A refresh clears the list, after which indexOf gives -1.
+    	if(mCurBean == null){
+    		return;
+    	}
     	int pos = mSourceList1.indexOf(mCurBean);
     	mCurBean.setScore_record(mScorerChange.getScoreRecord());
-    	mSourceList1.set(pos, mCurBean);
+    	if(pos >= 0){
+    		mSourceList1.set(pos, mCurBean);
+    	}
     }
     
     /**
@@ -346,9 +359,14 @@ public class AskFM extends Fragment implements
      */
     public void onEventMainThread(EventOpenLiveChange mOpenLiveChange){
     	// Same precondition on mCurBean as the score-record event above.
+    	if(mCurBean == null){
+    		return;
+    	}
     	int pos = mSourceList1.indexOf(mCurBean);
     	mCurBean.setOpen_live(mOpenLiveChange.getOpenLive());
-    	mSourceList1.set(pos, mCurBean);
+    	if(pos >= 0){
+    		mSourceList1.set(pos, mCurBean);
+    	}
     }
 	
 	
@@ -426,6 +444,8 @@ public class AskFM extends Fragment implements
 		// 99 follows a new appointment: the friend list reloads, and type_id 0 opens scoring
 		// preparation at once as admin for the returned id.
 		if(resultCode == 99){
+			mAskType = TYPE_FRIEND;
+			resetViews();
 			mPageNo1 = 1;
 			mSourceList1.clear();
 			requestData();
@@ -558,9 +578,15 @@ public class AskFM extends Fragment implements
 	@Override
 	public void handleItemClick(int position) {
 		popWin.dismiss();
+		if(mTopSearchET.getText().length() > 0){
+			mPageNo1 = 1;
+			mSourceList1.clear();
+			adapter1.notifyDataSetChanged();
+		}
 		mTopSearchET.setText("");
 		// Positions follow the order of initPopupDatas: 0 friends, 1 parks, 2 coaches. A list is
-		// fetched only when empty, so switching back keeps loaded rows and their page numbers.
+		// fetched only when empty, so switching back keeps loaded rows and their page numbers,
+		// except friend rows filtered by a keyword, which are dropped above.
 		switch(position){
 			case 0:
 				mAskType = TYPE_FRIEND;

@@ -461,6 +461,8 @@ public class AskFriendAdapter extends BaseAdapter implements UploadThread.ImageT
 						aFM.startActivityForResult(intent, 0);
 					}
 				});
+		} else {
+			hh.listItemAskFriendNumLL.setOnClickListener(null);
 		}
 
 		return convertView;

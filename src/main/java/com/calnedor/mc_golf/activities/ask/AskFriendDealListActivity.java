@@ -46,8 +46,8 @@ public class AskFriendDealListActivity extends BaseActivity implements
     private Context context;
     private BaseThread baseThread;
     /**
-     * Static and overwritten by every request. getBeanProperty parses a response by whatever
-     * msgWhat the most recently started request set.
+     * Static and overwritten by every request. Each request's reply is parsed by the msgWhat
+     * that was set when that request started.
      */
     private static String url;
     private static int msgWhat;
@@ -86,6 +86,7 @@ public class AskFriendDealListActivity extends BaseActivity implements
 		// Clear before resetting the page, because the 325 handler appends results rather than
 		// replacing them.
 		xSourceList.clear();
+		xadapter.notifyDataSetChanged();
 		cpage = 1;
 		requestData();
 	    }
@@ -140,7 +141,7 @@ public class AskFriendDealListActivity extends BaseActivity implements
 
 	baseThread = new BaseThread(mHandler, this.mProgress, url, "get",
 		nameValuePairs, msgWhat, true);
-	baseThread.setThreadBeanListener(this);
+	baseThread.setThreadBeanListener(beanListener(msgWhat));
 	baseThread.start();
     }
 
@@ -157,6 +158,12 @@ public class AskFriendDealListActivity extends BaseActivity implements
 	    switch (msg.what) {
 	    case 325: {
 		AskFriendDealListBean bean = (AskFriendDealListBean) msg.obj;
+		if (bean == null || Integer.valueOf(bean.code) != 1) {
+		    xlistview.stopLoadMore();
+		    xlistview.stopRefresh();
+		    if (cpage > 1)
+			cpage--;
+		}
 
 		if (bean != null) {
 		    if (Integer.valueOf(bean.code) == 1) {
@@ -239,8 +246,12 @@ public class AskFriendDealListActivity extends BaseActivity implements
 
     @Override
     public BaseBean getBeanProperty(String jsonStr) {
+	return parseBean(msgWhat, jsonStr);
+    }
+
+    private BaseBean parseBean(int what, String jsonStr) {
 	BaseBean bb;
-	switch (msgWhat) {
+	switch (what) {
 	// 325 and 326 share one parser. 714, the dosign reply, falls through to the plain BaseBean.
 	case 325: {
 	    bb = AskFriendDealListBean.parseAskFriendDealListBean(jsonStr);
@@ -262,6 +273,15 @@ public class AskFriendDealListActivity extends BaseActivity implements
 	}
 
 	return bb;
+    }
+
+    private BaseThread.ThreadBeanListener beanListener(final int what) {
+	return new BaseThread.ThreadBeanListener() {
+	    @Override
+	    public BaseBean getBeanProperty(String jsonStr) {
+		return parseBean(what, jsonStr);
+	    }
+	};
     }
 
     @Override
@@ -298,7 +318,7 @@ public class AskFriendDealListActivity extends BaseActivity implements
 
 	baseThread = new BaseThread(mHandler, mProgress, url, "get",
 		nameValuePairs, msgWhat, true);
-	baseThread.setThreadBeanListener(this);
+	baseThread.setThreadBeanListener(beanListener(msgWhat));
 	baseThread.start();
     }
 

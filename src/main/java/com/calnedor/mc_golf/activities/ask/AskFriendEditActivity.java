@@ -625,6 +625,9 @@ PopupListView.PopupListViewInterface, View.OnClickListener {
 				cityList.clear();
 				itemMap = provinceList.get(position);
 				mProvinceId = itemMap.get("id").toString();
+				mCityId = null;
+				stadium_id = null;
+				tv_cicy.setText("");
 				requestCity();
 			}
 		}else if (type == 3) {
@@ -641,6 +644,8 @@ PopupListView.PopupListViewInterface, View.OnClickListener {
 				// from getCity().
 				tv_province.setText(itemMap.get("name").toString());
 				mCityId = itemMap.get("id").toString();
+				stadium_id = null;
+				tv_cicy.setText("");
 				popWin.dismiss();
 				popWin.dismiss();
 			}

@@ -1101,7 +1101,7 @@ public class AskFriendJifenActivity extends BaseActivity implements NavigationLa
 	}
 
 	private void scoreLive() {
-		String url = String.format("%s%s%s", "wx.teetime.example/index.php?", "m=appointment_live&a=index",
+		String url = String.format("%s%s%s", "http://wx.teetime.example/index.php?", "m=appointment_live&a=index",
 				String.format("&id=%s", id));
 
 		UMWeb web = new UMWeb(url);

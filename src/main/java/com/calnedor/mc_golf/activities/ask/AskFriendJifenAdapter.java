@@ -82,6 +82,7 @@ public class AskFriendJifenAdapter extends BaseAdapter {
                 // of showing the raw string or an older value.
                 tv.setText("");
                 tv1.setText("");
+                tv2.setText("");
                 String texts[] = text.split(";");
                 if(texts.length > 4){
                     tv.setText(texts[4]);
@@ -136,6 +137,9 @@ public class AskFriendJifenAdapter extends BaseAdapter {
         TextView tv = null;
         TextView tv1 = null;
         TextView tv2 = null;
+        if (datas.get((int) v.getTag()).split(";").length < 4) {
+            return;
+        }
         // When b_nofinish is true and a cell was already chosen, the pending entry is submitted
         // before switching.
         if (preself.param_position != 0 && b_nofinish) {

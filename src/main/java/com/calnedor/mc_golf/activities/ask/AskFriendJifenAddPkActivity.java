@@ -101,6 +101,10 @@ public class AskFriendJifenAddPkActivity extends BaseActivity {
             @Override
             public void onRequestCompleted(String data, String message, int status) {
                 mProgress.dismiss();
+                if (status != 1) {
+                    showMessage(message);
+                    return;
+                }
                 Gson gson = new Gson();
                 PkRuleAddInitResponse subMitResponse = gson.fromJson(data, new TypeToken<PkRuleAddInitResponse>() {
                 }.getType());

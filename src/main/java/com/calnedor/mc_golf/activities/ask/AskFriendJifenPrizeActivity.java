@@ -116,6 +116,10 @@ public class AskFriendJifenPrizeActivity extends BaseActivity {
                 // The data string must be a JSON object with awards_bdong, awards_bfen,
                 // awards_bdian and remark, because setData reads every one of them.
                 mAskPrizeInitResponse = gson.fromJson(data, type);
+                if (mAskPrizeInitResponse == null) {
+                    showMessage(msg);
+                    return;
+                }
                 setData();
             }
 

@@ -120,7 +120,9 @@ public class AskFriendJifenSortActivity extends BaseActivity {
                 List<String> list = gson.fromJson(data, type);
                 // The parsed list is kept by reference. Drags and "up" reorder it in place, and
                 // submitData reads it back.
-                mAdapter.setData(list);
+                if (list != null) {
+                    mAdapter.setData(list);
+                }
             }
 
             @Override

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.R;
@@ -55,7 +56,7 @@ public class AskFriendLeavewordActivity extends BaseActivity implements Navigati
 					// values.
 					if(Integer.valueOf(bb.code) == 1){
 						//成功,跳转
-						CustomView.showDialog("发布成功！", context);
+						Toast.makeText(getApplicationContext(), "发布成功！", Toast.LENGTH_SHORT).show();
 						finish();
 					}else{
 						CustomView.showDialog(bb.msg, context);

@@ -354,6 +354,9 @@ public class AskJifenGroupActivity extends BaseActivity implements
 						Toast.makeText(context, base.msg, Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent();
 						setResult(Activity.RESULT_OK, intent);
+						if (mPopupWindow != null) {
+							mPopupWindow.dismiss();
+						}
 						finish();
 					} else {
 						CustomView.showDialog(base.msg, context);

@@ -101,9 +101,11 @@ public class AskJifenMemberGroupAdapter extends BaseExpandableListAdapter {
 			holder = (HolderGroup) convertView.getTag();
 		}
 
-		// A null name leaves whatever text the recycled header last showed.
+		// A null name clears whatever text the recycled header last showed.
 		if (datas.get(groupPosition).name != null) {
 			holder.tv.setText(datas.get(groupPosition).name);
+		} else {
+			holder.tv.setText("");
 		}
 
 		return convertView;

@@ -359,6 +359,12 @@ public class AskJifenReadyActivity extends BaseActivity implements NavigationLay
 	}
 
 	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public BaseBean getBeanProperty(String result) {
 		// 322 responses are parsed as the member list; every other request uses the plain
 		// BaseBean.

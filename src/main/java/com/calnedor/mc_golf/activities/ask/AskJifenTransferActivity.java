@@ -113,6 +113,12 @@ public class AskJifenTransferActivity extends BaseActivity implements
 		open_live = event.getOpenLive();
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	private void prepareView() {
 
 		mNavLayout = (NavigationLayout) findViewById(R.id.compititionJifenReadyNavLayout);

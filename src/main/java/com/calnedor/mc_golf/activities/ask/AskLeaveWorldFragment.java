@@ -115,6 +115,7 @@ public class AskLeaveWorldFragment extends Fragment implements
 			public void onRefresh() {
 				// 刷新
 				mSourceList.clear();
+				adapter.notifyDataSetChanged();
 				cpage = 1;
 				requestData();
 			}
@@ -182,7 +183,13 @@ public class AskLeaveWorldFragment extends Fragment implements
 		baseThread = new BaseThread(mHandler, mProgress,
 				url,
 				"get", nameValuePairs, msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String jsonString) {
+				return jsonString == null ? null : AskLeaveWordListBean
+						.parseAskLeaveWordListBean(jsonString);
+			}
+		});
 		baseThread.start();
 	}
 
@@ -318,6 +325,9 @@ public class AskLeaveWorldFragment extends Fragment implements
 			} else {
 				xListView.setPullLoadEnable(true);
 			}
+		} else {
+			xListView.stopLoadMore();
+			xListView.stopRefresh();
 		}
 	}
 

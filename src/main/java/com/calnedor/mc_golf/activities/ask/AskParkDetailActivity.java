@@ -197,6 +197,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 				// Case 315 always appends, so clearing before the page-1 fetch makes the response
 				// replace the list instead of adding to it.
 				commentSourceList.clear();
+				commentAdapter.notifyDataSetChanged();
 				requestCount4 = 0;
 				commentPage = 1;
 				requestData4();
@@ -611,9 +612,19 @@ public class AskParkDetailActivity extends BaseActivity implements
 									810)
 									.start();
 						} else {
+							askParkCommentList.stopLoadMore();
+							askParkCommentList.stopRefresh();
+							if (commentPage > 1) {
+								commentPage--;
+							}
 							CustomView.showDialog(mBean4.msg, context);
 						}
 					} else {
+						askParkCommentList.stopLoadMore();
+						askParkCommentList.stopRefresh();
+						if (commentPage > 1) {
+							commentPage--;
+						}
 						CustomView.showDialog("您的网络不给力！", context);
 					}
 					break;
@@ -628,6 +639,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 							// be reset first, or requestData4 would skip the fetch.
 							CustomView.showDialog("发布成功！", context);
 							commentSourceList.clear();
+							commentAdapter.notifyDataSetChanged();
 							requestCount4 = 0;
 							commentPage = 1;
 							requestData4();

@@ -1,6 +1,7 @@
 package com.calnedor.mc_golf.activities.ask;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,9 +97,14 @@ public class CalendarAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(this.context).inflate(R.layout.list_item_calendar, null);
 		}
 		Button btn = (Button) convertView.findViewById(R.id.listItemCalendarBtn);
+		if(btn.getTag(R.id.listItemCalendarBtn) == null) {
+			btn.setTag(R.id.listItemCalendarBtn, btn.getBackground());
+		}
 		String textViewValue = this.datas.get(position); // 日程数字
 		if(position<7){
 			btn.setBackgroundResource(0);//星期几这行不需要边框色
+		} else {
+			btn.setBackgroundDrawable((Drawable) btn.getTag(R.id.listItemCalendarBtn));
 		}
 		
         btn.setText(textViewValue);

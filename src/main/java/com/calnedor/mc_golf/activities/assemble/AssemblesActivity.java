@@ -103,6 +103,9 @@ public class AssemblesActivity extends BaseActivity implements XListView.IXListV
             @Override
             public void onRequestFailed(String errorMessage) {
                 mProgress.dismiss();
+                if (mPage > 1) {
+                    mPage--;
+                }
                 showMessage(errorMessage);
                 mLvAssemble.stopRefresh();
                 mLvAssemble.stopLoadMore();
@@ -179,6 +182,8 @@ public class AssemblesActivity extends BaseActivity implements XListView.IXListV
             Assemble assemble = getItem(position);
             if (assemble.getDefaultPic() != null) {
                 ivLogo.setImageURI(Uri.parse(assemble.getDefaultPic()));
+            } else {
+                ivLogo.setImageURI((Uri) null);
             }
             tvName.setText(assemble.getTopic());
             return convertView;

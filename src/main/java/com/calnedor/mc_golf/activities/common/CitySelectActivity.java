@@ -128,15 +128,20 @@ public class CitySelectActivity extends BaseActivity implements
 
 	private void requestData() {
 		url = "m=region&a=all";
-		// getBeanProperty and the Handler both switch on this shared field. It must be set before
-		// the thread starts: 151 is the region list and 12 is a follow toggle.
+		// The Handler switches on this value, which is passed to the thread: 151 is the region
+		// list and 12 is a follow toggle.
 		msgWhat = 151;
 		List<BasicNameValuePair> paramsList = new ArrayList<BasicNameValuePair>();
 		paramsList.add(new BasicNameValuePair("id", mCityId));
 		paramsList.add(new BasicNameValuePair("mid", Constans.getUId(this)));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", paramsList,
 				msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String resultStr) {
+				return resultStr == null ? null : CityListAllBean.parseCityListAllBean(resultStr);
+			}
+		});
 		baseThread.start();
 	}
 	
@@ -151,7 +156,12 @@ public class CitySelectActivity extends BaseActivity implements
 		paramsList.add(new BasicNameValuePair("mid", Constans.getUId(this)));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", paramsList,
 				msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String resultStr) {
+				return resultStr == null ? null : BaseBean.parseBaseBean(resultStr);
+			}
+		});
 		baseThread.start();
 	}
 

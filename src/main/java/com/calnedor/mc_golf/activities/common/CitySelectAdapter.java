@@ -203,9 +203,9 @@ public class CitySelectAdapter extends BaseExpandableListAdapter {
 	@Override
 	public int getChildrenCount(int groupPosition) {
 
-		// Rounds up to rows of three: 7 cities give 6/3+1 = 3 rows and 6 give 5/3+1 = 2. An empty
-		// list still gives (−1)/3+1 = 1, because integer division truncates toward zero.
-		return (datas.get(groupPosition).getCityList().size() - 1) / 3 + 1;
+		// Rounds up to rows of three: 7 cities give 9/3 = 3 rows and 6 give 8/3 = 2. An empty
+		// list gives 2/3 = 0 rows, because integer division truncates toward zero.
+		return (datas.get(groupPosition).getCityList().size() + 2) / 3;
 	}
 
 	@Override

@@ -44,6 +44,7 @@ public class ContactSelectActivity extends BaseActivity implements
 
 	private XListView listView;
 	private List<FriendAddPhoneBean> sourceList;
+	private List<FriendAddPhoneBean> loadingList; // filled by ContactThread
 	private ContactSelectAdapter adapter;
 	private BaseThread baseThread;
 	private MyProgressDialog mProgress;
@@ -109,6 +110,8 @@ public class ContactSelectActivity extends BaseActivity implements
 
 			switch (msg.what) {
 			case MSG_GET_CONTACTS:
+				sourceList.clear();
+				sourceList.addAll((List<FriendAddPhoneBean>) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			case 629:
@@ -141,12 +144,14 @@ public class ContactSelectActivity extends BaseActivity implements
 	class ContactThread extends Thread {
 		@Override
 		public void run() {
-			// The list is cleared first, then phone contacts and SIM contacts are appended in that
-			// order. The UI refreshes only once MSG_GET_CONTACTS reaches the Handler.
-			sourceList.clear();
-			getPhoneContacts();
-			getSIMContacts();
-			mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_CONTACTS));
+			// A new list is filled with phone contacts and then SIM contacts in that order. It
+			// replaces the shown list only once MSG_GET_CONTACTS reaches the Handler.
+			synchronized (ContactSelectActivity.this) {
+				loadingList = new ArrayList<FriendAddPhoneBean>();
+				getPhoneContacts();
+				getSIMContacts();
+				mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_CONTACTS, loadingList));
+			}
 		};
 	}
 
@@ -238,10 +243,10 @@ public class ContactSelectActivity extends BaseActivity implements
 				if (isMobileNO(mPhone)) {
 					if(!searchStr.equals("")){
 						if (contactName.contains(searchStr) || mPhone.contains(searchStr)){
-							sourceList.add(phoneItem);
+							loadingList.add(phoneItem);
 						}
 					}else{
-						sourceList.add(phoneItem);
+						loadingList.add(phoneItem);
 					}
 				}
 			}while(phoneContactsCursor.moveToNext());
@@ -281,10 +286,10 @@ public class ContactSelectActivity extends BaseActivity implements
 				if (isMobileNO(mPhone)) {
 					if(!searchStr.equals("")){
 						if (contactName.contains(searchStr) || mPhone.contains(searchStr)){
-							sourceList.add(phoneItem);
+							loadingList.add(phoneItem);
 						}
 					}else{
-						sourceList.add(phoneItem);
+						loadingList.add(phoneItem);
 					}
 				}
 			}

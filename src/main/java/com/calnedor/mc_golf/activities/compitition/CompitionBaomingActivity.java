@@ -102,8 +102,8 @@ public class CompitionBaomingActivity extends BaseActivity implements Navigation
      */
     private int msgWhat = 0;
     /**
-     * Stays "0" until a time box is checked, then becomes "1" or "2". Unchecking a box does not
-     * put it back to "0".
+     * Stays "0" until a time box is checked, then becomes "1" or "2". Unchecking the selected box
+     * puts it back to "0".
      */
     private String timevalue = "0";
     /**
@@ -277,6 +277,8 @@ public class CompitionBaomingActivity extends BaseActivity implements Navigation
                 if (isChecked) {
                     timevalue = "1";
                     compititionBaomingCheckBox2.setChecked(false);
+                } else if (timevalue.equals("1")) {
+                    timevalue = "0";
                 }
             }
         });
@@ -287,6 +289,8 @@ public class CompitionBaomingActivity extends BaseActivity implements Navigation
                 if (isChecked) {
                     timevalue = "2";
                     compititionBaomingCheckBox1.setChecked(false);
+                } else if (timevalue.equals("2")) {
+                    timevalue = "0";
                 }
             }
         });

@@ -176,6 +176,9 @@ public class CompitionBaomingSelectActivity extends BaseActivity {
 
     @OnClick(R.id.submitButton)
     public void submit(View view) {
+        if (mSignMemberListResponse == null) {
+            return;
+        }
         if (mTypeId.equalsIgnoreCase("3")) {
             requestLeagueSubmit();
         } else {

@@ -214,9 +214,14 @@ public class CompitionLeagueGroupActivity extends BaseActivity {
 
       // A group may have at most four users, one per name view. indexOf matches by equals, so two
       // equal entries would share the first index.
-      for (LeagueGroupResponse.GroupUser groupUser : item.group_user) {
-        int nameIndex = item.group_user.indexOf(groupUser);
-        holder.nameViews.get(nameIndex).setText(groupUser.real_name);
+      for (TextView nameView : holder.nameViews) {
+        nameView.setText("");
+      }
+      if (item.group_user != null) {
+        for (LeagueGroupResponse.GroupUser groupUser : item.group_user) {
+          int nameIndex = item.group_user.indexOf(groupUser);
+          holder.nameViews.get(nameIndex).setText(groupUser.real_name);
+        }
       }
 
       // Even rows get the lighter grey, which alternates the shading.

@@ -167,8 +167,10 @@ public class CompitionLeagueTimeTypeActivity extends BaseActivity {
         // used. Both rely on tags set in initView.
         if (mFirst.isChecked()) {
             timeType = mFirst.getTag().toString();
-        } else {
+        } else if (mSecond.getTag() != null) {
             timeType = mSecond.getTag().toString();
+        } else {
+            return;
         }
 
         Intent intent = new Intent();

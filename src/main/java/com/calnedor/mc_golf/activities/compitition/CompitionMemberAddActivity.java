@@ -112,8 +112,7 @@ public class CompitionMemberAddActivity extends BaseActivity implements Navigati
     private MyProgressDialog mProgress; //进度框
     private PopupWindow popWin;
     /**
-     * "0" means no time slot is picked. Unchecking a box does not reset it, so it keeps the last
-     * slot that was checked.
+     * "0" means no time slot is picked. Unchecking the box of the selected slot resets it to "0".
      */
     private  String timevalue="0";  //对应时间   时间1  "1" 时间2"2"
     private  String contact_param="0"; //通讯录参数  为1-8，首先调转到通讯录界面，选择联系人保存，点击确定的回到此界面并执行相应的事件给相应的对象进行赋值；
@@ -326,10 +325,12 @@ public class CompitionMemberAddActivity extends BaseActivity implements Navigati
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Checking one time box unchecks the other, so at most one slot is ever selected.
-                // Only the check event sets timevalue.
+                // Unchecking resets timevalue only when this box holds the selected slot.
                 if (isChecked) {
                     timevalue = "1";
                     compititionMemberAddCheckBox2.setChecked(false);
+                } else if (timevalue.equals("1")) {
+                    timevalue = "0";
                 }
             }
         });
@@ -343,6 +344,8 @@ public class CompitionMemberAddActivity extends BaseActivity implements Navigati
                 if (isChecked) {
                 	 timevalue = "2";
                     compititionMemberAddCheckBox1.setChecked(false);
+                } else if (timevalue.equals("2")) {
+                    timevalue = "0";
                 }
             }
         });

@@ -187,9 +187,6 @@ public class CompititionAddActivity extends BaseActivity implements
                                 map.put("fullname",detail.getFullname());
                                 map.put("address",detail.getAddress());
                                 map.put("tel",detail.getTel());
-                                // This runs for every row, so after the loop stadium_id holds the
-                                // last listed id until the user picks a row in the popup.
-                                stadium_id=detail.getId();
                                 ballparkList.add(map);
                             }
                             handlePopupView(popType);
@@ -491,6 +488,7 @@ public class CompititionAddActivity extends BaseActivity implements
             if(provinceList.size()>=position) {
                 cityList.clear();
                 mProvinceId = provinceList.get(position).get("id").toString();
+                popWin.dismiss();
                 requestCity();
             }
         }else if(type==3) {

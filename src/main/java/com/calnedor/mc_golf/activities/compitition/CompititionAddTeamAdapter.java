@@ -22,9 +22,9 @@ public class CompititionAddTeamAdapter extends BaseAdapter {
 	private List<Map<String, Object>> datas;
 	private Context context; 
 	/**
-	 * The listener is static, so every instance reports to whichever listener was set last.
+	 * The listener belongs to this instance, so each adapter reports to the listener set on it.
 	 */
-	private static CompiTeamSelAdaInterface compiTeamSelAdaInterface;
+	private CompiTeamSelAdaInterface compiTeamSelAdaInterface;
 
 	public interface CompiTeamSelAdaInterface {
 		/**
@@ -97,7 +97,7 @@ public class CompititionAddTeamAdapter extends BaseAdapter {
 	}
 	
 	public void setCompiTeamSelAdaInterface(CompiTeamSelAdaInterface compiTeamSelAdaInterface) {
-		CompititionAddTeamAdapter.compiTeamSelAdaInterface = compiTeamSelAdaInterface;
+		this.compiTeamSelAdaInterface = compiTeamSelAdaInterface;
 	}
 
 	private class Holder{

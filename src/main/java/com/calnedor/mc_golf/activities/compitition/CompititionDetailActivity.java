@@ -257,6 +257,11 @@ NavigationLayout.NavButtonClickListener, BaseThread.ThreadBeanListener ,PopupTop
 		public void onClick(View v) 
 		{
 			Intent intent = new Intent();
+			if(mDetailBean == null && v.getId() != R.id.compititionDetailLiveTV
+					&& v.getId() != R.id.compititionDetailGroupTV && v.getId() != R.id.compititionDetailAchivementTV)
+			{
+				return;
+			}
 			switch(v.getId())
 			{
 			//直播

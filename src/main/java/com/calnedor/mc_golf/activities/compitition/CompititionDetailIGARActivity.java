@@ -295,6 +295,7 @@ public class CompititionDetailIGARActivity extends BaseActivity implements Navig
                             jiangFile = (File) t;
 
                             compititionJiangIV.setImageURI(Uri.fromFile(jiangFile));
+                            dealPhoto();
                         }
                     }
 
@@ -326,6 +327,7 @@ public class CompititionDetailIGARActivity extends BaseActivity implements Navig
                                     jiangFile = new File(uri.getPath());
 
                                     compititionJiangIV.setImageURI(uri);
+                                    dealPhoto();
                                 }
                             }
 
@@ -586,6 +588,7 @@ public class CompititionDetailIGARActivity extends BaseActivity implements Navig
                     // is asked for again.
                     if (code == 0) {
                         showMessage(errMsg);
+                        mLoadMoreButton.setVisibility(View.VISIBLE);
                         return;
                     }
 

@@ -81,8 +81,7 @@ public class CompititionDetailSettingActivity extends BaseActivity implements Vi
 	TextView tvHoleSp, tvOrderA, tvOrderB, tvOrderC, tvOrderD;
 	private List<String> mHoles, mOrders;
 	/**
-	 * Stays 4 unless the server sends another count; it also bounds the matching loop in
-	 * mySpinnerSet.
+	 * Stays 4 unless the server sends another count.
 	 */
 	int stadium_holes = 4;// 球场洞数
 	StringBuilder spinnerOrderValue = new StringBuilder();
@@ -230,8 +229,8 @@ public class CompititionDetailSettingActivity extends BaseActivity implements Vi
 		// reach fields B to D; longer ones set field A only.
 		if (fairway_order != null && !fairway_order.equals("")) {
 			String[] fairwayOrders = fairway_order.split(",");
-			// Runs over stadium_holes entries, so mOrders must have at least that many items.
-			for (int i = 0; i < stadium_holes; i++) {
+			// Runs over every entry of mOrders.
+			for (int i = 0; i < mOrders.size(); i++) {
 
 				if (mOrders.get(i).equals(fairwayOrders[0])) {
 					spinnerOrderValueA = mOrders.get(i);
@@ -293,6 +292,10 @@ public class CompititionDetailSettingActivity extends BaseActivity implements Vi
 			case 209:
 
 				CompititionDetailSettingBean mBean = (CompititionDetailSettingBean) msg.obj;
+				if (mBean == null) {
+					CustomView.showDialog("您的网络不给力！", context);
+					break;
+				}
 
 				// Throws if the count is not numeric. Any count other than 1, 2 or 3 keeps the
 				// 4-hole lists below.

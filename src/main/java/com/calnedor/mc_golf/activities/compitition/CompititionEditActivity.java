@@ -634,6 +634,8 @@ public class CompititionEditActivity extends BaseActivity implements NavigationL
                 // shown.
                 tv_province.setText(map.get("name").toString());
                 mCityId = map.get("id").toString();
+                stadium_id = null;
+                tv_cicy.setText("");
                 popWin.dismiss();
                 popWin.dismiss();
             }
@@ -701,12 +703,13 @@ public class CompititionEditActivity extends BaseActivity implements NavigationL
     }
     
     /**
-     * The Clear button sets this to false. The next onTimeSet then empties the field instead of
-     * writing a time, and sets the flag back to true.
+     * When false, the next onTimeSet empties the field instead of writing a time, and sets the
+     * flag back to true.
      */
     private boolean timeflag = true;
 
     private void showTime(final TextView tv) {
+        timeflag = true;
 
         TimePickerDialog.OnTimeSetListener timelistener = new TimePickerDialog.OnTimeSetListener() {
 
@@ -730,13 +733,14 @@ public class CompititionEditActivity extends BaseActivity implements NavigationL
         // example 14:05.
         TimePickerDialog dialog = new TimePickerDialog(this, timelistener, c.get(Calendar.HOUR_OF_DAY),
                 c.get(Calendar.MINUTE), false);
-        // This replaces the dialog's negative button. It only sets the flag, and the field is
-        // changed in onTimeSet.
+        // This replaces the dialog's negative button. It empties the field directly; the flag
+        // keeps an onTimeSet that follows on dismiss (older platforms) from writing a time.
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "清空", new DialogInterface.OnClickListener() {
             
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 timeflag = false;
+                tv.setText("");
                 
             }
         });

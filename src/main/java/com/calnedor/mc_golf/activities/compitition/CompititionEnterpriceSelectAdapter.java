@@ -20,10 +20,9 @@ import java.util.Map;
 public class CompititionEnterpriceSelectAdapter extends BaseAdapter {
 	
 	/**
-	 * Static, so one listener is shared by every instance of this adapter; the last setter call
-	 * applies to all lists.
+	 * Listener for this adapter instance only; each list keeps its own.
 	 */
-	private static CompititionEnterpriceSelectAdapterInterface compititionEnterpriceSelectAdapterInterface;
+	private CompititionEnterpriceSelectAdapterInterface compititionEnterpriceSelectAdapterInterface;
 
 	private Context context;
 	private List<Map<String, Object>> datas;

@@ -73,8 +73,8 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 	private Context context;
 
 	/**
-	 * Static and overwritten by each request. getBeanProperty picks its parser from the request
-	 * started last, not from the one whose response is being parsed.
+	 * Static and set by each list request. getBeanProperty reads it to pick its parser; the top
+	 * request (239) uses its own parser.
 	 */
 	private static int msgWhat;
 
@@ -90,6 +90,8 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 	private static int index;
 
 	private int mPageNo;
+
+	private boolean mLoading;
     
     private String type;
     
@@ -101,6 +103,12 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 		initDatas();
 
 		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@Override
@@ -236,6 +244,7 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 	private void requestData() {
 		url = "m=match&a=index";
 		msgWhat = 201;
+		mLoading = true;
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -345,6 +354,7 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 			switch (msg.what) {
 			// match list
 			case 201:
+				mLoading = false;
 				CompititionListBean compititionListBean = (CompititionListBean) msg.obj;
 				if (compititionListBean != null) {
 					int code = Integer.valueOf(compititionListBean.code);
@@ -383,6 +393,9 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 
 			// set to top
 			case 239:
+				if (getActivity() == null) {
+					break;
+				}
 				BaseBean baseBean = (BaseBean) msg.obj;
 				if (baseBean != null) {
 					int code = Integer.valueOf(baseBean.code);
@@ -417,6 +430,10 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 
 	@Override
 	public void onRefresh() {
+		if (mLoading) {
+			mXListView.stopRefresh();
+			return;
+		}
 		mPageNo = 1;
 		mSourceList.clear();
 		requestData();
@@ -533,14 +550,21 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 	 */
 	public void listItemCompititionChild3(CompititionItemBean itemBean) {
 		url = "m=match&a=top";
-		msgWhat = 239;
+		int msgWhat = 239;
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		nameValuePairs.add(new BasicNameValuePair("match_id", itemBean.getId()));
 
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", nameValuePairs, msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String msgJson) {
+				if (msgJson == null)
+					return null;
+				return BaseBean.parseBaseBean(msgJson);
+			}
+		});
 		baseThread.start();
 	}
 
@@ -553,7 +577,7 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 		UMImage image = new UMImage(getActivity(), R.drawable.ic_launcher);
 		String url = "http://m.sharehost.example/mobile/download/#match-" + itemBean.getId();
 		String content = itemBean.getName() + TimeUtils.getDate1(begin_date) + "(" + TimeUtils.getXingQi(begin_date) + ")" + itemBean.getTime_1()
-				+ itemBean.getStadium_name() + " 举办，欢迎队友们积极报名！要来哦，约的就是你！" + "[url=" + url + "[/url]";
+				+ itemBean.getStadium_name() + " 举办，欢迎队友们积极报名！要来哦，约的就是你！" + "[url=" + url + "]" + url + "[/url]";
 		UMWeb web = new UMWeb(url);
 		web.setTitle("高球汇");//标题
 		web.setThumb(image);  //缩略图

@@ -191,8 +191,8 @@ public class CompititionGroupDivideActivity extends BaseActivity implements Navi
     }
 
     /**
-     * Offers camera (0) or gallery (1). Both paths only set groupPhotoFile and the preview;
-     * nothing is uploaded here.
+     * Offers camera (0) or gallery (1). Both paths set groupPhotoFile and the preview,
+     * then upload the photo through dealPhoto.
      */
     private void doPickPhotoAction() {
 
@@ -229,6 +229,7 @@ public class CompititionGroupDivideActivity extends BaseActivity implements Navi
                                 }
                                 groupPhotoFile = new File(uri.getPath());
                                 compititionGroupIV.setImageURI(uri);
+                                dealPhoto();
                             }
 
                             @Override
@@ -258,6 +259,7 @@ public class CompititionGroupDivideActivity extends BaseActivity implements Navi
                                 // The cropped result arrives as Object and is cast to File.
                                 groupPhotoFile = (File) t;
                                 compititionGroupIV.setImageURI(Uri.fromFile(groupPhotoFile));
+                                dealPhoto();
                             }
 
                             @Override

@@ -75,6 +75,12 @@ public class CompititionJifenActivity extends BaseActivity implements Navigation
 	private static int msgWhat;
 	private static String url;
 	private BaseThread baseThread;
+	private final BaseThread.ThreadBeanListener saveBeanListener = new BaseThread.ThreadBeanListener() {
+		@Override
+		public BaseBean getBeanProperty(String result) {
+			return result == null ? null : SavescoreBean.parseSavescoreBean(result);
+		}
+	};
 	private MyProgressDialog mProgress;
 
 	private CompititionJifenTitleAdapter titleadapter;
@@ -729,12 +735,12 @@ public class CompititionJifenActivity extends BaseActivity implements Navigation
 				arg0.dismiss();
 				
 				baseThread = new BaseThread(mHandler,mProgress,"http://api.golf-app.example/index.php?", url,"post", pairsList,msgWhat,true);
-				baseThread.setThreadBeanListener(CompititionJifenActivity.this);
+				baseThread.setThreadBeanListener(saveBeanListener);
 				baseThread.start();
 			}});
 		}else{
 			baseThread = new BaseThread(mHandler,mProgress,"http://api.golf-app.example/index.php?", url,"post", pairsList,msgWhat,true);
-			baseThread.setThreadBeanListener(this);
+			baseThread.setThreadBeanListener(saveBeanListener);
 			baseThread.start();
 		}
 		// true means a save was started or is waiting for confirmation, not that it succeeded.
@@ -1031,7 +1037,8 @@ public class CompititionJifenActivity extends BaseActivity implements Navigation
 	}
 
 	/**
-	 * Runs for each BaseThread response. The parser follows the current msgWhat; 240 and 219 fall
+	 * Runs for each BaseThread response except score saves, which use saveBeanListener. The parser
+	 * follows the current msgWhat; 240 and 219 fall
 	 * to the plain BaseBean parser.
 	 */
 	@Override
@@ -1268,8 +1275,16 @@ public class CompititionJifenActivity extends BaseActivity implements Navigation
 			@Override
 			public void onRequestCompleted(String response, String msg, int code) {
 				mProgress.dismiss();
+				if (code != 1) {
+					showMessage(msg);
+					return;
+				}
 				MatchScoreResponse scoreResponse = new Gson().fromJson(response, new TypeToken<MatchScoreResponse>() {
 				}.getType());
+				if (scoreResponse == null || scoreResponse.list == null) {
+					showMessage(msg);
+					return;
+				}
 				if (scoreResponse.is_lock > 0) {
 					mButtonCheck.setText("已核对");
 					mButtonCheck.setBackgroundResource(R.drawable.grey_button);

@@ -61,9 +61,9 @@ public class CompititionJifenAdapter extends BaseAdapter {
         RelativeLayout listItemJifenRL = (RelativeLayout) view.findViewById(R.id.listItemJifenRL);
         TextView listItemJifenBtn = (TextView) view.findViewById(R.id.listItemJifenBtn);
         TextView listItemJifenTV1 = (TextView) view.findViewById(R.id.listItemJifenTV1);
-        // INVISIBLE keeps the space for the putt text in score cells; GONE is used for the first
+        // VISIBLE shows the putt text in score cells; GONE is used for the first
         // two columns.
-        listItemJifenTV1.setVisibility(View.INVISIBLE);
+        listItemJifenTV1.setVisibility(View.VISIBLE);
         String data = datas.get(position);
         listItemJifenBtn.setText(data);
         // Reset because a recycled view may have been clickable before.

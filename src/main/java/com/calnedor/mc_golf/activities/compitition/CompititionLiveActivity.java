@@ -122,6 +122,7 @@ public class CompititionLiveActivity extends BaseActivity implements NavigationL
                 // Refresh drops the loaded rows and restarts at page 1. Load-more keeps the rows
                 // and appends the next page.
                 mSourceList.clear();//每次刷新清空列表
+                adapter.notifyDataSetChanged();
                 cpage = 1;
                 requestData();
             }
@@ -214,6 +215,7 @@ public class CompititionLiveActivity extends BaseActivity implements NavigationL
                                         if (url != null && url.getPath() != null) {
                                             picFile = new File(url.getPath());
                                             btn_picadd.setImageURI(url);
+                                            btn_picadd.setVisibility(View.VISIBLE);
                                         } else {
                                             showMessage("获取图片失败！");
                                         }
@@ -247,6 +249,7 @@ public class CompititionLiveActivity extends BaseActivity implements NavigationL
                                 } else {
                                     picFile = (File) url;
                                     btn_picadd.setImageURI(Uri.fromFile(picFile));
+                                    btn_picadd.setVisibility(View.VISIBLE);
                                 }
                             }
 
@@ -323,7 +326,9 @@ public class CompititionLiveActivity extends BaseActivity implements NavigationL
                             // so the new entry appears at the top of a fresh list.
                             cet_contents.setText("");
                             btn_picadd.setVisibility(View.GONE);
+                            picFile = null;
                             mSourceList.clear();
+                            adapter.notifyDataSetChanged();
                             cpage = 1;
                             requestData();
                         } else {
@@ -335,8 +340,8 @@ public class CompititionLiveActivity extends BaseActivity implements NavigationL
                     break;
                 case 208:
                     CompitionLiveMatchesBean mCompitionJSON = (CompitionLiveMatchesBean) msg.obj;
-                    // A null bean means no reply or an unparsable one. The list and the load-more
-                    // state are then left as they were.
+                    // A null bean means no reply or an unparsable one. The list is then left as it
+                    // was, the indicators stop and a load-more page is stepped back.
                     if (mCompitionJSON != null) {
                         int can_send = mCompitionJSON.getCan_send();
                         // The post bar is shown only when the server sends can_send of 1. Any
@@ -373,6 +378,12 @@ public class CompititionLiveActivity extends BaseActivity implements NavigationL
                             xlv_compititionLive.setPullLoadEnable(true);
                         }
 
+                    } else {
+                        if (cpage > 1) {
+                            cpage--;
+                        }
+                        xlv_compititionLive.stopLoadMore();
+                        xlv_compititionLive.stopRefresh();
                     }
                     break;
                 case 806:

@@ -255,7 +255,10 @@ NavigationLayout.NavButtonClickListener,BaseThread.ThreadBeanListener,View.OnCli
 	
 	
 	roundCompititionMemberLL.setVisibility(View.GONE);
-	requestData();
+	// With a non-empty round spinner, its initial selection triggers the first load.
+	if (spinnerAdapter == null || spinnerAdapter.isEmpty()) {
+		requestData();
+	}
 	
 	}
 

@@ -156,6 +156,7 @@ public class CompititionWordListActivity extends BaseActivity implements Navigat
                         // After a successful delete, reload from page 1.
                         if (Integer.valueOf(bean219.code) == 1) {
                             Toast.makeText(context, bean219.msg, Toast.LENGTH_SHORT).show();
+                            m_str = "";
                             mSourceList.clear();
                             cpage = 1;
                             requestData();

@@ -71,6 +71,8 @@ public class CompititionWordListAdapter extends BaseAdapter {
 
         //每一个CheckBox选中事件
         holder.mIsCB.setTag(position);
+        holder.mIsCB.setOnCheckedChangeListener(null);
+        holder.mIsCB.setChecked(("," + preself.m_str).contains("," + item.getId() + ","));
         // The listener is replaced on every bind, so only one listener per recycled CheckBox is
         // active.
         holder.mIsCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -83,9 +85,9 @@ public class CompititionWordListAdapter extends BaseAdapter {
                         // Appends "id," to the list, e.g. "" becomes "12," and then "12,15,".
                         m_str += item.getId() + ",";
                     }else{
-                        // Unchecking strips matches of "id," using replaceAll, which reads its
-                        // first argument as a regular expression.
-                        m_str = m_str.replaceAll(item.getId() + ",", "");
+                        // Unchecking strips the whole entry "id," from the list, matched between
+                        // separators.
+                        m_str = ("," + m_str).replace("," + item.getId() + ",", ",").substring(1);
                     }
                     preself.m_str = m_str;
             }

@@ -23,9 +23,9 @@ public class PopupListView extends LinearLayout{
 		void onPopupListViewItemClicked(int type, int position);
 	}
 	/**
-	 * Static, so the last listener set is shared by every PopupListView instance.
+	 * Listener for this PopupListView instance.
 	 */
-	private static PopupListViewInterface popupListViewInterface;
+	private PopupListViewInterface popupListViewInterface;
 	
 	private ListView mListView;
 	private List<Map<String, Object>> datas;

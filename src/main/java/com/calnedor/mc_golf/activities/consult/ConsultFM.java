@@ -532,16 +532,19 @@ public class ConsultFM extends Fragment implements NavigationLayout.NavButtonCli
 			// Clearing the list and resetting to page 1 before the request makes the reply replace
 			// the old items instead of adding to them.
 			mSourceList1.clear();
+			adapter1.notifyDataSetChanged();
 			requestData();
 			break;
 		case TYPE_INLAND:
 			mPageNo2 = 1;
 			mSourceList2.clear();
+			adapter2.notifyDataSetChanged();
 			requestData();
 			break;
 		case TYPE_LOCAL:
 			mPageNo3 = 1;
 			mSourceList3.clear();
+			adapter3.notifyDataSetChanged();
 			requestData();
 			break;
 		}

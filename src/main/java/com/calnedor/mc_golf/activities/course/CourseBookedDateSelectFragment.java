@@ -180,6 +180,7 @@ public class CourseBookedDateSelectFragment extends BaseCacheFragment implements
 
             @Override
             public void onRequestFailed(String error) {
+                mProgress.dismiss();
                 showMessage(error);
             }
         });
@@ -318,6 +319,7 @@ public class CourseBookedDateSelectFragment extends BaseCacheFragment implements
         mLayoutCalendar.setVisibility(View.GONE);
 
         // get booked info
+        clearBookedPrices();
         bookedInfo(bookedDate.getDate());
     }
 
@@ -349,6 +351,7 @@ public class CourseBookedDateSelectFragment extends BaseCacheFragment implements
 
             @Override
             public void onRequestFailed(String error) {
+                mProgress.dismiss();
                 showMessage(error);
             }
         });

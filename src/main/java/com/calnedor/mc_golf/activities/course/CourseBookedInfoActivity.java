@@ -194,6 +194,7 @@ public class CourseBookedInfoActivity extends BaseActivity implements Navigation
 
             @Override
             public void onRequestFailed(String msg) {
+                mProgress.dismiss();
                 showMessage(msg);
             }
         });
@@ -375,6 +376,7 @@ public class CourseBookedInfoActivity extends BaseActivity implements Navigation
 
             @Override
             public void onRequestFailed(String msg) {
+                mProgress.dismiss();
                 showMessage(msg);
             }
         });
@@ -437,6 +439,7 @@ public class CourseBookedInfoActivity extends BaseActivity implements Navigation
 
             @Override
             public void onRequestFailed(String msg) {
+                mProgress.dismiss();
                 showMessage(msg);
             }
         });

@@ -86,6 +86,7 @@ public class CourseBookedOrdersActivity extends BaseActivity implements XListVie
                     mLvOrders.setPullLoadEnable(mPage < mTotalPage);
                 } else {
                     showMessage(message);
+                    if (mPage > 1) mPage--;
                 }
                 mLvOrders.stopRefresh();
                 mLvOrders.stopLoadMore();
@@ -95,6 +96,7 @@ public class CourseBookedOrdersActivity extends BaseActivity implements XListVie
             public void onRequestFailed(String errorMessage) {
                 mProgress.dismiss();
                 showMessage(errorMessage);
+                if (mPage > 1) mPage--;
                 mLvOrders.stopRefresh();
                 mLvOrders.stopLoadMore();
             }

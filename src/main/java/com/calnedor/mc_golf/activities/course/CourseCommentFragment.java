@@ -129,6 +129,8 @@ public class CourseCommentFragment extends BaseCacheFragment implements XListVie
             @Override
             public void onRequestFailed(String errorMessage) {
                 showMessage(errorMessage);
+                mLvComments.stopRefresh();
+                mLvComments.stopLoadMore();
             }
         });
     }
@@ -248,9 +250,11 @@ public class CourseCommentFragment extends BaseCacheFragment implements XListVie
             }
 
             CourseComment Comment = mComments.get(position);
-            // A null face skips setImageURI because Uri.parse rejects null.
+            // A null face clears the image instead of calling Uri.parse, which rejects null.
             if (Comment.getFace() != null) {
                 holder.mIvAvatar.setImageURI(Uri.parse(Comment.getFace()));
+            } else {
+                holder.mIvAvatar.setImageURI((Uri) null);
             }
             holder.mTvName.setText(Comment.getUserName());
             holder.mTvTime.setText(Comment.getPostTime());

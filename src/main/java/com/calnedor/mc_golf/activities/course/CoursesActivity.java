@@ -134,7 +134,7 @@ public class CoursesActivity extends BaseActivity implements XListView.IXListVie
         mTopSearchSearchTV.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every text change stores the keyword and sends a request with the current mPage.
+                // Every text change stores the keyword and sends a request for page 1.
                 filter(s.toString());
             }
 
@@ -183,6 +183,7 @@ public class CoursesActivity extends BaseActivity implements XListView.IXListVie
                     CoursesResult courseResult = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(result, CoursesResult.class);
 
                     mTotalPage = courseResult.getPageNums();
+                    mLvCourse.setPullLoadEnable(mPage < mTotalPage);
                     // Later pages are appended to mAllCourses, which is created if absent. Page 1
                     // replaces it with the response list.
                     if (mPage != 1) {
@@ -197,6 +198,7 @@ public class CoursesActivity extends BaseActivity implements XListView.IXListVie
                     mAdapterCourse.setCourses(mAllCourses);
                     mAdapterCourse.notifyDataSetChanged();
                 } else {
+                    if (mPage > 1) mPage--;
                     showMessage(message);
                 }
 
@@ -208,13 +210,17 @@ public class CoursesActivity extends BaseActivity implements XListView.IXListVie
             @Override
             public void onRequestFailed(String errorMessage) {
                 mProgress.dismiss();
+                if (mPage > 1) mPage--;
                 showMessage(errorMessage);
+                mLvCourse.stopRefresh();
+                mLvCourse.stopLoadMore();
             }
         });
     }
 
     private void filter(String keyword) {
         mKeyword = keyword;
+        mPage = 1;
         courses();
     }
 
@@ -326,9 +332,11 @@ public class CoursesActivity extends BaseActivity implements XListView.IXListVie
             }
 
             Course Course = mCourses.get(position);
-            // A null logo skips setImageURI because Uri.parse rejects null.
+            // A null logo clears the image instead of calling Uri.parse, which rejects null.
             if (Course.getLogo() != null) {
                 holder.mIvLogo.setImageURI(Uri.parse(Course.getLogo()));
+            } else {
+                holder.mIvLogo.setImageURI((Uri) null);
             }
             holder.mTvName.setText(Course.getFullName());
             return convertView;

@@ -55,10 +55,10 @@ public class PopupShareComment extends LinearLayout {
         });
     }
 
-    private static PopupShareCommentInterface popupShareCommentInterface;
+    private PopupShareCommentInterface popupShareCommentInterface;
 
     public void setPopupShareCommentInterface(PopupShareCommentInterface popupShareCommentInterface) {
-        PopupShareComment.popupShareCommentInterface = popupShareCommentInterface;
+        this.popupShareCommentInterface = popupShareCommentInterface;
     }
 
     public interface PopupShareCommentInterface {

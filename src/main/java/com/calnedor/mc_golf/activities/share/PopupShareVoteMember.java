@@ -52,10 +52,10 @@ public class PopupShareVoteMember extends LinearLayout {
 
     }
 
-    private static PopupVoteMemberInterface popupInterface;
+    private PopupVoteMemberInterface popupInterface;
 
     public void setPopupVoteMemberInterface(PopupVoteMemberInterface inteface) {
-        PopupShareVoteMember.popupInterface = inteface;
+        this.popupInterface = inteface;
     }
 
     public interface PopupVoteMemberInterface {

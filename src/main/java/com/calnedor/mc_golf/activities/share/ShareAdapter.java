@@ -59,8 +59,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 	private PopupShareComment popupView;
 	/**
 	 * msgWhat and url are static, so every adapter instance shares them. Each request sets msgWhat
-	 * before starting its thread, and getBeanProperty reads it to choose the parser, so the value
-	 * always belongs to the request started last.
+	 * before starting its thread and gives that value to its own thread's parser.
 	 */
 	private static int msgWhat;
 	private static String url;
@@ -329,6 +328,8 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 
 			int width = holder.item_share_vote_content1.getMeasuredWidth();
 			int height = holder.item_share_vote_content1.getMeasuredHeight();
+			holder.item_share_vote_name2.setText("");
+			holder.item_share_vote_value2.setLayoutParams(new RelativeLayout.LayoutParams(0, height));
 			for(int i=0;i<item.size();i++) {
 				ShareBbsVoteItemItemBean v = item.get(i);
 				Integer support = 0;
@@ -653,6 +654,19 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 				.parseBaseBean(json);
 	}
 
+	private ThreadBeanListener listenerFor(final int what) {
+		return new ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String json) {
+				if (json == null) {
+					return null;
+				}
+				return what == 404?SharePraiseAckBean.parseSharePraiseAckBean(json):BaseBean
+						.parseBaseBean(json);
+			}
+		};
+	}
+
 	private View clickview;
 	//点击点赞
 	private void submitData() {
@@ -670,7 +684,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 
 		baseThread = new BaseThread(mHandler, mProgress, url,
 				"get", paras, msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(listenerFor(msgWhat));
 		baseThread.start();
 	}
 
@@ -687,7 +701,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 
 		baseThread = new BaseThread(mHandler, mProgress, url,
 				"get", paras, msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(listenerFor(msgWhat));
 		baseThread.start();
 	}
 
@@ -708,7 +722,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 
 		baseThread = new BaseThread(mHandler, mProgress, url,
 				"get", paras, msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(listenerFor(msgWhat));
 		baseThread.start();
 	}
 
@@ -744,7 +758,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 		// Comments are sent with "post" while praise and the two delete actions use "get".
 		baseThread = new BaseThread(mHandler, mProgress, url,
 				"post", paras, msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(listenerFor(msgWhat));
 		baseThread.start();
 	}
 

@@ -92,6 +92,12 @@ public class ShareFM extends Fragment implements NavigationLayout.NavButtonClick
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
@@ -259,6 +265,7 @@ public class ShareFM extends Fragment implements NavigationLayout.NavButtonClick
                             if ((requestPage) == Integer.parseInt(bean.getPage_count())) {
 
                                 xListView.setPullLoadEnable(false);
+                                footenable = false;
                             } else {
 
                                 xListView.setPullLoadEnable(true);
@@ -266,12 +273,20 @@ public class ShareFM extends Fragment implements NavigationLayout.NavButtonClick
                             }
 
                         }else {
-                            CustomView.showDialog(bean.msg, getActivity());
+                            xListView.stopLoadMore();
+                            xListView.stopRefresh();
+                            if (requestPage > 1) --requestPage;
+                            if (getActivity() != null)
+                                CustomView.showDialog(bean.msg, getActivity());
                         }
                     }else {
                         // A null bean means there was no response or parsing failed, because
                         // getBeanProperty returns null for a null response.
-                        CustomView.showDialog("您的网络不给力！",getActivity());
+                        xListView.stopLoadMore();
+                        xListView.stopRefresh();
+                        if (requestPage > 1) --requestPage;
+                        if (getActivity() != null)
+                            CustomView.showDialog("您的网络不给力！",getActivity());
                     }
                     break;
                 // 获取图片返回的数据

@@ -23,6 +23,10 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
@@ -30,6 +34,10 @@ public class LocationClient {
     public void start() {
         started = true;
         report();
+    }
+
+    public void stop() {
+        started = false;
     }
 
     /** 0 when a fix was handed out, 1 when the client was not started. */

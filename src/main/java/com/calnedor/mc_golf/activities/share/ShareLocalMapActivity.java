@@ -132,6 +132,10 @@ public class ShareLocalMapActivity extends BaseActivity implements NavigationLay
     @Override
     protected void onDestroy()
     {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
+        }
         // The MapView is destroyed before the manager it depends on.
         mMapView.destroy();
         if (mBMapMan != null) {

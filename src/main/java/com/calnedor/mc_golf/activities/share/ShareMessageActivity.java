@@ -204,6 +204,10 @@ public class ShareMessageActivity extends BaseActivity implements NavigationLayo
                         }
                         Uri mGetImageUrl = Uri.fromFile(new File(originPath));
                         Bitmap bitmap = readBitmap(mGetImageUrl);
+                        if (bitmap == null) {
+                            showMessage("获取图片失败！");
+                            return;
+                        }
                         // The target path comes from curPhoto() before cacheToLocal fills a slot,
                         // so the JPEG is written under the key of the same slot that then takes
                         // this bitmap. Swapping the two calls would write the file for the next
@@ -239,6 +243,10 @@ public class ShareMessageActivity extends BaseActivity implements NavigationLayo
                             // 设置图片
                             if (mGetImageUrl != null && mGetImageUrl.getPath() != null) {
                                 Bitmap bitmap = readBitmap(mGetImageUrl);
+                                if (bitmap == null) {
+                                    showMessage("获取图片失败！");
+                                    return;
+                                }
                                 // As with the gallery pick, curPhoto() must be read before
                                 // cacheToLocal so that the written file and the filled slot share
                                 // one key.
@@ -702,6 +710,10 @@ public class ShareMessageActivity extends BaseActivity implements NavigationLayo
         // in their old order. Deleting slot 3 of five moves slots 4 and 5 into 3 and 4.
         for (Map.Entry<String, Bitmap> e : photoMap.entrySet()) {
             if (e.getValue() != null) {
+                String newPath = Constans.DIR_IMAGE + "PHOTO_" + i + ".jpg";
+                if (!newPath.equals(e.getKey())) {
+                    new File(e.getKey()).renameTo(new File(newPath));
+                }
                 if (i == 1) {
                     alphaMap.put(Constans.DIR_IMAGE + "PHOTO_1.jpg", e.getValue());
                     shareMessagePhoto1IV.setVisibility(View.VISIBLE);
@@ -808,7 +820,12 @@ public class ShareMessageActivity extends BaseActivity implements NavigationLayo
         }
         if (tempFile != null) {
             try {
-                baos.writeTo(new FileOutputStream(tempFile));// 写入文件
+                FileOutputStream fos = new FileOutputStream(tempFile);
+                try {
+                    baos.writeTo(fos);// 写入文件
+                } finally {
+                    fos.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -415,6 +415,8 @@ public class ShareVoteActivity extends BaseActivity implements NavigationLayout.
 			if(cb_allman.isChecked()){
 				have_all = 1;
 				friend_value="";
+				friend_str = "";
+				group_str = "";
 				compititionAddFriendBtn.setBackgroundResource(R.drawable.arrow);
 				
 			     team_value = "";
@@ -442,6 +444,8 @@ public class ShareVoteActivity extends BaseActivity implements NavigationLayout.
 			if(!team_value.equals("")){
 				compititionAddTeamBtn.setBackgroundResource(R.drawable.complete);
 				friend_value="";
+				friend_str = "";
+				group_str = "";
 				compititionAddFriendBtn.setBackgroundResource(R.drawable.arrow);
 				cb_allman.setChecked(false);
 				

@@ -107,6 +107,12 @@ public class CenterFragment extends Fragment implements View.OnClickListener,
 		mBut0.performClick();
 	}
 
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
+
 	/**
 	 * 直接去到比赛
 	 * @param ev

@@ -97,6 +97,8 @@ public class ComListAdapter extends BaseAdapter {
 
 		if (entity.getLogo() != null) {
 			holder.mIcon.setImageURI(Uri.parse(entity.getLogo()));
+		} else {
+			holder.mIcon.setImageURI((Uri) null);
 		}
 		
 		holder.mNameTV.setText(entity.getName());
@@ -107,6 +109,7 @@ public class ComListAdapter extends BaseAdapter {
 
 		if(selectPosition == position) {
 			holder.childLL.setVisibility(View.VISIBLE);
+			selectChildLL = holder.childLL;
 		}
 
 		// 仅企业管理员可见操作按钮

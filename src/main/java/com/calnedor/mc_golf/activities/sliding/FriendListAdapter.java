@@ -79,6 +79,8 @@ public class FriendListAdapter extends BaseExpandableListAdapter {
 			final FriendListBean.FriendItemBean bean = (FriendListBean.FriendItemBean) datas.get(groupPosition).getFirendList().get(childPosition);
 			if(bean.getFace()!=null){
 				holderChild.mIcon.setImageURI(Uri.parse(bean.getFace()));
+			} else {
+				holderChild.mIcon.setImageURI((Uri) null);
 			}
 			holderChild.mTitle.setText(bean.getR_name());
 			// Positions go into view tags because the row is reused. The handler reads the tags at

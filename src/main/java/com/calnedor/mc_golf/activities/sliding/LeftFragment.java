@@ -101,6 +101,22 @@ public class LeftFragment extends Fragment implements BaseThread.ThreadBeanListe
 	}
 
 	@Override
+	public void onDestroyView() {
+		if(mLocationClient != null){
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+			mLocationClient = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.sliding_left_view, null);
 		return view;

@@ -140,8 +140,8 @@ public class RightFragment extends Fragment implements
 	private static String url;
 	
 	/**
-	 * Counts onActivityCreated calls since the last onCreate, which resets it to 0. Only the first
-	 * call loads data.
+	 * Counts onActivityCreated calls since the last onCreate, which resets it to 0. Every call
+	 * loads data; calls after the first one return mType to the friend tab.
 	 */
 	private int index;
 	private TextView mFriendListFooterView;
@@ -248,14 +248,21 @@ public class RightFragment extends Fragment implements
 		super.onActivityCreated(savedInstanceState);
 		mProgress = new MyProgressDialog(getActivity());
 		
-		// Runs only once per onCreate. If the view is rebuilt without a new onCreate, the lists
-		// already held by the adapters are shown unchanged.
+		// A view rebuilt without a new onCreate starts on the friend tab, so mType is returned
+		// to that tab and its list is loaded again.
 		index ++;
-		if ( index == 1 ) {
-			requestData();
+		if ( index > 1 ) {
+			mType = TYPE_FRIEND;
 		}
+		requestData();
 		
 		EventBus.getDefault().register(this);
+	}
+	
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
 	}
 	
 	/* EventBus方法集 */

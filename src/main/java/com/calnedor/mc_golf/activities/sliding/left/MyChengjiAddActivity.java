@@ -416,6 +416,7 @@ public class MyChengjiAddActivity extends BaseActivity implements
 				cityList.clear();
 				Map<String, Object> mic = provinceList.get(position);
 				mProvinceId = mic.get("id").toString();
+				popWin.dismiss();
 				requestCity();
 			}
 		}  else if (type == 3) {

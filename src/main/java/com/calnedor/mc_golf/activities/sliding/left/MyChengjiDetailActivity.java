@@ -522,6 +522,7 @@ public class MyChengjiDetailActivity extends BaseActivity implements
 				cityList.clear();
 				Map<String,Object> map = provinceList.get(position);
 				mProvinceId = map.get("id").toString();
+				popWin.dismiss();
 				requestCity();
 			}
 		}else if(popViewType == 3){

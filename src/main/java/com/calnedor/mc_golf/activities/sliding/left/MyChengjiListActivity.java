@@ -82,6 +82,7 @@ public class MyChengjiListActivity extends BaseActivity implements
             public void onClick(View v) {
                 mSearchKeyWord = mSearchET.getText().toString();
                 mSourceList.clear();
+                adapter.notifyDataSetChanged();
                 cpage = 1;
                 requestData();
             }
@@ -94,6 +95,7 @@ public class MyChengjiListActivity extends BaseActivity implements
             @Override
             public void onRefresh() {
                 mSourceList.clear();
+                adapter.notifyDataSetChanged();
                 cpage = 1;
                 requestData();
             }
@@ -183,9 +185,13 @@ public class MyChengjiListActivity extends BaseActivity implements
                             }
                         } else {
                             CustomView.showDialog(bean.msg, context);
+                            xlistview.stopLoadMore();
+                            xlistview.stopRefresh();
                         }
                     } else {
                         CustomView.showDialog("您的网络不给力！", context);
+                        xlistview.stopLoadMore();
+                        xlistview.stopRefresh();
                     }
                     break;
                 case 806:

@@ -214,7 +214,12 @@ public class MyInformationActivity extends BaseActivity implements
 		params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", params,
 				msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String json) {
+				return json == null ? null : UserBean.parseUserBean(json);
+			}
+		});
 		baseThread.start();
 	}
 

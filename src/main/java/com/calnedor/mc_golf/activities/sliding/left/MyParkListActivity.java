@@ -156,11 +156,13 @@ public class MyParkListActivity extends BaseActivity implements NavigationLayout
                                 xlistview.setPullLoadEnable(false);
                             }
                         } else {
-                            // On a non-success code the load-more and refresh indicators are not
-                            // stopped.
+                            // On a non-success code the load-more and refresh indicators are
+                            // stopped and the advanced page number is restored.
+                            stopLoadingOnFailure();
                             CustomView.showDialog(bean.msg, context);
                         }
                     } else {
+                        stopLoadingOnFailure();
                         CustomView.showDialog("您的网络不给力！", context);
                     }
                     break;
@@ -171,6 +173,14 @@ public class MyParkListActivity extends BaseActivity implements NavigationLayout
         }
 
     };
+
+    private void stopLoadingOnFailure() {
+        xlistview.stopLoadMore();
+        xlistview.stopRefresh();
+        if (cpage > 1) {
+            cpage--;
+        }
+    }
 
     /**
      * 请求图片数据

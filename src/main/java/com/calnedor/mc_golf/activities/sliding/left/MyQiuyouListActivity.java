@@ -79,6 +79,7 @@ public class MyQiuyouListActivity extends BaseActivity implements NavigationLayo
         // The list is cleared before every request, so a failed reload leaves it empty instead of
         // stale.
         sourceList.clear();
+        adapter.notifyDataSetChanged();
         url = "m=appointment&a=mypost";
         msgWhat = 713;
         List<NameValuePair> list = new ArrayList<NameValuePair>();

@@ -111,6 +111,7 @@ public class MySystemListActivity extends BaseActivity implements
 				// A refresh drops the loaded rows and starts again at page 1; replies always
 				// append.
 				mSourceList.clear();
+				adapter.notifyDataSetChanged();
 				cpage = 1;
 				requestData();
 			}
@@ -153,6 +154,13 @@ public class MySystemListActivity extends BaseActivity implements
 		new ImageThread(url, mHandler, 806).start();
 	}
 
+	private void onRequestFailed() {
+		xlistview.stopLoadMore();
+		xlistview.stopRefresh();
+		if (cpage > 1)
+			cpage = cpage - 1;
+	}
+
 	/**
 	 * 707 is a message-list reply; 806 signals that the image thread has finished.
 	 */
@@ -192,9 +200,12 @@ public class MySystemListActivity extends BaseActivity implements
 						} else {
 							xlistview.setPullLoadEnable(true);
 						}
-					} else
+					} else {
+						onRequestFailed();
 						CustomView.showDialog(bean.msg, context);
+					}
 				} else {
+					onRequestFailed();
 					CustomView.showDialog("您的网络不给力！", context);
 				}
 				break;

@@ -34,7 +34,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Searches companies page by page and lets the user follow one; search and follow share one
- * handler and one parser hook.
+ * handler, and search replies use their own parser.
  */
 public class CompanyAddActivity extends BaseActivity implements
 		NavigationLayout.NavButtonClickListener, BaseThread.ThreadBeanListener {
@@ -96,6 +96,7 @@ public class CompanyAddActivity extends BaseActivity implements
 					// Replies are appended to sourceList, so a new search must empty it and
 					// restart at page 1.
 					sourceList.clear();
+					adapter.notifyDataSetChanged();
 					cpage = 1;
 					requestData();
 					return true;
@@ -109,6 +110,7 @@ public class CompanyAddActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				sourceList.clear();
+				adapter.notifyDataSetChanged();
 				cpage = 1;
 				requestData();
 			}
@@ -124,6 +126,7 @@ public class CompanyAddActivity extends BaseActivity implements
 			@Override
 			public void onRefresh() {
 				sourceList.clear();
+				adapter.notifyDataSetChanged();
 				cpage = 1;
 				requestData();
 			}
@@ -151,7 +154,13 @@ public class CompanyAddActivity extends BaseActivity implements
 					.toString().trim()));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", params,
 				msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
+
+			@Override
+			public BaseBean getBeanProperty(String result) {
+				return CompanyTeamAllListBean.parseCompanyTeamAllListBean(result);
+			}
+		});
 		baseThread.start();
 	}
 
@@ -224,9 +233,17 @@ public class CompanyAddActivity extends BaseActivity implements
 							else
 								xlistview.setPullLoadEnable(true);
 						} else {
+							xlistview.stopLoadMore();
+							xlistview.stopRefresh();
+							if (cpage > 1)
+								cpage = cpage - 1;
 							CustomView.showDialog(mBean.msg, context);
 						}
 					} else {
+						xlistview.stopLoadMore();
+						xlistview.stopRefresh();
+						if (cpage > 1)
+							cpage = cpage - 1;
 						CustomView.showDialog("您的网络不给力！", context);
 					}
 				}

@@ -237,6 +237,7 @@ public class CompanyDetailActivity extends BaseActivity implements NavigationLay
         // a later delete or transfer.
         selmap.clear();
         mMemberList.clear();
+        adapter.notifyDataSetChanged();
         // url and msgWhat are static and are overwritten by every request. getBeanProperty reads
         // msgWhat when the reply arrives.
         url = "m=com&a=info";

@@ -71,10 +71,10 @@ public class CompanyMembersAdapter extends BaseAdapter {
         if(activity.checkflag) {
             mCBox.setVisibility(View.VISIBLE);
         }
-        // Runs before the new tag and listener are set, so on a recycled row the old listener
-        // still fires and records false for the member that row showed before. Every bind starts
-        // unchecked.
-        mCBox.setChecked(false);
+        // The old listener is cleared first, so on a recycled row nothing is recorded for the
+        // member that row showed before. Each bind shows this member's stored selection.
+        mCBox.setOnCheckedChangeListener(null);
+        mCBox.setChecked(Boolean.TRUE.equals(activity.selmap.get(com.getId())));
         // The tag holds the position so the listener looks up the right member when the box
         // changes.
         mCBox.setTag(position);

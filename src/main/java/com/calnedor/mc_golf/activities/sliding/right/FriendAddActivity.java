@@ -56,8 +56,8 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
     public PopupWindow popWin;
 
     /**
-     * These are static, so every instance shares them. Each request sets both just before starting
-     * its thread, and getBeanProperty reads msgWhat to pick the parser.
+     * These are static, so every instance shares them. Each request sets url just before starting
+     * its thread; only the list request sets msgWhat, which getBeanProperty reads to pick the parser.
      */
     private static String url; // 接口地址
     private static int msgWhat; // 请求代码 （成功以后需要做什么操作）
@@ -104,6 +104,7 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
                 case EditorInfo.IME_ACTION_SEND:
                     // Clear before resetting the page, because the 607 handler only appends.
                     sourceList.clear();
+                    adapter.notifyDataSetChanged();
                     cpage = 1;
                     requestData();
                     return true;
@@ -116,6 +117,7 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
         searchBtn.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
                 sourceList.clear();
+                adapter.notifyDataSetChanged();
                 cpage = 1;
                 requestData();
             }
@@ -130,6 +132,7 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
             @Override
             public void onRefresh() {
                 sourceList.clear();
+                adapter.notifyDataSetChanged();
                 cpage = 1;
                 requestData();
             }
@@ -203,9 +206,11 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
                             xlistview.setPullLoadEnable(true);
                         }
                     } else {
+                        stopPullOnFailure();
                         CustomView.showDialog(result1.msg, context);
                     }
                 } else {
+                    stopPullOnFailure();
                     CustomView.showDialog("您的网络不给力！", context);
                 }
                 break;
@@ -301,7 +306,7 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
      */
     public void addFriendAction(String mid, String reason) {
         url = "m=friend&a=add";
-        msgWhat = 608;
+        int msgWhat = 608;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // 用户id
         params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -310,7 +315,12 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
         //验证理由
         params.add(new BasicNameValuePair("reason", reason));
         baseThread = new BaseThread(mHandler, mProgress, url, "get", params, msgWhat, true);
-        baseThread.setThreadBeanListener(this);
+        baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
+            @Override
+            public BaseBean getBeanProperty(String jsonStr) {
+                return BaseBean.parseBaseBean(jsonStr);
+            }
+        });
         baseThread.start();
     }
 
@@ -321,5 +331,13 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
         // 803 tells mHandler to refresh the rows once avatars are loaded.
         ImageThread thread = new ImageThread(mImageList, mHandler, 803);
         thread.start();
+    }
+
+    private void stopPullOnFailure() {
+        xlistview.stopLoadMore();
+        xlistview.stopRefresh();
+        if (cpage > 1) {
+            cpage--;
+        }
     }
 }

@@ -192,6 +192,7 @@ public class FriendGroupActivity extends BaseActivity implements
 	private void requestData() {
 
 		sourceList.clear();
+		adapter.notifyDataSetChanged();
 
 		url = "m=friends_group&a=index";
 		msgWhat = 636;

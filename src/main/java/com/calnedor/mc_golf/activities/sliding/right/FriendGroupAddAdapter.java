@@ -86,6 +86,8 @@ public class FriendGroupAddAdapter extends BaseAdapter {
 		// The last cell is the "add friend" button; every other cell is a selected friend
 		if (position != (getCount() - 1)) {
 			holder.listItemRedPoint.setVisibility(View.VISIBLE);
+			holder.listItemGroupSelectIcon.setOnClickListener(null);
+			holder.listItemGroupSelectIcon.setClickable(false);
 			Bitmap bitmap = ImageLoader.getInstance().loadBitmapByUrl(
 					itemBean.getFace());
 			if (bitmap != null) {

@@ -193,8 +193,8 @@ public class FriendGroupEditActivity extends BaseActivity implements NavigationL
             // friend, so face_str and name_str need at least as many entries as id_str. For
             // example, id_str "5,9" with name_str "A,B" gives two members.
             String[] idArr = idStr.split(",");
-            String[] faceArr = faceStr.split(",");
-            String[] nameArr = nameStr.split(",");
+            String[] faceArr = faceStr.split(",", -1);
+            String[] nameArr = nameStr.split(",", -1);
 
             for(int i=0; i<idArr.length; i++){
                 FriendGroupDetailItemBean itemBean = new FriendGroupDetailItemBean();

@@ -69,6 +69,8 @@ public class FriendGroupEditAdapter extends BaseAdapter{
 		// fills them.
 		holder.listItemRedPoint.setVisibility(View.GONE);
 		holder.listItemGroupSelectTitle.setText("");
+		holder.listItemGroupSelectIcon.setOnClickListener(null);
+		holder.listItemGroupSelectIcon.setClickable(false);
 		if(position != getCount()-1){
 			holder.listItemRedPoint.setVisibility(View.VISIBLE);
 			//设置图片

@@ -82,7 +82,7 @@ public class FriendNewListActivity extends BaseActivity implements NavigationLay
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("mid",Constans.getUId(context)));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", params, msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(beanListener(615));
 		baseThread.start();
 	}
 	
@@ -150,6 +150,18 @@ public class FriendNewListActivity extends BaseActivity implements NavigationLay
 		imageThread.start();
 	}
 
+	private BaseThread.ThreadBeanListener beanListener(final int what){
+		return new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String json) {
+				if (what == 615) {
+					return FriendNewListBean.parseFriendNewListBean(json);
+				}
+				return BaseBean.parseBaseBean(json);
+			}
+		};
+	}
+
 	@Override
 	public void handleNavTitle() {
 
@@ -209,7 +221,7 @@ public class FriendNewListActivity extends BaseActivity implements NavigationLay
 		params.add(new BasicNameValuePair("sid",sid));
 		params.add(new BasicNameValuePair("status",status));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", params, msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(beanListener(616));
 		baseThread.start();
 	}
 

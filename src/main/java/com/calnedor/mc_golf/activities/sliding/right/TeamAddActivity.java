@@ -186,6 +186,7 @@ public class TeamAddActivity extends BaseActivity implements
 				if (actionId == EditorInfo.IME_ACTION_SEND) {
 					// 搜索
 					sourceList.clear();
+					adapter.notifyDataSetChanged();
 					cpage = 1;
 					requestData();
 					return true;
@@ -199,6 +200,7 @@ public class TeamAddActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				sourceList.clear();
+				adapter.notifyDataSetChanged();
 				cpage = 1;
 				requestData();
 			}
@@ -213,6 +215,7 @@ public class TeamAddActivity extends BaseActivity implements
 			@Override
 			public void onRefresh() {
 				sourceList.clear();
+				adapter.notifyDataSetChanged();
 				cpage = 1;
 				requestData();
 			}
@@ -246,7 +249,12 @@ public class TeamAddActivity extends BaseActivity implements
 		}
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", params,
 				msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String json) {
+				return TeamAllListBean.parseTeamAllListBean(json);
+			}
+		});
 		baseThread.start();
 	}
 
@@ -254,7 +262,7 @@ public class TeamAddActivity extends BaseActivity implements
 	 * 请求图片
 	 */
 	private void requestImagesData() {
-		ImageThread thread = new ImageThread(mImageList, mHandler,
+		ImageThread thread = new ImageThread(new ArrayList<String>(mImageList), mHandler,
 				803);
 		thread.start();
 	}
@@ -297,7 +305,12 @@ public class TeamAddActivity extends BaseActivity implements
 		params.add(new BasicNameValuePair("reason", contents));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", params,
 				msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String json) {
+				return BaseBean.parseBaseBean(json);
+			}
+		});
 		baseThread.start();
 	}
 }

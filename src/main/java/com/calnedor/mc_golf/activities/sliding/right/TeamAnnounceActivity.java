@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.R;
@@ -54,7 +55,8 @@ public class TeamAnnounceActivity extends BaseActivity implements
 					if (Integer.valueOf(baseBean.code) == 1) {
 
 						// 成功
-						CustomView.showDialog(baseBean.msg, context);
+						Toast.makeText(getApplicationContext(), baseBean.msg,
+								Toast.LENGTH_SHORT).show();
 						// The activity closes only after a successful post. On failure it stays
 						// open with the text kept.
 						finish();

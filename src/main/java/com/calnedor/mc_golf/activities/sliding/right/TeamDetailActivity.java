@@ -148,6 +148,9 @@ public class TeamDetailActivity extends BaseActivity implements
 		teamDetailBottom1Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (teamDetailBean == null) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.setClass(context, TeamAnnounceActivity.class);
 				// teamDetailBean is assigned only after the first successful 605 reply. Until then
@@ -191,6 +194,9 @@ public class TeamDetailActivity extends BaseActivity implements
 		rightSlidingNewTeamLL.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (teamDetailBean == null) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.setClass(context, TeamNewListActivity.class);
 				intent.putExtra("team_id", teamDetailBean.getId());
@@ -294,6 +300,7 @@ public class TeamDetailActivity extends BaseActivity implements
 		// instead of appending to it.
 		selmap.clear();
 		mMemberList.clear();
+		adapter.notifyDataSetChanged();
 		url = "m=team&a=info";
 		msgWhat = 605;
 		// 拼装数据
@@ -711,10 +718,10 @@ public class TeamDetailActivity extends BaseActivity implements
 			if (preself.checkflag) {
 				checkbox.setVisibility(View.VISIBLE);
 			}
-			// setChecked(false) runs before the new tag and listener are attached. On a recycled
-			// row, the previous listener still fires and records false for the member that row
-			// showed before.
-			checkbox.setChecked(false);
+			// The previous listener is detached first, so restoring the checked state from selmap
+			// on a recycled row records nothing for the member that row showed before.
+			checkbox.setOnCheckedChangeListener(null);
+			checkbox.setChecked(Boolean.TRUE.equals(preself.selmap.get(tempitem.getId())));
 			// Listeners read the position from the tag, so they look up whichever member the row
 			// shows now.
 			checkbox.setTag(position);

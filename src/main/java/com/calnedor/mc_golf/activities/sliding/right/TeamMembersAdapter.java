@@ -124,9 +124,10 @@ public class TeamMembersAdapter extends BaseAdapter {
         	checkBox.setVisibility(View.VISIBLE);
         }
         
-        // This runs before the new listener is attached. On a recycled, checked view it therefore
-        // fires the previous listener with the previous position tag.
-        checkBox.setChecked(false);
+        // The previous listener is detached first, so restoring the state of a recycled view
+        // does not write into the previous member's selection.
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(Boolean.TRUE.equals(preself.selmap.get(member.getId())));
         checkBox.setTag(position);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override  

@@ -77,6 +77,7 @@ public class TeamNewListActivity extends BaseActivity implements NavigationLayou
 		// Cleared before each request so a reload after 623 replaces the rows instead of appending
 		// to them.
 		sourceList.clear();
+		adapter.notifyDataSetChanged();
 		url = "m=team&a=sign_list";
 		msgWhat = 622;
 		List<BasicNameValuePair> paramList = new ArrayList<BasicNameValuePair>();  

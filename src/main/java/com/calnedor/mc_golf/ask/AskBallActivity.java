@@ -306,12 +306,13 @@ public class AskBallActivity extends BaseActivity implements NavigationLayout.Na
 	 */
 	@Override
 	public void onPopupListViewItemClicked(int type, int pos) {
-		// Picking a province leaves the province popup open and goes straight to the city request,
+		// Picking a province closes the province popup and goes straight to the city request,
 		// which opens its own popup.
 		if (type == 0) {
 			if (provinceList.size() >= pos) {
 				cityList.clear();
 				mProvinceId = provinceList.get(pos).get("id").toString();
+				popWin.dismiss();
 				requestCity();
 			}
 		} else if(type==3){
@@ -567,6 +568,8 @@ public class AskBallActivity extends BaseActivity implements NavigationLayout.Na
 			if(cb_allman.isChecked()==true){
 				have_all = 1;
 				friend_value="";
+				friend_str="";
+				group_str="";
 				compititionAddFriendBtn.setBackgroundResource(R.drawable.arrow);
 				team_value = "";
 				compititionAddTeamBtn.setBackgroundResource(R.drawable.arrow);
@@ -606,6 +609,8 @@ public class AskBallActivity extends BaseActivity implements NavigationLayout.Na
 			if(!team_value.equals("")){
 				compititionAddTeamBtn.setBackgroundResource(R.drawable.complete);
 				friend_value="";
+				friend_str="";
+				group_str="";
 				compititionAddFriendBtn.setBackgroundResource(R.drawable.arrow);
 				cb_allman.setChecked(false);
 			}else{

@@ -132,6 +132,8 @@ public class AskCoachAdapter extends BaseAdapter {
 			Bitmap bmp = loader.loadBitmapByUrl(bean1.getDefaultpic());
 			if (bmp != null)
 				holder.avatar1CIV.setImageBitmap(bmp);
+			else
+				holder.avatar1CIV.setImageResource(R.drawable.face);
 
 			// The tag must be the absolute list index, because that is what the click listener
 			// looks up in datas.
@@ -157,6 +159,8 @@ public class AskCoachAdapter extends BaseAdapter {
 				bmp = loader.loadBitmapByUrl(bean2.getDefaultpic());
 				if (bmp != null)
 					holder.avatar2CIV.setImageBitmap(bmp);
+				else
+					holder.avatar2CIV.setImageResource(R.drawable.face);
 
 				holder.name2TV.setText(bean2.getName());
 				holder.aptitude2TV.setText("资质：" + bean2.getCate_name());
@@ -166,6 +170,8 @@ public class AskCoachAdapter extends BaseAdapter {
 				} else {
 					holder.tag2IV.setVisibility(View.GONE);
 				}
+			} else {
+				holder.item2RL.setVisibility(View.INVISIBLE);
 			}
 		}
 		return convertView;

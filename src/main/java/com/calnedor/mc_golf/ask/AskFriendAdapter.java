@@ -168,6 +168,8 @@ public class AskFriendAdapter extends BaseAdapter implements ImageThreadBeanList
         Bitmap bmp = Ins.loadBitmapByUrl(mAskFriendItemBean.getFace());
         if (bmp != null) {
             holder.iconIV.setImageBitmap(bmp);
+        } else {
+            holder.iconIV.setImageResource(R.drawable.face);
         }
         // Cleared first so that a recycled row does not keep the pinned label of a previous item.
         holder.listItemAskFriendTitleTV2.setText("");

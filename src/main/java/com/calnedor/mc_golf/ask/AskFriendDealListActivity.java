@@ -47,8 +47,8 @@ public class AskFriendDealListActivity extends BaseActivity implements
 	private BaseThread baseThread;
 	private ListView listView;
 	/**
-	 * url and msgWhat are static, so every instance shares them. getBeanProperty picks its parser
-	 * from msgWhat, so the most recently started request decides how the reply is parsed.
+	 * url and msgWhat are static, so every instance shares them. Each request's reply is parsed
+	 * with the parser for the msgWhat that request was started with.
 	 */
 	private static String url;
 	private static int msgWhat;
@@ -85,6 +85,7 @@ public class AskFriendDealListActivity extends BaseActivity implements
 			public void onRefresh() {
 				// 刷新
 				xSourceList.clear();
+				xadapter.notifyDataSetChanged();
 				cpage = 1;
 				requestData();
 			}
@@ -134,7 +135,7 @@ public class AskFriendDealListActivity extends BaseActivity implements
 		}
 		baseThread = new BaseThread(mHandler, mProgress, url, "get",
 				pairsList, msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 
@@ -184,9 +185,15 @@ public class AskFriendDealListActivity extends BaseActivity implements
 							}
 						}
 					} else {
+						cpage = cpage > 1 ? cpage - 1 : 1;
+						xlistview.stopLoadMore();
+						xlistview.stopRefresh();
 						CustomView.showDialog(bean.msg, context);
 					}
 				} else {
+					cpage = cpage > 1 ? cpage - 1 : 1;
+					xlistview.stopLoadMore();
+					xlistview.stopRefresh();
 					CustomView.showDialog("您的网络不给力！", context);
 				}
 				break;
@@ -265,8 +272,21 @@ public class AskFriendDealListActivity extends BaseActivity implements
 
 	@Override
 	public BaseBean getBeanProperty(String json) {
+		return parseBean(json, msgWhat);
+	}
+
+	private BaseThread.ThreadBeanListener beanListener(final int what) {
+		return new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String json) {
+				return parseBean(json, what);
+			}
+		};
+	}
+
+	private BaseBean parseBean(String json, int what) {
 		BaseBean bean;
-		switch (msgWhat) {
+		switch (what) {
 		case 713:
 			bean = MyQiuyouListBean.parseMyQiuyouListBean(json);
 			break;
@@ -298,7 +318,7 @@ public class AskFriendDealListActivity extends BaseActivity implements
 
 		baseThread = new BaseThread(mHandler, mProgress, url, "get",
 				pairsList, msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 }

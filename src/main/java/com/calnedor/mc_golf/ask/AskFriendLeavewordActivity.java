@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.calnedor.mc_golf.BaseActivity;
 import com.calnedor.mc_golf.R;
@@ -106,7 +107,7 @@ public class AskFriendLeavewordActivity extends BaseActivity implements Navigati
 					// numeric.
 					if (Integer.valueOf(bean.code) == 1) {
 						//success
-						CustomView.showDialog("发布成功！", context);
+						Toast.makeText(getApplicationContext(), "发布成功！", Toast.LENGTH_SHORT).show();
 						finish();
 					} else {
 						//fail

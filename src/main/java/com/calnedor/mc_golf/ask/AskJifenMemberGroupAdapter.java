@@ -95,6 +95,7 @@ public class AskJifenMemberGroupAdapter extends BaseExpandableListAdapter{
 		holder.tv_compititionGroup_phone.setText("");
 		// Each bind shows the box unticked, because it does not read the activity's selection. The
 		// tags store rid and name for the listener to read back.
+		holder.iv_compititionGroup_check.setOnCheckedChangeListener(null);
 		holder.iv_compititionGroup_check.setChecked(false);
 		holder.iv_compititionGroup_check.setTag(R.id.compitition_member_tag_1,userbean.getRid());
 		holder.iv_compititionGroup_check.setTag(R.id.compitition_member_tag_2, userbean.getR_name());
@@ -151,6 +152,8 @@ public class AskJifenMemberGroupAdapter extends BaseExpandableListAdapter{
 		}
 		if(datas.get(groupPosition).getName()!=null){
 			holder.tv.setText(datas.get(groupPosition).getName());
+		}else{
+			holder.tv.setText("");
 		}
 		return convertView;
 	}

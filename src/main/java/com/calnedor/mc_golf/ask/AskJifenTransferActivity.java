@@ -92,6 +92,11 @@ public class AskJifenTransferActivity extends BaseActivity implements Navigation
 	public void onEventMainThread(EventOpenLiveChange event) {
 		open_live=event.getOpenLive();
 	}
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	/**
 	 * 准备页面
 	 */

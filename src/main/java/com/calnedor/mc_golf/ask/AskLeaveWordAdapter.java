@@ -75,6 +75,8 @@ public class AskLeaveWordAdapter extends BaseAdapter{
 		Bitmap bmp = loader.loadBitmapByUrl(map.getFace());
 		if (bmp != null) {
 			mHolder.circleImg_title.setImageBitmap(bmp);
+		} else {
+			mHolder.circleImg_title.setImageResource(R.drawable.face);
 		}
 		
 		mHolder.tv_compititionlive_title.setText(map.getReal_name());

@@ -78,7 +78,10 @@ public class AskLeaveWorldFragment extends Fragment implements BaseThread.Thread
         View view = inflater.inflate(R.layout.fragment_leave_world_list, container, false);
         prepareView(view);
 
-        mSourceList = new ArrayList<AskLeaveWordListBean.AskLeaveWordItem>();
+        if (mSourceList == null) {
+            mSourceList = new ArrayList<AskLeaveWordListBean.AskLeaveWordItem>();
+        }
+        mSourceList.clear();
         if (adapter == null) {
             adapter = new AskLeaveWordAdapter(mSourceList, this);
         }
@@ -139,7 +142,7 @@ public class AskLeaveWorldFragment extends Fragment implements BaseThread.Thread
         pairsList.add(new BasicNameValuePair("mid", Constans.getUId(context)));
         pairsList.add(new BasicNameValuePair("contents", cet_contents.getText().toString()));
         BaseThread baseThread = new BaseThread(mHandler, mProgress, url, "post", pairsList, msgWhat, true);
-        baseThread.setThreadBeanListener(this);
+        baseThread.setThreadBeanListener(beanListener(msgWhat));
         baseThread.start();
     }
 
@@ -153,7 +156,7 @@ public class AskLeaveWorldFragment extends Fragment implements BaseThread.Thread
         pairsList.add(new BasicNameValuePair("mid", Constans.getUId(context)));
         pairsList.add(new BasicNameValuePair("p", cpage + ""));
         baseThread = new BaseThread(mHandler, mProgress, url, "get", pairsList, msgWhat, true);
-        baseThread.setThreadBeanListener(this);
+        baseThread.setThreadBeanListener(beanListener(msgWhat));
         baseThread.start();
     }
 
@@ -250,6 +253,12 @@ public class AskLeaveWorldFragment extends Fragment implements BaseThread.Thread
                         } else {
                             xListView.setPullLoadEnable(true);
                         }
+                    } else {
+                        xListView.stopLoadMore();
+                        xListView.stopRefresh();
+                        if (cpage > 1) {
+                            cpage--;
+                        }
                     }
                     break;
                 case 806:
@@ -286,6 +295,18 @@ public class AskLeaveWorldFragment extends Fragment implements BaseThread.Thread
         return bean;
     }
 
+    private BaseThread.ThreadBeanListener beanListener(final int what) {
+        return new BaseThread.ThreadBeanListener() {
+            @Override
+            public BaseBean getBeanProperty(String data) {
+                if (data == null) {
+                    return null;
+                }
+                return what == 327 ? AskLeaveWordListBean.parseAskLeaveWordListBean(data) : BaseBean.parseBaseBean(data);
+            }
+        };
+    }
+
     /**
      * Here id is the message being replied to, not the ask id field. The popup is centred over the
      * host's mNavLayout.
@@ -320,7 +341,7 @@ public class AskLeaveWorldFragment extends Fragment implements BaseThread.Thread
             pairsList.add(new BasicNameValuePair("msg_id", msgid));
             pairsList.add(new BasicNameValuePair("contents", contents));
             baseThread = new BaseThread(mHandler, mProgress, url, "post", pairsList, msgWhat, true);
-            baseThread.setThreadBeanListener(this);
+            baseThread.setThreadBeanListener(beanListener(msgWhat));
             baseThread.start();
         }
     }
@@ -336,7 +357,7 @@ public class AskLeaveWorldFragment extends Fragment implements BaseThread.Thread
         pairsList.add(new BasicNameValuePair("mid", Constans.getUId(context)));
         pairsList.add(new BasicNameValuePair("id", msgid));
         baseThread = new BaseThread(mHandler, mProgress, url, "get", pairsList, msgWhat, true);
-        baseThread.setThreadBeanListener(this);
+        baseThread.setThreadBeanListener(beanListener(msgWhat));
         baseThread.start();
     }
 
@@ -351,7 +372,7 @@ public class AskLeaveWorldFragment extends Fragment implements BaseThread.Thread
         pairsList.add(new BasicNameValuePair("mid", Constans.getUId(context)));
         pairsList.add(new BasicNameValuePair("id", msgid));
         baseThread = new BaseThread(mHandler, mProgress, url, "get", pairsList, msgWhat, true);
-        baseThread.setThreadBeanListener(this);
+        baseThread.setThreadBeanListener(beanListener(msgWhat));
         baseThread.start();
     }
 }

@@ -78,11 +78,13 @@ public class AskParkAdapter extends BaseAdapter{
 
         AskParkItemBean bean = (AskParkItemBean) getItem(position);
         ImageLoader loader = ImageLoader.getInstance();
-        // The icon is only set when the loader returns a bitmap, so a reused row can keep the
+        // The icon is reset when the loader has no bitmap yet, so a reused row does not keep the
         // previous row's icon.
         Bitmap bmp = loader.loadBitmapByUrl(bean.getLogo());
         if (bmp != null) {
             holder.iconIV.setImageBitmap(bmp);
+        } else {
+            holder.iconIV.setImageResource(R.drawable.banner_tops);
         }
         holder.topsTV.setText(bean.getSupport());
         holder.nameTV.setText(bean.getFullname());

@@ -72,11 +72,13 @@ public class AskParkCommentAdapter extends BaseAdapter{
 
         AskParkCommentItemBean bean = (AskParkCommentItemBean) getItem(position);
         ImageLoader loader = ImageLoader.getInstance();
-        // The avatar is only set when the loader returns a bitmap, so a reused row can keep the
-        // previous avatar.
+        // The avatar is set when the loader returns a bitmap; otherwise a reused row is reset
+        // so it does not keep the previous avatar.
         Bitmap bmp = loader.loadBitmapByUrl(bean.getFace());
         if (bmp != null) {
             holder.mThumb.setImageBitmap(bmp);
+        } else {
+            holder.mThumb.setImageResource(R.drawable.face);
         }
         holder.mTitle.setText(bean.getUser_name());
         holder.mContent.setText(bean.getContents());

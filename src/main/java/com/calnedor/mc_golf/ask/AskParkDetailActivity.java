@@ -219,6 +219,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 			public void onRefresh() {
 				// Refresh drops every loaded comment and starts again from page 1.
 				commentSourceList.clear();
+				commentAdapter.notifyDataSetChanged();
 				requestCount4 = 0;
 				commentPage = 1;
 				requestData4();
@@ -456,8 +457,8 @@ public class AskParkDetailActivity extends BaseActivity implements
 	}
 
 	private void requestData2() {
-		// Only the first tap on the intro tab fetches; later taps just show the text already
-		// loaded.
+		// Only the first tap on the intro tab, or one after a failed fetch, fetches; later taps
+		// just show the text already loaded.
 		if (requestCount2 == 0) {
 			String url = "m=Stadium&a=show";
 			msgWhat = 311;
@@ -473,8 +474,8 @@ public class AskParkDetailActivity extends BaseActivity implements
 	}
 
 	private void requestData3() {
-		// Only the first tap on the album tab fetches, so photos are never appended twice to
-		// photoSourceList.
+		// Only the first tap on the album tab, or one after a failed fetch, fetches, so photos are
+		// never appended twice to photoSourceList.
 		if (requestCount3 == 0) {
 			String url = "m=Stadium&a=photo";
 			msgWhat = 314;
@@ -556,9 +557,11 @@ public class AskParkDetailActivity extends BaseActivity implements
 					if (Integer.valueOf(msg2.code) == 1) {
 						askParkDetailTraTV.setText(msg2.remark);
 					} else {
+						requestCount2 = 0;
 						CustomView.showDialog(msg2.msg, context);
 					}
 				} else {
+					requestCount2 = 0;
 					CustomView.showDialog("您的网络不给力！", context);
 				}
 				break;
@@ -619,9 +622,19 @@ public class AskParkDetailActivity extends BaseActivity implements
 						thread1.start();
 
 					} else {
+						askParkCommentList.stopLoadMore();
+						askParkCommentList.stopRefresh();
+						if (commentPage > 1) {
+							commentPage--;
+						}
 						CustomView.showDialog(msg4.msg, context);
 					}
 				} else {
+					askParkCommentList.stopLoadMore();
+					askParkCommentList.stopRefresh();
+					if (commentPage > 1) {
+						commentPage--;
+					}
 					CustomView.showDialog("您的网络不给力！", context);
 				}
 				break;
@@ -649,9 +662,11 @@ public class AskParkDetailActivity extends BaseActivity implements
 						thread1.start();
 
 					} else {
+						requestCount3 = 0;
 						CustomView.showDialog(msg5.msg, context);
 					}
 				} else {
+					requestCount3 = 0;
 					CustomView.showDialog("您的网络不给力！", context);
 				}
 				break;
@@ -668,6 +683,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 						// After a comment is posted the list is reloaded from page 1 so the new
 						// comment shows.
 						commentSourceList.clear();
+						commentAdapter.notifyDataSetChanged();
 						requestCount4 = 0;
 						commentPage = 1;
 						requestData4();

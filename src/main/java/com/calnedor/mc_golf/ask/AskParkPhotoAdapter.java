@@ -91,6 +91,9 @@ public class AskParkPhotoAdapter extends BaseAdapter {
 			if ((position*3) < datas.size()) {
 				holder.item1RL.setVisibility(View.VISIBLE);
 				ImageLoader loader = ImageLoader.getInstance();
+				holder.avatar1CIV.setImageResource(R.drawable.banner_tops);
+				holder.item1RL.setTag(null);
+				holder.item1RL.setOnClickListener(null);
 				Bitmap bmp = loader.loadBitmapByUrl(bean.getDefaultpic());
 				if (bmp != null) {
 					holder.avatar1CIV.setImageBitmap(bmp);
@@ -112,6 +115,9 @@ public class AskParkPhotoAdapter extends BaseAdapter {
 			if ((position*3+1) < datas.size()) {
 				holder.item2RL.setVisibility(View.VISIBLE);
 				AskParkPhotoListBean.AskParkPhotoItemBean bean1 = datas.get(position*3+1);
+				holder.avatar2CIV.setImageResource(R.drawable.banner_tops);
+				holder.item2RL.setTag(null);
+				holder.item2RL.setOnClickListener(null);
 				ImageLoader loader = ImageLoader.getInstance();
 				Bitmap bmp = loader.loadBitmapByUrl(bean1.getDefaultpic());
 				if (bmp != null) {
@@ -132,6 +138,9 @@ public class AskParkPhotoAdapter extends BaseAdapter {
 			if ((position*3+2) < datas.size()) {
 				holder.item3RL.setVisibility(View.VISIBLE);
 				AskParkPhotoListBean.AskParkPhotoItemBean bean1 = datas.get(position*3+2);
+				holder.avatar3CIV.setImageResource(R.drawable.banner_tops);
+				holder.item3RL.setTag(null);
+				holder.item3RL.setOnClickListener(null);
 				ImageLoader loader = ImageLoader.getInstance();
 				Bitmap bmp = loader.loadBitmapByUrl(bean1.getDefaultpic());
 				if (bmp != null) {

@@ -82,6 +82,7 @@ public class BallParkOverlayItems2 extends ItemizedOverlay<OverlayItem> {
         int len=overlayItems.size();
         for(int i=0;i<len;i++) {
         	BallParkOverlayItem obj=overlayItems.get(i);
+            mOverlays.add(obj);
             this.addItem(obj);
         }
     }

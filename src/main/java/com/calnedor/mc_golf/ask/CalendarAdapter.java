@@ -101,7 +101,8 @@ public class CalendarAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView==null) {
+		if (convertView==null || (position>=7
+				&& convertView.findViewById(R.id.listItemCalendarBtn).getBackground()==null)) {
 			convertView=LayoutInflater.from(context).inflate(R.layout.list_item_calendar, null);
 		}
 		

@@ -137,6 +137,10 @@ public class PopupJifenView extends LinearLayout {
 				// Type 2 hides the second mode with INVISIBLE, not GONE, so the other two buttons
 				// keep their positions.
 				popupJifenBtn2.setVisibility(View.INVISIBLE);
+				if (action==2) {
+					changeButton(popupJifenBtn1);
+					action=1;
+				}
 			}
 		});
 	}

@@ -83,7 +83,7 @@ public class CompitionLiveMatchesBean extends BaseBean
 				itemBean.match_id = dataObj.getString("match_id");
 				itemBean.member_id = dataObj.getString("member_id");
 				itemBean.poster = dataObj.getString("poster");
-				if (dataObj.getString("defaultpic")!=null)
+				if (dataObj.has("defaultpic"))
 				{
 				    itemBean.defaultpic = dataObj.getString("defaultpic");
                 }

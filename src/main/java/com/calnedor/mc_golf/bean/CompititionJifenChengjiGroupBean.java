@@ -41,6 +41,9 @@ public class CompititionJifenChengjiGroupBean extends BaseBean {
 
             // A non-numeric status throws here and is caught below, leaving only code and msg set.
             if(Integer.valueOf(bean.code)==1){
+                // code is held back until the whole data block has parsed.
+                String status = bean.code;
+                bean.code = null;
                 JSONObject data = jsonObject.getJSONObject("data");
                 JSONObject match_info = data.getJSONObject("match_info");
                 CompititionJifenChengjiMatchInfo bean_match_info = new CompititionJifenChengjiMatchInfo();
@@ -180,6 +183,7 @@ public class CompititionJifenChengjiGroupBean extends BaseBean {
 
                 }
 
+                bean.code = status;
 
             }
 
@@ -187,6 +191,10 @@ public class CompititionJifenChengjiGroupBean extends BaseBean {
 
         }catch (Exception e){
             e.printStackTrace();
+            // A success reply whose data failed to parse (code still held back) gives null.
+            if (bean.code == null && bean.msg != null) {
+                return null;
+            }
         }
         return bean;
     }

@@ -56,8 +56,8 @@ public class CompititionListBean extends BaseBean implements Serializable {
                     bean.stadium_id = newJo.getString("stadium_id");
 
                     bean.stadium_name = newJo.getString("stadium_name");
-                    // The begin_date sort below needs this to parse as an integer, so the ""
-                    // default makes the sort throw and the method return null.
+                    // The begin_date sort below places items with the "" default after those
+                    // with a date.
                     bean.begin_date = newJo.optString("begin_date", "");
                     bean.begin_time = newJo.optString("begin_time", "");
 
@@ -94,8 +94,8 @@ public class CompititionListBean extends BaseBean implements Serializable {
                         bean.sign_list.add(member);
                     }
                     mBean.list.add(bean);
-                    // Both sorts need begin_date and is_top to parse as integers, and any other
-                    // value throws and ends the parse with null. Collections.sort is stable, so
+                    // Both sorts need is_top and any non-empty begin_date to parse as integers,
+                    // and any other value throws and ends the parse with null. Collections.sort is stable, so
                     // after the second sort items are ordered by is_top descending, with ties
                     // ordered by begin_date descending. Items (top 0, date 20), (1, 10), (0, 30)
                     // become (1, 10), (0, 30), (0, 20).
@@ -103,6 +103,9 @@ public class CompititionListBean extends BaseBean implements Serializable {
 
                         @Override
                         public int compare(CompititionItemBean bean1, CompititionItemBean bean2) {
+                            if (bean1.getBegin_date().length() == 0 || bean2.getBegin_date().length() == 0) {
+                                return bean2.getBegin_date().length() - bean1.getBegin_date().length();
+                            }
                             return  Integer.parseInt(bean2.getBegin_date()) -Integer.parseInt(bean1.getBegin_date());
                         }
                     });

@@ -386,7 +386,7 @@ public class MemberInfoActivity extends BaseActivity implements NavigationLayout
 		mPopupList = new ArrayList<Map<String,Object>>();
 		// "删好友" is offered only to friends, while "备注名" is always offered. handleItemClick matches
 		// these exact labels.
-		if(detailbean.getIs_friend().equals("1")) {
+		if(detailbean != null && "1".equals(detailbean.getIs_friend())) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("hasicon",false);
 			map.put("value", "删好友");

@@ -298,10 +298,12 @@ public class CompitionBaomingSelectActivity extends BaseActivity {
         // second and fourth rows are selected, the request carries member_id[0] and member_id[1].
         // If nothing is selected, only mid, match_id and team_id are sent.
         int num = 0;
-        for (SignMemberListResponse.ItemMember itemMember : mSignMemberListResponse.list) {
-            if (itemMember.is_sign == -1) {
-                request.setParam(String.format("member_id[%d]", num), itemMember.member_id);
-                num++;
+        if (mSignMemberListResponse != null && mSignMemberListResponse.list != null) {
+            for (SignMemberListResponse.ItemMember itemMember : mSignMemberListResponse.list) {
+                if (itemMember.is_sign == -1) {
+                    request.setParam(String.format("member_id[%d]", num), itemMember.member_id);
+                    num++;
+                }
             }
         }
 
@@ -409,12 +411,14 @@ public class CompitionBaomingSelectActivity extends BaseActivity {
         request.setParam("match_id", mMatchId);
 
         int num = 0;
-        for (SignMemberListResponse.ItemMember itemMember : mSignMemberListResponse.list) {
-            if (itemMember.is_sign == -1) {
-                // Same indexed scheme as the league submit, but it keys on friend_id instead of
-                // member_id.
-                request.setParam(String.format("friend_id[%d]", num), itemMember.friend_id);
-                num++;
+        if (mSignMemberListResponse != null && mSignMemberListResponse.list != null) {
+            for (SignMemberListResponse.ItemMember itemMember : mSignMemberListResponse.list) {
+                if (itemMember.is_sign == -1) {
+                    // Same indexed scheme as the league submit, but it keys on friend_id instead of
+                    // member_id.
+                    request.setParam(String.format("friend_id[%d]", num), itemMember.friend_id);
+                    num++;
+                }
             }
         }
 

@@ -242,9 +242,15 @@ public class CompitionLeagueGroupActivity extends BaseActivity {
             }
             // The member at position n fills the n-th name view, in the order name1Text to
             // name4Text.
-            for (LeagueGroupResponse.GroupUser groupUser : itemGroup.group_user) {
-                int idx = itemGroup.group_user.indexOf(groupUser);
-                holder.nameViews.get(idx).setText(groupUser.real_name);
+            // Name views without a member are cleared, so a recycled row shows no old names.
+            for (TextView nameView : holder.nameViews) {
+                nameView.setText("");
+            }
+            if (itemGroup.group_user != null) {
+                for (LeagueGroupResponse.GroupUser groupUser : itemGroup.group_user) {
+                    int idx = itemGroup.group_user.indexOf(groupUser);
+                    holder.nameViews.get(idx).setText(groupUser.real_name);
+                }
             }
 
             // Alternates row shades: even positions get #DEDEDE and odd ones #D3D3D3. Both

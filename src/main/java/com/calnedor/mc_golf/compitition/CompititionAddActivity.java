@@ -71,7 +71,7 @@ SlideSwitch.OnSwitchChangedListener, AdapterView.OnItemSelectedListener, Compoun
 	private List<Map<String, Object>> provinceList,cityList,ballparkList;
 	private String mProvinceId,mCityId,spinnerValue,team_id,team_logo;
 	private LinearLayout teamSelectLayout;
-	private int popType,have_all,see_type;//have_all：1为全年有效
+	private int popType,have_all,see_type,phone_type;//have_all：1为全年有效
 	private BaseThread baseThread;
 	private UploadThread uploadThread;
 	private PhotoUtils phonoUtils;
@@ -237,7 +237,6 @@ SlideSwitch.OnSwitchChangedListener, AdapterView.OnItemSelectedListener, Compoun
 							map.put("fullname", itemBean.getFullname());
 							map.put("address", itemBean.getAddress());
 							map.put("tel", itemBean.getTel());
-							stadium_id = itemBean.getId();
 							ballparkList.add(map);
 						}
 						handlePopupView(popType);
@@ -431,6 +430,7 @@ SlideSwitch.OnSwitchChangedListener, AdapterView.OnItemSelectedListener, Compoun
 			if(provinceList.size()>=pos){
 				cityList.clear();
 				mProvinceId = provinceList.get(pos).get("id").toString();
+				popWin.dismiss();
 				requestCity();
 			}
 		}else if(type==3){
@@ -521,9 +521,9 @@ SlideSwitch.OnSwitchChangedListener, AdapterView.OnItemSelectedListener, Compoun
 			break;
 		case R.id.compititionAddSwitch2:
 			if(status==1){
-				see_type = 1;
+				phone_type = 1;
 			}else{
-				see_type = 1;
+				phone_type = 0;
 			}
 			break;
 		default:

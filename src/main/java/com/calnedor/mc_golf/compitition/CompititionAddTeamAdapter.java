@@ -15,9 +15,9 @@ import java.util.Map;
 
 public class CompititionAddTeamAdapter extends BaseAdapter {
 	/**
-	 * This field is static, so the last listener set applies to every instance of this adapter.
+	 * The listener set on this instance of the adapter.
 	 */
-	private static CompititionAddTeamAdapter.CompiTeamSelAdaInterface compiTeamSelAdaInterface;
+	private CompititionAddTeamAdapter.CompiTeamSelAdaInterface compiTeamSelAdaInterface;
 	private Context context;
 	private List<Map<String, Object>> datas;
 
@@ -76,8 +76,8 @@ public class CompititionAddTeamAdapter extends BaseAdapter {
 				Map<String, Object> map = (Map<String, Object>) getItem(index);
 				// Passes the opposite of the stored state. The box's own toggle is overwritten
 				// once the listener updates the map and the list redraws.
-				if (CompititionAddTeamAdapter.compiTeamSelAdaInterface != null) {
-					CompititionAddTeamAdapter.compiTeamSelAdaInterface
+				if (CompititionAddTeamAdapter.this.compiTeamSelAdaInterface != null) {
+					CompititionAddTeamAdapter.this.compiTeamSelAdaInterface
 							.onCheckedClick(index, !map.get("is_select")
 									.equals("1"));
 				}
@@ -89,7 +89,7 @@ public class CompititionAddTeamAdapter extends BaseAdapter {
 
 	public void setCompiTeamSelAdaInterface(
 			CompiTeamSelAdaInterface compiTeamSelAdaInterface) {
-		CompititionAddTeamAdapter.compiTeamSelAdaInterface = compiTeamSelAdaInterface;
+		this.compiTeamSelAdaInterface = compiTeamSelAdaInterface;
 	}
 
 	public interface CompiTeamSelAdaInterface {

@@ -131,8 +131,17 @@ public class CompititionDetailActivity extends BaseActivity implements Navigatio
                         CustomView.showDialog("您的网络不给力！", CompititionDetailActivity.this);
                     }
                     break;
+                case 806:
+                    adscount--;
+                    if (adscount == 0)
+                        mBannerViews.initDatas(R.drawable.user_white, sign_num, adslist);
+                    break;
                 case 1001:
                     BaseBean base = (BaseBean) msg.obj;
+                    if (base == null) {
+                        CustomView.showDialog("您的网络不给力！", CompititionDetailActivity.this);
+                        break;
+                    }
                     // 0 means a wrong password and 1 opens scoring. Any other code only closes the
                     // progress dialog.
                     switch(Integer.valueOf(base.code)) {
@@ -280,6 +289,9 @@ public class CompititionDetailActivity extends BaseActivity implements Navigatio
         @Override
         public void onClick(View v) {
             Intent intent = new Intent();
+            if (mDetailBean == null && v.getId() != R.id.compititionDetailLiveTV) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.compititionDetailLiveTV:
                     intent.setClass(CompititionDetailActivity.this, CompititionLiveActivity.class);

@@ -539,10 +539,14 @@ public class CompititionDetailIGARActivity extends BaseActivity implements
 				CompititionJifenChengjiGroupBean bean = (CompititionJifenChengjiGroupBean) msg.obj;
 				if (bean != null) {
 					if (Integer.valueOf(bean.code).intValue() == 1) {
-						// Cached under the round selected when the reply arrives.
-						mCacheBean.put(mRoundId, bean);
-						groupBean = bean;
-						request3Data();
+						// Cached under the round the request was sent for; shown only if that
+						// round is still selected.
+						String replyRound = msg.getData().getString("round");
+						mCacheBean.put(replyRound, bean);
+						if (replyRound.equals(mRoundId)) {
+							groupBean = bean;
+							request3Data();
+						}
 						mMatchTypeId = bean.getMatchInfo().getType_id();
 
 						if (mFirstInit
@@ -670,6 +674,7 @@ public class CompititionDetailIGARActivity extends BaseActivity implements
 		request.setParam("match_id", match_id);
 		request.setParam("mid", Constans.getUId(context));
 		request.setParam("round", mRoundId);
+		final String requestRound = mRoundId;
 
 		mProgress.show();
 		GolfHttpClient.getInstance().sendRequestOrginData(request,
@@ -684,6 +689,9 @@ public class CompititionDetailIGARActivity extends BaseActivity implements
 						Message msg = new Message();
 						msg.obj = bean;
 						msg.what = WHAT_GET_GROUP_SCORE;
+						Bundle data = new Bundle();
+						data.putString("round", requestRound);
+						msg.setData(data);
 						mHandler.sendMessage(msg);
 					}
 					

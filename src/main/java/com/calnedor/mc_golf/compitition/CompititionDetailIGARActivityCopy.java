@@ -205,6 +205,8 @@ public class CompititionDetailIGARActivityCopy extends BaseActivity implements N
         //标题和正文
         compititionChengjiGVTitle0 = (GridView)findViewById(R.id.compititionChengjiGVTitle0);
         compititionChengjiGVTitle = (GridView)findViewById(R.id.compititionChengjiGVTitle);
+        compititionChengjiGVTitle3 = (GridView)findViewById(R.id.compititionChengjiGVTitle3);
+        compititionChengjiGVTitle30 = (GridView)findViewById(R.id.compititionChengjiGVTitle30);
         compititionChengjiGV = (ExpandableListView)findViewById(R.id.compititionChengjiGV);
 
         chengjiSource = new ArrayList<CompititionJifenChengjiGroupBean.CompititionJifenChengjiGroup>();
@@ -620,6 +622,7 @@ public class CompititionDetailIGARActivityCopy extends BaseActivity implements N
         request.setParam("match_id", match_id);
         request.setParam("mid", Constans.getUId(context));
         request.setParam("round", mRoundId);
+        final String roundId = mRoundId;
 
         mProgress.show();
         GolfHttpClient.getInstance().sendRequestOrginData(request, new GolfHttpClient.ResponseListener()
@@ -635,6 +638,9 @@ public class CompititionDetailIGARActivityCopy extends BaseActivity implements N
 
                 Message msg = new Message();
                 msg.obj = bean;
+                Bundle data = new Bundle();
+                data.putString("round", roundId);
+                msg.setData(data);
                 msg.what = 237;
                 mHandler.sendMessage(msg);
             }
@@ -825,11 +831,15 @@ public class CompititionDetailIGARActivityCopy extends BaseActivity implements N
                     {
                         if (Integer.valueOf(bean.code) == 1)
                         {
-                            // The bean is cached under the round id current at the time of the
-                            // response, then drawn at once.
-                            mCacheBean.put(mRoundId, bean);
-                            groupBean = bean;
-                            request3Data();
+                            // The bean is cached under the round id it was requested for, and
+                            // drawn only if that round is still selected.
+                            String round = msg.getData().getString("round");
+                            mCacheBean.put(round, bean);
+                            if (round.equals(mRoundId))
+                            {
+                                groupBean = bean;
+                                request3Data();
+                            }
                             //判断是否是个人赛--type=3
                             mMatchTypeId = bean.getMatchInfo().getType_id();
                             // The round buttons are labelled only once, on the first successful
@@ -926,9 +936,10 @@ public class CompititionDetailIGARActivityCopy extends BaseActivity implements N
             return null;
         }
 
-        // The parser follows the static msgWhat set by the request that started the thread. Any
-        // value other than 223 or 237, such as 225, falls to the base parser.
-        switch (msgWhat)
+        // The award-info thread always uses the 223 parser. Otherwise the parser follows the
+        // static msgWhat set by the request that started the thread. Any value other than 223 or
+        // 237, such as 225, falls to the base parser.
+        switch (Thread.currentThread() == baseThread ? 223 : msgWhat)
         {
             case 223:
                 base = CompitionWinningBean.parseCompitionWinningBeanBean(value);

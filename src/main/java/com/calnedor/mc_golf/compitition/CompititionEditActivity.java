@@ -578,14 +578,15 @@ public class CompititionEditActivity extends BaseActivity implements
 
 	private boolean timeflag = true;
 	private void showTime(TextView v) {
+		timeflag = true;
 		TimePickerDialog.OnTimeSetListener timeSetListener = new TimePickerDialog.OnTimeSetListener() {
 
 			@Override
 			public void onTimeSet(TimePicker timerPicker,
 					int hourOfDay, int minute) {
-				// The "清空" button only sets timeflag to false, and the text is emptied when this
-				// callback next runs. The flag returns to true after every call, and both time
-				// pickers share it.
+				// The "清空" button empties the field itself and clears the flag, so the onTimeSet
+				// that platforms before 5.0 send when the dialog closes keeps it empty. showTime
+				// sets the flag again, so it never reaches another pick.
 				if(timeflag){
 					String text = String.format("%1$02d:%2$02d", hourOfDay,
 							minute);
@@ -603,6 +604,7 @@ public class CompititionEditActivity extends BaseActivity implements
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
 				timeflag = false;
+				v.setText("");
 			}
 		});
 		dialog.show();
@@ -661,6 +663,10 @@ public class CompititionEditActivity extends BaseActivity implements
 				// Clearing here forces requestCity to fetch the new province's cities, and the
 				// city list opens straight after the pick.
 				cityList.clear();
+				mCityId = null;
+				stadium_id = null;
+				tv_province.setText("");
+				tv_cicy.setText("");
 				mProvinceId = (String) provinceList.get(pos).get("id").toString();
 				requestCity();
 			}
@@ -676,6 +682,8 @@ public class CompititionEditActivity extends BaseActivity implements
 				Map<String, Object> bean = cityList.get(pos);
 				tv_province.setText(bean.get("name").toString());
 				mCityId = (String) bean.get("id").toString();
+				stadium_id = null;
+				tv_cicy.setText("");
 				popWin.dismiss();
 				popWin.dismiss();
 			}

@@ -23,10 +23,10 @@ public class CompititionEnterpriceSelectAdapter extends BaseAdapter{
 	private Context context;
 	private List<Map<String,Object>> datas;
 	/**
-	 * This field is static, so every adapter instance shares one listener, and the most recent
-	 * setter call replaces it for all of them.
+	 * Each adapter instance holds its own listener, and a setter call replaces it for that
+	 * instance only.
 	 */
-	private static CompititionEnterpriceSelectAdapterInterface compititionEnterpriceSelectAdapterInterface;
+	private CompititionEnterpriceSelectAdapterInterface compititionEnterpriceSelectAdapterInterface;
 	
 	/**
 	 * @param context
@@ -116,7 +116,7 @@ public class CompititionEnterpriceSelectAdapter extends BaseAdapter{
 	 * @param compititionEnterpriceSelectAdapterInterface 对像
 	 */
 	public void setCompititionEnterpriceSelectAdapterInterface(CompititionEnterpriceSelectAdapterInterface compititionEnterpriceSelectAdapterInterface) {
-		CompititionEnterpriceSelectAdapter.compititionEnterpriceSelectAdapterInterface = compititionEnterpriceSelectAdapterInterface;
+		this.compititionEnterpriceSelectAdapterInterface = compititionEnterpriceSelectAdapterInterface;
 	}
 
 	/**

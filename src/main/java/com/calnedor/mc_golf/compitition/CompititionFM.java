@@ -258,7 +258,15 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 		
 
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", pairsList, msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String result) {
+				if (result == null) {
+					return null;
+				}
+				return CompititionListBean.parseCompititionListBean(result);
+			}
+		});
 		baseThread.start();
 	}
 

@@ -61,6 +61,8 @@ public class CompititionJifenActivity extends BaseActivity implements Navigation
 	private static String url;
 	// 自定义消息标识
 	private static int msgWhat;
+	// Message tag of each request thread, read back when its reply is parsed
+	private final Map<Thread, Integer> threadWhat = Collections.synchronizedMap(new HashMap<Thread, Integer>());
 	private BaseThread baseThread;
 	private Context context;
 	private MyProgressDialog mProgress;
@@ -471,6 +473,7 @@ public class CompititionJifenActivity extends BaseActivity implements Navigation
 			pairsList.add(new BasicNameValuePair("group_id", group_id));
 			baseThread = new BaseThread(mHandler, mProgress, url,
 					"get", pairsList, msgWhat,true);
+			threadWhat.put(baseThread, msgWhat);
 			baseThread.setThreadBeanListener(this);
 			baseThread.start();
 		}
@@ -489,6 +492,7 @@ public class CompititionJifenActivity extends BaseActivity implements Navigation
 			pairsList.add(new BasicNameValuePair("group_id", group_id));
 			baseThread = new BaseThread(mHandler, mProgress, url,
 					"get", pairsList, msgWhat,true);
+			threadWhat.put(baseThread, msgWhat);
 			baseThread.setThreadBeanListener(this);
 			baseThread.start();
 		}
@@ -506,6 +510,7 @@ public class CompititionJifenActivity extends BaseActivity implements Navigation
 			pairsList.add(new BasicNameValuePair("group_id", group_id));
 			baseThread = new BaseThread(mHandler, mProgress, url,
 					"get", pairsList, msgWhat,true);
+			threadWhat.put(baseThread, msgWhat);
 			baseThread.setThreadBeanListener(this);
 			baseThread.start();
 		}
@@ -542,6 +547,7 @@ public class CompititionJifenActivity extends BaseActivity implements Navigation
 						pairsList.add(new BasicNameValuePair("group_id", group_id));
 						baseThread = new BaseThread(mHandler, mProgress, url,
 								"post", pairsList, msgWhat,true);
+						threadWhat.put(baseThread, msgWhat);
 						baseThread.setThreadBeanListener(this);
 						baseThread.start();
 					}
@@ -607,7 +613,8 @@ public class CompititionJifenActivity extends BaseActivity implements Navigation
 			if (content == null)
 				return null;
 			BaseBean bean = null;
-			switch (msgWhat) {
+			Integer what = threadWhat.remove(Thread.currentThread());
+			switch (what != null ? what : msgWhat) {
 			case 226:
 				bean = CompititionJifenShowBean
 						.parseCompititionJifenShowBean(content);

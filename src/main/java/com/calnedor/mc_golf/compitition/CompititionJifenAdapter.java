@@ -124,7 +124,8 @@ public class CompititionJifenAdapter extends BaseAdapter {
         TextView tv1 =(TextView) view.getTag(R.id.compition_jifen_tag_2);
         String tempvalue = datas.get((Integer) view.getTag());
         if (gol_rl != null) {
-            gol_rl.setBackgroundResource(R.color.gray_calendar_bg);
+            gol_rl.setBackgroundResource(datas.get((Integer) gol_rl.getTag()).split(";").length > 6
+                    ? R.color.green : R.color.gray_calendar_bg);
         }
         gol_rl = (RelativeLayout) view;
         view.setBackgroundResource(R.color.green);

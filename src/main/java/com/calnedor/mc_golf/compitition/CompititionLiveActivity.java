@@ -79,6 +79,11 @@ public class CompititionLiveActivity extends BaseActivity implements
             switch (msg.what) {
                 case 208:  //赛事直播
                     CompitionLiveMatchesBean cb = (CompitionLiveMatchesBean) msg.obj;
+                    xlv_compititionLive.stopLoadMore();
+                    xlv_compititionLive.stopRefresh();
+                    if (cb == null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     if (cb != null) {
                         // The composer stays hidden from prepareView until the server reports
                         // can_send == 1; any other value hides it again on each page load.

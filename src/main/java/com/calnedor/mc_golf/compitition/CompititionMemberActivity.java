@@ -29,7 +29,7 @@ import com.calnedor.mc_golf.utils.Constans;
 import com.calnedor.mc_golf.utils.MyProgressDialog;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -72,7 +72,7 @@ public class CompititionMemberActivity extends BaseActivity implements
 	ExpandableListView elv;
 	CompititionMemberGroupAdapter adapter;
 	List<CompititionGroupDivideItemListBean> listuser = new ArrayList<CompititionGroupDivideItemListBean>();
-	public Map<String, String> selectmap = new HashMap<String, String>();
+	public Map<String, String> selectmap = new LinkedHashMap<String, String>();
 	/**
 	 * 轮次数
 	 */
@@ -108,8 +108,8 @@ public class CompititionMemberActivity extends BaseActivity implements
 				if (null != cgdb) {
 					if (Integer.valueOf(cgdb.code) == 1) {
 
-						// Entries are appended; requestData has already emptied listuser, so this
-						// is the whole round's list.
+						// Entries replace the current list, so this is the whole round's list.
+						listuser.clear();
 						for (int i = 0; i < cgdb.getList().size(); i++) {
 							CompititionGroupDivideItemListBean cgdlb = cgdb
 									.getList().get(i);
@@ -239,6 +239,7 @@ public class CompititionMemberActivity extends BaseActivity implements
 		// The list and the selection are emptied before the reply arrives, so a failed load leaves
 		// both empty.
 		listuser.clear();
+		adapter.notifyDataSetChanged();
 		selectmap.clear();
 		compititionMemberGroupText1.setText("");
 		compititionMemberGroupText2.setText("");
@@ -264,7 +265,7 @@ public class CompititionMemberActivity extends BaseActivity implements
 	 */
 	private void requestGroup() {
 		// Selected ids are joined with a trailing comma that is then cut, e.g. 12 and 7 give
-		// "12,7". Their order follows HashMap iteration, not the order they were checked.
+		// "12,7". Their order follows the order they were checked.
 		String selectuserid = "";
 		for (Map.Entry<String, String> entry : selectmap.entrySet()) {
 			String key = entry.getKey();

@@ -144,6 +144,11 @@ public class CompititionWordListActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 218:
 				CompitionWordListBean bean = (CompitionWordListBean) msg.obj;
+				if (bean == null) {
+					xlistview.stopLoadMore();
+					xlistview.stopRefresh();
+					break;
+				}
 				List<String> imageList = new ArrayList<String>();
 				for (int i = 0; i < bean.getList().size(); i++) {
 					CompitionWordListBean.CompitionWordListItemBean itemBean = (CompitionWordListBean.CompitionWordListItemBean)bean.getList().get(i);
@@ -178,6 +183,7 @@ public class CompititionWordListActivity extends BaseActivity implements
 						Toast.makeText(context,bean1.msg , Toast.LENGTH_SHORT).show();
 						// After a successful delete, the list is rebuilt from page 1 so removed
 						// rows disappear.
+						m_str = "";
 						mSourceList.clear();
 						cpage = 1;
 						requestData();

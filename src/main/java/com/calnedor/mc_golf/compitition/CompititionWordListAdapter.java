@@ -69,6 +69,8 @@ public class CompititionWordListAdapter extends BaseAdapter{
 		// Rows are recycled, so the tag is updated on every bind. The listener reads the tag at
 		// click time to find the current item.
 		holder.mIsCB.setTag(position);  // 设置tag
+		holder.mIsCB.setOnCheckedChangeListener(null);
+		holder.mIsCB.setChecked(("," + preself.m_str).contains("," + map.getId() + ","));
 		// Setting a new listener replaces the one from the row's previous position.
 		holder.mIsCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			

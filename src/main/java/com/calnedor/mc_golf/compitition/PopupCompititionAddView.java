@@ -27,6 +27,8 @@ public class PopupCompititionAddView extends LinearLayout {
 	 */
 	private static PopupCompititionAddViewInterface popupCompititionAddViewInterface;
 	
+	private PopupCompititionAddViewInterface mOwnInterface;
+	
 	/**
 	 * Inflates nothing. Only the (Context, AttributeSet) constructor builds the buttons and
 	 * listeners.
@@ -97,6 +99,23 @@ public class PopupCompititionAddView extends LinearLayout {
 
 	public void setPopupCompititionAddViewInterface(PopupCompititionAddViewInterface popupCompititionAddViewInterface) {
 		PopupCompititionAddView.popupCompititionAddViewInterface = popupCompititionAddViewInterface;
+		mOwnInterface = popupCompititionAddViewInterface;
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (popupCompititionAddViewInterface == null) {
+			popupCompititionAddViewInterface = mOwnInterface;
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (popupCompititionAddViewInterface == mOwnInterface) {
+			popupCompititionAddViewInterface = null;
+		}
 	}
 	
 	public interface PopupCompititionAddViewInterface{

@@ -141,7 +141,9 @@ public class AskDetailActivity extends BaseActivity implements NavigationLayout.
             public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
                 // The pull-to-refresh gesture is allowed only while mIsScrolling is false;
                 // horizontal drags are already excluded above.
-                return !mIsScrolling;
+                return !mIsScrolling
+                        && PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, mFixGridView, header)
+                        && PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, mContentGridView, header);
             }
 
             @Override

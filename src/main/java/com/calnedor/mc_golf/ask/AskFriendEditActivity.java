@@ -730,6 +730,9 @@ public class AskFriendEditActivity extends BaseActivity implements
 				// it becomes the pid parameter.
 				cityList.clear();
 				mProvinceId = provinceList.get(pos).get("id").toString(); // 省份ID
+				mCityId = null;
+				stadium_id = null;
+				tv_cicy.setText("");
 
 				// 请求城市
 				requestCity();
@@ -750,6 +753,8 @@ public class AskFriendEditActivity extends BaseActivity implements
 				// field names do not match what they display.
 				tv_province.setText(map.get("name").toString());
 				mCityId = map.get("id").toString();
+				stadium_id = null;
+				tv_cicy.setText("");
 				popWin.dismiss();
 				popWin.dismiss();
 			}

@@ -70,6 +70,12 @@ public class AskJifenReadyActivity extends BaseActivity
         prepareView();
         EventBus.getDefault().register(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 	
 	
     private void prepareView(){

@@ -354,6 +354,40 @@ public class AskTest {
     }
 
     @Test
+    public void aTeamPickedAfterFriendsLeavesTheFriendsUninvited() throws Exception {
+        String friend = Screens.signIn("13900000918");
+        String me = Screens.signIn("13900000919");
+        Screens.befriend(friend, me);
+        api("m=team&a=add", "mid=" + me + "&name=周末球队");
+        Activity main = Screens.start();
+        show(main, 0).getView().findViewById(R.id.topSearchRightBtn).performClick(); // 发布
+        final Activity ball = Screens.next(main);
+        Screens.press(ball, R.id.tv_course);
+        ((android.support.v7.widget.SearchView) ball.findViewById(R.id.view_search)).setQuery("海湾", true);
+        click((ListView) ball.findViewById(R.id.lv_search), "厦门海湾高尔夫俱乐部");
+        Screens.press(ball, R.id.tv_askball_Time);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Screens.press(ball, R.id.compititionAddFriendLL);
+        Activity friends = Screens.next(ball);
+        click((ListView) friends.findViewById(R.id.compititionAddFriendListView), "13900000918");
+        Screens.press(friends, R.id.compititionAddFriendBtn);
+        back(ball, friends);
+        Screens.press(ball, R.id.compititionAddTeamLL); // the team replaces the friends
+        Activity teams = Screens.next(ball);
+        click((ListView) teams.findViewById(R.id.compititionAddTeamListView), "周末球队");
+        Screens.press(teams, R.id.compititionAddTeamBtn);
+        back(ball, teams);
+
+        Screens.press(ball, R.id.rightNavBtn);
+        back(main, ball);
+        assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
+        JSONObject posted = api("m=appointment&a=index", "mid=" + friend).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertEquals("|0", posted.getString("friend_str") + "|" + posted.getString("call_me"));
+        assertFalse(posted.getString("team_str").isEmpty());
+    }
+
+    @Test
     public void newGameWithNoCourseChosenShowsTheAppsMessage() {
         Screens.signIn("13900000916");
         Activity main = Screens.start();

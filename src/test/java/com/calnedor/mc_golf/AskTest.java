@@ -388,6 +388,29 @@ public class AskTest {
     }
 
     @Test
+    public void aGamePostedFromTheCoachListShowsInTheGamesList() {
+        Screens.signIn("13900000920");
+        Activity main = Screens.start();
+        AskFM ask = show(main, 2);
+        ask.getView().findViewById(R.id.topSearchRightBtn).performClick(); // 创建
+        final Activity ball = Screens.next(main);
+        Screens.press(ball, R.id.tv_course);
+        ((android.support.v7.widget.SearchView) ball.findViewById(R.id.view_search)).setQuery("海湾", true);
+        click((ListView) ball.findViewById(R.id.lv_search), "厦门海湾高尔夫俱乐部");
+        Screens.press(ball, R.id.tv_askball_Date); // later than the other games, so first in the list
+        DatePickerDialog calendar = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        calendar.updateDate(2031, 0, 1);
+        calendar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.press(ball, R.id.tv_askball_Time);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.press(ball, R.id.tv_askball_threelackone);
+        Screens.press(ball, R.id.rightNavBtn);
+        back(main, ball);
+        assertEquals("约球友", text(ask.getView().findViewById(R.id.askNavLayout).findViewById(R.id.navTitle)));
+        Screens.row(ask.mAskBallFriendXL, "13900000920", "海湾高尔夫");
+    }
+
+    @Test
     public void newGameWithNoCourseChosenShowsTheAppsMessage() {
         Screens.signIn("13900000916");
         Activity main = Screens.start();

@@ -327,7 +327,7 @@ public class CompitionBaomingActivity extends BaseActivity implements Navigation
 		requestData();
 		
 		// Boxes 1 and 2 act as a radio pair. Checking one sets timevalue and unchecks the other,
-		// and unchecking a box leaves timevalue at its last value.
+		// and unchecking the selected box puts timevalue back to "0".
 		compititionBaomingCheckBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
@@ -336,6 +336,10 @@ public class CompitionBaomingActivity extends BaseActivity implements Navigation
 				{
 					timevalue = "1";
 					compititionBaomingCheckBox2.setChecked(false);
+				}
+				else if(timevalue.equals("1"))
+				{
+					timevalue = "0";
 				}
 			}
 		});
@@ -348,6 +352,10 @@ public class CompitionBaomingActivity extends BaseActivity implements Navigation
 				{
 					timevalue = "2";
 					compititionBaomingCheckBox1.setChecked(false);
+				}
+				else if(timevalue.equals("2"))
+				{
+					timevalue = "0";
 				}
 			}
 		});

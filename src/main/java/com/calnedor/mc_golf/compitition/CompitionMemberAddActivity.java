@@ -115,8 +115,8 @@ public class CompitionMemberAddActivity extends BaseActivity implements
 	 */
 	private int msgWhat = 0;
 	/**
-	 * Stays "0" until a time checkbox is checked. Unchecking a box does not reset it, so it keeps
-	 * the last checked value.
+	 * Stays "0" until a time checkbox is checked. Unchecking the box of the selected time resets
+	 * it to "0".
 	 */
 	private String timevalue = "0";
 	/**
@@ -305,12 +305,14 @@ public class CompitionMemberAddActivity extends BaseActivity implements
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
-						// Only a check event acts. Checking one box unchecks the other, so at most
-						// one time is selected. That uncheck fires this listener pair again with
-						// isChecked false, which does nothing and so does not loop.
+						// Checking one box unchecks the other, so at most one time is selected.
+						// That uncheck fires this listener pair again with isChecked false, which
+						// resets timevalue only when that box held the selected time.
 						if (isChecked) {
 							timevalue = "1";
 							compititionMemberAddCheckBox2.setChecked(false);
+						} else if (timevalue.equals("1")) {
+							timevalue = "0";
 						}
 					}
 				});
@@ -324,6 +326,8 @@ public class CompitionMemberAddActivity extends BaseActivity implements
 						if (isChecked) {
 							timevalue = "2";
 							compititionMemberAddCheckBox1.setChecked(false);
+						} else if (timevalue.equals("2")) {
+							timevalue = "0";
 						}
 					}
 				});

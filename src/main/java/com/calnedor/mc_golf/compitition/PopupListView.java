@@ -16,10 +16,9 @@ import java.util.Map;
 public class PopupListView extends LinearLayout {
 	private ListView mListView;
 	/**
-	 * Static, so it is shared by every PopupListView: setting it on one instance sends clicks from
-	 * all of them to the last listener set.
+	 * Listener for this PopupListView instance.
 	 */
-	private static PopupListViewInterface popupListViewInterface;
+	private PopupListViewInterface popupListViewInterface;
 	private int type;
 	private List<Map<String, Object>> datas;
 

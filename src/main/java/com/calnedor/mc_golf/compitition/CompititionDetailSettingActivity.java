@@ -88,8 +88,8 @@ public class CompititionDetailSettingActivity extends BaseActivity implements Vi
     private String fairway_order;
     String spinnerOrderValueE;
     /**
-     * Course hole count from the server. It bounds the order matching loop and selects which
-     * arrays the spinners use. It stays 4 until the settings load.
+     * Course hole count from the server. It selects which arrays the spinners use. It stays 4
+     * until the settings load.
      */
     int stadium_holes = 4;
 
@@ -182,9 +182,8 @@ public class CompititionDetailSettingActivity extends BaseActivity implements Vi
         }
         if (fairway_order != null && !fairway_order.equals("")) {
             String[] orders = fairway_order.split(",");
-            // This scans positions 0 to stadium_holes - 1, so it expects the order array to hold
-            // at least stadium_holes items.
-            for (int i = 0; i < stadium_holes; i++) {
+            // This scans every position of the order array.
+            for (int i = 0; i < spinnerOrderA.getCount(); i++) {
                 if (spinnerOrderA.getItemAtPosition(i).toString().equals(orders[0])) {
                     spinnerOrderA.setSelection(i);
                 }
@@ -247,6 +246,10 @@ public class CompititionDetailSettingActivity extends BaseActivity implements Vi
             switch (msg.what) {
                 case 209:
                     CompititionDetailSettingBean csdBean = (CompititionDetailSettingBean) msg.obj;
+                    if (csdBean == null) {
+                        CustomView.showDialog("您的网络不给力！", context);
+                        break;
+                    }
                     // Courses with 1 to 3 holes get their own hole and order arrays. Any other
                     // count keeps the 4-hole arrays. A non-numeric value throws here.
                     stadium_holes = Integer.valueOf(csdBean.getStadium_holes());

@@ -19,13 +19,13 @@ public class PopupCompititionInputMPwView extends LinearLayout{
 	private EditText etManagerPassword;
 	
 	/**
-	 * Static, so all instances share one listener and the last registration wins.
+	 * Listener for this instance only.
 	 */
-	private static PopupCompititionInputMPwViewInterface compititionInputMPwViewInterface;
+	private PopupCompititionInputMPwViewInterface compititionInputMPwViewInterface;
 	
 	public void setCompititionInputMPwViewInterface(
 			PopupCompititionInputMPwViewInterface compititionInputMPwViewInterface) {
-		PopupCompititionInputMPwView.compititionInputMPwViewInterface = compititionInputMPwViewInterface;
+		this.compititionInputMPwViewInterface = compititionInputMPwViewInterface;
 	}
 	
 	/**

@@ -27,13 +27,13 @@ public class PopupEnterpriceAddView extends LinearLayout{
 	}
 	
 	/**
-	 * Static, so all instances share one listener and the last setter call wins.
+	 * Listener for this instance only.
 	 */
-	private static PopupEnterpriceAddViewInterface popupEnterpriceAddViewInterface;
+	private PopupEnterpriceAddViewInterface popupEnterpriceAddViewInterface;
 	
 	public void setPopupEnterpriceAddViewInterface(
 			PopupEnterpriceAddViewInterface popupEnterpriceAddViewInterface) {
-		PopupEnterpriceAddView.popupEnterpriceAddViewInterface = popupEnterpriceAddViewInterface;
+		this.popupEnterpriceAddViewInterface = popupEnterpriceAddViewInterface;
 	}
 
 	public PopupEnterpriceAddView(Context context) {

@@ -22,14 +22,13 @@ public class PopupCompititionAddView extends LinearLayout{
 	}
 	
 	/**
-	 * Static, so every instance shares one listener, and the last setter call wins even when it is
-	 * made on another instance.
+	 * Listener for this instance only.
 	 */
-	private static PopupCompititionAddViewInterface popupCompititionAddViewInterface;
+	private PopupCompititionAddViewInterface popupCompititionAddViewInterface;
 	
 	public void setPopupCompititionAddViewInterface(
 			PopupCompititionAddViewInterface popupCompititionAddViewInterface) {
-		PopupCompititionAddView.popupCompititionAddViewInterface = popupCompititionAddViewInterface;
+		this.popupCompititionAddViewInterface = popupCompititionAddViewInterface;
 	}
 
 	/**

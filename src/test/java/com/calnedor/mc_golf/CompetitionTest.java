@@ -455,6 +455,17 @@ public class CompetitionTest {
         assertEquals("每组球员最多为四个！", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aRoundWithOneTeeTimeWaitsUntilItIsChosen() {
+        String mid = Screens.signIn("13900000763");
+        ownMatch(mid, "单时段邀请赛", 0); // one tee time: 08:00
+        Activity time = toTeeTime(competitions(), "单时段邀请赛");
+        Screens.press(time, R.id.submit); // nothing chosen yet
+        assertEquals(null, shadowOf(time).getNextStartedActivity());
+        Screens.press(time, R.id.first);
+        assertEquals(CompitionJifenReadyActivity.class, open(time, R.id.submit).getClass());
+    }
+
     // ---- helpers ----
 
     /** Starts the app with the stored user and opens the competitions tab; waits for its list. */
@@ -588,17 +599,22 @@ public class CompetitionTest {
 
     /** The caddie path: the competition's detail, 赛事记分, the first round, the first tee time, the group. */
     private static Activity toReady(Activity main, String name) {
+        Activity time = toTeeTime(main, name);
+        Screens.press(time, R.id.first);
+        Activity ready = open(time, R.id.submit);
+        assertEquals(CompitionJifenReadyActivity.class, ready.getClass());
+        return ready;
+    }
+
+    /** The competition's detail, 赛事记分, the first round: its tee-time screen. */
+    private static Activity toTeeTime(Activity main, String name) {
         Activity detail = openMatch(main, name);
         Screens.await(() -> shows(detail, "球场：海湾高尔夫"));
         Activity rounds = open(detail, R.id.compititionDetailScorerTV);
         ViewGroup rows = (ViewGroup) rounds.findViewById(R.id.mainLayout);
         Screens.await(() -> rows.getChildCount() > 0);
         rows.getChildAt(0).performClick();
-        Activity time = Screens.next(rounds);
-        Screens.press(time, R.id.first);
-        Activity ready = open(time, R.id.submit);
-        assertEquals(CompitionJifenReadyActivity.class, ready.getClass());
-        return ready;
+        return Screens.next(rounds);
     }
 
     /** Takes a logo with the camera (拍照) and crops it: each screen answered, a picture where it asked. */

@@ -755,13 +755,13 @@ public class CompititionDetailIGARActivity extends BaseActivity implements
 
 	/**
 	 * Parses a thread's reply with the parser matching the current static msgWhat; other codes,
-	 * such as 225, fall back to BaseBean.
+	 * such as 225, fall back to BaseBean. The award-info thread always uses the 223 parser.
 	 */
 	public BaseBean getBeanProperty(String result) {
 		if (result == null)
 			return null;
 		else {
-			switch (msgWhat) {
+			switch (Thread.currentThread() == baseThread ? 223 : msgWhat) {
 			case 223:
 				return CompitionWinningBean
 						.parseCompitionWinningBeanBean(result);

@@ -429,6 +429,10 @@ SlideSwitch.OnSwitchChangedListener, AdapterView.OnItemSelectedListener, Compoun
 		if(type==0){
 			if(provinceList.size()>=pos){
 				cityList.clear();
+				mCityId = null;
+				tv_city.setText("");
+				stadium_id = null;
+				tv_ballground.setText("");
 				mProvinceId = provinceList.get(pos).get("id").toString();
 				popWin.dismiss();
 				requestCity();
@@ -445,6 +449,8 @@ SlideSwitch.OnSwitchChangedListener, AdapterView.OnItemSelectedListener, Compoun
 				Map<String, Object> map = cityList.get(pos);
 				tv_city.setText(map.get("name").toString());
 				mCityId = map.get("id").toString();
+				stadium_id = null;
+				tv_ballground.setText("");
 				popWin.dismiss();
 				popWin.dismiss();
 			}

@@ -165,7 +165,7 @@ public class CompanyAddActivity extends BaseActivity implements
 	}
 
 	private void requestImagesData() {
-		ImageThread imageThread = new ImageThread(mImageList, mHandler, 0x323);
+		ImageThread imageThread = new ImageThread(new ArrayList<String>(mImageList), mHandler, 0x323);
 		imageThread.start();
 	}
 

@@ -329,7 +329,7 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
      */
     private void requestImagesData() {
         // 803 tells mHandler to refresh the rows once avatars are loaded.
-        ImageThread thread = new ImageThread(mImageList, mHandler, 803);
+        ImageThread thread = new ImageThread(new ArrayList<String>(mImageList), mHandler, 803);
         thread.start();
     }
 

@@ -75,6 +75,7 @@ public class FriendNewListActivity extends BaseActivity implements NavigationLay
 		// The list is cleared before each load. If the reply code is not 1, the list stays empty
 		// and the refresh shows an empty view.
 		sourceList.clear();
+		adapter.notifyDataSetChanged();
 		url = "m=friend&a=sign_list";
 		// 615 marks the list load. The same value is matched in the handler and in
 		// getBeanProperty.

@@ -126,8 +126,8 @@ public class FriendGroupAddActivity extends BaseActivity implements
 		// Entries at the same index describe the same friend. The face and name lists need at
 		// least as many entries as ids, or indexing past their end throws.
 		String[] dealedIdString = idString.split(",");
-		String[] dealedFaceString = faceString.split(",");
-		String[] dealedNameString = nameString.split(",");
+		String[] dealedFaceString = faceString.split(",", -1);
+		String[] dealedNameString = nameString.split(",", -1);
 
 		for (int i = 0; i < dealedIdString.length; i++) {
 			FriendGroupSelectItemBean itemBean = new FriendGroupSelectItemBean();

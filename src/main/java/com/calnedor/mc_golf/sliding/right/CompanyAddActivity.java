@@ -87,6 +87,7 @@ public class CompanyAddActivity extends BaseActivity implements
 					// Clear first, because the 632 handler appends to sourceList rather than
 					// replacing it.
 					sourceList.clear();
+					adapter.notifyDataSetChanged();
 					cpage = 1;
 					requestData();
 				} else {
@@ -104,6 +105,7 @@ public class CompanyAddActivity extends BaseActivity implements
 			@Override
 			public void onClick(View arg0) {
 				sourceList.clear();
+				adapter.notifyDataSetChanged();
 				cpage = 1;
 				requestData();
 			}
@@ -121,6 +123,7 @@ public class CompanyAddActivity extends BaseActivity implements
 			@Override
 			public void onRefresh() {
 				sourceList.clear();
+				adapter.notifyDataSetChanged();
 				cpage = 1;
 				requestData();
 			}
@@ -150,13 +153,18 @@ public class CompanyAddActivity extends BaseActivity implements
 		}
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", pairsList,
 				msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String jsonString) {
+				return CompanyTeamAllListBean.parseCompanyTeamAllListBean(jsonString);
+			}
+		});
 		baseThread.start();
 	}
 	
 	/** 请求所有企业列表logo的图片 */
 	private void requestImagesData() {
-		ImageThread thread = new ImageThread(mImageList, mHandler,
+		ImageThread thread = new ImageThread(new ArrayList<String>(mImageList), mHandler,
 				803);
 		thread.start();
 	}
@@ -215,9 +223,17 @@ public class CompanyAddActivity extends BaseActivity implements
 							xlistview.setPullLoadEnable(true);
 						}
 					} else {
+						xlistview.stopLoadMore();
+						xlistview.stopRefresh();
+						if (cpage > 1)
+							cpage--;
 						CustomView.showDialog(bean.msg,context);
 					}
 				} else {
+					xlistview.stopLoadMore();
+					xlistview.stopRefresh();
+					if (cpage > 1)
+						cpage--;
 					CustomView.showDialog("您的网络不给力！",context);
 				}
 				break;

@@ -241,6 +241,7 @@ public class CompanyDetailActivity extends BaseActivity implements NavigationLay
         // response rather than added to the old rows.
         selmap.clear();
         mMemberList.clear();
+        adapter.notifyDataSetChanged();
         // 请求的接口
         url = "m=com&a=info";
         msgWhat = 625;

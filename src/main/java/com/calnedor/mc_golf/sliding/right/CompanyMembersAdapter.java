@@ -78,7 +78,8 @@ public class CompanyMembersAdapter extends BaseAdapter {
 		if(preself.checkflag){
 			cb.setVisibility(View.VISIBLE);
 		}
-		cb.setChecked(false);
+		cb.setOnCheckedChangeListener(null);
+		cb.setChecked(Boolean.TRUE.equals(preself.selmap.get(memberItem.getId())));
 		// The tag holds the row position, so the listener finds the member for the box that
 		// changed.
 		cb.setTag(position);

@@ -111,9 +111,11 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
                                 xlistview.setPullLoadEnable(true);
                             }
                         } else {
+                            stopPullOnFailure();
                             CustomView.showDialog(dataBean.msg, context);
                         }
                     } else {
+                        stopPullOnFailure();
                         CustomView.showDialog("您的网络不给力！", context);
                     }
                     break;
@@ -186,6 +188,7 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
                     // A new search starts again at page 1 and drops the old rows. onLoadMore keeps
                     // the rows and raises cpage instead.
                     sourceList.clear();
+                    adapter.notifyDataSetChanged();
                     cpage = 1;
                     requestData();
                     handled = true;
@@ -198,6 +201,7 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
             @Override
             public void onClick(View v) {
                 sourceList.clear();
+                adapter.notifyDataSetChanged();
                 cpage = 1;
                 requestData();
             }
@@ -213,6 +217,7 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
             @Override
             public void onRefresh() {
                 sourceList.clear();
+                adapter.notifyDataSetChanged();
                 cpage = 1;
                 requestData();
             }
@@ -266,7 +271,7 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
     }
 
     private void requestImagesData() {
-        ImageThread thread = new ImageThread(mImageList, mHandler, 803);
+        ImageThread thread = new ImageThread(new ArrayList<String>(mImageList), mHandler, 803);
         thread.start();
 
 
@@ -311,7 +316,7 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
      */
     public void addFriendAction(String rid, String reason) {
         url = "m=friend&a=add";
-        msgWhat = 608;
+        int msgWhat = 608;
 
         List<NameValuePair> pairsList = new ArrayList<NameValuePair>();
         pairsList.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -319,9 +324,21 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
         pairsList.add(new BasicNameValuePair("reason", reason));
 
         baseThread = new BaseThread(mHandler, mProgress, url, "get", pairsList, msgWhat, true);
-        baseThread.setThreadBeanListener(this);
+        baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
+            @Override
+            public BaseBean getBeanProperty(String jsonStr) {
+                return BaseBean.parseBaseBean(jsonStr);
+            }
+        });
         baseThread.start();
     }
 
+    private void stopPullOnFailure() {
+        xlistview.stopLoadMore();
+        xlistview.stopRefresh();
+        if (cpage > 1) {
+            cpage--;
+        }
+    }
 
 }

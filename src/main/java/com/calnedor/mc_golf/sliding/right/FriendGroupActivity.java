@@ -102,6 +102,7 @@ public class FriendGroupActivity extends BaseActivity implements NavigationLayou
         // The handler appends results to sourceList, so the list is emptied first. Without this,
         // every reload would duplicate the groups.
         sourceList.clear();
+        adapter.notifyDataSetChanged();
         url = "m=friends_group&a=index";
         // This value must match both the 0x27C case in getBeanProperty and the one in mHandler.
         // Otherwise the handler would cast the wrong bean type.

@@ -77,9 +77,12 @@ public class FriendGroupAddAdapter extends BaseAdapter {
         // item at the end.
         if (position != getCount() - 1) {
             holder.listItemRedPoint.setVisibility(View.VISIBLE);
+            holder.listItemGroupSelectIcon.setImageResource(R.drawable.face);
+            holder.listItemGroupSelectIcon.setOnClickListener(null);
+            holder.listItemGroupSelectIcon.setClickable(false);
             ImageLoader imageLoader = ImageLoader.getInstance();
             Bitmap face = imageLoader.loadBitmapByUrl(map.getFace());
-            // When no bitmap is returned, the icon is left unchanged.
+            // When no bitmap is returned, the icon keeps the default face set above.
             if (face != null) {
                 holder.listItemGroupSelectIcon.setImageBitmap(face);
             }

@@ -76,11 +76,14 @@ public class FriendGroupEditAdapter extends BaseAdapter {
         // cell is bound.
         holder.listItemRedPoint.setVisibility(View.GONE);
 		holder.listItemGroupSelectTitle.setText("");
+        holder.listItemGroupSelectIcon.setOnClickListener(null);
+        holder.listItemGroupSelectIcon.setClickable(false);
+        holder.listItemGroupSelectIcon.setImageResource(R.drawable.face);
         // 最后一项为添加按钮
         if(position!=getCount()-1){
             holder.listItemRedPoint.setVisibility(View.VISIBLE);
             ImageLoader imageLoader = ImageLoader.getInstance();
-            // A null bitmap leaves the icon the recycled view already had.
+            // A null bitmap leaves the default face set above.
             Bitmap defaultBitmap = imageLoader.loadBitmapByUrl(map.getFace());
             if(defaultBitmap!=null){
                 holder.listItemGroupSelectIcon.setImageBitmap(defaultBitmap);

@@ -279,8 +279,8 @@ public class FriendGroupEditActivity extends BaseActivity implements
             String face_str = data.getStringExtra("face_str");
             String name_str = data.getStringExtra("name_str");
             String[] id_array = id_str.split(",");
-            String[] face_array = face_str.split(",");
-            String[] name_array = name_str.split(",");
+            String[] face_array = face_str.split(",", -1);
+            String[] name_array = name_str.split(",", -1);
             for(int i=0;i<id_array.length;i++){
                 FriendGroupDetailBean.FriendGroupDetailItemBean map = new FriendGroupDetailBean.FriendGroupDetailItemBean();
                 map.setFriend_id(id_array[i]);

@@ -97,8 +97,8 @@ public class FriendGroupAddActivity extends BaseActivity implements NavigationLa
         // extras must be present, and the face and name lists need at least as many entries as the
         // id list.
         String[] idsArr = id_str.split(",");
-        String[] facesArr = face_str.split(",");
-        String[] namesArr = name_str.split(",");
+        String[] facesArr = face_str.split(",", -1);
+        String[] namesArr = name_str.split(",", -1);
         for (int i = 0; i < idsArr.length; i++) {
             FriendGroupSelectBean.FriendGroupSelectItemBean data = new FriendGroupSelectBean.FriendGroupSelectItemBean();
             data.setFriend_id(idsArr[i]);

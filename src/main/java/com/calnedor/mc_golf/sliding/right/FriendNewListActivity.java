@@ -176,6 +176,7 @@ public class FriendNewListActivity extends BaseActivity implements
     private void requestData() {
 
         sourceList.clear();
+        adapter.notifyDataSetChanged();
 
         url = "m=friend&a=sign_list";
         msgWhat = 615;
@@ -187,7 +188,7 @@ public class FriendNewListActivity extends BaseActivity implements
         baseThread = new BaseThread(mHandler, mProgress, url, "get",
                 pairsList, msgWhat, true);
 
-        baseThread.setThreadBeanListener(this);
+        baseThread.setThreadBeanListener(beanListener(615));
 
         baseThread.start();
     }
@@ -273,8 +274,20 @@ public class FriendNewListActivity extends BaseActivity implements
         baseThread = new BaseThread(mHandler, mProgress, url, "get",
                 pairsList, msgWhat, true);
 
-        baseThread.setThreadBeanListener(this);
+        baseThread.setThreadBeanListener(beanListener(616));
 
         baseThread.start();
+    }
+
+    private BaseThread.ThreadBeanListener beanListener(final int what) {
+        return new BaseThread.ThreadBeanListener() {
+            @Override
+            public BaseBean getBeanProperty(String json) {
+                if (what == 615) {
+                    return FriendNewListBean.parseFriendNewListBean(json);
+                }
+                return BaseBean.parseBaseBean(json);
+            }
+        };
     }
 }

@@ -89,6 +89,7 @@ public class TeamAddActivity extends BaseActivity implements
 					// A new search drops the loaded rows and restarts at page 1, while onLoadMore
 					// keeps the rows and appends the next page.
 					sourceList.clear();
+					adapter.notifyDataSetChanged();
 					cpage = 1;
 					requestData();
 					return true;
@@ -103,6 +104,7 @@ public class TeamAddActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				sourceList.clear();
+				adapter.notifyDataSetChanged();
 				cpage = 1;
 				requestData();
 			}
@@ -118,6 +120,7 @@ public class TeamAddActivity extends BaseActivity implements
 			@Override
 			public void onRefresh() { // 刷新
 				sourceList.clear();
+				adapter.notifyDataSetChanged();
 				cpage = 1;
 				requestData();
 			}
@@ -151,7 +154,12 @@ public class TeamAddActivity extends BaseActivity implements
 		}
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", pairsList,
 				msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String json) {
+				return TeamAllListBean.parseTeamAllListBean(json);
+			}
+		});
 		baseThread.start();
 	}
 
@@ -236,7 +244,7 @@ public class TeamAddActivity extends BaseActivity implements
 	 * 请求图片
 	 */
 	private void requestImagesData() {
-		ImageThread thread = new ImageThread(mImageList, mHandler, 803);
+		ImageThread thread = new ImageThread(new ArrayList<String>(mImageList), mHandler, 803);
 		thread.start();
 	}
 
@@ -285,7 +293,12 @@ public class TeamAddActivity extends BaseActivity implements
 		pairsList.add(new BasicNameValuePair("reason", reason));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", pairsList,
 				msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String json) {
+				return BaseBean.parseBaseBean(json);
+			}
+		});
 		baseThread.start();
 	}
 }

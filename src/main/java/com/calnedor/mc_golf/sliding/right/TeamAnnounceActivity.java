@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.calnedor.mc_golf.BaseActivity;
 import com.calnedor.mc_golf.R;
@@ -101,7 +102,8 @@ public class TeamAnnounceActivity extends BaseActivity implements
 				BaseBean bean = (BaseBean) msg.obj;
 				if (bean != null) {
 					if (Integer.valueOf(bean.code) == 1) {
-						CustomView.showDialog(bean.msg, context);
+						Toast.makeText(getApplicationContext(), bean.msg,
+								Toast.LENGTH_SHORT).show();
 						// The activity closes only on code 1. On other codes the text stays for
 						// editing.
 						finish();

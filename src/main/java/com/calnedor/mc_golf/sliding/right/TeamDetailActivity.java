@@ -145,6 +145,9 @@ public class TeamDetailActivity extends BaseActivity implements NavigationLayout
 		teamDetailBottom1Btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (teamDetailBean == null) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.setClass(context, TeamAnnounceActivity.class);
 				// teamDetailBean is set only in setTeamInfo, after a successful 605 response.
@@ -195,6 +198,9 @@ public class TeamDetailActivity extends BaseActivity implements NavigationLayout
 		rightSlidingNewTeamLL.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (teamDetailBean == null) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.setClass(context, TeamNewListActivity.class);
 				intent.putExtra("team_id", teamDetailBean.getId());
@@ -310,6 +316,7 @@ public class TeamDetailActivity extends BaseActivity implements NavigationLayout
 		// old ones.
 		selmap.clear();
 		mMemberList.clear();
+		adapter.notifyDataSetChanged();
 		url = "m=team&a=info";
 		msgWhat = 605;
 		

@@ -76,6 +76,8 @@ public class TeamMembersAdapter extends BaseAdapter {
 		Bitmap thumbnail = imageLoader.loadBitmapByUrl(map.getUser_face());
 		if (thumbnail != null) {
 			iv.setImageBitmap(thumbnail);
+		} else {
+			iv.setImageResource(R.drawable.face);
 		}
 		iv.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) { //成员资料页面 ,将这个人的id 传递过去
@@ -109,7 +111,8 @@ public class TeamMembersAdapter extends BaseAdapter {
         //默认多选框隐藏
         cb.setVisibility(View.GONE);
         if(preself.checkflag) cb.setVisibility(View.VISIBLE);
-        cb.setChecked(false);
+        cb.setOnCheckedChangeListener(null);
+        cb.setChecked(Boolean.TRUE.equals(preself.selmap.get(map.getId())));
         // The listener resolves the member through this tag, so it must match the position being
         // bound.
         cb.setTag(position);

@@ -78,6 +78,7 @@ public class TeamNewListActivity extends BaseActivity implements NavButtonClickL
 		// The list is cleared before each request, so every load, including the reload after
 		// signdo, rebuilds it from scratch.
 		sourceList.clear();
+		adapter.notifyDataSetChanged();
 		url = "m=team&a=sign_list";
 		msgWhat = CMD_SIGNLIST;
 		List<NameValuePair> pairsList = new ArrayList<NameValuePair>();

@@ -71,10 +71,12 @@ public class CompanyAllListAdapter extends BaseAdapter {
 
 		ImageLoader loader = ImageLoader.getInstance();
 		Bitmap bmp = loader.loadBitmapByUrl(map.getLogo());
-		// When the loader returns no bitmap, the icon is left unchanged. The 803 message later
+		// When the loader returns no bitmap, the icon is reset to the default face. The 803 message later
 		// re-runs getView.
 		if (bmp != null) {
 			holder.mIcon.setImageBitmap(bmp);
+		} else {
+			holder.mIcon.setImageResource(R.drawable.face);
 		}
 
 		holder.mTitle.setText(map.getName());

@@ -69,6 +69,8 @@ public class CompanyMembersAdapter extends BaseAdapter {
 		Bitmap bmp = loader.loadBitmapByUrl(memberItem.getUser_face());
 		if (bmp != null) {
 			iv.setImageBitmap(bmp);
+		} else {
+			iv.setImageResource(R.drawable.face);
 		}
 
 		tv.setText(memberItem.getName());

@@ -82,9 +82,11 @@ public class FriendGroupSelectAdapter extends BaseAdapter {
 		ImageLoader loader = ImageLoader.getInstance();
 		Bitmap bmp = loader.loadBitmapByUrl(map.getFace());
 
-		// When no bitmap comes back, the icon keeps whatever image the recycled row last showed.
+		// When no bitmap comes back, the icon is reset to the default face.
 		if (bmp != null) {
 			holder.listItemGroupSelectIcon.setImageBitmap(bmp);
+		} else {
+			holder.listItemGroupSelectIcon.setImageResource(R.drawable.face);
 		}
 		holder.listItemGroupSelectTitle.setText(map.getReal_name());
 

@@ -88,9 +88,11 @@ public class FriendMapbeListAdapter extends BaseAdapter {
 		ImageLoader loader = ImageLoader.getInstance();
 		Bitmap bmp = loader.loadBitmapByUrl(map.getUser_face());
 
-		// When no bitmap comes back, the icon keeps the image the recycled row last showed.
+		// When no bitmap comes back, the icon is reset to the default face.
 		if (bmp != null) {
 			holder.mIcon.setImageBitmap(bmp);
+		} else {
+			holder.mIcon.setImageResource(R.drawable.face);
 		}
 		// Tapping the avatar opens MemberInfoActivity with this row's item id as "member_id".
 		holder.mIcon.setOnClickListener(new View.OnClickListener() {

@@ -88,6 +88,8 @@ public class TeamAllListAdapter extends BaseAdapter implements PopupTeamAdd.Popu
 		Bitmap bmp = loader.loadBitmapByUrl(map.getLogo());
 		if (bmp != null) {
 			holder.mIcon.setImageBitmap(bmp);
+		} else {
+			holder.mIcon.setImageResource(R.drawable.face);
 		}
 
 		holder.mTitle.setText(map.getName());

@@ -69,6 +69,8 @@ public class TeamMembersManageAdapter extends BaseAdapter {
 		Bitmap thumbnail = imageLoader.loadBitmapByUrl(itemBean.getUser_face());
 		if (thumbnail != null) {
 			holder.mThumbIV.setImageBitmap(thumbnail);
+		} else {
+			holder.mThumbIV.setImageDrawable(null);
 		}
 		// getIs_admin() must not be null. "1" and "2" each get their own badge, and any other
 		// value clears the badge.

@@ -219,6 +219,16 @@ public class CompanyCreateActivity extends BaseActivity implements NavigationLay
 				}
 				break;
 			}
+			case 803: {
+				// 广告图片下载完成后显示并按屏幕宽度缩放
+				Bitmap bmp = ImageLoader.getInstance().loadBitmapByUrl(mImageList.get(0));
+				if(bmp != null){
+					mAd.setImageBitmap(bmp);
+					int hi = MyApplication.mScreenWidth*bmp.getHeight()/bmp.getWidth();
+					mAd.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, hi));
+				}
+				break;
+			}
 			
 			}
 		}

@@ -535,6 +535,14 @@ public class TeamCreateActivity extends BaseActivity implements NavigationLayout
 					CustomView.showDialog("您的网络不给力！", TeamCreateActivity.this);
 				}
 				break;
+			case 803://加载图片
+				Bitmap adBmp = ImageLoader.getInstance().loadBitmapByUrl(mImageList.get(0));
+				if(adBmp != null){
+					mAd.setImageBitmap(adBmp);
+					int hi = MyApplication.mScreenWidth * adBmp.getHeight() / adBmp.getWidth();
+					mAd.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, hi));
+				}
+				break;
 			}
 		}
 	};

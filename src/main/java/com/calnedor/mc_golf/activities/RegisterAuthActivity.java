@@ -38,6 +38,7 @@ public class RegisterAuthActivity extends BaseActivity implements
 	private Button registerAutoResendBtn;
 
 	private String mid;
+	private MyCount myCount;
 
 	/**
 	 * Static and overwritten before each request. msgWhat 6 marks the SMS send and 2 the code
@@ -83,7 +84,10 @@ public class RegisterAuthActivity extends BaseActivity implements
 
 						// 60000 ms in 1000 ms steps gives a 60-second countdown shown on the
 						// resend button.
-						MyCount myCount = new MyCount(60000, 1000);
+						if (myCount != null) {
+							myCount.cancel();
+						}
+						myCount = new MyCount(60000, 1000);
 						myCount.setBtn(registerAutoResendBtn);
 
 						myCount.start();
@@ -162,6 +166,15 @@ public class RegisterAuthActivity extends BaseActivity implements
 	@Override
 	public void handleLeftNavBtn() {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (myCount != null) {
+			myCount.cancel();
+			myCount = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -42,6 +42,7 @@ public class ForgetSmsActivity extends BaseActivity implements
     private MyProgressDialog mProgress;
 
     private String mid;
+    private MyCount count;
     private String mobile_phone;
 
     private static int msgWhat;
@@ -125,7 +126,10 @@ public class ForgetSmsActivity extends BaseActivity implements
                                     mResultBean.msg, Toast.LENGTH_SHORT)
                                     .show();
                             // 开始计时
-                            MyCount count = new MyCount(60000L, 1000L);
+                            if (count != null) {
+                                count.cancel();
+                            }
+                            count = new MyCount(60000L, 1000L);
                             count.setBtn(forgetSmsResendBtn);
                             count.start();
                         } else {
@@ -177,6 +181,15 @@ public class ForgetSmsActivity extends BaseActivity implements
      */
     public void handleLeftNavBtn() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (count != null) {
+            count.cancel();
+            count = null;
+        }
+        super.onDestroy();
     }
 
     /**

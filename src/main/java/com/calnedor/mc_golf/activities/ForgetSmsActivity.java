@@ -38,6 +38,7 @@ public class ForgetSmsActivity extends BaseActivity implements NavigationLayout.
     private static String url;
     private BaseThread baseThread;
     private String mid;
+    private MyCount myCount;
     private String mobile_phone;
     /**
      * All replies for this screen arrive here. The progress dialog is dismissed first for every
@@ -58,7 +59,10 @@ public class ForgetSmsActivity extends BaseActivity implements NavigationLayout.
                     if (Integer.valueOf(msdbm.code) == 1) {
                         Toast.makeText(ForgetSmsActivity.this, msdbm.msg, Toast.LENGTH_SHORT).show();
                         // 60 s resend countdown, ticking every second
-                        MyCount myCount = new MyCount(60000L, 1000L);
+                        if (myCount != null) {
+                            myCount.cancel();
+                        }
+                        myCount = new MyCount(60000L, 1000L);
                         myCount.setBtn(forgetSmsResendBtn);
                         myCount.start();
                     } else {
@@ -143,6 +147,14 @@ public class ForgetSmsActivity extends BaseActivity implements NavigationLayout.
     @Override
     public void handleLeftNavBtn() {
         finish();
+    }
+    @Override
+    protected void onDestroy() {
+        if (myCount != null) {
+            myCount.cancel();
+            myCount = null;
+        }
+        super.onDestroy();
     }
     @Override
     public void handleNavTitle() {

@@ -254,6 +254,7 @@ public class LoginActivity extends BaseActivity implements
 				msgWhat = 3;
 				// A fresh dialog on every tap. The handler dismisses whatever mProgress holds when
 				// the reply arrives, which is this one.
+				mProgress.dismiss();
 				mProgress=new MyProgressDialog(LoginActivity.this);
 				if(Constans.DEBUG1){
 				}

@@ -18,7 +18,7 @@ public class PopupShareComment extends LinearLayout {
 	/**
 	 * 评论框自定义接口
 	 */
-	private static PopupShareCommentInterface popupShareCommentInterface;
+	private PopupShareCommentInterface popupShareCommentInterface;
 	
 	/**
 	 * 评论输入框
@@ -43,9 +43,7 @@ public class PopupShareComment extends LinearLayout {
 	 */
 	public void setPopupShareCommentInterface(
 			PopupShareCommentInterface popupShareCommentInterface) {
-		// The field is static, so setting the listener on any instance replaces it for every
-		// PopupShareComment, including ones already shown.
-		PopupShareComment.popupShareCommentInterface = popupShareCommentInterface;
+		this.popupShareCommentInterface = popupShareCommentInterface;
 	}
 
 	public PopupShareComment(Context context) {

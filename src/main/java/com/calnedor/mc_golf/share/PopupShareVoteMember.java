@@ -19,7 +19,7 @@ import java.util.Map;
 public class PopupShareVoteMember extends LinearLayout {
 
 	/** 接口 **/
-	private static PopupVoteMemberInterface popupInterface;
+	private PopupVoteMemberInterface popupInterface;
 	/** 投过票成员列表 **/
 	private ListView mListView;
 	private List<Map<String, Object>> mSourceList;
@@ -58,7 +58,6 @@ public class PopupShareVoteMember extends LinearLayout {
 	}
 
 	public void setPopupVoteMemberInterface(PopupVoteMemberInterface inter) {
-		// Static field: the last listener set applies to every instance.
 		popupInterface = inter;
 	}
 

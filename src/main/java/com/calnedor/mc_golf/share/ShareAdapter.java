@@ -61,8 +61,8 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 	private PopupShareComment popupView;
 	private static String url;
 	/**
-	 * Shared by every instance: getBeanProperty picks the parser from msgWhat, so each request
-	 * sets it before its BaseThread starts.
+	 * Shared by every instance: each request sets it before its BaseThread starts and gives that
+	 * value to its own thread's parser.
 	 */
 	private static int msgWhat;
 	private String contents;// 要评论的内容
@@ -419,6 +419,9 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 				holder.item_share_vote_content1.measure(w, h);
 			int width_sum = holder.item_share_vote_content1.getMeasuredWidth();
 			int height_sum = holder.item_share_vote_content1.getMeasuredHeight();
+			holder.item_share_vote_name2.setText("");
+			holder.item_share_vote_value2
+					.setLayoutParams(new RelativeLayout.LayoutParams(0, height_sum));
 
 
 			for (int i = 0; i < items.size(); i++)
@@ -631,6 +634,22 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 		return bean;
 	}
 
+	private BaseThread.ThreadBeanListener listenerFor(final int what)
+	{
+		return new BaseThread.ThreadBeanListener()
+		{
+			public BaseBean getBeanProperty(String json)
+			{
+				if (json == null)
+				{
+					return null;
+				}
+				return what == 404 ? SharePraiseAckBean.parseSharePraiseAckBean(json)
+						: BaseBean.parseBaseBean(json);
+			}
+		};
+	}
+
 	private void submitData()
 	{
 		// The post id comes from the row tagged on the clicked praise view.
@@ -647,7 +666,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 		pairsList.add(new BasicNameValuePair("id", bean.getId()));
 		baseThread = new BaseThread(mHandler, mProgress, url,
 				"get", pairsList, msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(listenerFor(msgWhat));
 		baseThread.start();
 	}
 
@@ -665,7 +684,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 		pairsList.add(new BasicNameValuePair("id", msgid));
 		baseThread = new BaseThread(mHandler, mProgress, url,
 				"get", pairsList, msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(listenerFor(msgWhat));
 		baseThread.start();
 	}
 
@@ -688,7 +707,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 		pairsList.add(new BasicNameValuePair("id", msgid));
 		baseThread = new BaseThread(mHandler, mProgress, url,
 				"get", pairsList, msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(listenerFor(msgWhat));
 		baseThread.start();
 	}
 	/*
@@ -723,7 +742,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 			pairsList.add(new BasicNameValuePair("contents", contents));
 			baseThread = new BaseThread(mHandler, mProgress, url,
 					"post", pairsList, msgWhat, true);
-			baseThread.setThreadBeanListener(this);
+			baseThread.setThreadBeanListener(listenerFor(msgWhat));
 			baseThread.start();
 		}
 	}

@@ -221,18 +221,25 @@ public class ShareFM extends Fragment implements NavigationLayout.NavButtonClick
 						// and 2 leave it on and page 3 switches it off.
 						if (requestPage == Integer.parseInt(bean.getPage_count())) {
 							xListView.setPullLoadEnable(false);
+							footenable = false;
 						} else {
 							xListView.setPullLoadEnable(true);
-							// Never set back to false in this class, so it stays true once any
-							// page had more to load.
 							footenable = true;
 						}
 					} else {
-						CustomView.showDialog(bean.msg, getActivity());
+						xListView.stopLoadMore();
+						xListView.stopRefresh();
+						if (requestPage > 1) --requestPage;
+						if (getActivity() != null)
+							CustomView.showDialog(bean.msg, getActivity());
 					}
 				} else {
 					// Also reached when the response body was null.
-					CustomView.showDialog("您的网络不给力！", getActivity());
+					xListView.stopLoadMore();
+					xListView.stopRefresh();
+					if (requestPage > 1) --requestPage;
+					if (getActivity() != null)
+						CustomView.showDialog("您的网络不给力！", getActivity());
 				}
 				break;
 			case 811:

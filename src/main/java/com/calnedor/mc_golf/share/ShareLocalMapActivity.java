@@ -101,6 +101,10 @@ PopupTopView.PopupTopViewInterface{
 	
 	@Override
 	protected void onDestroy() {
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
 		mMapView.destroy();
 		if (mBMapMan != null) {
 			mBMapMan.destroy();

@@ -479,6 +479,8 @@ public class ShareMessageActivity extends BaseActivity implements
 				c.close();
 				Log.d("GolfLog", picturePath);
 				image = readBitmap(Uri.fromFile(new File(picturePath)));
+				if (image == null)
+					break;
 				image = compressImage(image, mCompressedImageSize, curPhoto(),
 						100);
 				cacheToLocal(image);
@@ -487,6 +489,8 @@ public class ShareMessageActivity extends BaseActivity implements
 			case PHOTO_PICKED_WITH_DATA2: {
 				String url = PhotoUtils.getPath(context, data.getData());// 获取图片路径
 				image = readBitmap(Uri.fromFile(new File(url)));
+				if (image == null)
+					break;
 
 				image = compressImage(image, mCompressedImageSize, curPhoto(),
 						100);
@@ -598,6 +602,10 @@ public class ShareMessageActivity extends BaseActivity implements
 		// 遍历Map
 		for (Map.Entry<String, Bitmap> entry : photoMap.entrySet()) {
 			if (entry.getValue() != null) {
+				String newPath = Constans.DIR_IMAGE + "PHOTO_" + cphoto + ".jpg";
+				if (!newPath.equals(entry.getKey())) {
+					new File(entry.getKey()).renameTo(new File(newPath));
+				}
 				if (cphoto == 1) {
 					tempphotoMap.put(Constans.DIR_IMAGE + "PHOTO_1.jpg",
 							entry.getValue());
@@ -695,7 +703,11 @@ public class ShareMessageActivity extends BaseActivity implements
 		if (saveFile != null) {
 			try {
 				OutputStream outputStream = new FileOutputStream(saveFile);
-				baos.writeTo(outputStream);
+				try {
+					baos.writeTo(outputStream);
+				} finally {
+					outputStream.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -293,6 +293,7 @@ public class ShareVoteActivity extends BaseActivity implements NavigationLayout.
                 if(cb_allman.isChecked()){
                     have_all = 1;
                     friend_value = "";
+                    friend_str="";group_str="";
                     compititionAddFriendBtn.setBackgroundResource(R.drawable.arrow);
                     team_value = "";
                     compititionAddTeamBtn.setBackgroundResource(R.drawable.arrow);
@@ -320,6 +321,7 @@ public class ShareVoteActivity extends BaseActivity implements NavigationLayout.
                 compititionAddTeamBtn.setBackgroundResource(R.drawable.complete);
                 //互斥
                 friend_value = "";
+                friend_str="";group_str="";
                 compititionAddFriendBtn.setBackgroundResource(R.drawable.arrow);
                 cb_allman.setChecked(false);
             }else{

@@ -377,6 +377,7 @@ public class MyChengjiAddActivity extends BaseActivity implements
 				cityList.clear();
 				Map<String, Object> map = provinceList.get(pos);
 				mProvinceId = map.get("id").toString();
+				popWin.dismiss();
 				requestCity();
 			}
 		}else if(type==3){

@@ -515,6 +515,7 @@ public class MyChengjiDetailActivity extends BaseActivity implements NavigationL
 				cityList.clear();
 				Map<String, Object> map=provinceList.get(pos);
 				mProvinceId=map.get("id").toString();
+				popWin.dismiss();
 				requestCity();
 			}
 			break;

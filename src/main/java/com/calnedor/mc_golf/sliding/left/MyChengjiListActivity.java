@@ -84,6 +84,7 @@ public class MyChengjiListActivity extends BaseActivity
 				// The handler appends each page, so the list is cleared and paging restarts at
 				// page 1 for the new keyword.
 				mSourceList.clear();
+				adapter.notifyDataSetChanged();
 				cpage = 1;
 				requestData();
 			}
@@ -98,6 +99,7 @@ public class MyChengjiListActivity extends BaseActivity
 			@Override
 			public void onRefresh() {
 				mSourceList.clear();
+				adapter.notifyDataSetChanged();
 				cpage = 1;
 				requestData();
 			}
@@ -226,10 +228,14 @@ public class MyChengjiListActivity extends BaseActivity
 
 						} else { //返回错误 提示
 							CustomView.showDialog(bean.msg, context);
+							xlistview.stopLoadMore();
+							xlistview.stopRefresh();
 						}
 					} else {
 						// A null bean means the response was null or could not be parsed.
 						CustomView.showDialog("您的网络不给力！", context);
+						xlistview.stopLoadMore();
+						xlistview.stopRefresh();
 					}
 
 					break;

@@ -176,9 +176,11 @@ public class MyParkListActivity extends BaseActivity implements NavigationLayout
                                 xlistview.setPullLoadEnable(false);
                             }
                         }else {
+                            stopLoadingOnFailure();
                             CustomView.showDialog(bean.msg, context);
                         }
                     } else {
+                        stopLoadingOnFailure();
                         CustomView.showDialog("您的网络不给力！", context);
                     }
                     break;
@@ -193,6 +195,14 @@ public class MyParkListActivity extends BaseActivity implements NavigationLayout
             }
         }
     };
+
+    private void stopLoadingOnFailure() {
+        xlistview.stopLoadMore();
+        xlistview.stopRefresh();
+        if (cpage > 1) {
+            cpage--;
+        }
+    }
 
     @Override
     public void handleLeftNavBtn() {

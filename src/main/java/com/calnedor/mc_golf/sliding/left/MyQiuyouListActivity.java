@@ -87,6 +87,7 @@ public class MyQiuyouListActivity extends BaseActivity implements NavigationLayo
         // Cleared before each fetch, so the reload after dosign replaces the rows instead of
         // duplicating them.
         sourceList.clear();
+        adapter.notifyDataSetChanged();
         url = "m=appointment&a=mypost";
         msgWhat = MY_QIUYOU_LIST_WHAT;
         

@@ -76,6 +76,7 @@ public class MySystemListActivity extends BaseActivity implements NavigationLayo
 				// Refresh empties the list and restarts at page 1, because the reply handler only
 				// appends.
 				mSourceList.clear();
+				adapter.notifyDataSetChanged();
 				cpage = 1;
 				requestData();
 			}
@@ -125,11 +126,13 @@ public class MySystemListActivity extends BaseActivity implements NavigationLayo
 							xlistview.setPullLoadEnable(true);
 						}
 					} else {
+						onRequestFailed();
 						CustomView.showDialog(bean.msg, context);
 					}
 				} else {
 					// A null bean means no reply could be parsed. It is shown as a network
 					// failure.
+					onRequestFailed();
 					CustomView.showDialog("您的网络不给力！", context);
 				}
 				break;
@@ -155,6 +158,13 @@ public class MySystemListActivity extends BaseActivity implements NavigationLayo
 	private void requestImagesData(List<String> imageList) {
 		ImageThread thread = new ImageThread(imageList, mHandler, 806);
 		thread.start();
+	}
+
+	private void onRequestFailed() {
+		xlistview.stopLoadMore();
+		xlistview.stopRefresh();
+		if (cpage > 1)
+			cpage = cpage - 1;
 	}
 
 	@Override

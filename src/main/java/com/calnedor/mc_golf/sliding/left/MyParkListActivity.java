@@ -95,6 +95,7 @@ public class MyParkListActivity extends BaseActivity implements NavigationLayout
                 // Refresh drops every loaded page and restarts at page 1, so the response replaces
                 // the rows rather than adding to them.
                 mSourceList.clear();
+                adapter.notifyDataSetChanged();
                 cpage = 1;
                 requestData();
             }

@@ -82,6 +82,7 @@ public class MyParkListActivity extends BaseActivity implements NavigationLayout
                 // A refresh drops the loaded rows and restarts from page 1, so pages are not
                 // appended twice.
                 mSourceList.clear();
+                adapter.notifyDataSetChanged();
                 cpage = 1;
                 requestData();
             }

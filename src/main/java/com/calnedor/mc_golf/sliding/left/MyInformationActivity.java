@@ -293,7 +293,12 @@ public class MyInformationActivity extends BaseActivity implements NavigationLay
         List<NameValuePair> pairsList = new ArrayList<NameValuePair>();
         pairsList.add(new BasicNameValuePair("mid", Constans.getUId(context)));
         baseThread = new BaseThread(mHandler, mProgress, url, "get", pairsList, msgWhat, true);
-        baseThread.setThreadBeanListener(MyInformationActivity.this);
+        baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
+            @Override
+            public BaseBean getBeanProperty(String json) {
+                return json == null ? null : UserBean.parseUserBean(json);
+            }
+        });
         baseThread.start();
     }
 

@@ -9,6 +9,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.calnedor.mc_golf.activities.course.CourseBookedOrdersActivity;
 import com.calnedor.mc_golf.activities.course.CourseInfoActivity;
 import com.calnedor.mc_golf.activities.share.ShareMessageActivity;
 import com.calnedor.mc_golf.activities.share.ShareVoteDetailActivity;
+import com.calnedor.mc_golf.bean.ShareBbsListBean;
 import com.calnedor.mc_golf.networks.bean.CourseBookedDate;
 import com.calnedor.mc_golf.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -40,10 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Calendar;
 import java.util.List;
 
@@ -79,6 +84,30 @@ public class ShareTest {
         Screens.await(() -> rowWith(feed, "82杆") != null && rowWith(feed, "投个票") != null);
         assertEquals(View.VISIBLE, rowWith(feed, "82杆").findViewById(R.id.listItemSharePhoto1IV).getVisibility());
         assertEquals(View.VISIBLE, rowWith(feed, "82杆").findViewById(R.id.listItemSharePhoto2IV).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures are decoded for real, so the sent one can be told by its size
+    public void aPostSendsThePhotoThatIsKeptWhenTheFirstIsDeleted() throws Exception {
+        Activity main = shareTab("13900000809");
+        ListView feed = (ListView) main.findViewById(R.id.shareList);
+        Activity post = open(main.findViewById(R.id.share_tab_1), main);
+        Screens.type(post, R.id.shareMessageET, "只留第二张照片");
+        Screens.press(post, R.id.sharePhoto1Btn); // the gallery's 128 px picture
+        Screens.press(post, R.id.sharePhoto2Btn);
+        Screens.photo(post); // the camera's 64 px picture
+        Screens.press(post, R.id.shareMessagePhoto1BtnIV);
+        assertEquals(View.GONE, post.findViewById(R.id.shareMessagePhoto2IV).getVisibility());
+        Screens.press(post, R.id.rightNavBtn);
+        Screens.await(post::isFinishing);
+        back(post, main);
+        Screens.await(() -> position(feed, "只留第二张照片") >= 0);
+        ShareBbsListBean.ShareBbsItemBean sent = (ShareBbsListBean.ShareBbsItemBean) feed.getAdapter().getItem(position(feed, "只留第二张照片"));
+        assertEquals(1, sent.getPic_list().size());
+        try (InputStream in = new URL(sent.getPic_list().get(0).getUrl()).openStream()) {
+            assertEquals(32, BitmapFactory.decodeStream(in).getWidth()); // the camera's, read at half size
+        }
+        Screens.post(Constans.ROOTHOST + "m=bbs&a=del", "id=" + sent.getId()); // its tall row would hide the other tests' posts
     }
 
     @Test

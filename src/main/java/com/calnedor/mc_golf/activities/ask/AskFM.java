@@ -813,7 +813,7 @@ public class AskFM extends Fragment implements
 		UMImage image = new UMImage(AskFM.this.getActivity(), R.drawable.ic_launcher);
 		String my_url = "http://m.golf-app.example/mobile/download/#appointment-"+mCurBean.getId();
 		String content = mCurBean.getPoster()+TimeUtils.getDate1(start_time)+"("+TimeUtils.getXingQi(start_time)+")"
-				+TimeUtils.getTime24(start_time)+mCurBean.getStadium_name()+" 举办，欢迎队友们积极报名！要来哦，约的就是你！[url="+my_url+"[/url]";
+				+TimeUtils.getTime24(start_time)+mCurBean.getStadium_name()+" 举办，欢迎队友们积极报名！要来哦，约的就是你！[url="+my_url+"]"+my_url+"[/url]";
 		UMWeb web = new UMWeb(my_url);
 		web.setTitle("高球汇");//标题
 		web.setThumb(image);  //缩略图

@@ -579,7 +579,7 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 	    String url     = "http://m.teeshare.example/mobile/download/#match-"+bean.getId();
 	    String title   = "高球汇";
 	    // WeChat and WeChat Moments get the same text, title, image and link.
-	    String content = bean.getName() + TimeUtils.getDate1(date) + "(" + TimeUtils.getXingQi(date) + ")" + bean.getTime_1() + bean.getStadium_name() + " 举办，欢迎队友们积极报名！要来哦，约的就是你！[url="+url+"[/url]";
+	    String content = bean.getName() + TimeUtils.getDate1(date) + "(" + TimeUtils.getXingQi(date) + ")" + bean.getTime_1() + bean.getStadium_name() + " 举办，欢迎队友们积极报名！要来哦，约的就是你！[url="+url+"]"+url+"[/url]";
 
         // 设置分享内容
         mController.setShareContent(content);

@@ -784,6 +784,8 @@ public class CompititionDetailIGARActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Gallery and camera results go to PhotoUtils, which owns the photo flow.
 		phonoUtils.onActivityResult(requestCode, resultCode, data);
+		if (phonoUtils.isHasThumb())
+			dealPhoto();
 	}
 
 	/**

@@ -1008,6 +1008,10 @@ public class CompititionDetailIGARActivityCopy extends BaseActivity implements N
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded so PhotoUtils receives the gallery and camera picks it started.
         phonoUtils.onActivityResult(requestCode, resultCode, data);
+        if (phonoUtils.isHasThumb())
+        {
+            dealPhoto();
+        }
     }
 
     /**

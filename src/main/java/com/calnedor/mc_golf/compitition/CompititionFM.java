@@ -71,6 +71,7 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 	private MyProgressDialog mProgress;
 	private String mCityId, mCityName;
 	private int mPageNo;
+	private boolean mLoading;
 
 	/**
 	 * Static counter, reset in onCreate and raised in every onActivityCreated, so the list loads
@@ -243,6 +244,7 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 	private void requestData() {
 		url = "m=match&a=index";
 		msgWhat = 201;
+		mLoading = true;
 
 		List<NameValuePair> pairsList = new ArrayList<NameValuePair>();
 		pairsList.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -369,6 +371,7 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 
 			switch (msg.what) {
 			case 201: {
+				mLoading = false;
 				CompititionListBean result = (CompititionListBean) msg.obj;
 				if (result != null) {
 					if (Integer.valueOf(result.code) == 1) {
@@ -404,6 +407,9 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 			}
 				break;
 			case 239: {
+				if (getActivity() == null) {
+					break;
+				}
 				BaseBean result = (BaseBean) msg.obj;
 				if (result != null) {
 					if (Integer.valueOf(result.code) == 1) {
@@ -462,6 +468,10 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 	// 下拉刷新的回调
 	@Override
 	public void onRefresh() {
+		if (mLoading) {
+			mXListView.stopRefresh();
+			return;
+		}
 		mPageNo = 1;
 		mSourceList.clear();
 		requestData();

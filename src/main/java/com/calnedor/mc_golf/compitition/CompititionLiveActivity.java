@@ -82,6 +82,9 @@ public class CompititionLiveActivity extends BaseActivity implements
                     xlv_compititionLive.stopLoadMore();
                     xlv_compititionLive.stopRefresh();
                     if (cb == null) {
+                        if (cpage > 1) {
+                            cpage--;
+                        }
                         adapter.notifyDataSetChanged();
                     }
                     if (cb != null) {
@@ -136,7 +139,9 @@ public class CompititionLiveActivity extends BaseActivity implements
                             CustomView.showDialog(bb.msg, CompititionLiveActivity.this);
                             cet_contents.setText("");
                             btn_picadd.setVisibility(View.GONE);
+                            phonoUtils.setHasThumb(false);
                             mSourceList.clear();
+                            adapter.notifyDataSetChanged();
                             cpage = 1;
                             requestData();
                         } else {
@@ -190,6 +195,7 @@ public class CompititionLiveActivity extends BaseActivity implements
                 // Clear the list before resetting to page 1, or the first page would be appended
                 // after the old rows.
                 mSourceList.clear();
+                adapter.notifyDataSetChanged();
                 cpage = 1;
                 requestData();
             }
@@ -293,6 +299,9 @@ public class CompititionLiveActivity extends BaseActivity implements
         // Camera and gallery results are passed to PhotoUtils, which fills btn_picadd and the
         // thumbnail used by submitData.
         phonoUtils.onActivityResult(requestCode, resultCode, data);
+        if (phonoUtils.isHasThumb()) {
+            btn_picadd.setVisibility(View.VISIBLE);
+        }
     }
 
     /**

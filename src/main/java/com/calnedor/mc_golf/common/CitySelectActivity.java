@@ -130,7 +130,12 @@ public class CitySelectActivity extends BaseActivity implements
 		pairsList.add(new BasicNameValuePair("mid", Constans.getUId(this)));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", pairsList,
 				msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String result) {
+				return result == null ? null : CityListAllBean.parseCityListAllBean(result);
+			}
+		});
 		baseThread.start();
 	}
 
@@ -142,7 +147,12 @@ public class CitySelectActivity extends BaseActivity implements
 		pairsList.add(new BasicNameValuePair("mid", Constans.getUId(this)));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", pairsList,
 				msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String result) {
+				return result == null ? null : BaseBean.parseBaseBean(result);
+			}
+		});
 		baseThread.start();
 	}
 

@@ -211,10 +211,9 @@ public class CitySelectAdapter extends BaseExpandableListAdapter {
 	public int getChildrenCount(int groupPosition) {
 		CityList map = datas.get(groupPosition);
 		List<CityItemAllBean> childList = map.getCityList();
-		// This is ceil(size / 3) row count for a non-empty list. For example, 7 cities give
-		// (6/3)+1 = 3 rows. An empty list still gives 1, because -1/3 is 0 in Java, and
-		// getChildView then reads index 0. So every group needs at least one city.
-		return (childList.size() - 1) / 3 + 1;
+		// This is ceil(size / 3) rows. For example, 7 cities give 9/3 = 3 rows, and an empty
+		// list gives 2/3 = 0 rows.
+		return (childList.size() + 2) / 3;
 	}
 
 	@Override

@@ -299,12 +299,12 @@ public class ContactSelectActivity extends BaseActivity implements
     }
 	
 	/**
-	 * Accepts exactly 11 digits starting with 13x, 15x except 154, or 18x. Numbers with a country
-	 * prefix such as "+86" are rejected.
+	 * Accepts exactly 11 digits starting with 13x, 14x, 15x except 154, 17x, 18x or 19x. Numbers
+	 * with a country prefix such as "+86" are rejected.
 	 */
 	public boolean isMobileNO(String mobiles) {
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
+				.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}

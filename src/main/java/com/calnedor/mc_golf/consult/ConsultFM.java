@@ -324,16 +324,19 @@ public class ConsultFM extends Fragment implements NavigationLayout.NavButtonCli
                 // Refresh restarts at page 1 and empties the list first, so the response replaces
                 // the old entries rather than appending to them.
                 mSourceList1.clear();
+                adapter1.notifyDataSetChanged();
                 requestData();
                 break;
             case TYPE_INLAND:
                 mPageNo2 = 1;
                 mSourceList2.clear();
+                adapter2.notifyDataSetChanged();
                 requestData();
                 break;
             case TYPE_LOCAL:
                 mPageNo3 = 1;
                 mSourceList3.clear();
+                adapter3.notifyDataSetChanged();
                 requestData();
                 break;
         }

@@ -169,6 +169,8 @@ public class CourseBookedOrdersActivity extends BaseActivity implements XListVie
             if (course != null) {
                 if (course.getLogo() != null) {
                     ivLogo.setImageURI(Uri.parse(course.getLogo()));
+                } else {
+                    ivLogo.setImageURI((Uri) null);
                 }
                 tvName.setText(course.getFullName());
             }

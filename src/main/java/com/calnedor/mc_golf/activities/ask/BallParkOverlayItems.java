@@ -78,6 +78,7 @@ public class BallParkOverlayItems extends ItemizedOverlay<OverlayItem> {
     public void addList(List<BallParkOverlayItem> items){
     	int len = items.size();
     	for (int i=0;i<len;i++){
+    		mOverlays.add(items.get(i));
     		this.addItem(items.get(i));
     	}
     }

@@ -149,6 +149,10 @@ public class PopupJifenView extends LinearLayout {
                 changeType();
                 popupJifenTitleTV.setText(R.string.compitition_detail_popup_jifen_title_type_2);
                 popupJifenBtn2.setVisibility(INVISIBLE);
+                if (action == 2) {
+                    changeButton(popupJifenBtn1);
+                    action = 1;
+                }
             }
         });
 

@@ -387,12 +387,12 @@ public class FriendAddPhoneActivity extends BaseActivity implements NavigationLa
     }
 
     /**
-     * Accepts exactly 11 digits starting with 13x, 15x except 154, or 18x. For example,
-     * "15900000000" matches, while "15400000000", "+8613..." and any 17x number do not. The comma
+     * Accepts exactly 11 digits starting with 13x, 14x, 15x except 154, 17x, 18x or 19x. For
+     * example, "15900000000" matches, while "15400000000" and "+8613..." do not. The comma
      * in the character class only excludes a comma.
      */
     public boolean isMobileNO(String mobiles) {
-        String regex = "^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$";
+        String regex = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$";
 
         Pattern p = Pattern.compile(regex);
 

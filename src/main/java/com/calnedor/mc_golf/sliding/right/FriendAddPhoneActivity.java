@@ -365,8 +365,8 @@ public class FriendAddPhoneActivity extends BaseActivity implements NavigationLa
      * country code, is rejected.
      */
     public boolean isMobileNO(String mobiles) {
-        // 11 digits starting with 13x, 15x (except 154) or 18x
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
+        // 11 digits starting with 13x, 14x, 15x (except 154), 17x, 18x or 19x
+        Pattern p = Pattern.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }

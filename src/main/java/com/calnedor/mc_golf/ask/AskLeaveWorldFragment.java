@@ -279,11 +279,15 @@ public class AskLeaveWorldFragment extends Fragment implements BaseThread.Thread
 
     @Override
     public BaseBean getBeanProperty(String data) {
+        return parseBean(msgWhat, data);
+    }
+
+    private BaseBean parseBean(int what, String data) {
         BaseBean bean;
         if (data == null) {
             bean = null;
         } else {
-            switch (msgWhat) {
+            switch (what) {
                 case 327:
                     bean = AskLeaveWordListBean.parseAskLeaveWordListBean(data);
                     break;
@@ -299,10 +303,7 @@ public class AskLeaveWorldFragment extends Fragment implements BaseThread.Thread
         return new BaseThread.ThreadBeanListener() {
             @Override
             public BaseBean getBeanProperty(String data) {
-                if (data == null) {
-                    return null;
-                }
-                return what == 327 ? AskLeaveWordListBean.parseAskLeaveWordListBean(data) : BaseBean.parseBaseBean(data);
+                return parseBean(what, data);
             }
         };
     }

@@ -130,12 +130,7 @@ public class CitySelectActivity extends BaseActivity implements
 		pairsList.add(new BasicNameValuePair("mid", Constans.getUId(this)));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", pairsList,
 				msgWhat, true);
-		baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
-			@Override
-			public BaseBean getBeanProperty(String result) {
-				return result == null ? null : CityListAllBean.parseCityListAllBean(result);
-			}
-		});
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 
@@ -147,22 +142,21 @@ public class CitySelectActivity extends BaseActivity implements
 		pairsList.add(new BasicNameValuePair("mid", Constans.getUId(this)));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", pairsList,
 				msgWhat, true);
-		baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
-			@Override
-			public BaseBean getBeanProperty(String result) {
-				return result == null ? null : BaseBean.parseBaseBean(result);
-			}
-		});
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 
 	@Override
 	public BaseBean getBeanProperty(String result) {
+		return parseBean(msgWhat, result);
+	}
+
+	private BaseBean parseBean(int what, String result) {
 		BaseBean bb = null;
 		if (result == null) {
 			bb = null;
 		} else {
-			switch (msgWhat) {
+			switch (what) {
 			case 151:
 				bb = CityListAllBean.parseCityListAllBean(result);
 				break;
@@ -173,6 +167,15 @@ public class CitySelectActivity extends BaseActivity implements
 			}
 		}
 		return bb;
+	}
+
+	private BaseThread.ThreadBeanListener beanListener(final int what) {
+		return new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String result) {
+				return parseBean(what, result);
+			}
+		};
 	}
 
 	Handler mHandler = new Handler() {

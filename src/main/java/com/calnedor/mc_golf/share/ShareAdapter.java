@@ -614,13 +614,18 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 	 */
 	public BaseBean getBeanProperty(String json)
 	{
+		return parseBean(msgWhat, json);
+	}
+
+	private BaseBean parseBean(int what, String json)
+	{
 		BaseBean bean = null;
 		if (json == null)
 		{
 			return null;
 		} else
 		{ // 默认的josn
-			switch (msgWhat)
+			switch (what)
 			{
 				case 404:
 					bean = SharePraiseAckBean.parseSharePraiseAckBean(json);
@@ -634,18 +639,14 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 		return bean;
 	}
 
-	private BaseThread.ThreadBeanListener listenerFor(final int what)
+	private BaseThread.ThreadBeanListener beanListener(final int what)
 	{
 		return new BaseThread.ThreadBeanListener()
 		{
+			@Override
 			public BaseBean getBeanProperty(String json)
 			{
-				if (json == null)
-				{
-					return null;
-				}
-				return what == 404 ? SharePraiseAckBean.parseSharePraiseAckBean(json)
-						: BaseBean.parseBaseBean(json);
+				return parseBean(what, json);
 			}
 		};
 	}
@@ -666,7 +667,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 		pairsList.add(new BasicNameValuePair("id", bean.getId()));
 		baseThread = new BaseThread(mHandler, mProgress, url,
 				"get", pairsList, msgWhat, true);
-		baseThread.setThreadBeanListener(listenerFor(msgWhat));
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 
@@ -684,7 +685,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 		pairsList.add(new BasicNameValuePair("id", msgid));
 		baseThread = new BaseThread(mHandler, mProgress, url,
 				"get", pairsList, msgWhat, true);
-		baseThread.setThreadBeanListener(listenerFor(msgWhat));
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 
@@ -707,7 +708,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 		pairsList.add(new BasicNameValuePair("id", msgid));
 		baseThread = new BaseThread(mHandler, mProgress, url,
 				"get", pairsList, msgWhat, true);
-		baseThread.setThreadBeanListener(listenerFor(msgWhat));
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 	/*
@@ -742,7 +743,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 			pairsList.add(new BasicNameValuePair("contents", contents));
 			baseThread = new BaseThread(mHandler, mProgress, url,
 					"post", pairsList, msgWhat, true);
-			baseThread.setThreadBeanListener(listenerFor(msgWhat));
+			baseThread.setThreadBeanListener(beanListener(msgWhat));
 			baseThread.start();
 		}
 	}

@@ -136,12 +136,7 @@ public class CitySelectActivity extends BaseActivity implements
 		paramsList.add(new BasicNameValuePair("mid", Constans.getUId(this)));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", paramsList,
 				msgWhat, true);
-		baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
-			@Override
-			public BaseBean getBeanProperty(String resultStr) {
-				return resultStr == null ? null : CityListAllBean.parseCityListAllBean(resultStr);
-			}
-		});
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 	
@@ -156,12 +151,7 @@ public class CitySelectActivity extends BaseActivity implements
 		paramsList.add(new BasicNameValuePair("mid", Constans.getUId(this)));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", paramsList,
 				msgWhat, true);
-		baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
-			@Override
-			public BaseBean getBeanProperty(String resultStr) {
-				return resultStr == null ? null : BaseBean.parseBaseBean(resultStr);
-			}
-		});
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 
@@ -243,12 +233,16 @@ public class CitySelectActivity extends BaseActivity implements
 
 	@Override
 	public BaseBean getBeanProperty(String resultStr) {
+		return parseBean(msgWhat, resultStr);
+	}
+
+	private BaseBean parseBean(int what, String resultStr) {
 
 		// A null response yields a null bean, which the Handler reports as a network failure.
 		if (resultStr == null)
 			return null;
 
-		switch (msgWhat) {
+		switch (what) {
 		case 151:
 			return CityListAllBean.parseCityListAllBean(resultStr);
 		case 12:
@@ -256,6 +250,15 @@ public class CitySelectActivity extends BaseActivity implements
 		default:
 			return BaseBean.parseBaseBean(resultStr);
 		}
+	}
+
+	private BaseThread.ThreadBeanListener beanListener(final int what) {
+		return new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String resultStr) {
+				return parseBean(what, resultStr);
+			}
+		};
 	}
 
 }

@@ -640,6 +640,10 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 	// 重写回调接口
 	@Override
 	public BaseBean getBeanProperty(String json) {
+		return parseBean(msgWhat, json);
+	}
+
+	private BaseBean parseBean(int what, String json) {
 		// 将单条数据对象通过json解析来取并返回
 		if (json == null) {
 			// A null result here becomes a null msg.obj, which the handler reports as a network
@@ -650,19 +654,15 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 		// Only a praise result (404) is parsed as SharePraiseAckBean, which carries the new praise
 		// count. Comment, post-delete and comment-delete results are all parsed as a plain
 		// BaseBean.
-		return msgWhat == 404?SharePraiseAckBean.parseSharePraiseAckBean(json):BaseBean
+		return what == 404?SharePraiseAckBean.parseSharePraiseAckBean(json):BaseBean
 				.parseBaseBean(json);
 	}
 
-	private ThreadBeanListener listenerFor(final int what) {
-		return new ThreadBeanListener() {
+	private BaseThread.ThreadBeanListener beanListener(final int what) {
+		return new BaseThread.ThreadBeanListener() {
 			@Override
 			public BaseBean getBeanProperty(String json) {
-				if (json == null) {
-					return null;
-				}
-				return what == 404?SharePraiseAckBean.parseSharePraiseAckBean(json):BaseBean
-						.parseBaseBean(json);
+				return parseBean(what, json);
 			}
 		};
 	}
@@ -684,7 +684,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 
 		baseThread = new BaseThread(mHandler, mProgress, url,
 				"get", paras, msgWhat, true);
-		baseThread.setThreadBeanListener(listenerFor(msgWhat));
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 
@@ -701,7 +701,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 
 		baseThread = new BaseThread(mHandler, mProgress, url,
 				"get", paras, msgWhat, true);
-		baseThread.setThreadBeanListener(listenerFor(msgWhat));
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 
@@ -722,7 +722,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 
 		baseThread = new BaseThread(mHandler, mProgress, url,
 				"get", paras, msgWhat, true);
-		baseThread.setThreadBeanListener(listenerFor(msgWhat));
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 
@@ -758,7 +758,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 		// Comments are sent with "post" while praise and the two delete actions use "get".
 		baseThread = new BaseThread(mHandler, mProgress, url,
 				"post", paras, msgWhat, true);
-		baseThread.setThreadBeanListener(listenerFor(msgWhat));
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 

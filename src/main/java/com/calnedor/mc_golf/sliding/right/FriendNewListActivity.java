@@ -231,12 +231,16 @@ public class FriendNewListActivity extends BaseActivity implements
 
     @Override
     public BaseBean getBeanProperty(String json) {
+        return parseBean(msgWhat, json);
+    }
+
+    private BaseBean parseBean(int what, String json) {
 
         BaseBean mBaseBean;
 
         // 615 replies parse into a request-list bean. Everything else, such as 616, parses into a
         // plain BaseBean.
-        switch (msgWhat) {
+        switch (what) {
             case 615:
 
                 mBaseBean = (FriendNewListBean.parseFriendNewListBean(json));
@@ -250,6 +254,15 @@ public class FriendNewListActivity extends BaseActivity implements
         }
 
         return mBaseBean;
+    }
+
+    private BaseThread.ThreadBeanListener beanListener(final int what) {
+        return new BaseThread.ThreadBeanListener() {
+            @Override
+            public BaseBean getBeanProperty(String json) {
+                return parseBean(what, json);
+            }
+        };
     }
 
     @Override
@@ -279,15 +292,4 @@ public class FriendNewListActivity extends BaseActivity implements
         baseThread.start();
     }
 
-    private BaseThread.ThreadBeanListener beanListener(final int what) {
-        return new BaseThread.ThreadBeanListener() {
-            @Override
-            public BaseBean getBeanProperty(String json) {
-                if (what == 615) {
-                    return FriendNewListBean.parseFriendNewListBean(json);
-                }
-                return BaseBean.parseBaseBean(json);
-            }
-        };
-    }
 }

@@ -154,12 +154,7 @@ public class TeamAddActivity extends BaseActivity implements
 		}
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", pairsList,
 				msgWhat, true);
-		baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
-			@Override
-			public BaseBean getBeanProperty(String json) {
-				return TeamAllListBean.parseTeamAllListBean(json);
-			}
-		});
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 
@@ -265,8 +260,12 @@ public class TeamAddActivity extends BaseActivity implements
 
 	@Override
 	public BaseBean getBeanProperty(String response) {
+		return parseBean(msgWhat, response);
+	}
+
+	private BaseBean parseBean(int what, String response) {
 		BaseBean bean = null;
-		switch (msgWhat) {
+		switch (what) {
 		case 609:
 			bean = TeamAllListBean.parseTeamAllListBean(response);
 			break;
@@ -275,6 +274,15 @@ public class TeamAddActivity extends BaseActivity implements
 			break;
 		}
 		return bean;
+	}
+
+	private BaseThread.ThreadBeanListener beanListener(final int what) {
+		return new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String response) {
+				return parseBean(what, response);
+			}
+		};
 	}
 
 	/**
@@ -293,12 +301,7 @@ public class TeamAddActivity extends BaseActivity implements
 		pairsList.add(new BasicNameValuePair("reason", reason));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", pairsList,
 				msgWhat, true);
-		baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
-			@Override
-			public BaseBean getBeanProperty(String json) {
-				return BaseBean.parseBaseBean(json);
-			}
-		});
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 }

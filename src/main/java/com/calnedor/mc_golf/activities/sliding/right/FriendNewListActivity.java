@@ -151,17 +151,6 @@ public class FriendNewListActivity extends BaseActivity implements NavigationLay
 		imageThread.start();
 	}
 
-	private BaseThread.ThreadBeanListener beanListener(final int what){
-		return new BaseThread.ThreadBeanListener() {
-			@Override
-			public BaseBean getBeanProperty(String json) {
-				if (what == 615) {
-					return FriendNewListBean.parseFriendNewListBean(json);
-				}
-				return BaseBean.parseBaseBean(json);
-			}
-		};
-	}
 
 	@Override
 	public void handleNavTitle() {
@@ -196,10 +185,14 @@ public class FriendNewListActivity extends BaseActivity implements NavigationLay
 
 	@Override
 	public BaseBean getBeanProperty(String json) {
+		return parseBean(msgWhat, json);
+	}
+
+	private BaseBean parseBean(int what, String json) {
 		BaseBean baseBean = null;
 		// Only 615 has its own parser. 616 and anything else are parsed as BaseBean, matching the
 		// casts in the handler.
-		switch (msgWhat) {
+		switch (what) {
 		case 615:
 			baseBean = FriendNewListBean.parseFriendNewListBean(json);
 			break;
@@ -208,6 +201,15 @@ public class FriendNewListActivity extends BaseActivity implements NavigationLay
 			break;
 		}
 		return baseBean;
+	}
+
+	private BaseThread.ThreadBeanListener beanListener(final int what) {
+		return new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String json) {
+				return parseBean(what, json);
+			}
+		};
 	}
 	
 	/**

@@ -249,12 +249,7 @@ public class TeamAddActivity extends BaseActivity implements
 		}
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", params,
 				msgWhat, true);
-		baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
-			@Override
-			public BaseBean getBeanProperty(String json) {
-				return TeamAllListBean.parseTeamAllListBean(json);
-			}
-		});
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 
@@ -284,12 +279,25 @@ public class TeamAddActivity extends BaseActivity implements
 
 	@Override
 	public BaseBean getBeanProperty(String json) {
-		if (msgWhat == 609) {
+		return parseBean(msgWhat, json);
+	}
+
+	private BaseBean parseBean(int what, String json) {
+		if (what == 609) {
 			return TeamAllListBean.parseTeamAllListBean(json);
 		} else {
 			return BaseBean.parseBaseBean(json);
 		}
 
+	}
+
+	private BaseThread.ThreadBeanListener beanListener(final int what) {
+		return new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String json) {
+				return parseBean(what, json);
+			}
+		};
 	}
 
 	/**
@@ -305,12 +313,7 @@ public class TeamAddActivity extends BaseActivity implements
 		params.add(new BasicNameValuePair("reason", contents));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", params,
 				msgWhat, true);
-		baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
-			@Override
-			public BaseBean getBeanProperty(String json) {
-				return BaseBean.parseBaseBean(json);
-			}
-		});
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 }

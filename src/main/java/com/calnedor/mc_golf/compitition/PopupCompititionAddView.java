@@ -22,12 +22,9 @@ public class PopupCompititionAddView extends LinearLayout {
 	
 	
 	/**
-	 * This field is static, so all instances share it. The last listener set receives clicks from
-	 * every popup of this type.
+	 * Listener for this instance only.
 	 */
-	private static PopupCompititionAddViewInterface popupCompititionAddViewInterface;
-	
-	private PopupCompititionAddViewInterface mOwnInterface;
+	private PopupCompititionAddViewInterface popupCompititionAddViewInterface;
 	
 	/**
 	 * Inflates nothing. Only the (Context, AttributeSet) constructor builds the buttons and
@@ -98,24 +95,7 @@ public class PopupCompititionAddView extends LinearLayout {
 
 
 	public void setPopupCompititionAddViewInterface(PopupCompititionAddViewInterface popupCompititionAddViewInterface) {
-		PopupCompititionAddView.popupCompititionAddViewInterface = popupCompititionAddViewInterface;
-		mOwnInterface = popupCompititionAddViewInterface;
-	}
-	
-	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-		if (popupCompititionAddViewInterface == null) {
-			popupCompititionAddViewInterface = mOwnInterface;
-		}
-	}
-	
-	@Override
-	protected void onDetachedFromWindow() {
-		super.onDetachedFromWindow();
-		if (popupCompititionAddViewInterface == mOwnInterface) {
-			popupCompititionAddViewInterface = null;
-		}
+		this.popupCompititionAddViewInterface = popupCompititionAddViewInterface;
 	}
 	
 	public interface PopupCompititionAddViewInterface{

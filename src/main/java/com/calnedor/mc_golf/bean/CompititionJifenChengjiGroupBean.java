@@ -26,10 +26,12 @@ public class CompititionJifenChengjiGroupBean extends BaseBean {
 
     /**
      * Never throws. Any failure is printed and the bean is returned filled only up to that point,
-     * so callers must check code before using the lists; a null value leaves code null.
+     * so callers must check code before using the lists; a null value leaves code null. A success
+     * reply whose data fails to parse gives null.
      */
     public static CompititionJifenChengjiGroupBean parseCompititionJifenChengjiGroupBean(String value){
         CompititionJifenChengjiGroupBean bean = new CompititionJifenChengjiGroupBean();
+        boolean success = false;
         try {
             // Regex replace; only a null followed directly by a comma is turned into an empty
             // string, so a null that ends an object stays null.
@@ -41,9 +43,7 @@ public class CompititionJifenChengjiGroupBean extends BaseBean {
 
             // A non-numeric status throws here and is caught below, leaving only code and msg set.
             if(Integer.valueOf(bean.code)==1){
-                // code is held back until the whole data block has parsed.
-                String status = bean.code;
-                bean.code = null;
+                success = true;
                 JSONObject data = jsonObject.getJSONObject("data");
                 JSONObject match_info = data.getJSONObject("match_info");
                 CompititionJifenChengjiMatchInfo bean_match_info = new CompititionJifenChengjiMatchInfo();
@@ -183,7 +183,6 @@ public class CompititionJifenChengjiGroupBean extends BaseBean {
 
                 }
 
-                bean.code = status;
 
             }
 
@@ -191,8 +190,7 @@ public class CompititionJifenChengjiGroupBean extends BaseBean {
 
         }catch (Exception e){
             e.printStackTrace();
-            // A success reply whose data failed to parse (code still held back) gives null.
-            if (bean.code == null && bean.msg != null) {
+            if (success) {
                 return null;
             }
         }

@@ -95,9 +95,8 @@ public class AskFM extends Fragment implements
 	private String mCityId,mCityName;
 	
 	/**
-	 * Shared by every instance. getBeanProperty picks its parser from msgWhat when a reply
-	 * arrives, so the latest request decides how a reply is parsed. url and msgWhat are therefore
-	 * always set together just before a BaseThread starts.
+	 * Shared by every instance. url and msgWhat are set together just before a BaseThread starts,
+	 * and each thread's reply is parsed by the msgWhat it was started with.
 	 */
 	private static String url;
 	private static int msgWhat;
@@ -406,7 +405,7 @@ public class AskFM extends Fragment implements
 			break;
 		}
         baseThread = new BaseThread(mHandler,mProgress,url,"get",params,msgWhat,true);
-        baseThread.setThreadBeanListener(this);
+        baseThread.setThreadBeanListener(beanListener(msgWhat));
         baseThread.start();
 	}
 	
@@ -693,11 +692,15 @@ public class AskFM extends Fragment implements
 	
 	@Override
 	public BaseBean getBeanProperty(String data) {
+		return parseBean(msgWhat, data);
+	}
+
+	private BaseBean parseBean(int what, String data) {
 		if(data == null){
 			return null;
 		}
 		BaseBean resBean = null;
-		switch(msgWhat){
+		switch(what){
 			case 301:
 				resBean = AskFriendListBean.parseAskFriendListBean(data);
 				break;
@@ -712,6 +715,15 @@ public class AskFM extends Fragment implements
 				break;
 		}
 		return resBean;
+	}
+
+	private BaseThread.ThreadBeanListener beanListener(final int what) {
+		return new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String data) {
+				return parseBean(what, data);
+			}
+		};
 	}
 	
 	public void showListChildPopup(View view,AskFriendListBean.AskFriendItemBean currentBean){
@@ -801,7 +813,7 @@ public class AskFM extends Fragment implements
 		params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
         params.add(new BasicNameValuePair("appointment_id", mCurBean.getId()));
         baseThread = new BaseThread(mHandler,mProgress,url,"get",params,msgWhat,true);
-        baseThread.setThreadBeanListener(this);
+        baseThread.setThreadBeanListener(beanListener(msgWhat));
         baseThread.start();
     }
     

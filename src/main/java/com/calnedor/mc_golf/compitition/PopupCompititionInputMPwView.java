@@ -16,10 +16,9 @@ import com.calnedor.mc_golf.R;
 public class PopupCompititionInputMPwView extends LinearLayout{
 
 	/**
-	 * Static like the other popups. One listener serves all instances and is replaced by each
-	 * setter call.
+	 * Listener for this instance only.
 	 */
-	private static PopupCompititionInputMPwViewInterface compititionInputMPwViewInterface;
+	private PopupCompititionInputMPwViewInterface compititionInputMPwViewInterface;
 
 	private Button  negativeButton,positiveButton;
 	private EditText etManagerPassword;
@@ -27,7 +26,7 @@ public class PopupCompititionInputMPwView extends LinearLayout{
 	
 	public void setCompititionInputMPwViewInterface(
 			PopupCompititionInputMPwViewInterface compititionInputMPwViewInterface) {
-		PopupCompititionInputMPwView.compititionInputMPwViewInterface = compititionInputMPwViewInterface;
+		this.compititionInputMPwViewInterface = compititionInputMPwViewInterface;
 	}
 
 

@@ -17,9 +17,9 @@ import java.util.Map;
  */
 public class PopupEnterpriceAddView extends LinearLayout {
 	/**
-	 * Static, so every instance reports to the most recently set listener.
+	 * Each instance reports to the listener set on it.
 	 */
-	private static PopupEnterpriceAddViewInterface popupEnterpriceAddViewInterface;
+	private PopupEnterpriceAddViewInterface popupEnterpriceAddViewInterface;
 	private EditText mNameET, mSignET, mPhoneET;
 	private Button mCancelBtn, mSubmitBtn;
 
@@ -83,7 +83,7 @@ public class PopupEnterpriceAddView extends LinearLayout {
 
 	public void setPopupEnterpriceAddViewInterface(
 			PopupEnterpriceAddViewInterface popupEnterpriceAddViewInterface) {
-		PopupEnterpriceAddView.popupEnterpriceAddViewInterface = popupEnterpriceAddViewInterface;
+		this.popupEnterpriceAddViewInterface = popupEnterpriceAddViewInterface;
 	}
 
 	public interface PopupEnterpriceAddViewInterface {

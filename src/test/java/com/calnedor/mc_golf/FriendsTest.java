@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -437,6 +438,23 @@ public class FriendsTest {
         Screens.await(edit::isFinishing);
         returned(edit, main);
         Screens.await(() -> texts(companies).contains("联系方式：0592-5550399"));
+    }
+
+    @Test
+    public void touchingTheSecondOfTwoLettersShowsThatLetter() throws Exception {
+        String amy = Screens.signIn("13700001201");
+        String bob = Screens.signIn("13700001202");
+        String alice = Screens.signIn("13700001203");
+        api("m=account&a=info&mid=" + amy, "real_name=Amy");
+        api("m=account&a=info&mid=" + bob, "real_name=Bob");
+        Screens.befriend(alice, amy);
+        Screens.befriend(alice, bob);
+        FragmentActivity main = right(R.id.friendButton);
+        Screens.await(() -> texts(in(main, R.id.rightSlidingFriendXListView)).contains("Bob"));
+        View letters = in(main, R.id.view_letter);
+        // a short index is drawn in rows of a 13th of the bar; this is the middle of the second
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, letters.getHeight() * 1.5f / 13, 0));
+        assertEquals("B", ((TextView) in(main, R.id.toast_letter)).getText().toString());
     }
 
     // ---- helpers ----

@@ -96,7 +96,7 @@ public class MyLetterSortView extends View {
 		final OnTouchingLetterChangedListener listener = onTouchingLetterChangedListener;
 		// Example: y = 300 on a 600 px view with 26 letters gives c = 13. Touches above or below
 		// the view give an out-of-range c, which the check below ignores.
-		final int c = (int) (y / getHeight() * mLetters.length);
+		final int c = (int) (y / getHeight() * Math.max(mLetters.length, 13));
 
 		switch (action) {
 		case MotionEvent.ACTION_UP:

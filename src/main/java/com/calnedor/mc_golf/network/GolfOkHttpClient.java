@@ -113,6 +113,7 @@ public class GolfOkHttpClient {
             json = null;
           }
         } else {
+          response.body().close();
           json = null;
         }
         final String result = json;
@@ -120,6 +121,10 @@ public class GolfOkHttpClient {
           @Override
           public void run() {
             if (!orginData) {
+              if (result == null) {
+                listener.onRequestFailed("数据错误");
+                return;
+              }
               try {
                 JSONObject jsonObject = new JSONObject(new JSONTokener(result));
                 int status = jsonObject.getInt("status");

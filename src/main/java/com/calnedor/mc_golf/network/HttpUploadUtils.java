@@ -84,17 +84,25 @@ public class HttpUploadUtils {
             client.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, 30000);
             client.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 10000);
 
-            HttpResponse response = client.execute(httpPost);
-            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
-                return null;
+            try {
+                HttpResponse response = client.execute(httpPost);
+                if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                    return null;
+                }
+                BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "utf-8"));
+                try {
+                    StringBuilder data = new StringBuilder();
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        data.append(line);
+                    }
+                    return data.toString();
+                } finally {
+                    reader.close();
+                }
+            } finally {
+                client.getConnectionManager().shutdown();
             }
-            BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "utf-8"));
-            StringBuilder data = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                data.append(line);
-            }
-            return data.toString();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

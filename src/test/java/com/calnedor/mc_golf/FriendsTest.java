@@ -285,6 +285,25 @@ public class FriendsTest {
     }
 
     @Test
+    public void aReasonWithSpacesAndAnAmpersandReachesTheTeamWhole() throws Exception {
+        String captain = Screens.signIn("13700000651");
+        String team = team(captain, "雨燕");
+        Screens.signIn("13700000652");
+        FragmentActivity main = right(R.id.teamButton);
+        press(in(main, R.id.rightSlidingSearchIB));
+        Activity find = Screens.next(main);
+        Screens.type(find, R.id.teamAddSearchET, "雨燕");
+        Screens.press(find, R.id.searchBtn);
+        AdapterView<?> found = find.findViewById(R.id.teamAddListView);
+        Screens.await(() -> texts(found).contains("雨燕"));
+        press(row(found, "雨燕").findViewById(R.id.listItemRightSlidingAddBtn));
+        ((EditText) window(R.id.popupTeamAddET)).setText("Dan, 12 & free on Sundays");
+        press(window(R.id.popupTeamAddSubmitBtn));
+        Screens.await(() -> Screens.dialogText().contains("申请已提交，请等待球队审核"));
+        assertTrue(api("m=team&a=sign_list&mid=" + captain + "&team_id=" + team, "").toString().contains("Dan, 12 & free on Sundays"));
+    }
+
+    @Test
     public void captainInvitesAFriendMakesAMemberManagerAndThenRemovesThem() throws Exception {
         String erin = Screens.signIn("13700000701");
         String frank = Screens.signIn("13700000703");

@@ -35,6 +35,10 @@ public class BaseBean implements Serializable
 
 	public static BaseBean parseBaseBean(String content)
 	{
+		if (content == null)
+		{
+			return null;
+		}
 		try
 		{
 			JSONObject obj = new JSONObject(content);

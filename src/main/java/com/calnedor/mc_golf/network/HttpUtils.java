@@ -9,6 +9,8 @@ import com.calnedor.mc_golf.utils.Util;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -56,8 +58,12 @@ public class HttpUtils {
 			for(NameValuePair param : paramsList) {
 				String key = param.getName();
 				String value = param.getValue();
+				if(isEnCode) {
+					key = encodeParam(key);
+					value = encodeParam(value);
+				}
 				if(i == 0) {
-					params += "&" +key+"="+value;
+					params += (url.indexOf('?') == -1 ? "?" : "&") +key+"="+value;
 				} else {
 					params += "&" +key+"="+value;
 				}
@@ -101,12 +107,15 @@ public class HttpUtils {
 						data += line;
 					}
 				}
+				reader.close();
 				return data;
 			} else {
 				return null;
 			}
 		} catch (Exception e) {
 			return null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 	}
@@ -115,15 +124,15 @@ public class HttpUtils {
 	private static String getJsonDataWithPost(String url, List<? extends NameValuePair> params, boolean isEnCode) {
 		String data = "";
 		
+		HttpClient client = new DefaultHttpClient();
+		client.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, 10000);
+		client.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 10000);
+		
 		try {
 			HttpEntity entity = new UrlEncodedFormEntity(params, "utf-8");
 			HttpPost httpPost = new HttpPost(url);
 			httpPost.setEntity(entity);
 			addAuthHeads(httpPost);
-			
-			HttpClient client = new DefaultHttpClient();
-			client.getParams().setIntParameter(HttpConnectionParams.SO_TIMEOUT, 10000);
-			client.getParams().setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 10000);
 			
 			HttpResponse response = client.execute(httpPost);
 			if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -136,14 +145,29 @@ public class HttpUtils {
 						data += line;
 					}
 				}
+				reader.close();
 			} else {
 				data = null;
 			}
 			return data;
 		} catch (Exception e) {
 			e.printStackTrace();
+			data = null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}	
 		return data;
+	}
+	
+	private static String encodeParam(String s) {
+		if(s == null) {
+			return s;
+		}
+		try {
+			return URLEncoder.encode(s, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 	
 

@@ -284,7 +284,7 @@ public class RightFragment extends Fragment implements BaseThread.ThreadBeanList
 			pairsList.add(new BasicNameValuePair("words", mSearchET.getText().toString().trim()));
 		}
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", pairsList, msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(listenerFor(msgWhat, mType));
 		baseThread.start();
 	}
 		
@@ -298,14 +298,14 @@ public class RightFragment extends Fragment implements BaseThread.ThreadBeanList
 		pairsList.add(new BasicNameValuePair("msg", msg));
 		
 		baseThread = new BaseThread(mHandler, mProgress, url, "post", pairsList, msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(listenerFor(msgWhat, mType));
 		baseThread.start();
 	}
 	//下载Images
 	private void requestImagesData() {
 		
 		// Loads the collected image URLs and posts 803 when done, which triggers a redraw of the
-		// friend or team list.
+		// active tab's list.
 		ImageThread thread = new ImageThread(mImageList, mHandler, 803);
 		thread.start();
 	}
@@ -405,18 +405,31 @@ public class RightFragment extends Fragment implements BaseThread.ThreadBeanList
 		}
 	}
 	
+	private BaseThread.ThreadBeanListener listenerFor(final int what, final int type) {
+		return new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String json) {
+				return parseBean(json, what, type);
+			}
+		};
+	}
+
 	@Override
 	public BaseBean getBeanProperty(String json) {
+		return parseBean(json, msgWhat, mType);
+	}
+
+	private BaseBean parseBean(String json, int what, int type) {
 		BaseBean bean = null;
 		if (json != null) {
-			if (msgWhat == 604) {
+			if (what == 604) {
 				bean = BaseBean.parseBaseBean(json);
-			} else if (msgWhat == 207 || msgWhat == 618|| msgWhat == 620 || msgWhat == 633) {//企业新增、删除、编辑、退出
+			} else if (what == 207 || what == 618|| what == 620 || what == 633) {//企业新增、删除、编辑、退出
 				bean = BaseBean.parseBaseBean(json);
-			} else if (msgWhat == 619) {
+			} else if (what == 619) {
 				bean = ComDetailBean.parseComDetailBean(json);
 			} else {
-				switch (mType) {
+				switch (type) {
 				case TYPE_FRIEND:
 					bean = FriendListBean.parseFriendListBean(json);
 					break;
@@ -668,8 +681,7 @@ public class RightFragment extends Fragment implements BaseThread.ThreadBeanList
 					CustomView.showDialog("您的网络不给力！", getActivity());
 				}
 				break;
-			// Images are ready, so the list is redrawn to show them. For the company tab nothing
-			// is redrawn here.
+			// Images are ready, so the list is redrawn to show them.
 			case 803:
 				switch (mType) {
 				case TYPE_FRIEND:
@@ -677,6 +689,9 @@ public class RightFragment extends Fragment implements BaseThread.ThreadBeanList
 					break;
 				case TYPE_TEAM:
 					teamAdapter.notifyDataSetChanged();
+					break;
+				case TYPE_COM:
+					comAdapter.notifyDataSetChanged();
 					break;
 				default:
 					break;

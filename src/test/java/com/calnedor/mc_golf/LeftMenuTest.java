@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -254,6 +255,11 @@ public class LeftMenuTest {
         ShadowDownloadManager.ShadowRequest apk = shadowOf(downloads.getRequest(0));
         assertEquals(System.getProperty("golf.api.root") + "files/golf.apk", apk.getUri().toString());
         assertTrue(apk.getDestination().getPath().endsWith("/Download/downloadtest.apk"));
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(apk.getDestination().getPath(), install.getData().getPath()); // the file that was downloaded
     }
 
     @Test

@@ -172,9 +172,19 @@ public class SlidingActivity extends FragmentActivity implements BaseThread.Thre
         }  
     };
     
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(downloadCompleteReceiver);
+		} catch (IllegalArgumentException e) {
+			// 未注册或已注销
+		}
+		super.onDestroy();
+	}
+    
 	private void installApk() {
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		String filename = "/sdcard/download/downloadtest.apk";
+		String filename = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/downloadtest.apk";
 		i.setDataAndType(Uri.parse("file://" + filename),"application/vnd.android.package-archive");
 		startActivity(i);
 	}

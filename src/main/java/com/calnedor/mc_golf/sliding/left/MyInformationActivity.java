@@ -195,6 +195,13 @@ public class MyInformationActivity extends BaseActivity implements NavigationLay
                         CustomView.showDialog("您的网络不给力！", MyInformationActivity.this);
                     }
                     break;
+                case 812: { // 头像下载完成
+                    Bitmap faceBmp = ImageLoader.getInstance().loadBitmapByUrl(userbean.getFace());
+                    if (faceBmp != null) {
+                        myInformationAddIconRIV.setImageBitmap(faceBmp);
+                    }
+                    break;
+                }
                 case 150: // 省市
                     CityListBean cityListBean = (CityListBean) msg.obj;
                     if (cityListBean != null) {

@@ -237,9 +237,11 @@ public class CompanyDetailActivity extends BaseActivity implements NavigationLay
     }
 
     private void requestDetailData() {
-        // Selections and members are cleared before every reload so the list is rebuilt from the
-        // response rather than added to the old rows.
+        // Selections, avatars and members are cleared before every reload so the list is rebuilt
+        // from the response rather than added to the old rows. The avatar list is replaced, not
+        // emptied, because an ImageThread of the last load may still be reading it.
         selmap.clear();
+        mImageList = new ArrayList<String>();
         mMemberList.clear();
         adapter.notifyDataSetChanged();
         // 请求的接口

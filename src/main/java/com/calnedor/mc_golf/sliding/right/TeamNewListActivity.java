@@ -39,8 +39,8 @@ public class TeamNewListActivity extends BaseActivity implements NavButtonClickL
 	private List<String> mImageList;
 	
 	/**
-	 * Shared by every instance of this class. getBeanProperty uses it to pick the parser, so it
-	 * must be set before the thread starts.
+	 * Shared by every instance of this class. Each request's thread parses its reply by the code it
+	 * was started with (beanListener), not by this field.
 	 */
 	private static int msgWhat;//记录当前是哪个响应出现
 	private static String url;
@@ -85,7 +85,7 @@ public class TeamNewListActivity extends BaseActivity implements NavButtonClickL
 		pairsList.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		pairsList.add(new BasicNameValuePair("team_id", team_id));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", pairsList, msgWhat,true);
-		baseThread.setThreadBeanListener(TeamNewListActivity.this);
+		baseThread.setThreadBeanListener(beanListener(CMD_SIGNLIST));
 		baseThread.start();
 	}
 	//加载图片
@@ -112,8 +112,12 @@ public class TeamNewListActivity extends BaseActivity implements NavButtonClickL
 
 	@Override
 	public BaseBean getBeanProperty(String result) {
+		return parseBean(msgWhat, result);
+	}
+
+	private BaseBean parseBean(int what, String result) {
 		BaseBean baseBean = null;
-		switch (msgWhat) {
+		switch (what) {
 		// Only the sign_list reply has a list body. Everything else parses as a plain BaseBean.
 		case CMD_SIGNLIST:
 			baseBean = TeamNewListBean.parseTeamNewListBean(result);
@@ -125,6 +129,14 @@ public class TeamNewListActivity extends BaseActivity implements NavButtonClickL
 		return baseBean;
 	}
 
+	private ThreadBeanListener beanListener(final int what) {
+		return new ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String result) {
+				return parseBean(what, result);
+			}
+		};
+	}
 	
 	//当返回键被按下时触发
 	@Override
@@ -205,7 +217,7 @@ public class TeamNewListActivity extends BaseActivity implements NavButtonClickL
 		pairsList.add(new BasicNameValuePair("member_id", member_id));
 		pairsList.add(new BasicNameValuePair("type", type));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", pairsList, msgWhat,true);
-		baseThread.setThreadBeanListener(TeamNewListActivity.this);
+		baseThread.setThreadBeanListener(beanListener(CMD_SIGNDO));
 		baseThread.start();
 	} 
 }

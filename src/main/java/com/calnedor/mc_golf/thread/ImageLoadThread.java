@@ -26,5 +26,8 @@ public class ImageLoadThread extends Thread {
         // list is never assigned in this class
         Log.i("len", (list == null ? 0 : list.size()) + "");
         ImageUtils.downloadObj(imgurl);
+        if (!isCancel) {
+            mHandler.sendEmptyMessage(msgWhat);
+        }
     }
 }

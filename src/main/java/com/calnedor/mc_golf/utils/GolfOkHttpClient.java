@@ -155,6 +155,8 @@ public class GolfOkHttpClient {
 						e.printStackTrace();
 					}
 
+				} else {
+					okResponse.body().close();
 				}
 				final String runResponse = response;
 				mainHandler.post(new Runnable() {

@@ -6,6 +6,8 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -66,7 +68,7 @@ public class HttpUtils {
 			int i = 0;
 			for (NameValuePair nameValuePair : list) {
 				String name = nameValuePair.getName();
-				String value = nameValuePair.getValue();
+				String value = encodeValue(nameValuePair.getValue());
 				if(i == 0){
 					url = url + "&" + name  + "=" + value;
 				}else{
@@ -124,6 +126,7 @@ public class HttpUtils {
 						s += tmp;
 					}
 				}
+				br.close();
 				//返回结果
 				return s;
 			}else{
@@ -138,6 +141,8 @@ public class HttpUtils {
 				e.printStackTrace();
 			}
 			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 	
@@ -145,6 +150,8 @@ public class HttpUtils {
 	private static String getJsonDataWithPost(String url,List<NameValuePair> list,boolean isLogin) {
 		// 定义一个页面body的返回字符串
 		String result = "";
+		//创建http client
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			if (Constans.DEBUG) {
 				Log.i("网络post请求URL: ", url + "");
@@ -160,8 +167,6 @@ public class HttpUtils {
 			httpPost.setEntity(requestHttpEntity);
 			//设置验证
 			addAuthHeads(httpPost);
-			//创建http client
-			HttpClient httpClient = new DefaultHttpClient();
 			//执行请求
 			HttpResponse response = httpClient.execute(httpPost);
 			int statusCode = response.getStatusLine().getStatusCode();
@@ -177,6 +182,7 @@ public class HttpUtils {
 						result += tmp;
 					}
 				}
+				br.close();
 				//返回结果
 				return result;
 			}else{
@@ -187,7 +193,9 @@ public class HttpUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return result;
+			return null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 	}
@@ -201,6 +209,17 @@ public class HttpUtils {
 		request.addHeader("APP-VERSION", BaseUtils.getVersionCode(mContext)+"");
 		request.addHeader("APP-TYPE", "1");
 		request.addHeader("API-AUTHKEY", Util.md5("API_AUTH_SECRET" + time + "1"));
+	}
+	
+	private static String encodeValue(String value) {
+		if (value == null) {
+			return value;
+		}
+		try {
+			return URLEncoder.encode(value, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 }

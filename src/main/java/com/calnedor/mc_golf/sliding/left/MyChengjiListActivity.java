@@ -230,12 +230,16 @@ public class MyChengjiListActivity extends BaseActivity
 							CustomView.showDialog(bean.msg, context);
 							xlistview.stopLoadMore();
 							xlistview.stopRefresh();
+							if (cpage > 1)
+								cpage--;
 						}
 					} else {
 						// A null bean means the response was null or could not be parsed.
 						CustomView.showDialog("您的网络不给力！", context);
 						xlistview.stopLoadMore();
 						xlistview.stopRefresh();
+						if (cpage > 1)
+							cpage--;
 					}
 
 					break;

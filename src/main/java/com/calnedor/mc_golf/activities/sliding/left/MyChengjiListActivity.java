@@ -187,11 +187,17 @@ public class MyChengjiListActivity extends BaseActivity implements
                             CustomView.showDialog(bean.msg, context);
                             xlistview.stopLoadMore();
                             xlistview.stopRefresh();
+                            if (cpage > 1) {
+                                cpage--;
+                            }
                         }
                     } else {
                         CustomView.showDialog("您的网络不给力！", context);
                         xlistview.stopLoadMore();
                         xlistview.stopRefresh();
+                        if (cpage > 1) {
+                            cpage--;
+                        }
                     }
                     break;
                 case 806:

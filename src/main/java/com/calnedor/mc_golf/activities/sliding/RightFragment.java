@@ -82,8 +82,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Right-hand sliding panel with three tabs (friends, teams, companies) stacked in one container.
- * mType records the visible tab, and tab switching, parsing, row clicks and list refreshes all
- * branch on it.
+ * mType records the visible tab, and tab switching, row clicks and list refreshes all branch on
+ * it. A list reply is parsed for the tab that its request was sent for.
  */
 public class RightFragment extends Fragment implements
 		ThreadBeanListener, ImageThreadBeanListener, TeamAddInterface, PopupEnterpriceAddViewInterface{
@@ -327,7 +327,7 @@ public class RightFragment extends Fragment implements
 		}
 		
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", params, msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(listenerFor(msgWhat, mType));
 		baseThread.start();
 	}
 	
@@ -346,7 +346,7 @@ public class RightFragment extends Fragment implements
 		params.add(new BasicNameValuePair("msg", verifyInfo));
 		
 		baseThread = new BaseThread(mHandler, mProgress, url, "post", params, msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(listenerFor(msgWhat, mType));
 		baseThread.start();
 	}
 
@@ -694,23 +694,36 @@ public class RightFragment extends Fragment implements
 		}
 	}
 
+	private ThreadBeanListener listenerFor(final int what, final int type) {
+		return new ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String result) {
+				return parseBean(result, what, type);
+			}
+		};
+	}
+
 	@Override
 	public BaseBean getBeanProperty(String result) {
+		return parseBean(result, msgWhat, mType);
+	}
+
+	private BaseBean parseBean(String result, int what, int type) {
 		if (result == null) {
 			return null;
 		}
 		BaseBean bean = null;
-		if (msgWhat == 604) {//申请球队
+		if (what == 604) {//申请球队
 			bean = BaseBean.parseBaseBean(result);
-		} else if(msgWhat == 618 ||
-				msgWhat == 620 ||
-				msgWhat == 207 ||
-				msgWhat == 633) {
+		} else if(what == 618 ||
+				what == 620 ||
+				what == 207 ||
+				what == 633) {
 			bean = BaseBean.parseBaseBean(result);
-		} else if (msgWhat == 619) {
+		} else if (what == 619) {
 			bean = ComDetailBean.parseComDetailBean(result);
 		} else {
-			switch (mType) {
+			switch (type) {
 			case TYPE_FRIEND:
 				bean = FriendListBean.parseFriendListBean(result);
 				break;

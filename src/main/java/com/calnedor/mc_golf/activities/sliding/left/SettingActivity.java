@@ -263,6 +263,12 @@ public class SettingActivity extends BaseActivity implements NavigationLayout.Na
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(downloadCompleteReceiver);
+        super.onDestroy();
+    }
+
     /**
      * From Android 8.0 the app needs the "install unknown apps" permission. Without it, a dialog
      * sends the user to the settings page, and the result comes back in onActivityResult.

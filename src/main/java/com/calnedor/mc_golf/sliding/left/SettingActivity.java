@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -198,6 +199,12 @@ public class SettingActivity extends BaseActivity implements
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(downloadCompleteReceiver);
+		super.onDestroy();
+	}
+
 	private void downloadApk(String downloadApkUrl) {
 		Uri resource = Uri.parse(downloadApkUrl);
 		DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
@@ -221,7 +228,7 @@ public class SettingActivity extends BaseActivity implements
 
 	private void installApk() {
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		String fileUrl = "/sdcard/download/downloadtest.apk";
+		String fileUrl = Environment.getExternalStoragePublicDirectory("/download") + "/downloadtest.apk";
 		i.setDataAndType(Uri.parse("file://" + fileUrl),
 				"application/vnd.android.package-archive");
 		startActivity(i);

@@ -75,7 +75,7 @@ public class CompanyDetailActivity extends BaseActivity implements NavigationLay
                         // success.
                         if (Integer.valueOf(memberListBean.code) == 1) {
                             List<CompanyDetailBean.CompanyDetailBeanMemberItem> sourceList = memberListBean.getMemberList();
-                            // Appends to the lists, so requestDetailData must clear mMemberList
+                            // Appends to the lists, so requestDetailData must reset both lists
                             // first or a reload would duplicate rows.
                             for (int i = 0; i < sourceList.size(); i++) {
                                 CompanyDetailBean.CompanyDetailBeanMemberItem member = sourceList.get(i);
@@ -234,8 +234,10 @@ public class CompanyDetailActivity extends BaseActivity implements NavigationLay
      */
     private void requestDetailData() {
         // Clears the selections along with the rows so ids from the previous list are not sent in
-        // a later delete or transfer.
+        // a later delete or transfer. The avatar list is replaced, not emptied, because an
+        // ImageThread of the last load may still be reading it.
         selmap.clear();
+        mImageList = new ArrayList<String>();
         mMemberList.clear();
         adapter.notifyDataSetChanged();
         // url and msgWhat are static and are overwritten by every request. getBeanProperty reads

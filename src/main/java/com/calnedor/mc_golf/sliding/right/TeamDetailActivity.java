@@ -392,7 +392,9 @@ public class TeamDetailActivity extends BaseActivity implements NavigationLayout
 			mDelTeamBtn.setText("退出球队");
 		}
 		// Each member's avatar URL is queued for ImageThread, which reports back with message 804
-		// so the list redraws.
+		// so the list redraws. Each load gets a new list, as an ImageThread of the last load may
+		// still read the old one.
+		mImageList = new ArrayList<String>();
 		List<TeamDetailBean.TeamDetailBeanMemberItem> mList = teamDetailBean.getMemberList();
 		for(int i = 0; i< mList.size(); i++){
 			TeamDetailBean.TeamDetailBeanMemberItem item = mList.get(i);

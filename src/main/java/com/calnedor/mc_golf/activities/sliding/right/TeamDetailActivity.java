@@ -377,7 +377,9 @@ public class TeamDetailActivity extends BaseActivity implements
 			mDelTeamBtn.setText("退出球队");
 		}
 
-		// 遍历图片地址，加入到集合中
+		// 遍历图片地址，加入到集合中 (a new list per load, as an ImageThread of the last load may
+		// still read the old one)
+		mImageList = new ArrayList<String>();
 		TeamDetailBeanMemberItem item;
 		List<TeamDetailBeanMemberItem> list = teamDetailBean.getMemberList();
 		for (int i = 0; i < list.size(); i++) {

@@ -84,7 +84,7 @@ public class TeamNewListActivity extends BaseActivity implements NavigationLayou
 		paramList.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		paramList.add(new BasicNameValuePair("team_id", team_id));
 		baseThread = new BaseThread(mHandler, mProgress,url,"get",paramList,msgWhat,true);  
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(beanListener(622));
 		baseThread.start(); 
 	}
 	
@@ -155,8 +155,7 @@ public class TeamNewListActivity extends BaseActivity implements NavigationLayou
 						if (Integer.valueOf(baseBean.code) == 1) {
 							
 							Toast.makeText(context, baseBean.msg, Toast.LENGTH_LONG).show();
-							// On success the list is reloaded. requestData sets msgWhat back to
-							// 622 so the next reply is parsed as a list.
+							// On success the list is reloaded.
 							requestData();
 						}
 						else {
@@ -176,9 +175,12 @@ public class TeamNewListActivity extends BaseActivity implements NavigationLayou
 
 	@Override
 	public BaseBean getBeanProperty(String result) {
-		// The parser is chosen from the static msgWhat, so it must still hold the code of the
-		// request this reply belongs to. 622 parses a TeamNewListBean and 623 a plain BaseBean.
-		switch (msgWhat) {
+		return parseBean(msgWhat, result);
+	}
+
+	private BaseBean parseBean(int what, String result) {
+		// 622 parses a TeamNewListBean and 623 a plain BaseBean.
+		switch (what) {
 			case 622:
 				return TeamNewListBean.parseTeamNewListBean(result);
 			case 623:
@@ -188,7 +190,16 @@ public class TeamNewListActivity extends BaseActivity implements NavigationLayou
 		}
 		return BaseBean.parseBaseBean(result);
 	}
-	
+
+	// Each request's reply is parsed by the code it was started with, not by the static msgWhat.
+	private BaseThread.ThreadBeanListener beanListener(final int what) {
+		return new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String result) {
+				return parseBean(what, result);
+			}
+		};
+	}
 	
 	/**
 	 * Sends memid and type unchanged for this team. A successful 623 reply reloads the list.
@@ -203,7 +214,7 @@ public class TeamNewListActivity extends BaseActivity implements NavigationLayou
 		paramList.add(new BasicNameValuePair("member_id",memid));
 		paramList.add(new BasicNameValuePair("type",type));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", paramList,msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(beanListener(623));
 		baseThread.start();
 	}
 

@@ -48,8 +48,8 @@ public class CompanyAddActivity extends BaseActivity implements
 	private Context context;
 	private MyProgressDialog mProgress;
 	/**
-	 * getBeanProperty reads msgWhat to pick the parser, so it holds the code of the request
-	 * started most recently.
+	 * Set only by the follow request, whose reply getBeanProperty parses; the search request
+	 * keeps its code local and parses with its own listener.
 	 */
 	private static int msgWhat;
 	private static String url;
@@ -141,7 +141,7 @@ public class CompanyAddActivity extends BaseActivity implements
 	
 	private void requestData() {
 		url = "m=com&a=search";
-		msgWhat = 632;
+		int msgWhat = 632;
 
 		List<NameValuePair> pairsList = new ArrayList<NameValuePair>();
 		pairsList.add(new BasicNameValuePair("mid", Constans.getUId(context)));

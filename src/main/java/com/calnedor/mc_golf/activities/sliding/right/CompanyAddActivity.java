@@ -52,8 +52,8 @@ public class CompanyAddActivity extends BaseActivity implements
 	private static String url;
 	private BaseThread baseThread;
 	/**
-	 * Static and overwritten by each request; getBeanProperty reads it to choose the parser, so it
-	 * must hold the code of the request whose reply is being parsed.
+	 * Static and set only by the follow request, whose reply getBeanProperty parses; the search
+	 * request keeps its code local and parses with its own listener.
 	 */
 	private static int msgWhat;
 	private Button searchBtn;
@@ -142,7 +142,7 @@ public class CompanyAddActivity extends BaseActivity implements
 
 	private void requestData() {
 		url = "m=com&a=search";
-		msgWhat = 0x278;
+		int msgWhat = 0x278;
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -270,7 +270,7 @@ public class CompanyAddActivity extends BaseActivity implements
 
 	@Override
 	public BaseBean getBeanProperty(String result) {
-		// Parser is picked by the code of the most recent request, not by the reply itself.
+		// Only the follow request parses here, so msgWhat holds its code.
 		switch (msgWhat) {
 			case 0x270:
 				return BaseBean.parseBaseBean(result);

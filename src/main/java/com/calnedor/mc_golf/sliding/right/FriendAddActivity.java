@@ -252,8 +252,8 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
 
     // 请求数据
     private void requestData() {
-        // url and msgWhat are static and overwritten by every request. getBeanProperty reads
-        // msgWhat to pick the parser, so it follows whichever request started last.
+        // url and msgWhat are static. Only this request sets msgWhat; the add request keeps its
+        // code local and parses with its own listener.
         url = "m=friend&a=lists";
         msgWhat = 607;
 
@@ -293,8 +293,8 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
     }
 
     /**
-     * The parser follows msgWhat. A 607 reply becomes a FriendMapbeListBean; anything else, such
-     * as the 608 add reply, becomes a plain BaseBean.
+     * The parser follows msgWhat. A 607 reply becomes a FriendMapbeListBean; anything else
+     * becomes a plain BaseBean.
      */
     @Override
     public BaseBean getBeanProperty(String json) {

@@ -47,9 +47,8 @@ public class TeamAddActivity extends BaseActivity implements
 	private int cpage = 1;
 	private BaseThread baseThread;
 	/**
-	 * Static and shared by both requests here. getBeanProperty picks its parser from msgWhat as it
-	 * stands when the response arrives, so each request sets both values just before starting its
-	 * thread.
+	 * Static and shared by both requests here. Each request gives its thread a parser for its own
+	 * msgWhat, so a response is parsed for the request that started it.
 	 */
 	private static String url;
 	private static int msgWhat;
@@ -206,9 +205,11 @@ public class TeamAddActivity extends BaseActivity implements
 							xlistview.setPullLoadEnable(true);
 						}
 					} else {
+						stopPullOnFailure();
 						CustomView.showDialog(bean.msg, context);
 					}
 				} else {
+					stopPullOnFailure();
 					CustomView.showDialog("您的网络不给力！", context);
 				}
 				break;
@@ -234,6 +235,14 @@ public class TeamAddActivity extends BaseActivity implements
 			}
 		}
 	};
+
+	private void stopPullOnFailure() {
+		xlistview.stopLoadMore();
+		xlistview.stopRefresh();
+		if (cpage > 1) {
+			cpage--;
+		}
+	}
 
 	/**
 	 * 请求图片

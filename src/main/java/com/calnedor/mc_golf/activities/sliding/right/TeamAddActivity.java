@@ -117,9 +117,11 @@ public class TeamAddActivity extends BaseActivity implements
 							xlistview.setPullLoadEnable(true);
 						}
 					} else {
+						stopPullOnFailure();
 						CustomView.showDialog(teamBean.msg, context);
 					}
 				} else {
+					stopPullOnFailure();
 					CustomView.showDialog("您的网络不给力！", context);
 				}
 				break;
@@ -251,6 +253,13 @@ public class TeamAddActivity extends BaseActivity implements
 				msgWhat, true);
 		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
+	}
+
+	private void stopPullOnFailure() {
+		xlistview.stopLoadMore();
+		xlistview.stopRefresh();
+		if (cpage > 1)
+			cpage = cpage - 1;
 	}
 
 	/**

@@ -77,6 +77,7 @@ public class ConsultFM extends Fragment implements NavigationLayout.NavButtonCli
     private int mPageNo1;// 国际页码
     private int mPageNo2;// 国内页码
     private int mPageNo3;// 本地页码
+    private boolean[] mLoading = new boolean[4];// 请求中（按类别）
     private static int index;// 标记
     private View view;
 
@@ -242,9 +243,10 @@ public class ConsultFM extends Fragment implements NavigationLayout.NavButtonCli
      */
     private void requestData() {
         url = "m=news&a=index";
-        // msgWhat 101 is the message id BaseThread is given, which routes the parsed bean to case
-        // 101 in mHandler.
-        msgWhat = 101;
+        // msgWhat (100 plus the type, 101 to 103) is the message id BaseThread is given, so
+        // mHandler files the parsed bean under the tab that sent the request.
+        msgWhat = 100 + mNewsType;
+        mLoading[mNewsType] = true;
 
         List<NameValuePair> pairsList = new ArrayList<NameValuePair>();
         // cate_id is sent as the type constant itself (1, 2 or 3), and p carries that tab's own
@@ -411,23 +413,24 @@ public class ConsultFM extends Fragment implements NavigationLayout.NavButtonCli
                 case TYPE_INTERNATION:
                     mNewsType = TYPE_INTERNATION;
                     resetTypeBtns();
-                    // A tab requests data only while its list is empty; revisiting a tab that
-                    // already has entries keeps them without a new request.
-                    if (mSourceList1.size() < 1) {
+                    // A tab requests data only while its list is empty and no request for it is
+                    // pending; revisiting a tab that already has entries keeps them without a new
+                    // request.
+                    if (mSourceList1.size() < 1 && !mLoading[TYPE_INTERNATION]) {
                         requestData();
                     }
                     break;
                 case TYPE_INLAND:
                     mNewsType = TYPE_INLAND;
                     resetTypeBtns();
-                    if (mSourceList2.size() < 1) {
+                    if (mSourceList2.size() < 1 && !mLoading[TYPE_INLAND]) {
                         requestData();
                     }
                     break;
                 case TYPE_LOCAL:
                     mNewsType = TYPE_LOCAL;
                     resetTypeBtns();
-                    if (mSourceList3.size() < 1) {
+                    if (mSourceList3.size() < 1 && !mLoading[TYPE_LOCAL]) {
                         requestData();
                     }
                     break;
@@ -481,6 +484,12 @@ public class ConsultFM extends Fragment implements NavigationLayout.NavButtonCli
             mProgress.dismiss();
             switch (msg.what) {
                 case 101:
+                case 102:
+                case 103:
+                    // The response is handled for the tab that sent the request.
+                    int currentType = mNewsType;
+                    mNewsType = msg.what - 100;
+                    mLoading[mNewsType] = false;
                     ConsultListBean bean = (ConsultListBean) msg.obj;
                     if (bean != null) {
                         // A code of 1 marks success; the code and page count are parsed with
@@ -491,9 +500,8 @@ public class ConsultFM extends Fragment implements NavigationLayout.NavButtonCli
                             List<String> imageList = new ArrayList<String>();
                             ConsultListBean.ConsultItemBean itemBean;
                             Map<String, Object> map;
-                            // The response is filed under whichever tab is current when the
-                            // message arrives, both for the page counter and for the list the
-                            // items are appended to.
+                            // The response is filed under the tab that sent the request, both
+                            // for the page counter and for the list the items are appended to.
                             setLoadProperty(count);
                             for (int i = 0; i < bean.getList().size(); i++) {
                                 itemBean = (ConsultListBean.ConsultItemBean) bean.getList().get(i);
@@ -552,6 +560,7 @@ public class ConsultFM extends Fragment implements NavigationLayout.NavButtonCli
                         CustomView.showDialog("\u60a8\u7684\u7f51\u7edc\u4e0d\u7ed9\u529b\uff01",
                                 getActivity());
                     }
+                    mNewsType = currentType;
                     break;
                 case 802:
                     // Only the current tab's adapter is notified when image data arrives.

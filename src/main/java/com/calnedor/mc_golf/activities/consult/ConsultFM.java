@@ -53,7 +53,7 @@ public class ConsultFM extends Fragment implements NavigationLayout.NavButtonCli
 	private static int index = 0;
 	private static String url;
 	/**
-	 * Must match the case 101 in mHandler. The handler reads replies by this what code.
+	 * 100 plus the TYPE_ value (101 to 103), so mHandler files each reply under the tab that asked.
 	 */
 	private static int msgWhat;
 	/**
@@ -68,6 +68,10 @@ public class ConsultFM extends Fragment implements NavigationLayout.NavButtonCli
 	private int mPageNo1;
 	private int mPageNo2;
 	private int mPageNo3;
+	/**
+	 * Per TYPE_ value: a request for that tab has not been answered yet.
+	 */
+	private boolean[] mLoading = new boolean[4];
 	private NavigationLayout mNavLayout;
 	private Button mInternationIB;
 	private Button mInlandIB;
@@ -276,7 +280,8 @@ public class ConsultFM extends Fragment implements NavigationLayout.NavButtonCli
 
 	private void requestData() {
 		url = "m=news&a=index";
-		msgWhat = 101;
+		msgWhat = 100 + mNewsType;
+		mLoading[mNewsType] = true;
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		// The TYPE_ value is sent as cate_id, so the numbers 1 to 3 must match the categories the
 		// server expects.
@@ -312,6 +317,12 @@ public class ConsultFM extends Fragment implements NavigationLayout.NavButtonCli
 
 			switch (msg.what) {
 			case 101:
+			case 102:
+			case 103:
+				// The reply is handled for the tab that asked for it, not the one shown now.
+				int shownType = mNewsType;
+				mNewsType = msg.what - 100;
+				mLoading[mNewsType] = false;
 				ConsultListBean consultListBean = (ConsultListBean) msg.obj;
 				if (consultListBean != null) {
 					// The server uses code 1 for success. Any other code shows the server's msg
@@ -374,6 +385,7 @@ public class ConsultFM extends Fragment implements NavigationLayout.NavButtonCli
 					stopLoading();
 					CustomView.showDialog("您的网络不给力！", getActivity());
 				}
+				mNewsType = shownType;
 				return;
 			case 802:
 				// The image thread has finished, so the current tab's adapter is redrawn to show
@@ -464,23 +476,23 @@ public class ConsultFM extends Fragment implements NavigationLayout.NavButtonCli
 			case 1:
 				mNewsType = TYPE_INTERNATION;
 				resetTypeBtns();
-				// Fetches only while the tab is empty, so going back to a loaded tab keeps its
-				// items and page.
-				if (mSourceList1.size() < 1) {
+				// Fetches only while the tab is empty and not waiting for a reply, so going back to
+				// a loaded or loading tab keeps its items and page.
+				if (mSourceList1.size() < 1 && !mLoading[TYPE_INTERNATION]) {
 					requestData();
 				}
 				break;
 			case 2:
 				mNewsType = TYPE_INLAND;
 				resetTypeBtns();
-				if (mSourceList2.size() < 1) {
+				if (mSourceList2.size() < 1 && !mLoading[TYPE_INLAND]) {
 					requestData();
 				}
 				break;
 			case 3:
 				mNewsType = TYPE_LOCAL;
 				resetTypeBtns();
-				if (mSourceList3.size() < 1) {
+				if (mSourceList3.size() < 1 && !mLoading[TYPE_LOCAL]) {
 					requestData();
 				}
 				break;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,6 +156,22 @@ public class ShareTest {
         assertEquals(ConsultDetailActivity.class, detail.getClass());
         Screens.await(() -> shown(detail).contains("美巡赛季末总决赛落幕"));
         assertTrue(shown(detail).contains("2024-09-02"));
+    }
+
+    @Test
+    public void newsTabsSwitchedWhileLoadingKeepTheirOwnItems() {
+        Screens.signIn("13900000810");
+        Activity main = Screens.start();
+        main.findViewById(R.id.tab_1).performClick();
+        ((FragmentActivity) main).getSupportFragmentManager().executePendingTransactions(); // the news tab asks, and its answer waits
+        main.findViewById(R.id.consultNewsInlandIB).performClick(); // before the international list has come
+        main.findViewById(R.id.consultNewsInternationIB).performClick();
+        Screens.letRequestsFinish();
+        View pager = main.findViewById(R.id.consultNewsViewPager);
+        ListView international = listWith(pager, "美巡赛季末总决赛落幕");
+        assertTrue(international != null && listWith(pager, "全国业余高尔夫联赛开赛") != null);
+        assertEquals(-1, position(international, "全国业余高尔夫联赛开赛"));
+        assertEquals(2, international.getAdapter().getCount() - international.getHeaderViewsCount() - international.getFooterViewsCount());
     }
 
     @Test

@@ -81,6 +81,7 @@ PopupTopView.PopupTopViewInterface{
         // Baidu bd09ll coordinates match the map directly, and the coordinates sent back are in
         // this system too.
         option.setCoorType("bd09ll"); 
+        option.setAddrType("all");// 返回地址信息，发送位置要用
         // A new fix is requested every 5000 ms, so bDLocation keeps being replaced with the latest
         // one.
         option.setScanSpan(5000);

@@ -1,6 +1,6 @@
 // Stand-in for Baidu location: there is no positioning here, so start() and requestLocation()
 // hand the registered listeners one fix at a fixed stand-in position (Xiamen, the app's own
-// default map centre), at once on the calling thread.
+// default map centre), at once on the calling thread; its address only when the option asks for it.
 package com.baidu.location;
 
 import android.content.Context;
@@ -50,7 +50,7 @@ public class LocationClient {
     }
 
     private void report() {
-        BDLocation location = new BDLocation(LATITUDE, LONGITUDE, ADDRESS, 0f);
+        BDLocation location = new BDLocation(LATITUDE, LONGITUDE, option.isNeedAddress ? ADDRESS : null, 0f);
         for (BDAbstractLocationListener listener : new ArrayList<BDAbstractLocationListener>(listeners)) {
             listener.onReceiveLocation(location);
         }

@@ -9,6 +9,7 @@ public class LocationClientOption {
     LocationMode locationMode = LocationMode.Hight_Accuracy;
     String coorType;
     int scanSpan;
+    boolean isNeedAddress;
 
     public void setLocationMode(LocationMode mode) {
         locationMode = mode;
@@ -20,5 +21,10 @@ public class LocationClientOption {
 
     public void setScanSpan(int millis) {
         scanSpan = millis;
+    }
+
+    /** As the SDK: a fix carries its address only when this was asked for. */
+    public void setIsNeedAddress(boolean isNeedAddress) {
+        this.isNeedAddress = isNeedAddress;
     }
 }

@@ -108,6 +108,7 @@ public class ShareLocalMapActivity extends BaseActivity implements NavigationLay
         // Coordinates come back in the bd09ll system, and the result extras pass them on
         // unchanged.
         option.setCoorType("bd09ll");
+        option.setIsNeedAddress(true);// 返回地址信息，发送位置要用
         // A scan span of 5000 ms gives a fix about every 5 seconds while the client runs.
         option.setScanSpan(5000);
         mLocClient.setLocOption(option);

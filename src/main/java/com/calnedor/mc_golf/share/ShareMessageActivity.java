@@ -452,7 +452,8 @@ public class ShareMessageActivity extends BaseActivity implements
 						// file is saved under the same path as the slot that receives the bitmap.
 						image = compressImage(image, mCompressedImageSize,
 								curPhoto(), 100);
-						cacheToLocal(image);
+						if (image != null)
+							cacheToLocal(image);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -483,6 +484,8 @@ public class ShareMessageActivity extends BaseActivity implements
 					break;
 				image = compressImage(image, mCompressedImageSize, curPhoto(),
 						100);
+				if (image == null)
+					break;
 				cacheToLocal(image);
 				break;
 			}
@@ -494,6 +497,8 @@ public class ShareMessageActivity extends BaseActivity implements
 
 				image = compressImage(image, mCompressedImageSize, curPhoto(),
 						100);
+				if (image == null)
+					break;
 				cacheToLocal(image);
 				break;
 			}
@@ -685,7 +690,7 @@ public class ShareMessageActivity extends BaseActivity implements
 	 *            压缩后图片的保存路径，为null时不保存
 	 * @param startQuality
 	 *            开始质量
-	 * @return 返回图片
+	 * @return 返回图片，保存失败时为null
 	 */
 	private Bitmap compressImage(Bitmap image, int imageSize, String saveFile,
 			int startQuality) {
@@ -710,8 +715,10 @@ public class ShareMessageActivity extends BaseActivity implements
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 		}
 		image.recycle();

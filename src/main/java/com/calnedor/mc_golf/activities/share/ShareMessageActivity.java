@@ -213,6 +213,10 @@ public class ShareMessageActivity extends BaseActivity implements NavigationLayo
                         // this bitmap. Swapping the two calls would write the file for the next
                         // empty slot instead.
                         bitmap = compressImage(bitmap, mCompressedImageSize, curPhoto(), 100);
+                        if (bitmap == null) {
+                            showMessage("获取图片失败！");
+                            return;
+                        }
                         //将bitmap显示在界面上
                         cacheToLocal(bitmap);
                     }
@@ -251,6 +255,10 @@ public class ShareMessageActivity extends BaseActivity implements NavigationLayo
                                 // cacheToLocal so that the written file and the filled slot share
                                 // one key.
                                 bitmap = compressImage(bitmap, mCompressedImageSize, curPhoto(), 100);
+                                if (bitmap == null) {
+                                    showMessage("获取图片失败！");
+                                    return;
+                                }
                                 //将bitmap显示在界面上
                                 cacheToLocal(bitmap);
                             } else {
@@ -804,7 +812,7 @@ public class ShareMessageActivity extends BaseActivity implements NavigationLayo
     }
 
     /**
-     * 质量压缩方法，压缩结果写入tempFile
+     * 质量压缩方法，压缩结果写入tempFile；写入失败时返回null
      */
     private Bitmap compressImage(Bitmap image, int size, String tempFile, int startPropotion) {
         int propotion = startPropotion;
@@ -828,8 +836,10 @@ public class ShareMessageActivity extends BaseActivity implements NavigationLayo
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         }
         // The input bitmap is recycled here, so callers must use only the returned bitmap

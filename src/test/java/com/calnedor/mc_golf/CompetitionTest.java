@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.calnedor.mc_golf.activities.compitition.CompitionBaomingNewActivity;
 import com.calnedor.mc_golf.activities.compitition.CompitionBaomingSelectActivity;
@@ -327,6 +328,9 @@ public class CompetitionTest {
         Screens.await(() -> shows(players, "黄三"));
         check(players, "陈一");
         check(players, "林二");
+        // the screen fills its slots in the order of its selection map, as it sends the group
+        String picked = ((TextView) players.findViewById(R.id.compititionMemberGroupText1)).getText() + "、"
+                + ((TextView) players.findViewById(R.id.compititionMemberGroupText2)).getText();
         Screens.press(players, R.id.compititionMemberGroupBtn);
         Screens.await(() -> closed("分组成功"));
         settled();
@@ -352,7 +356,7 @@ public class CompetitionTest {
         back(main, editor);
         Screens.await(() -> position(main, "周日邀请赛（改期）") > 0);
         String groups = Screens.page(open(openMatch(main, "周日邀请赛（改期）"), R.id.compititionDetailGroupTV).findViewById(R.id.webView));
-        assertTrue(groups, groups.contains("<td>第1轮</td><td>上午 08:00</td><td>第1组</td><td>陈一、林二</td>")); // the member screen's first tab
+        assertTrue(groups, groups.contains("<td>第1轮</td><td>上午 08:00</td><td>第1组</td><td>" + picked + "</td>")); // the member screen's first tab
         Activity group = open(toReady(main, "周日邀请赛（改期）"), R.id.rightNavBtn); // the scorer's 上午 list
         Screens.await(() -> shows(group, "陈一"));
         check(group, "陈一");

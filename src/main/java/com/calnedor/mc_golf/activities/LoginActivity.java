@@ -85,19 +85,7 @@ public class LoginActivity extends BaseActivity implements BaseThread.ThreadBean
                         // commit() writes synchronously, so the prefs are in place before
                         // SlidingActivity starts.
                         edit.commit();
-                        // The push account is bound to mid. Both callbacks are empty, so a bind
-                        // failure does not affect login.
-                        PushServiceFactory.getCloudPushService().bindAccount(userInfoBean.getMid(), new CommonCallback() {
-                            @Override
-                            public void onSuccess(String s) {
-
-                            }
-
-                            @Override
-                            public void onFailed(String s, String s1) {
-
-                            }
-                        });
+                        bindPushAccount(userInfoBean.getMid());
                         // The session id must be set before the next activity starts.
                         Constans.sessionId = userInfoBean.getSession_id();
                         Intent intent = new Intent();
@@ -220,23 +208,30 @@ public class LoginActivity extends BaseActivity implements BaseThread.ThreadBean
         edit.putString(Constans.PREFS_KEY_USERNAME, response.getLogin_info().getName());
         edit.putString(Constans.PREFS_KEY_HEAD, response.getLogin_info().getUser_face());
         edit.commit();
-        PushServiceFactory.getCloudPushService().bindAccount(response.getLogin_info().getMid(),
-                new CommonCallback() {
-
-                    @Override
-                    public void onSuccess(String arg0) {
-                    }
-
-                    @Override
-                    public void onFailed(String arg0, String arg1) {
-                    }
-                });
+        bindPushAccount(response.getLogin_info().getMid());
         Constans.sessionId = response.getLogin_info().getSession_id();
         Intent intent = new Intent();
         intent.putExtra("check_status", response.getCheck_status());
         intent.setClass(LoginActivity.this, SlidingActivity.class);
         startActivity(intent);
         finish();
+    }
+    /**
+     * Binds the push account to mid. Both callbacks are empty, so a bind failure does not affect
+     * login.
+     */
+    private void bindPushAccount(String mid) {
+        PushServiceFactory.getCloudPushService().bindAccount(mid, new CommonCallback() {
+            @Override
+            public void onSuccess(String s) {
+
+            }
+
+            @Override
+            public void onFailed(String s, String s1) {
+
+            }
+        });
     }
     private class ButtonOnclickListener implements View.OnClickListener{
         @Override
@@ -281,17 +276,7 @@ public class LoginActivity extends BaseActivity implements BaseThread.ThreadBean
                             edit.putString(Constans.PREFS_KEY_USERNAME, result.getLoginInfo().getName());
                             edit.putString(Constans.PREFS_KEY_HEAD, result.getLoginInfo().getUserFace());
                             edit.commit();
-                            PushServiceFactory.getCloudPushService().bindAccount(result.getLoginInfo().getMid(),
-                                    new CommonCallback() {
-
-                                        @Override
-                                        public void onSuccess(String arg0) {
-                                        }
-
-                                        @Override
-                                        public void onFailed(String arg0, String arg1) {
-                                        }
-                                    });
+                            bindPushAccount(result.getLoginInfo().getMid());
                             Constans.sessionId = result.getLoginInfo().getSessionId();
                             Intent intent = new Intent();
                             intent.putExtra("check_status", result.getCheckStatus());

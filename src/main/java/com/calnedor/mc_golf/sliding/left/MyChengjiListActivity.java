@@ -228,18 +228,12 @@ public class MyChengjiListActivity extends BaseActivity
 
 						} else { //返回错误 提示
 							CustomView.showDialog(bean.msg, context);
-							xlistview.stopLoadMore();
-							xlistview.stopRefresh();
-							if (cpage > 1)
-								cpage--;
+							stopLoadingOnFailure();
 						}
 					} else {
 						// A null bean means the response was null or could not be parsed.
 						CustomView.showDialog("您的网络不给力！", context);
-						xlistview.stopLoadMore();
-						xlistview.stopRefresh();
-						if (cpage > 1)
-							cpage--;
+						stopLoadingOnFailure();
 					}
 
 					break;
@@ -253,6 +247,14 @@ public class MyChengjiListActivity extends BaseActivity
 			}
 		}
 	};
+
+	// A failed page stops both pull indicators and steps the page back, so it is asked again.
+	private void stopLoadingOnFailure() {
+		xlistview.stopLoadMore();
+		xlistview.stopRefresh();
+		if (cpage > 1)
+			cpage--;
+	}
 
 	/*
 	* @param jsonReturn

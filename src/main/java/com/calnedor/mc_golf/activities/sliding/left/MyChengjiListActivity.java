@@ -185,19 +185,11 @@ public class MyChengjiListActivity extends BaseActivity implements
                             }
                         } else {
                             CustomView.showDialog(bean.msg, context);
-                            xlistview.stopLoadMore();
-                            xlistview.stopRefresh();
-                            if (cpage > 1) {
-                                cpage--;
-                            }
+                            stopLoadingOnFailure();
                         }
                     } else {
                         CustomView.showDialog("您的网络不给力！", context);
-                        xlistview.stopLoadMore();
-                        xlistview.stopRefresh();
-                        if (cpage > 1) {
-                            cpage--;
-                        }
+                        stopLoadingOnFailure();
                     }
                     break;
                 case 806:
@@ -206,6 +198,15 @@ public class MyChengjiListActivity extends BaseActivity implements
             }
         }
     };
+
+    // A failed page stops both pull indicators and steps the page back, so it is asked again.
+    private void stopLoadingOnFailure() {
+        xlistview.stopLoadMore();
+        xlistview.stopRefresh();
+        if (cpage > 1) {
+            cpage--;
+        }
+    }
 
     private void requestImagesData(List<String> imgNames) {
         ImageThread imageThread = new ImageThread(imgNames, mHandler, 806);

@@ -284,7 +284,7 @@ public class RightFragment extends Fragment implements BaseThread.ThreadBeanList
 			pairsList.add(new BasicNameValuePair("words", mSearchET.getText().toString().trim()));
 		}
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", pairsList, msgWhat, true);
-		baseThread.setThreadBeanListener(listenerFor(msgWhat, mType));
+		baseThread.setThreadBeanListener(beanListener(msgWhat, mType));
 		baseThread.start();
 	}
 		
@@ -298,7 +298,7 @@ public class RightFragment extends Fragment implements BaseThread.ThreadBeanList
 		pairsList.add(new BasicNameValuePair("msg", msg));
 		
 		baseThread = new BaseThread(mHandler, mProgress, url, "post", pairsList, msgWhat, true);
-		baseThread.setThreadBeanListener(listenerFor(msgWhat, mType));
+		baseThread.setThreadBeanListener(beanListener(msgWhat, mType));
 		baseThread.start();
 	}
 	//下载Images
@@ -405,21 +405,21 @@ public class RightFragment extends Fragment implements BaseThread.ThreadBeanList
 		}
 	}
 	
-	private BaseThread.ThreadBeanListener listenerFor(final int what, final int type) {
+	private BaseThread.ThreadBeanListener beanListener(final int what, final int type) {
 		return new BaseThread.ThreadBeanListener() {
 			@Override
 			public BaseBean getBeanProperty(String json) {
-				return parseBean(json, what, type);
+				return parseBean(what, type, json);
 			}
 		};
 	}
 
 	@Override
 	public BaseBean getBeanProperty(String json) {
-		return parseBean(json, msgWhat, mType);
+		return parseBean(msgWhat, mType, json);
 	}
 
-	private BaseBean parseBean(String json, int what, int type) {
+	private BaseBean parseBean(int what, int type, String json) {
 		BaseBean bean = null;
 		if (json != null) {
 			if (what == 604) {

@@ -327,7 +327,7 @@ public class RightFragment extends Fragment implements
 		}
 		
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", params, msgWhat, true);
-		baseThread.setThreadBeanListener(listenerFor(msgWhat, mType));
+		baseThread.setThreadBeanListener(beanListener(msgWhat, mType));
 		baseThread.start();
 	}
 	
@@ -346,7 +346,7 @@ public class RightFragment extends Fragment implements
 		params.add(new BasicNameValuePair("msg", verifyInfo));
 		
 		baseThread = new BaseThread(mHandler, mProgress, url, "post", params, msgWhat, true);
-		baseThread.setThreadBeanListener(listenerFor(msgWhat, mType));
+		baseThread.setThreadBeanListener(beanListener(msgWhat, mType));
 		baseThread.start();
 	}
 
@@ -694,21 +694,21 @@ public class RightFragment extends Fragment implements
 		}
 	}
 
-	private ThreadBeanListener listenerFor(final int what, final int type) {
+	private ThreadBeanListener beanListener(final int what, final int type) {
 		return new ThreadBeanListener() {
 			@Override
 			public BaseBean getBeanProperty(String result) {
-				return parseBean(result, what, type);
+				return parseBean(what, type, result);
 			}
 		};
 	}
 
 	@Override
 	public BaseBean getBeanProperty(String result) {
-		return parseBean(result, msgWhat, mType);
+		return parseBean(msgWhat, mType, result);
 	}
 
-	private BaseBean parseBean(String result, int what, int type) {
+	private BaseBean parseBean(int what, int type, String result) {
 		if (result == null) {
 			return null;
 		}

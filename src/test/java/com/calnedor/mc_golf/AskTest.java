@@ -334,16 +334,8 @@ public class AskTest {
         Screens.press(ball, R.id.tv_askball_threelackone);
 
         // a team first; picking friends afterwards replaces it
-        Screens.press(ball, R.id.compititionAddTeamLL);
-        Activity teams = Screens.next(ball);
-        click((ListView) teams.findViewById(R.id.compititionAddTeamListView), "周末球队");
-        Screens.press(teams, R.id.compititionAddTeamBtn);
-        back(ball, teams);
-        Screens.press(ball, R.id.compititionAddFriendLL);
-        Activity friends = Screens.next(ball);
-        click((ListView) friends.findViewById(R.id.compititionAddFriendListView), "13900000914");
-        Screens.press(friends, R.id.compititionAddFriendBtn);
-        back(ball, friends);
+        pick(ball, R.id.compititionAddTeamLL, R.id.compititionAddTeamListView, "周末球队", R.id.compititionAddTeamBtn);
+        pick(ball, R.id.compititionAddFriendLL, R.id.compititionAddFriendListView, "13900000914", R.id.compititionAddFriendBtn);
 
         Screens.press(ball, R.id.rightNavBtn);
         back(main, ball);
@@ -368,16 +360,8 @@ public class AskTest {
         Screens.press(ball, R.id.tv_askball_Time);
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        Screens.press(ball, R.id.compititionAddFriendLL);
-        Activity friends = Screens.next(ball);
-        click((ListView) friends.findViewById(R.id.compititionAddFriendListView), "13900000918");
-        Screens.press(friends, R.id.compititionAddFriendBtn);
-        back(ball, friends);
-        Screens.press(ball, R.id.compititionAddTeamLL); // the team replaces the friends
-        Activity teams = Screens.next(ball);
-        click((ListView) teams.findViewById(R.id.compititionAddTeamListView), "周末球队");
-        Screens.press(teams, R.id.compititionAddTeamBtn);
-        back(ball, teams);
+        pick(ball, R.id.compititionAddFriendLL, R.id.compititionAddFriendListView, "13900000918", R.id.compititionAddFriendBtn);
+        pick(ball, R.id.compititionAddTeamLL, R.id.compititionAddTeamListView, "周末球队", R.id.compititionAddTeamBtn); // the team replaces the friends
 
         Screens.press(ball, R.id.rightNavBtn);
         back(main, ball);
@@ -436,6 +420,15 @@ public class AskTest {
     }
 
     /** The screen finished: its result goes back to the screen that started it, as the system would. */
+    /** Opens a picker from the game screen, picks the row that shows name and confirms it. */
+    private static void pick(Activity ball, int opener, int list, String name, int confirm) {
+        Screens.press(ball, opener);
+        Activity picker = Screens.next(ball);
+        click((ListView) picker.findViewById(list), name);
+        Screens.press(picker, confirm);
+        back(ball, picker);
+    }
+
     private static void back(Activity to, Activity from) {
         Screens.await(from::isFinishing);
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());

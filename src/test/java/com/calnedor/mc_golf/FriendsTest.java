@@ -253,18 +253,8 @@ public class FriendsTest {
         String captain = Screens.signIn("13700000601");
         team(captain, "猎鹰");
         Screens.signIn("13700000602");
-        FragmentActivity main = right(R.id.teamButton);
-        press(in(main, R.id.rightSlidingSearchIB));
-        Activity find = Screens.next(main);
-        assertEquals(TeamAddActivity.class, find.getClass());
-        Screens.type(find, R.id.teamAddSearchET, "猎鹰");
-        Screens.press(find, R.id.searchBtn);
+        Activity find = askToJoin("猎鹰", "我是丹，差点12");
         AdapterView<?> found = find.findViewById(R.id.teamAddListView);
-        Screens.await(() -> texts(found).contains("猎鹰"));
-        press(row(found, "猎鹰").findViewById(R.id.listItemRightSlidingAddBtn));
-        ((EditText) window(R.id.popupTeamAddET)).setText("我是丹，差点12");
-        press(window(R.id.popupTeamAddSubmitBtn));
-        Screens.await(() -> Screens.dialogText().contains("申请已提交，请等待球队审核"));
         Screens.press(find, R.id.searchBtn);
         Screens.await(() -> texts(found).contains("等待验证"));
 
@@ -289,17 +279,7 @@ public class FriendsTest {
         String captain = Screens.signIn("13700000651");
         String team = team(captain, "雨燕");
         Screens.signIn("13700000652");
-        FragmentActivity main = right(R.id.teamButton);
-        press(in(main, R.id.rightSlidingSearchIB));
-        Activity find = Screens.next(main);
-        Screens.type(find, R.id.teamAddSearchET, "雨燕");
-        Screens.press(find, R.id.searchBtn);
-        AdapterView<?> found = find.findViewById(R.id.teamAddListView);
-        Screens.await(() -> texts(found).contains("雨燕"));
-        press(row(found, "雨燕").findViewById(R.id.listItemRightSlidingAddBtn));
-        ((EditText) window(R.id.popupTeamAddET)).setText("Dan, 12 & free on Sundays");
-        press(window(R.id.popupTeamAddSubmitBtn));
-        Screens.await(() -> Screens.dialogText().contains("申请已提交，请等待球队审核"));
+        askToJoin("雨燕", "Dan, 12 & free on Sundays");
         assertTrue(api("m=team&a=sign_list&mid=" + captain + "&team_id=" + team, "").toString().contains("Dan, 12 & free on Sundays"));
     }
 
@@ -583,6 +563,23 @@ public class FriendsTest {
     }
 
     /** The team's detail, opened from its row in the right panel's team list. */
+    /** The member signed in finds the team by the right panel's search and asks to join it. */
+    private static Activity askToJoin(String team, String reason) {
+        FragmentActivity main = right(R.id.teamButton);
+        press(in(main, R.id.rightSlidingSearchIB));
+        Activity find = Screens.next(main);
+        assertEquals(TeamAddActivity.class, find.getClass());
+        Screens.type(find, R.id.teamAddSearchET, team);
+        Screens.press(find, R.id.searchBtn);
+        AdapterView<?> found = find.findViewById(R.id.teamAddListView);
+        Screens.await(() -> texts(found).contains(team));
+        press(row(found, team).findViewById(R.id.listItemRightSlidingAddBtn));
+        ((EditText) window(R.id.popupTeamAddET)).setText(reason);
+        press(window(R.id.popupTeamAddSubmitBtn));
+        Screens.await(() -> Screens.dialogText().contains("申请已提交，请等待球队审核"));
+        return find;
+    }
+
     private static Activity teamDetail(FragmentActivity main, String name) {
         AdapterView<?> teams = in(main, R.id.rightSlidingTeamXListView);
         Screens.await(() -> texts(teams).contains(name));

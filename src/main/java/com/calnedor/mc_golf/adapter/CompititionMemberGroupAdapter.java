@@ -105,7 +105,7 @@ public class CompititionMemberGroupAdapter extends BaseExpandableListAdapter {
         }
 
         CompititionGroupDivideBean.CompititionGroupDivideItemUserBean item =
-                (CompititionGroupDivideBean.CompititionGroupDivideItemUserBean)datas.get(groupPosition).getListuser().get(childPosition);
+                datas.get(groupPosition).getListuser().get(childPosition);
         holder.tv_compititionGroup_name.setText(item.getReal_name());
         // preself is fixed for the adapter's life, so the phone is hidden on every row or on none.
         // It is never made visible again.

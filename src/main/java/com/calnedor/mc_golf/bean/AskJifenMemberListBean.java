@@ -137,7 +137,7 @@ public class AskJifenMemberListBean extends BaseBean {
 				bean.setHave_num(object.optString("have_num",""));
 				JSONArray data = object.getJSONArray("list");
 				for (int i = 0; i < data.length(); i++) {
-					JSONObject list = (JSONObject) data.getJSONObject(i);
+					JSONObject list = data.getJSONObject(i);
 					AskJifenMemberItemBean item = new AskJifenMemberItemBean();
 					item.setId(list.optString("id",""));
 					item.setAppointment_id(list.optString("appointment_id",""));

@@ -54,7 +54,7 @@ public class AskJifenTransferListBean extends BaseBean {
 				bean.setScorer(object.optString("scorer",""));
 				JSONArray data = object.getJSONArray("list");
 				for (int i = 0; i < data.length(); i++) {
-					JSONObject list = (JSONObject) data.getJSONObject(i);
+					JSONObject list = data.getJSONObject(i);
 					AskJifenTransferItemBean item = new AskJifenTransferItemBean();
 					item.setMember_id(list.optString("member_id",""));
 					item.setReal_name(list.optString("real_name",""));

@@ -168,7 +168,7 @@ public class AskFriendDealListActivity extends BaseActivity implements
 		if (bean != null) {
 		    if (Integer.valueOf(bean.code) == 1) {
 			for (int i = 0; i < bean.getList().size(); i++) {
-			    AskFriendDealListBean.AskFriendDealItem obj = (AskFriendDealListBean.AskFriendDealItem) bean.getList().get(i);
+			    AskFriendDealListBean.AskFriendDealItem obj = bean.getList().get(i);
 			    xSourceList.add(obj);
 			}
 			xadapter.notifyDataSetChanged();
@@ -206,7 +206,7 @@ public class AskFriendDealListActivity extends BaseActivity implements
 		if (bean != null) {
 		    if (Integer.valueOf(bean.code) == 1) {
 			for (int i = 0; i < bean.getList().size(); i++) {
-			    AskFriendDealListBean.AskFriendDealItem obj = (AskFriendDealListBean.AskFriendDealItem) bean.getList().get(i);
+			    AskFriendDealListBean.AskFriendDealItem obj = bean.getList().get(i);
 			    // Appends without clearing. The non-poster list is requested only once, from
 			    // prepareView.
 			    sourceList.add(obj);

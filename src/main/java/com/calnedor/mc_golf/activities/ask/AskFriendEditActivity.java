@@ -297,7 +297,7 @@ PopupListView.PopupListViewInterface, View.OnClickListener {
                     {
                         for (int i = 0; i < cBean.getList().size(); i++)
                         {
-                            CityListBean.CityItemBean item = (CityListBean.CityItemBean) cBean.getList().get(i);
+                            CityListBean.CityItemBean item = cBean.getList().get(i);
                             Map<String, Object> map = new HashMap<String, Object>();
                             map.put("id", item.getId());
                             map.put("name", item.getName());
@@ -338,7 +338,7 @@ PopupListView.PopupListViewInterface, View.OnClickListener {
             	if (aBean != null) {
 					if (Integer.valueOf(aBean.code) == 1) {
 						for (int i = 0; i < aBean.getList().size(); i++) {
-							AskBallParkBean.AskBallParkItemBean item = (AskBallParkBean.AskBallParkItemBean) aBean.getList().get(i);
+							AskBallParkBean.AskBallParkItemBean item = aBean.getList().get(i);
 							Map<String, Object> map = new HashMap<String, Object>();
 							map.put("id", item.getId());
 							map.put("name", item.getName());

@@ -1268,7 +1268,7 @@ public class AskFriendJifenActivity extends BaseActivity implements NavigationLa
 			Collections.sort(keys);
 			boolean flag1 = false;
 			for (int i = 0; i < keys.size(); i++) {
-				int key1 = (Integer) keys.get(i);
+				int key1 = keys.get(i);
 
 				if (flag1) {
 					key = key1;

@@ -81,7 +81,7 @@ public class AskJifenTransferActivity extends BaseActivity implements
 			compititionJifenReadyGroupDel3.setVisibility(View.INVISIBLE);
 			compititionJifenReadyGroupDel4.setVisibility(View.INVISIBLE);
 
-			((Button) ((Button) view.getTag())).setVisibility(View.VISIBLE);
+			((Button) view.getTag()).setVisibility(View.VISIBLE);
 			// Labels stay invisible until the list fills them, and invisible views take no taps,
 			// so the button tag is already a member id here.
 			mTransferMemberId = (String) ((Button) view.getTag()).getTag();

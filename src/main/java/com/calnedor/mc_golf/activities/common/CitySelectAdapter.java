@@ -231,7 +231,7 @@ public class CitySelectAdapter extends BaseExpandableListAdapter {
 			holder = new HolderGroup();
 			// The group row is built in code as a LinearLayout holding one bold TextView, and it
 			// is reused through its tag.
-			convertView = (LinearLayout) new LinearLayout(context);
+			convertView = new LinearLayout(context);
 			convertView.setLayoutParams(new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT,
 					AbsListView.LayoutParams.WRAP_CONTENT));

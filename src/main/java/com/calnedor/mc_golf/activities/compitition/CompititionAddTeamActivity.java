@@ -75,7 +75,7 @@ public class CompititionAddTeamActivity extends BaseActivity implements Navigati
 						}
 						List<String> logoList = new ArrayList<String>();
 						for (int i = 0; i < bean.getList().size(); i++) {
-							CompTeamSelectListBean.CompTeamSelectItemBean info = (CompTeamSelectListBean.CompTeamSelectItemBean) bean.getList().get(i);
+							CompTeamSelectListBean.CompTeamSelectItemBean info = bean.getList().get(i);
 							Map<String, Object> map = new HashMap<String, Object>();
 							map.put("team_id", info.getTeam_id());
 							map.put("member_id", info.getMember_id());

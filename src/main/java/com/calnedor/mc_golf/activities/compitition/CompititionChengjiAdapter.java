@@ -52,7 +52,7 @@ public class CompititionChengjiAdapter extends BaseExpandableListAdapter {
   
   if(datas.size()>groupPosition){
 	  
-	  CompititionJifenChengjiGroupBean.CompititionJifenChengjiGroupUser info = (CompititionJifenChengjiGroupBean.CompititionJifenChengjiGroupUser) datas.get(groupPosition).getUserlist().get(childPosition);
+	  CompititionJifenChengjiGroupBean.CompititionJifenChengjiGroupUser info = datas.get(groupPosition).getUserlist().get(childPosition);
 	  
 	  List<String> cols = new ArrayList<String>();
 	  

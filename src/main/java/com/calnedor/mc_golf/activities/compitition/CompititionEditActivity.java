@@ -387,7 +387,7 @@ public class CompititionEditActivity extends BaseActivity implements NavigationL
                         // a fetch so entries are not doubled.
                         if (Integer.valueOf(bean.code) == 1) {
                             for (int i = 0; i < bean.getList().size(); i++) {
-                                CityListBean.CityItemBean bean1 = (CityListBean.CityItemBean) bean.getList().get(i);
+                                CityListBean.CityItemBean bean1 = bean.getList().get(i);
 
                                 Map<String, Object> map = new HashMap<String, Object>();
                                 map.put("id", bean1.getId());
@@ -518,7 +518,7 @@ public class CompititionEditActivity extends BaseActivity implements NavigationL
                         if (Integer.valueOf(tbean.code) == 1) {
 
                             for (int i = 0; i < tbean.getList().size(); i++) {
-                               AskBallParkBean.AskBallParkItemBean bean = (AskBallParkBean.AskBallParkItemBean) tbean.getList().get(i);
+                               AskBallParkBean.AskBallParkItemBean bean = tbean.getList().get(i);
 
                                 HashMap<String, Object> map = new HashMap<String, Object>();
                                 map.put("id", bean.getId());

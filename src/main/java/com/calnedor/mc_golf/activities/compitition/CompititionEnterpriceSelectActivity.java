@@ -279,7 +279,7 @@ public class CompititionEnterpriceSelectActivity extends BaseActivity implements
 						mSourceList.clear();
 						List<Map<String, Object>> source = new ArrayList<Map<String, Object>>();
 						for (int i = 0; i < bean206.getList().size(); i++) {
-							CompEnterpriceSelectListBean.CompEnterpriceSelectItemBean msgItemBean = (CompEnterpriceSelectListBean.CompEnterpriceSelectItemBean) bean206.getList().get(i);
+							CompEnterpriceSelectListBean.CompEnterpriceSelectItemBean msgItemBean = bean206.getList().get(i);
 							Map<String, Object> map = new HashMap<String, Object>();
 							map.put("id", msgItemBean.getId());
 							map.put("license", msgItemBean.getHomepage());

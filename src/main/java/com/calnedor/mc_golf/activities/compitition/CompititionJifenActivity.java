@@ -870,7 +870,7 @@ public class CompititionJifenActivity extends BaseActivity implements Navigation
 		    						// Each player's par list is read by the fairway index i, so it
 		    						// must hold at least as many entries as the fairway list, in
 		    						// the same order.
-		    						CompititionJifenShowBean.CompititionJifenUserParBean tmpBean3 = (CompititionJifenShowBean.CompititionJifenUserParBean) tmpBean2.getParList().get(i);
+		    						CompititionJifenShowBean.CompititionJifenUserParBean tmpBean3 = tmpBean2.getParList().get(i);
 		    						// Player cell format is name;score_id;key;par;zong;tui.
 		    						// submitData and showPopupJifen split and rewrite it.
 		    						listGV.add(tmpBean2.getReal_name() + ";" + tmpBean2.getScore_id() + ";" + tmpBean3.getKey() + ";" + tmpBean.getValue() + ";" + tmpBean3.getZong() + ";" + tmpBean3.getTui());									

@@ -95,7 +95,7 @@ NavigationLayout.NavButtonClickListener,BaseThread.ThreadBeanListener,View.OnCli
 							
 							for (int i = 0; i < bean.getList().size(); i++)
 							{
-								CompititionGroupDivideItemListBean listbean = (CompititionGroupDivideItemListBean) bean.getList().get(i);
+								CompititionGroupDivideItemListBean listbean = bean.getList().get(i);
 								listuser.add(listbean);
 							}
 							adapter.notifyDataSetChanged();

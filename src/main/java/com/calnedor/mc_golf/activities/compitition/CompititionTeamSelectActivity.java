@@ -156,7 +156,7 @@ public class CompititionTeamSelectActivity extends BaseActivity implements Navig
 
                             List<String> url_list = new ArrayList<String>();
                             for (int i = 0; i < bean.getList().size(); i++) {
-                                CompTeamSelectListBean.CompTeamSelectItemBean itemBean = (CompTeamSelectListBean.CompTeamSelectItemBean) bean.getList().get(i);
+                                CompTeamSelectListBean.CompTeamSelectItemBean itemBean = bean.getList().get(i);
                                 Map<String, Object> map = new HashMap<String, Object>();
                                 map.put("team_id", itemBean.getTeam_id());
                                 map.put("member_id", itemBean.getMember_id());

@@ -127,7 +127,7 @@ public class CompititionWordListActivity extends BaseActivity implements Navigat
                     CompitionWordListBean bean218 = (CompitionWordListBean) msg.obj;
                     List<String> url_list = new ArrayList<String>();
                     for (int i = 0; i < bean218.getList().size(); i++) {
-                        CompitionWordListBean.CompitionWordListItemBean itemBean = (CompitionWordListBean.CompitionWordListItemBean) bean218.getList().get(i);
+                        CompitionWordListBean.CompitionWordListItemBean itemBean = bean218.getList().get(i);
                         mSourceList.add(itemBean);
                     }
                     adapter.notifyDataSetChanged();

@@ -226,47 +226,47 @@ public class PopupJifenView extends LinearLayout {
 			int id = v.getId();
 			switch (id) {
 			case R.id.popupJifen1Btn:
-				((CompititionJifenActivity) preself).inputValue(action, 1);
+				preself.inputValue(action, 1);
 				break;
 			case R.id.popupJifen2Btn:
-				((CompititionJifenActivity) preself).inputValue(action, 2);
+				preself.inputValue(action, 2);
 				break;
 			case R.id.popupJifen3Btn:
-				((CompititionJifenActivity) preself).inputValue(action, 3);
+				preself.inputValue(action, 3);
 				break;
 			case R.id.popupJifen4Btn:
-				((CompititionJifenActivity) preself).inputValue(action, 4);
+				preself.inputValue(action, 4);
 				break;
 			case R.id.popupJifen5Btn:
-				((CompititionJifenActivity) preself).inputValue(action, 5);
+				preself.inputValue(action, 5);
 				break;
 			case R.id.popupJifen6Btn:
-				((CompititionJifenActivity) preself).inputValue(action, 6);
+				preself.inputValue(action, 6);
 				break;
 			case R.id.popupJifen7Btn:
-				((CompititionJifenActivity) preself).inputValue(action, 7);
+				preself.inputValue(action, 7);
 				break;
 			case R.id.popupJifen8Btn:
-				((CompititionJifenActivity) preself).inputValue(action, 8);
+				preself.inputValue(action, 8);
 				break;
 			case R.id.popupJifen9Btn:
-				((CompititionJifenActivity) preself).inputValue(action, 9);
+				preself.inputValue(action, 9);
 				break;
 			case R.id.popupJifen10Btn:
-				((CompititionJifenActivity) preself).inputValue(action, 10);
+				preself.inputValue(action, 10);
 				break;
 			case R.id.popupJifen15Btn:
-				((CompititionJifenActivity) preself).inputValue(action, 15);
+				preself.inputValue(action, 15);
 				break;
 			case R.id.popupJifen0Btn:
-				((CompititionJifenActivity) preself).inputValue(action, 0);
+				preself.inputValue(action, 0);
 				break;
 			// Jia and Jian send -1 and -2. The number keys only ever send 0 to 10 and 15.
 			case R.id.popupJifenJiaBtn:
-				((CompititionJifenActivity) preself).inputValue(action, -1);
+				preself.inputValue(action, -1);
 				break;
 			case R.id.popupJifenJianBtn:
-				((CompititionJifenActivity) preself).inputValue(action, -2);
+				preself.inputValue(action, -2);
 				break;
 			default:
 				break;

@@ -335,7 +335,7 @@ public class ConsultFM extends Fragment implements NavigationLayout.NavButtonCli
 						setLoadProperty(pageNo);
 						List<String> images = new ArrayList<String>();
 						for (int i = 0; i < consultListBean.getList().size(); i++) {
-							ConsultListBean.ConsultItemBean newsItemBean = (ConsultListBean.ConsultItemBean) consultListBean
+							ConsultListBean.ConsultItemBean newsItemBean = consultListBean
 									.getList().get(i);
 							Map<String, Object> map = new HashMap<String, Object>();
 							map.put("id", newsItemBean.getId());

@@ -564,7 +564,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 									Toast.LENGTH_LONG).show();
 							// Updating the cached bean keeps the row praised when it is recycled
 							// and rebound, without reloading from the server.
-							ShareBbsItemBean bean = (ShareBbsItemBean) datas.get((int) clickview.getTag());
+							ShareBbsItemBean bean = datas.get((int) clickview.getTag());
 							bean.setPraise(data.getPraise());
 							bean.setPraiseself("1");
 							datas.set((int) clickview.getTag(), bean);
@@ -670,7 +670,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 	private View clickview;
 	//点击点赞
 	private void submitData() {
-		ShareBbsItemBean bean = (ShareBbsItemBean) datas.get((int) clickview.getTag());
+		ShareBbsItemBean bean = datas.get((int) clickview.getTag());
 
 		if (mProgress == null) {
 			mProgress = new MyProgressDialog(context);

@@ -242,7 +242,7 @@ public class ShareFM extends Fragment implements NavigationLayout.NavButtonClick
                             List<ShareBbsListBean.ShareBbsItemBean> mList = bean.getList();
                             List<String> urlList = new ArrayList<String>();
                             for (int i = 0; i < mList.size(); i++) {
-                                ShareBbsListBean.ShareBbsItemBean itemBean = (ShareBbsListBean.ShareBbsItemBean) mList.get(i);
+                                ShareBbsListBean.ShareBbsItemBean itemBean = mList.get(i);
                                 List<ShareBbsListBean.ShareBbsItemBean.ShareBbsPicItemBean> picItemBeans = itemBean.getPic_list();
                                 for (int j=0;j<picItemBeans.size();j++){
                                     urlList.add(picItemBeans.get(j).getUrl());

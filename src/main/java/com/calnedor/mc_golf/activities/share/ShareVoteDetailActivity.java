@@ -390,7 +390,7 @@ implements NavigationLayout.NavButtonClickListener,BaseThread.ThreadBeanListener
 		// item are not made visible here.
 		for(int i = 0; i < itemList.size() ; i++)
 		{
-			ShareBbsListBean.ShareBbsVoteItemItemBean mItemBean = (ShareBbsListBean.ShareBbsVoteItemItemBean)itemList.get(i);
+			ShareBbsListBean.ShareBbsVoteItemItemBean mItemBean = itemList.get(i);
 			// A non-numeric support counts as 0 votes for this option.
 			int support = 0;if(BaseUtils.isInteger(mItemBean.getSupport()))
 				support = Integer.parseInt(mItemBean.getSupport());

@@ -76,7 +76,7 @@ public class FriendListAdapter extends BaseExpandableListAdapter {
 		if(datas.size()>groupPosition){
 			// Children are stored untyped, so each is cast to FriendItemBean here and again in the
 			// click handler.
-			final FriendListBean.FriendItemBean bean = (FriendListBean.FriendItemBean) datas.get(groupPosition).getFirendList().get(childPosition);
+			final FriendListBean.FriendItemBean bean = datas.get(groupPosition).getFirendList().get(childPosition);
 			if(bean.getFace()!=null){
 				holderChild.mIcon.setImageURI(Uri.parse(bean.getFace()));
 			} else {
@@ -93,7 +93,7 @@ public class FriendListAdapter extends BaseExpandableListAdapter {
 				public void onClick(View v) {
 					final int groupIndex = (Integer)v.getTag(R.id.my_friend_tag_1);
 					final int childIndex = (Integer)v.getTag(R.id.my_friend_tag_2);
-					final FriendListBean.FriendItemBean mBean = (FriendListBean.FriendItemBean) datas.get(groupIndex).getFirendList().get(childIndex);
+					final FriendListBean.FriendItemBean mBean = datas.get(groupIndex).getFirendList().get(childIndex);
 					Intent intent = new Intent();
 					intent.setClass(context,MemberInfoActivity.class);
 					intent.putExtra("member_id",mBean.getRid());

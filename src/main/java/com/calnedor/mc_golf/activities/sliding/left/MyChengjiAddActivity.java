@@ -289,7 +289,7 @@ public class MyChengjiAddActivity extends BaseActivity implements
 				if (cityBean != null) {
 					if (Integer.valueOf(cityBean.code) == 1) {
 						for (int i = 0; i < cityBean.getList().size(); i++) {
-							CityListBean.CityItemBean bean = (CityListBean.CityItemBean) cityBean.getList().get(i);
+							CityListBean.CityItemBean bean = cityBean.getList().get(i);
 							Map<String, Object> map = new HashMap<String, Object>();
 							map.put("id", bean.getId());
 							map.put("name", bean.getName());
@@ -313,7 +313,7 @@ public class MyChengjiAddActivity extends BaseActivity implements
 				if (bean != null) {
 					if (Integer.valueOf(bean.code) == 1) {
 						for (int i = 0; i < bean.getList().size(); i++) {
-							AskBallParkBean.AskBallParkItemBean cBean = (AskBallParkBean.AskBallParkItemBean) bean.getList().get(i);
+							AskBallParkBean.AskBallParkItemBean cBean = bean.getList().get(i);
 							Map<String, Object> map = new HashMap<String, Object>();
 							map.put("id", cBean.getId());
 							map.put("name", cBean.getName());
@@ -393,13 +393,13 @@ public class MyChengjiAddActivity extends BaseActivity implements
 
 		TextView mClickTextView = null;
 		if (type == 0) {
-			mClickTextView = (TextView) myChengjiAddProvince;
+			mClickTextView = myChengjiAddProvince;
 		} else if(type == 3){
-			mClickTextView = (TextView) myChengjiAddCity;
+			mClickTextView = myChengjiAddCity;
 		} else if(type == 9){
-			mClickTextView = (TextView) myChengjiAddSource;
+			mClickTextView = myChengjiAddSource;
 		} else {
-			mClickTextView = (TextView) myChengjiAddCity;
+			mClickTextView = myChengjiAddCity;
 		}
 
 		int[] location = new int[2];

@@ -403,7 +403,7 @@ public class MyChengjiDetailActivity extends BaseActivity implements
 					// code must be numeric text; any other value makes Integer.valueOf throw.
 					if(Integer.valueOf(listBean.code).intValue() == 1){
 						for(int i=0;i<listBean.getList().size();i++){
-							CityListBean.CityItemBean itembean = (CityListBean.CityItemBean) listBean.getList().get(i);
+							CityListBean.CityItemBean itembean = listBean.getList().get(i);
 							Map<String,Object> citymap = new HashMap<String, Object>();
 							citymap.put("id", itembean.getId());
 							citymap.put("name", itembean.getName());
@@ -432,7 +432,7 @@ public class MyChengjiDetailActivity extends BaseActivity implements
 				if(askBallPark != null){
 					if(Integer.valueOf(askBallPark.code).intValue() == 1){
 						for(int i=0;i<askBallPark.getList().size();i++){
-							AskBallParkBean.AskBallParkItemBean itembean = (AskBallParkBean.AskBallParkItemBean) askBallPark.getList().get(i);
+							AskBallParkBean.AskBallParkItemBean itembean = askBallPark.getList().get(i);
 							Map<String,Object> bpmap = new HashMap<String, Object>();
 							bpmap.put("id", itembean.getId());
 							bpmap.put("name", itembean.getName());

@@ -163,7 +163,7 @@ public class MyChengjiListActivity extends BaseActivity implements
                         if (Integer.valueOf(bean.code) == 1) {
                             List<String> imgNames = new ArrayList<>();
                             for (int i = 0; i < bean.getList().size(); i++) {
-                                MyChengjiListBean.MyChengjiListItemBean itemBean = (MyChengjiListBean.MyChengjiListItemBean) bean.getList().get(i);
+                                MyChengjiListBean.MyChengjiListItemBean itemBean = bean.getList().get(i);
                                 mSourceList.add(itemBean);
                             }
 

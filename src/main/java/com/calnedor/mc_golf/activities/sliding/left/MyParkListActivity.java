@@ -135,7 +135,7 @@ public class MyParkListActivity extends BaseActivity implements NavigationLayout
                             for (int i = 0; i < bean.getList().size(); i++) {
                                 // Each page's items are appended to mSourceList, so the list grows
                                 // across load-more calls until a refresh clears it.
-                                MyParkListBean.MyParkListItemBean mb = (MyParkListBean.MyParkListItemBean) bean.getList().get(i);
+                                MyParkListBean.MyParkListItemBean mb = bean.getList().get(i);
                                 mSourceList.add(mb);
                             }
                             adapter.notifyDataSetChanged();

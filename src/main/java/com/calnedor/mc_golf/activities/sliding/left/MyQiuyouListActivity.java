@@ -117,7 +117,7 @@ public class MyQiuyouListActivity extends BaseActivity implements NavigationLayo
                             // Items are appended to sourceList, which requestData cleared before
                             // the request, so each reply replaces the list.
                             for (int i = 0; i < bean.getList().size(); i++) {
-                                MyQiuyouListBean.MyQiuyouItemBean mBean = (MyQiuyouListBean.MyQiuyouItemBean) bean.getList().get(i);
+                                MyQiuyouListBean.MyQiuyouItemBean mBean = bean.getList().get(i);
                                 sourceList.add(mBean);
                             }
 

@@ -176,7 +176,7 @@ public class MySystemListActivity extends BaseActivity implements
 					if (Integer.valueOf(bean.code).intValue() == 1) {
 						List<String> imgurls = new ArrayList<String>();
 						for (int i = 0; i < bean.getList().size(); i++) {
-							MySystemListBean.MySystemListItemBean bbb = (MySystemListBean.MySystemListItemBean) bean.getList().get(i);
+							MySystemListBean.MySystemListItemBean bbb = bean.getList().get(i);
 							// Append rather than replace, so pages accumulate until a refresh
 							// clears them.
 							mSourceList.add(bbb);

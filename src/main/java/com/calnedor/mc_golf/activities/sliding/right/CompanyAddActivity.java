@@ -207,7 +207,7 @@ public class CompanyAddActivity extends BaseActivity implements
 							mImageList.clear();
 							for (int i = 0; i < mBean.getList().size(); i++) {
 
-								CompanyTeamAllListBean.CompanyAllItemBean ibean = (CompanyTeamAllListBean.CompanyAllItemBean) mBean.getList().get(i);
+								CompanyTeamAllListBean.CompanyAllItemBean ibean = mBean.getList().get(i);
 								mImageList.add(ibean.getLogo());
 
 								sourceList.add(ibean);

@@ -185,7 +185,7 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
                         mImageList.clear();
                         for (int i = 0; i < result1.getList().size(); i++) {
                             FriendMapbeListBean.FriendMapbeItemBean friend =
-                                    (FriendMapbeListBean.FriendMapbeItemBean) result1.getList().get(i);
+                                    result1.getList().get(i);
                             mImageList.add(friend.getUser_face());
                             sourceList.add(friend);
                         }

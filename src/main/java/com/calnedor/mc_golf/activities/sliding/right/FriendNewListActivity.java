@@ -104,7 +104,7 @@ public class FriendNewListActivity extends BaseActivity implements NavigationLay
 						// item.
 						mImageList.clear();
 						for (int i = 0; i < bean.getList().size(); i++) {
-							FriendNewItemBean item = (FriendNewItemBean) bean.getList().get(i);
+							FriendNewItemBean item = bean.getList().get(i);
 							mImageList.add(item.getFace());
 							sourceList.add(item);
 						}

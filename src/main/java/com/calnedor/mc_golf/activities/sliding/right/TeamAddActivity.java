@@ -88,7 +88,7 @@ public class TeamAddActivity extends BaseActivity implements
 						// mImageList was just cleared, so it holds only this page's logos and the
 						// image thread fetches no earlier page again.
 						for (int i = 0; i < teamBean.getList().size(); i++) {
-							TeamAllListBean.TeamAllItemBean bean = (TeamAllListBean.TeamAllItemBean) teamBean.getList().get(i);
+							TeamAllListBean.TeamAllItemBean bean = teamBean.getList().get(i);
 							mImageList.add(bean.getLogo());
 							sourceList.add(bean);
 						}

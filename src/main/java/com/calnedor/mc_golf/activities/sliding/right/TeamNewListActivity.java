@@ -135,7 +135,7 @@ public class TeamNewListActivity extends BaseActivity implements NavigationLayou
 						// notified, so the list cleared in requestData shows as empty.
 						if (Integer.valueOf(teamNewItemBean.code) == 1) {
 							for (int i = 0; i < teamNewItemBean.getList().size(); i++) {
-								TeamNewListBean.TeamNewItemBean itemBean = (TeamNewListBean.TeamNewItemBean) teamNewItemBean.getList().get(i);
+								TeamNewListBean.TeamNewItemBean itemBean = teamNewItemBean.getList().get(i);
 								sourceList.add(itemBean);
 							}
 							adapter.notifyDataSetChanged();

@@ -457,20 +457,17 @@ public class Constans {
 
     public static String getUId(Context c){
         SharedPreferences settings = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        String user_id =settings.getString(Constans.PREFS_KEY_USER, "");
-        return user_id;
+        return settings.getString(Constans.PREFS_KEY_USER, "");
     }
 
     public static String getUUserName(Context c){
         SharedPreferences settings = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        String user_name =settings.getString(Constans.PREFS_KEY_USERNAME, "");
-        return user_name;
+        return settings.getString(Constans.PREFS_KEY_USERNAME, "");
     }
 
     public static String getUUserFace(Context c){
         SharedPreferences settings = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        String user_name =settings.getString(Constans.PREFS_KEY_HEAD, "");
-        return user_name;
+        return settings.getString(Constans.PREFS_KEY_HEAD, "");
     }
 
     public static void setAskJifenContinue(Context c,AskJifenContinue ajc){
@@ -485,8 +482,7 @@ public class Constans {
         SharedPreferences settings = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if(!settings.getString(Constans.PREFS_KEY_ASK_JIFEN_CONTINUE, "").equals("")){
             Gson gson = new Gson();
-            AskJifenContinue ajc = gson.fromJson(settings.getString(Constans.PREFS_KEY_ASK_JIFEN_CONTINUE, ""), AskJifenContinue.class);
-            return ajc;
+            return gson.fromJson(settings.getString(Constans.PREFS_KEY_ASK_JIFEN_CONTINUE, ""), AskJifenContinue.class);
         }else{
             return null;
         }

@@ -37,8 +37,7 @@ public class BaseFragment extends Fragment {
     private String createMessage(String msgText, Object... msgArgs) {
         boolean hasArg = msgArgs.length != 0;
         // Formats only when args are given, so a lone '%' in a plain message is shown as is.
-        String msg = hasArg ? String.format(msgText, msgArgs) : msgText;
-        return msg;
+        return hasArg ? String.format(msgText, msgArgs) : msgText;
     }
 
     protected int dp2px(float dp) {

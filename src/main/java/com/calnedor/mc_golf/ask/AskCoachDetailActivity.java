@@ -170,8 +170,7 @@ public class AskCoachDetailActivity extends BaseActivity implements
 	public BaseBean getBeanProperty(String jsonString) {
 		// Parses the response JSON. The handler casts msg.obj to AskCoachDetailBean, so this
 		// return type must match it.
-		AskCoachDetailBean bean=AskCoachDetailBean.parseAskCoachDetailBean(jsonString);
-		return bean;
+		return AskCoachDetailBean.parseAskCoachDetailBean(jsonString);
 		
 	}
 

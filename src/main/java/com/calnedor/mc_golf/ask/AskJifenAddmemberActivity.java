@@ -181,8 +181,7 @@ public class AskJifenAddmemberActivity extends BaseActivity implements Navigatio
 	}
 	@Override
 	public BaseBean getBeanProperty(String json) {
-		BaseBean respBean = BaseBean.parseBaseBean(json);
-		return respBean;
+		return BaseBean.parseBaseBean(json);
 	}
 	/**
 	 * Every reply dismisses the progress dialog first. The code field must be a decimal string,

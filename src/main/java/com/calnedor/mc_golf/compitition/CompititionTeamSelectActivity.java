@@ -192,8 +192,7 @@ public class CompititionTeamSelectActivity extends BaseActivity implements
 		if (jsonString == null)
 			return null;
 
-		BaseBean bean = CompTeamSelectListBean.parseCompTeamSelectListBean(jsonString);
-		return bean;
+		return CompTeamSelectListBean.parseCompTeamSelectListBean(jsonString);
 	}
 	
 	private void handleTeamAdd() {

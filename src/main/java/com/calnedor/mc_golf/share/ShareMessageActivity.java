@@ -726,8 +726,7 @@ public class ShareMessageActivity extends BaseActivity implements
 		// The result is decoded from the final JPEG bytes, so the preview matches the saved file.
 		ByteArrayInputStream isBm = new ByteArrayInputStream(
 				baos.toByteArray());
-		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-		return bitmap;
+		return BitmapFactory.decodeStream(isBm, null, null);
 	}
 
 }

@@ -37,8 +37,7 @@ public class AskParkPhotoAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// 每行显示三张图片
-		int count = (datas.size() - 1)/3 + 1;
-		return count;
+		return (datas.size() - 1)/3 + 1;
 	}
 
 	@Override

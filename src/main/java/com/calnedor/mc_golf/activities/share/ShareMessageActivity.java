@@ -851,8 +851,7 @@ public class ShareMessageActivity extends BaseActivity implements NavigationLayo
                 baos.toByteArray());
         // The preview is decoded from the compressed bytes, so it shows the same quality as the
         // written file.
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
     }
 
 }

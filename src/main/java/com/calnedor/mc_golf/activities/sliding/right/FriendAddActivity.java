@@ -243,11 +243,9 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
     @Override
     public BaseBean getBeanProperty(String jsonStr) {
         if (msgWhat == 607) {
-            FriendMapbeListBean friendList = FriendMapbeListBean.parseFriendMapbeListBean(jsonStr);
-            return friendList;
+            return FriendMapbeListBean.parseFriendMapbeListBean(jsonStr);
         } else {
-            BaseBean msg = BaseBean.parseBaseBean(jsonStr);
-            return msg;
+            return BaseBean.parseBaseBean(jsonStr);
         }
     }
 

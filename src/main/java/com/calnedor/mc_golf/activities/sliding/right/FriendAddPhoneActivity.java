@@ -198,11 +198,9 @@ public class FriendAddPhoneActivity extends BaseActivity implements NavigationLa
     public BaseBean getBeanProperty(String jsonStr) {
         // 631 gives a phone check list bean, while 629 and anything else give a plain BaseBean.
         if (msgWhat == 631) {
-            PhoneCheckListBean phonecheck = PhoneCheckListBean.parsePhoneCheckListBean(jsonStr);
-            return phonecheck;
+            return PhoneCheckListBean.parsePhoneCheckListBean(jsonStr);
         } else {
-            BaseBean msg = BaseBean.parseBaseBean(jsonStr);
-            return msg;
+            return BaseBean.parseBaseBean(jsonStr);
         }
     }
 

@@ -35,13 +35,13 @@ public class ShareVoteBean extends BaseBean implements Serializable {
                 JSONArray arr = data.getJSONArray("item");
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject entry = arr.getJSONObject(i);
-                    VoteItemBean gall = new VoteItemBean();
+                    VoteItemBean voteItem = new VoteItemBean();
                     // Every item field is optional. A missing key gives "" rather than null.
-                    gall.setId(entry.optString("id", ""));
-                    gall.setVote_id(entry.optString("vote_id", ""));
-                    gall.setTopic(entry.optString("topic", ""));
-                    gall.setSupport(entry.optString("support", ""));
-                    bean.getList().add(gall);
+                    voteItem.setId(entry.optString("id", ""));
+                    voteItem.setVote_id(entry.optString("vote_id", ""));
+                    voteItem.setTopic(entry.optString("topic", ""));
+                    voteItem.setSupport(entry.optString("support", ""));
+                    bean.getList().add(voteItem);
                 }
             }
             return bean;

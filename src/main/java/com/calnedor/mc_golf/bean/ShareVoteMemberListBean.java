@@ -28,13 +28,13 @@ public class ShareVoteMemberListBean extends BaseBean {
                 JSONArray array = data.getJSONArray("item");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject entry = array.getJSONObject(i);
-                    ShareVoteItemBean gall = new ShareVoteItemBean();
+                    ShareVoteItemBean voteItem = new ShareVoteItemBean();
                     // Unlike the other fields, "id" is required. One topic without it makes the
                     // whole parse return null.
-                    gall.setId(entry.getString("id"));
-                    gall.setVote_id(entry.optString("vote_id", ""));
-                    gall.setTopic(entry.optString("topic", ""));
-                    gall.setSupport(entry.optString("support", ""));
+                    voteItem.setId(entry.getString("id"));
+                    voteItem.setVote_id(entry.optString("vote_id", ""));
+                    voteItem.setTopic(entry.optString("topic", ""));
+                    voteItem.setSupport(entry.optString("support", ""));
                     List<ShareVoteItemMemberBean> list = new ArrayList<ShareVoteMemberListBean.ShareVoteItemMemberBean>();
                     // "list" is optional. When it is absent or not an array, the topic still gets
                     // an empty list, so parsed topics never carry a null list.
@@ -44,21 +44,21 @@ public class ShareVoteMemberListBean extends BaseBean {
                         for (int j = 0; j < listArr.length(); j++)
                         {
                             JSONObject memberItem = listArr.getJSONObject(j);
-                            ShareVoteItemMemberBean memberGall = new ShareVoteItemMemberBean();
+                            ShareVoteItemMemberBean voteMember = new ShareVoteItemMemberBean();
                             // Each member entry also requires "id". A missing one fails the whole
                             // response, not just that member.
-                            memberGall.setId(memberItem.getString("id"));
-                            memberGall.setMember_id(memberItem.optString("member_id", ""));
-                            memberGall.setReal_name(memberItem.optString("real_name", ""));
-                            memberGall.setDateline(memberItem.optString("dateline", ""));
-                            memberGall.setVotes(memberItem.optString("votes", ""));
-                            list.add(memberGall);
+                            voteMember.setId(memberItem.getString("id"));
+                            voteMember.setMember_id(memberItem.optString("member_id", ""));
+                            voteMember.setReal_name(memberItem.optString("real_name", ""));
+                            voteMember.setDateline(memberItem.optString("dateline", ""));
+                            voteMember.setVotes(memberItem.optString("votes", ""));
+                            list.add(voteMember);
                         }
                     }
                     // The list is set even when empty. A ShareVoteItemBean built by hand has a
                     // null list until setList is called.
-                    gall.setList(list);
-                    bean.getItem().add(gall);
+                    voteItem.setList(list);
+                    bean.getItem().add(voteItem);
                 }
 
             }

@@ -34,21 +34,21 @@ public class TeamNewListBean extends BaseBean {
                 JSONArray arr = data.getJSONArray("list");
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject entry = arr.getJSONObject(i);
-                    TeamNewItemBean gall = new TeamNewItemBean();
+                    TeamNewItemBean row = new TeamNewItemBean();
                     // All entry fields are optional and default to "", so a sparse entry still
                     // produces a row.
-                    gall.setId(entry.optString("id", ""));
-                    gall.setTeam_id(entry.optString("team_id", ""));
-                    gall.setReal_name(entry.optString("real_name", ""));
-                    gall.setMember_id(entry.optString("member_id", ""));
-                    gall.setIs_admin(entry.optString("is_admin", ""));
-                    gall.setJoin_time(entry.optString("join_time", ""));
-                    gall.setSign_reason(entry.optString("sign_reason", ""));
+                    row.setId(entry.optString("id", ""));
+                    row.setTeam_id(entry.optString("team_id", ""));
+                    row.setReal_name(entry.optString("real_name", ""));
+                    row.setMember_id(entry.optString("member_id", ""));
+                    row.setIs_admin(entry.optString("is_admin", ""));
+                    row.setJoin_time(entry.optString("join_time", ""));
+                    row.setSign_reason(entry.optString("sign_reason", ""));
                     // is_pass stays a string. Callers compare against "0", "1" and "-1", and a
                     // missing key gives "", which matches none of them.
-                    gall.setIs_pass(entry.optString("is_pass", ""));
-                    gall.setTeam_name(team_name);
-                    bean.getList().add(gall);
+                    row.setIs_pass(entry.optString("is_pass", ""));
+                    row.setTeam_name(team_name);
+                    bean.getList().add(row);
                 }
             }
             return bean;

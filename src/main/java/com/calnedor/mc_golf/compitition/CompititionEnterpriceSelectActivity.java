@@ -363,7 +363,7 @@ public class CompititionEnterpriceSelectActivity extends BaseActivity
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onPopupEnterpriceAddViewSubmitBtnClick(String name,String sign, String phone, Map<String,String> paramMap) {
+	public void onPopupEnterpriceAddViewSubmitBtnClick(String name,String sign, String phone, Map<String,String> comInfo) {
 		popWin.dismiss();
 
 		// mid is sent twice, in the query string and again as a form field in map.

@@ -32,7 +32,7 @@ public class PopupEnterpriceAddView extends LinearLayout {
 	/**
 	 * *创建赛事界面选择组织
 	 */
-	public PopupEnterpriceAddView(Context context, AttributeSet attrs,final Map<String, String> paramMap) {
+	public PopupEnterpriceAddView(Context context, AttributeSet attrs,final Map<String, String> comInfo) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(
 				R.layout.layout_popup_enterprice_add, this, true);
@@ -42,10 +42,10 @@ public class PopupEnterpriceAddView extends LinearLayout {
 		mPhoneET = (EditText) findViewById(R.id.popupEnterpriceAddViewPhoneET);
 		// With a null map the three fields start empty. Otherwise they are prefilled from the keys
 		// "fullname", "homepage" and "tel", and the sign field takes "homepage".
-		if (paramMap!=null) {
-			mNameET.setText(paramMap.get("fullname"));
-			mSignET.setText(paramMap.get("homepage"));
-			mPhoneET.setText(paramMap.get("tel"));
+		if (comInfo!=null) {
+			mNameET.setText(comInfo.get("fullname"));
+			mSignET.setText(comInfo.get("homepage"));
+			mPhoneET.setText(comInfo.get("tel"));
 		}
 
 		mCancelBtn = (Button) findViewById(R.id.popupEnterpriceAddViewCancelBtn);
@@ -70,11 +70,11 @@ public class PopupEnterpriceAddView extends LinearLayout {
 					String name = mNameET.getText().toString();
 					String sign = mSignET.getText().toString();
 					String phone = mPhoneET.getText().toString();
-					// The paramMap given to the constructor, possibly null, is passed back
+					// The comInfo given to the constructor, possibly null, is passed back
 					// unchanged beside the edited values.
 					popupEnterpriceAddViewInterface
 							.onPopupEnterpriceAddViewSubmitBtnClick(name, sign,
-									phone,paramMap);
+									phone,comInfo);
 				}
 			}
 		});
@@ -89,7 +89,7 @@ public class PopupEnterpriceAddView extends LinearLayout {
 	public interface PopupEnterpriceAddViewInterface {
 
 		public void onPopupEnterpriceAddViewSubmitBtnClick(String name,
-				String sign, String phone, Map<String, String> paramMap);
+				String sign, String phone, Map<String, String> comInfo);
 
 		public void onPopupEnterpriceAddViewCancelBtnClick();
 

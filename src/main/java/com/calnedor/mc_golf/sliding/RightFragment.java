@@ -477,9 +477,9 @@ public class RightFragment extends Fragment implements BaseThread.ThreadBeanList
 	}
 	
 	//企业新增
-	private void handleEnterpriceAddBtn(Map<String, String> paramMap) {
+	private void handleEnterpriceAddBtn(Map<String, String> comInfo) {
 		//视图
-		PopupEnterpriceAddView entView = new PopupEnterpriceAddView(getActivity(), null, paramMap);
+		PopupEnterpriceAddView entView = new PopupEnterpriceAddView(getActivity(), null, comInfo);
 		entView.setPopupEnterpriceAddViewInterface(this);
 		//窗口
 		popWin =  new PopupWindow(entView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
@@ -635,12 +635,12 @@ public class RightFragment extends Fragment implements BaseThread.ThreadBeanList
 				ComDetailBean tmpBean = (ComDetailBean)baseBean;
 				if (tmpBean != null) {
 					if (Integer.valueOf(tmpBean.code) == 1) {
-						Map<String, String> paramMap = new HashMap<String, String>();
-						paramMap.put("com_id", tmpBean.getId());
-						paramMap.put("fullname", tmpBean.getFullname());
-						paramMap.put("tel", tmpBean.getTel());
-						paramMap.put("homepage", tmpBean.getHomepage());
-						handleEnterpriceAddBtn(paramMap);
+						Map<String, String> comInfo = new HashMap<String, String>();
+						comInfo.put("com_id", tmpBean.getId());
+						comInfo.put("fullname", tmpBean.getFullname());
+						comInfo.put("tel", tmpBean.getTel());
+						comInfo.put("homepage", tmpBean.getHomepage());
+						handleEnterpriceAddBtn(comInfo);
 					} else {
 						mProgress.dismiss();
 						CustomView.showDialog(tmpBean.msg, getActivity());
@@ -836,20 +836,20 @@ public class RightFragment extends Fragment implements BaseThread.ThreadBeanList
 	}
 	@Override
 	public void onPopupEnterpriceAddViewSubmitBtnClick(String name,
-			String sign, String phone, Map<String, String> paramMap) {
-		// paramMap null means a new company, with mid also in the URL. Otherwise it is an edit of
-		// paramMap's com_id. The form's name is sent as both name and fullname, and sign is sent
+			String sign, String phone, Map<String, String> comInfo) {
+		// comInfo null means a new company, with mid also in the URL. Otherwise it is an edit of
+		// comInfo's com_id. The form's name is sent as both name and fullname, and sign is sent
 		// as homepage.
 		popWin.dismiss();
 		
 		Map<String, String> map = new HashMap<String, String>();
-		if (paramMap == null) {//新增
+		if (comInfo == null) {//新增
 			url = "m=com&a=add&mid=" + Constans.getUId(context);
 			msgWhat = 207;
 		} else {//编辑
 			url = "m=com&a=edit";
 			msgWhat = 620;
-			map.put("com_id", paramMap.get("com_id"));
+			map.put("com_id", comInfo.get("com_id"));
 		}
 		map.put("mid", Constans.getUId(context));
 		map.put("name", name);

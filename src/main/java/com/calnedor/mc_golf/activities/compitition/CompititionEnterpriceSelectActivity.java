@@ -367,7 +367,7 @@ public class CompititionEnterpriceSelectActivity extends BaseActivity implements
 	
 	@Override
 	public void onPopupEnterpriceAddViewSubmitBtnClick(String name,
-			String license, String tel, Map<String, String> area_map) {
+			String license, String tel, Map<String, String> comInfo) {
 		popWin.dismiss();
 		
 		// mid is sent both in the query string and as a form field.

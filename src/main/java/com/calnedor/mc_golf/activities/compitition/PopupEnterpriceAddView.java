@@ -22,7 +22,7 @@ public class PopupEnterpriceAddView extends LinearLayout{
 	private EditText mNameET,mSignET,mPhoneET;
 	
 	public interface PopupEnterpriceAddViewInterface {
-		void onPopupEnterpriceAddViewSubmitBtnClick(String v1,String v2,String v3,Map<String, String> paramMap);
+		void onPopupEnterpriceAddViewSubmitBtnClick(String name,String sign,String phone,Map<String, String> comInfo);
 		void onPopupEnterpriceAddViewCancelBtnClick();
 	}
 	
@@ -44,7 +44,7 @@ public class PopupEnterpriceAddView extends LinearLayout{
 	 * This is not the signature the layout inflater calls, so this view has to be created in code
 	 * rather than from XML.
 	 */
-	public PopupEnterpriceAddView(Context context, AttributeSet attrs, final Map<String, String> paramMap){
+	public PopupEnterpriceAddView(Context context, AttributeSet attrs, final Map<String, String> comInfo){
 		super(context, attrs);
 		
 		LayoutInflater.from(context).inflate(R.layout.layout_popup_enterprice_add, this, true);
@@ -55,10 +55,10 @@ public class PopupEnterpriceAddView extends LinearLayout{
 		
 		// A null map leaves all three fields empty. Otherwise "fullname" fills the name field,
 		// "homepage" fills the sign field and "tel" fills the phone field.
-		if(paramMap!=null ){
-			mNameET.setText(paramMap.get("fullname"));
-			mSignET.setText(paramMap.get("homepage"));
-			mPhoneET.setText(paramMap.get("tel"));
+		if(comInfo!=null ){
+			mNameET.setText(comInfo.get("fullname"));
+			mSignET.setText(comInfo.get("homepage"));
+			mPhoneET.setText(comInfo.get("tel"));
 		}
 		
 		mCancelBtn = (Button) findViewById(R.id.popupEnterpriceAddViewCancelBtn);
@@ -84,7 +84,7 @@ public class PopupEnterpriceAddView extends LinearLayout{
 					String mPhoneStr = mPhoneET.getText().toString();
 					// Passes back the constructor's map unchanged, which is null when the form
 					// started empty.
-					popupEnterpriceAddViewInterface.onPopupEnterpriceAddViewSubmitBtnClick(mNameStr, mSignStr, mPhoneStr,paramMap);
+					popupEnterpriceAddViewInterface.onPopupEnterpriceAddViewSubmitBtnClick(mNameStr, mSignStr, mPhoneStr,comInfo);
 				}
 			}
 		});

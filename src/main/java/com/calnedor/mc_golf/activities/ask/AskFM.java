@@ -114,8 +114,8 @@ public class AskFM extends Fragment implements
 	private List<AskParkListBean.AskParkItemBean> mSourceList2;//约球场数据源
 	private List<AskCoachListBean.AskCoachItemBean> mSourceList3;//约教练数据源
 	
-	private List<String> adslist,adslist2;
-	private int adscount,adscount2;
+	private List<String> coachAdsList,parkAdsList;
+	private int coachAdsCount,parkAdsCount;
 	
 	private String type;
 	
@@ -996,17 +996,17 @@ public class AskFM extends Fragment implements
 							adapter2.notifyDataSetChanged();
 							requestImagesData(images);
 							
-							adslist2 = new ArrayList<String>();
+							parkAdsList = new ArrayList<String>();
 							List<AskParkListBean.AskParkAdsItemBean> adsList = parkListBean.getListads();
 							for(int i=0;i<adsList.size();i++){
 								parkAdsBean = adsList.get(i);
-								adslist2.add(parkAdsBean.getDefaultpic());
+								parkAdsList.add(parkAdsBean.getDefaultpic());
 							}
-							if(adslist2.size()>0){
-								ImageThread imageThread = new ImageThread(adslist2, mHandler, 808);
+							if(parkAdsList.size()>0){
+								ImageThread imageThread = new ImageThread(parkAdsList, mHandler, 808);
 								imageThread.start();
 								//说明有广告栏需要处理
-								adscount2 = adslist2.size();
+								parkAdsCount = parkAdsList.size();
 							}
 							
 							mAskBallParkXL.stopLoadMore();
@@ -1042,17 +1042,17 @@ public class AskFM extends Fragment implements
 							adapter3.notifyDataSetChanged();
 							requestImagesData(images);
 							
-							adslist = new ArrayList<String>();
+							coachAdsList = new ArrayList<String>();
 							List<AskCoachListBean.AskCoachAdsItemBean> adsList = coachListBean.getListads();
 							for(int i=0;i<adsList.size();i++){
 								coachAdsBean = adsList.get(i);
-								adslist.add(coachAdsBean.getDefaultpic());
+								coachAdsList.add(coachAdsBean.getDefaultpic());
 							}
-							if(adslist.size()>0){
-								ImageThread imageThread = new ImageThread(adslist, mHandler, 807);
+							if(coachAdsList.size()>0){
+								ImageThread imageThread = new ImageThread(coachAdsList, mHandler, 807);
 								imageThread.start();
 								//说明有广告栏需要处理
-								adscount = adslist.size();
+								coachAdsCount = coachAdsList.size();
 							}
 							
 							mAskCoachXL.stopLoadMore();
@@ -1073,19 +1073,19 @@ public class AskFM extends Fragment implements
 						CustomView.showDialog("您的网络不给力！", getActivity());
 					}
 					break;
-				// adscount was set to the number of ad images in the 303 reply. Each 807 message
+				// coachAdsCount was set to the number of ad images in the 303 reply. Each 807 message
 				// lowers it by one and the banner is filled only at zero, so with 3 ads the third
 				// message fills it.
 				case 807:
-					adscount--;
-					if(adscount == 0){
-						mAskCoachBV.initDatas(R.drawable.banner_tops, -1, adslist);
+					coachAdsCount--;
+					if(coachAdsCount == 0){
+						mAskCoachBV.initDatas(R.drawable.banner_tops, -1, coachAdsList);
 					}
 					break;
 				case 808:
-					adscount2--;
-					if(adscount2 == 0){
-						mAskBallParkBV.initDatas(R.drawable.banner_tops, -1, adslist2);
+					parkAdsCount--;
+					if(parkAdsCount == 0){
+						mAskBallParkBV.initDatas(R.drawable.banner_tops, -1, parkAdsList);
 					}
 					break;
 				// After images load, only the adapter of the type now shown is refreshed.

@@ -321,8 +321,8 @@ public class CompititionGroupDivideActivity extends BaseActivity implements Navi
         baseThread.start();
     }
 
-    private void requestImagesData(List<String> objS) {
-        ImageThread imageThread = new ImageThread(objS, mHandler, 806);
+    private void requestImagesData(List<String> srcPaths) {
+        ImageThread imageThread = new ImageThread(srcPaths, mHandler, 806);
         imageThread.start();
     }
 

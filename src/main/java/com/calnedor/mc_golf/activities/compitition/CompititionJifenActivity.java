@@ -695,10 +695,10 @@ public class CompititionJifenActivity extends BaseActivity implements Navigation
 		if(listGV.size() <= param_position)
 			return false;
 		String tmp = listGV.get(param_position);
-		String[] tmp2 = tmp.split(";");
-		if(tmp2.length < 4)
+		String[] fields = tmp.split(";");
+		if(fields.length < 4)
 			return false;
-		tmp = tmp2[0] + ";" + tmp2[1] + ";" + tmp2[2] + ";" + tmp2[3] + ";" + param_1 + ";" + param_2;
+		tmp = fields[0] + ";" + fields[1] + ";" + fields[2] + ";" + fields[3] + ";" + param_1 + ";" + param_2;
 		listGV.set(param_position,tmp);
 		
 		if(param_id.equals("") || param_hole.equals("") || param_bzg.equals(""))

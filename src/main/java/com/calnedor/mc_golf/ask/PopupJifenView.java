@@ -30,14 +30,14 @@ public class PopupJifenView extends LinearLayout {
 	 * Only the two-argument constructor inflates the layout and wires the buttons. An instance
 	 * built here has no children, and its fields stay null.
 	 */
-	public PopupJifenView(Context paramContext) {
-		super(paramContext);
+	public PopupJifenView(Context context) {
+		super(context);
 	}
 
-	public PopupJifenView(final AskFriendJifenActivity paramContext, AttributeSet attrs) {
-		super(paramContext,attrs);
-		preself=paramContext;
-		context=paramContext;
+	public PopupJifenView(final AskFriendJifenActivity activity, AttributeSet attrs) {
+		super(activity,attrs);
+		preself=activity;
+		context=activity;
 		LayoutInflater.from(context).inflate(R.layout.layout_popup_jifen,this,true);
 		
 		popupJifenInputLL=(LinearLayout)findViewById(R.id.popupJifenInputLL);

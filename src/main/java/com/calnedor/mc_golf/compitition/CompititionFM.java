@@ -584,7 +584,7 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 	public void listItemCompititionChild4(CompititionItemBean bean) {
 		String date = bean.getBegin_date();
 
-	    UMImage localImage = new UMImage(getActivity(), R.drawable.ic_launcher);
+	    UMImage image = new UMImage(getActivity(), R.drawable.ic_launcher);
 	    		
 	    String url     = "http://m.teeshare.example/mobile/download/#match-"+bean.getId();
 	    String title   = "高球汇";
@@ -598,7 +598,7 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
         weixinContent.setShareContent(content);	  
         weixinContent.setTitle(title);
         weixinContent.setTargetUrl(url);
-        weixinContent.setShareImage(localImage);
+        weixinContent.setShareImage(image);
         mController.setShareMedia(weixinContent);
         
       
@@ -606,7 +606,7 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
         CircleShareContent circleMedia = new CircleShareContent();
         circleMedia.setShareContent(content);
         circleMedia.setTitle(title);
-        circleMedia.setShareImage(localImage);
+        circleMedia.setShareImage(image);
         circleMedia.setTargetUrl(url);
         mController.setShareMedia(circleMedia);
         

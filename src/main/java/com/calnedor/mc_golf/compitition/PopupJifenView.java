@@ -21,8 +21,8 @@ public class PopupJifenView extends LinearLayout {
 		 * listed return without a call.
 		 */
 		@Override
-		public void onClick(View paramView) {
-			switch (paramView.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			default:
 				return;
 			case R.id.popupJifen1Btn:

@@ -282,7 +282,7 @@ public class CompititionJifenActivity extends BaseActivity implements Navigation
 		// 3 always works. Clicking the tab already shown does nothing, so tabs 2 and 4 do not
 		// request again.
 		compitition_jifen_tab_1.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView){
+			public void onClick(View v){
 				if(!gol_type.equals("1") && mIsAlreadySetting){
 					compitition_jifen_tab_img1.setImageResource(R.drawable.share_tools_statistics_active);
 					compitition_jifen_tab_tv1.setTextColor(getResources().getColor(R.color.dark_green));
@@ -303,7 +303,7 @@ public class CompititionJifenActivity extends BaseActivity implements Navigation
 		});
 
 		compitition_jifen_tab_2.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView){
+			public void onClick(View v){
 				if(!gol_type.equals("2")  && mIsAlreadySetting){
 					compitition_jifen_tab_img1.setImageResource(R.drawable.share_tools_statistics);
 					compitition_jifen_tab_tv1.setTextColor(getResources().getColor(R.color.gray_text));
@@ -325,7 +325,7 @@ public class CompititionJifenActivity extends BaseActivity implements Navigation
 		});
 
 		compitition_jifen_tab_3.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView){
+			public void onClick(View v){
 				if(!gol_type.equals("3")){
 					compitition_jifen_tab_img1.setImageResource(R.drawable.share_tools_statistics);
 					compitition_jifen_tab_tv1.setTextColor(getResources().getColor(R.color.gray_text));
@@ -346,7 +346,7 @@ public class CompititionJifenActivity extends BaseActivity implements Navigation
 		});
 
 		compitition_jifen_tab_4.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView){
+			public void onClick(View v){
 				if(!gol_type.equals("4")  && mIsAlreadySetting){
 					compitition_jifen_tab_img1.setImageResource(R.drawable.share_tools_statistics);
 					compitition_jifen_tab_tv1.setTextColor(getResources().getColor(R.color.gray_text));

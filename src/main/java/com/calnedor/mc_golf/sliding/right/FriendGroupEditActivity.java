@@ -182,8 +182,8 @@ public class FriendGroupEditActivity extends BaseActivity implements
             public void onClick(View arg0) {
                 CustomView.showDialogSelect("\u786e\u5b9a\u8981\u5220\u9664\u5417",context,
                         new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface paramDialogInterface,
-                                                int paramInt) {
+                            public void onClick(DialogInterface dialog,
+                                                int which) {
                                 del();
                             }
                         });

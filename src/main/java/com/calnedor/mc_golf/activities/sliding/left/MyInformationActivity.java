@@ -597,11 +597,11 @@ public class MyInformationActivity extends BaseActivity implements
 	 */
 	private void doPickPhotoAction() {
 		final String[] items = new String[] { "拍照", "从相册中选择" };
-		ContextThemeWrapper wma = new ContextThemeWrapper(this,
+		ContextThemeWrapper dialogContext = new ContextThemeWrapper(this,
 				android.R.style.Theme_Light);
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(wma,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(dialogContext,
 				android.R.layout.simple_list_item_1, items);
-		AlertDialog.Builder builder = new AlertDialog.Builder(wma);
+		AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext);
 		builder.setSingleChoiceItems(adapter, -1,
 				new DialogInterface.OnClickListener() {
 					@Override

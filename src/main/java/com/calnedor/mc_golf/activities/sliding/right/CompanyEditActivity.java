@@ -472,14 +472,14 @@ public class CompanyEditActivity extends BaseActivity implements NavigationLayou
 
         // Wrap our context to inflate list items using correct theme
         final Context dialogContext = new ContextThemeWrapper(CompanyEditActivity.this, android.R.style.Theme_Light);
-        String fun3 = "拍照";
-        String fun1 = "从相册中选择";
+        String camera = "拍照";
+        String album = "从相册中选择";
 
         // Items are added in the order the switch below expects: 0 is the camera and 1 is the
         // gallery.
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(dialogContext, android.R.layout.simple_list_item_1);
-        adapter.add(fun3);
-        adapter.add(fun1);
+        adapter.add(camera);
+        adapter.add(album);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext);
         builder.setSingleChoiceItems(adapter, -1, new DialogInterface.OnClickListener() {

@@ -414,30 +414,30 @@ public class MyChengjiAddActivity extends BaseActivity implements
 			if (provinceList.size() >= position) {
 				//清空已经选择的城市
 				cityList.clear();
-				Map<String, Object> mic = provinceList.get(position);
-				mProvinceId = mic.get("id").toString();
+				Map<String, Object> item = provinceList.get(position);
+				mProvinceId = item.get("id").toString();
 				popWin.dismiss();
 				requestCity();
 			}
 		}  else if (type == 3) {
 			if (ballparkList.size() >= position) {
-				Map<String, Object> mic = ballparkList.get(position);
-				myChengjiAddCity.setText(mic.get("name").toString());
-				stadium_id = mic.get("id").toString();
+				Map<String, Object> item = ballparkList.get(position);
+				myChengjiAddCity.setText(item.get("name").toString());
+				stadium_id = item.get("id").toString();
 				popWin.dismiss();
 			}
 		}else if (type == 9) {
 			if (sourceList.size() >= position) {
-				Map<String, Object> mic = sourceList.get(position);
-				myChengjiAddSource.setText(mic.get("name").toString());
-				source = mic.get("id").toString();
+				Map<String, Object> item = sourceList.get(position);
+				myChengjiAddSource.setText(item.get("name").toString());
+				source = item.get("id").toString();
 				popWin.dismiss();
 			}
 		}else {
 			if (cityList.size() >= position) {
-				Map<String, Object> mic = cityList.get(position);
-				myChengjiAddProvince.setText(mic.get("name").toString());
-				mCityId = mic.get("id").toString();
+				Map<String, Object> item = cityList.get(position);
+				myChengjiAddProvince.setText(item.get("name").toString());
+				mCityId = item.get("id").toString();
 				popWin.dismiss();
 				popWin.dismiss();
 			}

@@ -52,12 +52,12 @@ public class ForgetSmsActivity extends BaseActivity implements NavigationLayout.
             mProgress.dismiss();
             switch (msg.what) {
             case 7:
-                BaseBean msdbm = (BaseBean) msg.obj;
-                if (msdbm != null) {
+                BaseBean sendBean = (BaseBean) msg.obj;
+                if (sendBean != null) {
                     // code is parsed as an integer. Only 1 counts as success, and any other value
                     // shows the server's msg.
-                    if (Integer.valueOf(msdbm.code) == 1) {
-                        Toast.makeText(ForgetSmsActivity.this, msdbm.msg, Toast.LENGTH_SHORT).show();
+                    if (Integer.valueOf(sendBean.code) == 1) {
+                        Toast.makeText(ForgetSmsActivity.this, sendBean.msg, Toast.LENGTH_SHORT).show();
                         // 60 s resend countdown, ticking every second
                         if (myCount != null) {
                             myCount.cancel();
@@ -66,25 +66,25 @@ public class ForgetSmsActivity extends BaseActivity implements NavigationLayout.
                         myCount.setBtn(forgetSmsResendBtn);
                         myCount.start();
                     } else {
-                        CustomView.showDialog(msdbm.msg, ForgetSmsActivity.this);
+                        CustomView.showDialog(sendBean.msg, ForgetSmsActivity.this);
                     }
                 } else {
                     CustomView.showDialog("您的网络不给力！", ForgetSmsActivity.this);
                 }
                 break;
             case 8:
-                BaseBean dbm = (BaseBean) msg.obj;
-                if (dbm != null) {
+                BaseBean checkBean = (BaseBean) msg.obj;
+                if (checkBean != null) {
                     // This activity is not finished, so back from ForgetLastActivity returns to
                     // the code entry.
-                    if (Integer.valueOf(dbm.code) == 1) {
+                    if (Integer.valueOf(checkBean.code) == 1) {
                         Intent intent = new Intent();
                         intent.putExtra("mid", mid);
                         intent.putExtra("mobile_phone", mobile_phone);
                         intent.setClass(ForgetSmsActivity.this, ForgetLastActivity.class);
                         startActivity(intent);
                     }else {
-                        CustomView.showDialog(dbm.msg, ForgetSmsActivity.this);
+                        CustomView.showDialog(checkBean.msg, ForgetSmsActivity.this);
                     }
                 }else {
                     CustomView.showDialog("您的网络不给力！",ForgetSmsActivity.this);

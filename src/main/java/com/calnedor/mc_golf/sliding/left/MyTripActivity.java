@@ -52,8 +52,8 @@ public class MyTripActivity extends BaseActivity implements NavigationLayout.Nav
 			case 706:
 				MyTripBean tripBean = (MyTripBean) msg.obj;
 				if(tripBean != null){
-					int tress = Integer.valueOf(tripBean.code);
-					if(tress == 1){
+					int code = Integer.valueOf(tripBean.code);
+					if(code == 1){
 						tripDayTV.setText(Html.fromHtml("您在高信的 <font color='#008000'>"+tripBean.getDay()+"</font> 天里"));
 						tripOrderTV.setText(Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;共预约：<font color='#008000'>"+tripBean.getStadium()+"</font> 球场"));
 						tripAppedTV.setText(Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;共参与：<font color='#008000'>"+(Integer.parseInt(tripBean.getAppointment())+Integer.parseInt(tripBean.getMatch()))+"</font> 场球 (<font color='#008000'>"+tripBean.getAppointment()+"</font> 场约球 / <font color='#008000'>"+tripBean.getMatch()+"</font> 场赛事)"));

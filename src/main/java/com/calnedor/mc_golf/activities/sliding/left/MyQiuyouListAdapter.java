@@ -85,8 +85,8 @@ public class MyQiuyouListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				int pos = (Integer)v.getTag();
-				MyQiuyouListBean.MyQiuyouItemBean bbb = (MyQiuyouListBean.MyQiuyouItemBean)getItem(pos);
-				String id = bbb.getAppointment_id();
+				MyQiuyouListBean.MyQiuyouItemBean itemBean = (MyQiuyouListBean.MyQiuyouItemBean)getItem(pos);
+				String id = itemBean.getAppointment_id();
 				// Btn1 sends "2" and Btn2 sends "1"; swapping these swaps the action taken.
 				preself.dealAction(id,"2");
 			}
@@ -97,8 +97,8 @@ public class MyQiuyouListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				int pos = (Integer)v.getTag();
-				MyQiuyouListBean.MyQiuyouItemBean bbb = (MyQiuyouListBean.MyQiuyouItemBean)getItem(pos);
-				String id = bbb.getAppointment_id();
+				MyQiuyouListBean.MyQiuyouItemBean itemBean = (MyQiuyouListBean.MyQiuyouItemBean)getItem(pos);
+				String id = itemBean.getAppointment_id();
 				preself.dealAction(id,"1");
 			}
 		});

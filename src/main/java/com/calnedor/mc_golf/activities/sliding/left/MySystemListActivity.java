@@ -176,10 +176,10 @@ public class MySystemListActivity extends BaseActivity implements
 					if (Integer.valueOf(bean.code).intValue() == 1) {
 						List<String> imgurls = new ArrayList<String>();
 						for (int i = 0; i < bean.getList().size(); i++) {
-							MySystemListBean.MySystemListItemBean bbb = bean.getList().get(i);
+							MySystemListBean.MySystemListItemBean itemBean = bean.getList().get(i);
 							// Append rather than replace, so pages accumulate until a refresh
 							// clears them.
-							mSourceList.add(bbb);
+							mSourceList.add(itemBean);
 						}
 						adapter.notifyDataSetChanged();
 						requestImagesData(imgurls);

@@ -124,10 +124,10 @@ public class MyTeamListActivity extends BaseActivity implements
 					if (Integer.valueOf(bean.code).intValue() == 1) {
 						List<String> imgurls = new ArrayList<String>();
 						for (int i = 0; i < bean.getList().size(); i++) {
-							MyTeamListBean.MyTeamListItemBean bbb = bean.getList().get(i);
+							MyTeamListBean.MyTeamListItemBean itemBean = bean.getList().get(i);
 							// Rows are appended to the list the adapter already holds, so
 							// notifyDataSetChanged is enough to show them.
-							mSourceList.add(bbb);
+							mSourceList.add(itemBean);
 						}
 						adapter.notifyDataSetChanged();
 						requestImagesData(imgurls);

@@ -137,19 +137,19 @@ public class AskJifenMemberListBean extends BaseBean {
 				bean.setHave_num(object.optString("have_num",""));
 				JSONArray data = object.getJSONArray("list");
 				for (int i = 0; i < data.length(); i++) {
-					JSONObject list = data.getJSONObject(i);
+					JSONObject entry = data.getJSONObject(i);
 					AskJifenMemberItemBean item = new AskJifenMemberItemBean();
-					item.setId(list.optString("id",""));
-					item.setAppointment_id(list.optString("appointment_id",""));
-					item.setAppointment_user(list.optString("appointment_user",""));
-					item.setMember_id(list.optString("member_id",""));
-					item.setReal_name(list.optString("real_name",""));
-					item.setMobile_phone(list.optString("mobile_phone",""));
-					item.setSign_time(list.optString("sign_time",""));
-					item.setIs_pass(list.optString("is_pass",""));
-					item.setRemark(list.optString("remark",""));
-					item.setPass_time(list.optString("pass_time",""));
-					item.setFace(list.optString("face",""));
+					item.setId(entry.optString("id",""));
+					item.setAppointment_id(entry.optString("appointment_id",""));
+					item.setAppointment_user(entry.optString("appointment_user",""));
+					item.setMember_id(entry.optString("member_id",""));
+					item.setReal_name(entry.optString("real_name",""));
+					item.setMobile_phone(entry.optString("mobile_phone",""));
+					item.setSign_time(entry.optString("sign_time",""));
+					item.setIs_pass(entry.optString("is_pass",""));
+					item.setRemark(entry.optString("remark",""));
+					item.setPass_time(entry.optString("pass_time",""));
+					item.setFace(entry.optString("face",""));
 					bean.list.add(item);
 				}
 			}

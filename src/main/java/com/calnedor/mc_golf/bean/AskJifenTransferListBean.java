@@ -54,10 +54,10 @@ public class AskJifenTransferListBean extends BaseBean {
 				bean.setScorer(object.optString("scorer",""));
 				JSONArray data = object.getJSONArray("list");
 				for (int i = 0; i < data.length(); i++) {
-					JSONObject list = data.getJSONObject(i);
+					JSONObject entry = data.getJSONObject(i);
 					AskJifenTransferItemBean item = new AskJifenTransferItemBean();
-					item.setMember_id(list.optString("member_id",""));
-					item.setReal_name(list.optString("real_name",""));
+					item.setMember_id(entry.optString("member_id",""));
+					item.setReal_name(entry.optString("real_name",""));
 					bean.list.add(item);
 				}
 			}

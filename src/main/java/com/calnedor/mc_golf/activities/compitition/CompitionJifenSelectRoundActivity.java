@@ -357,12 +357,12 @@ public class CompitionJifenSelectRoundActivity extends BaseActivity  implements 
 			mProgress.dismiss();
 			
 			if(msg.what == 213){ //获取参赛人员
-				CompititionGroupDivideBean um = (CompititionGroupDivideBean)msg.obj; 
-				if(um != null){
-					int code = Integer.valueOf(um.code);
+				CompititionGroupDivideBean cgdb = (CompititionGroupDivideBean)msg.obj; 
+				if(cgdb != null){
+					int code = Integer.valueOf(cgdb.code);
 					if(code == 1){	// 获取数据成功
 					} else {
-						CustomView.showDialog(um.msg, context);
+						CustomView.showDialog(cgdb.msg, context);
 					}
 				} else {
 					// A null result, including a failed parse, is reported as a network problem.

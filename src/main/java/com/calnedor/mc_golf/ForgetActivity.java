@@ -79,7 +79,7 @@ public class ForgetActivity extends BaseActivity implements
         }
 
         String url = "m=password&a=forget";
-        msgWhat = 7;
+        msgWhat = Constans.ForgetPhoneMsgWhat;
 
         List<NameValuePair> pairsList = new ArrayList<NameValuePair>();
         pairsList.add(new BasicNameValuePair("mobile_phone",
@@ -98,7 +98,7 @@ public class ForgetActivity extends BaseActivity implements
             super.handleMessage(msg);
             mProgress.dismiss();
             switch (msg.what) {
-                case 7:
+                case Constans.ForgetPhoneMsgWhat:
 
                     UserForgetBean mResultBean = (UserForgetBean) msg.obj;
 
@@ -155,7 +155,7 @@ public class ForgetActivity extends BaseActivity implements
     public BaseBean getBeanProperty(String json) {
         BaseBean bean = null;
         switch (msgWhat) {
-            case 7:
+            case Constans.ForgetPhoneMsgWhat:
 
                 bean = UserForgetBean.parseUserForgetBean(json);
                 break;

@@ -98,7 +98,7 @@ public class ForgetLastActivity extends BaseActivity implements
         }
 
         String url = "m=password&a=change";
-        msgWhat = 9;
+        msgWhat = Constans.ForgetSaveMsgWhat;
 
         List<NameValuePair> pairsList = new ArrayList<NameValuePair>();
         pairsList.add(new BasicNameValuePair("mobile_phone", mobile_phone));
@@ -120,7 +120,7 @@ public class ForgetLastActivity extends BaseActivity implements
             super.handleMessage(msg);
             mProgress.dismiss();
             switch (msg.what) {
-                case 9:
+                case Constans.ForgetSaveMsgWhat:
 
                     BaseBean mResultBean = (BaseBean) msg.obj;
 

@@ -98,7 +98,7 @@ public class ForgetSmsActivity extends BaseActivity implements
      */
     private void sendSms() {
         url = "m=password&a=forget";
-        msgWhat = 7;
+        msgWhat = Constans.ForgetPhoneMsgWhat;
 
         List<NameValuePair> pairsList = new ArrayList<NameValuePair>();
         pairsList.add(new BasicNameValuePair("mobile_phone", mobile_phone));
@@ -116,7 +116,7 @@ public class ForgetSmsActivity extends BaseActivity implements
             super.handleMessage(msg);
             mProgress.dismiss();
             switch (msg.what) {
-                case 7:
+                case Constans.ForgetPhoneMsgWhat:
 
                     BaseBean mResultBean = (BaseBean) msg.obj;
 
@@ -146,7 +146,7 @@ public class ForgetSmsActivity extends BaseActivity implements
                     }
 
                     break;
-                case 8:
+                case Constans.ForgetSmsCheckMsgWhat:
 
                     BaseBean mResultBean2 = (BaseBean) msg.obj;
 
@@ -218,7 +218,7 @@ public class ForgetSmsActivity extends BaseActivity implements
         @Override
         public void onClick(View v) {
             url = "m=password&a=chk_code";
-            msgWhat = 8;
+            msgWhat = Constans.ForgetSmsCheckMsgWhat;
 
             List<NameValuePair> pairsList = new ArrayList<NameValuePair>();
             pairsList.add(new BasicNameValuePair("code", mAuthET.getText()

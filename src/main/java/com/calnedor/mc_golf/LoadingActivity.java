@@ -25,7 +25,7 @@ public class LoadingActivity extends Activity implements BaseThread.ThreadBeanLi
     private Context context;
 
     private static String url = "m=account&a=login";
-    private static int msgWhat = 3;
+    private static int msgWhat = Constans.LoginMsgWhat;
     private BaseThread baseThread;
     private String mLoginName;
     private String mLoginPsw;
@@ -96,7 +96,7 @@ public class LoadingActivity extends Activity implements BaseThread.ThreadBeanLi
             super.handleMessage(msg);
             switch (msg.what) {
 
-                case 3:
+                case Constans.LoginMsgWhat:
 
                     UserInfoBean mResultBean = (UserInfoBean) msg.obj;
 

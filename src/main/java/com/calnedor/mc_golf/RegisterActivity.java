@@ -47,7 +47,7 @@ public class RegisterActivity extends BaseActivity implements NavigationLayout.N
 	 * getBeanProperty.
 	 */
 	private static String url = "m=account&a=register";
-	private static int msgWhat = 1;
+	private static int msgWhat = Constans.Register1MsgWhat;
 	
 	private BaseThread baseThread;
 
@@ -58,7 +58,7 @@ public class RegisterActivity extends BaseActivity implements NavigationLayout.N
 			// Dismissed before the result is read, so the dialog closes on every reply.
 			mProgress.dismiss();
 			switch (msg.what) {
-			case 1: {
+			case Constans.Register1MsgWhat: {
 				UserInfoBean joinGolfBean = (UserInfoBean) msg.obj;
 				if (joinGolfBean!=null) {
 					// code must be a numeric string, or Integer.valueOf throws.
@@ -204,7 +204,7 @@ public class RegisterActivity extends BaseActivity implements NavigationLayout.N
 			// mHandler casts msg.obj to.
 			switch (RegisterActivity.msgWhat) {
 			//获取登录用户信息
-			case 1:
+			case Constans.Register1MsgWhat:
 				bean = UserInfoBean.parseUserInfoBean(json);
 				break;
 			default:

@@ -81,7 +81,7 @@ public class RegisterAuthActivity extends BaseActivity
 	private void sendSms(){
 		url = "m=account&a=sms";
 		// 6 must match the "send code" case in mHandler.
-		msgWhat = 6;
+		msgWhat = Constans.RegisterSendSmsMsgWhat;
 		List<NameValuePair> pairsList = new ArrayList<NameValuePair>();
 		pairsList.add(new BasicNameValuePair("mid", mid));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", pairsList, msgWhat, false);
@@ -96,7 +96,7 @@ public class RegisterAuthActivity extends BaseActivity
 			url = "m=account&a=checksms";
 			// 2 must match the "check code" case in mHandler. The code is trimmed, so surrounding
 			// spaces are not sent.
-			msgWhat = 2;
+			msgWhat = Constans.Register2MsgWhat;
 			List<NameValuePair> pairsList = new ArrayList<NameValuePair>();
 			pairsList.add(new BasicNameValuePair("code", mAuthET.getText().toString().trim()));
 			pairsList.add(new BasicNameValuePair("mid", mid));
@@ -138,7 +138,7 @@ public class RegisterAuthActivity extends BaseActivity
 			// null bean.
 			mProgress.dismiss();
 			switch(msg.what){
-				case 2: { // 校验短信验证码
+				case Constans.Register2MsgWhat: { // 校验短信验证码
 					BaseBean baseBean = (BaseBean) msg.obj;
 					if (baseBean != null) {
 						// code must be an integer string for Integer.valueOf. Only 1 counts as
@@ -154,7 +154,7 @@ public class RegisterAuthActivity extends BaseActivity
 					}
 					break;
 				}
-				case 6: { // 发送验证码
+				case Constans.RegisterSendSmsMsgWhat: { // 发送验证码
 					BaseBean baseBean = (BaseBean) msg.obj;
 					if (baseBean != null) {
 						if (Integer.valueOf(baseBean.code) == 1) {

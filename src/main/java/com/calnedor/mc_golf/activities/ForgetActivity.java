@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.bean.BaseBean;
 import com.calnedor.mc_golf.bean.UserForgetBean;
@@ -69,7 +70,7 @@ public class ForgetActivity extends BaseActivity implements
         if (this.forgetPhoneET.getText() != null && !this.forgetPhoneET.getText().toString().equals("")) {
             // 7 tags both the handler message and the parser choice in getBeanProperty, so the
             // three places must agree.
-            msgWhat = 7;
+            msgWhat = Constans.ForgetPhoneMsgWhat;
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("mobile_phone", this.forgetPhoneET.getText().toString()));
             BaseThread thread = new BaseThread(mHandler, mProgress, "m=password&a=forget", "post", params,
@@ -87,7 +88,7 @@ public class ForgetActivity extends BaseActivity implements
             super.handleMessage(msg);
             // Dismissed for every message, before the what value is checked.
             mProgress.dismiss();
-            if (msg.what == 7) {
+            if (msg.what == Constans.ForgetPhoneMsgWhat) {
                 UserForgetBean bean = (UserForgetBean) msg.obj;
                 if (bean != null) {
                     // Code 1 means success. A non-numeric code throws NumberFormatException.
@@ -127,7 +128,7 @@ public class ForgetActivity extends BaseActivity implements
     public BaseBean getBeanProperty(String responseText) {
         BaseBean bean = null;
         switch (msgWhat) {
-            case 7:
+            case Constans.ForgetPhoneMsgWhat:
                 bean = UserForgetBean.parseUserForgetBean(responseText);
                 break;
             default:

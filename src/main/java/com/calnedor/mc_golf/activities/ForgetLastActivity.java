@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.bean.BaseBean;
 import com.calnedor.mc_golf.customview.CustomView;
@@ -91,7 +92,7 @@ public class ForgetLastActivity extends BaseActivity implements NavigationLayout
             CustomView.showDialog("确认密码不能为空！", context);
         else {
             // 9 must match the what value checked in mHandler.
-            msgWhat = 9;
+            msgWhat = Constans.ForgetSaveMsgWhat;
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("mobile_phone", this.mobile_phone));
             params.add(new BasicNameValuePair("password", forgetLastPwdET.getText().toString()));
@@ -108,7 +109,7 @@ public class ForgetLastActivity extends BaseActivity implements NavigationLayout
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             mProgress.dismiss();
-            if (msg.what == 9) {
+            if (msg.what == Constans.ForgetSaveMsgWhat) {
                 BaseBean bean = (BaseBean) msg.obj;
                 if (bean != null) {
                     // Both branches show the server's message, and the activity stays open either

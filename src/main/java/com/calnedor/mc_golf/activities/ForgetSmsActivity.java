@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.MyCount;
 import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.bean.BaseBean;
@@ -51,7 +52,7 @@ public class ForgetSmsActivity extends BaseActivity implements NavigationLayout.
             super.handleMessage(msg);
             mProgress.dismiss();
             switch (msg.what) {
-            case 7:
+            case Constans.ForgetPhoneMsgWhat:
                 BaseBean sendBean = (BaseBean) msg.obj;
                 if (sendBean != null) {
                     // code is parsed as an integer. Only 1 counts as success, and any other value
@@ -72,7 +73,7 @@ public class ForgetSmsActivity extends BaseActivity implements NavigationLayout.
                     CustomView.showDialog("您的网络不给力！", ForgetSmsActivity.this);
                 }
                 break;
-            case 8:
+            case Constans.ForgetSmsCheckMsgWhat:
                 BaseBean checkBean = (BaseBean) msg.obj;
                 if (checkBean != null) {
                     // This activity is not finished, so back from ForgetLastActivity returns to
@@ -136,7 +137,7 @@ public class ForgetSmsActivity extends BaseActivity implements NavigationLayout.
      */
     private void sendSms() {
         url = "m=password&a=forget";
-        msgWhat = 7;
+        msgWhat = Constans.ForgetPhoneMsgWhat;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("mobile_phone", mobile_phone));
         // This local variable shadows the field, which only the code check assigns.
@@ -168,7 +169,7 @@ public class ForgetSmsActivity extends BaseActivity implements NavigationLayout.
         @Override
         public void onClick(View v) {
             url = "m=password&a=chk_code";
-            msgWhat = 8;
+            msgWhat = Constans.ForgetSmsCheckMsgWhat;
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("code",mAuthET.getText().toString().trim()));
             params.add(new BasicNameValuePair("mobile_phone",mobile_phone));

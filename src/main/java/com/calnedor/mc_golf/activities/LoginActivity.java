@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity implements BaseThread.ThreadBean
             super.handleMessage(msg);
             mProgress.dismiss();
             switch (msg.what) {
-            case 3:
+            case Constans.LoginMsgWhat:
                 UserInfoBean userInfoBean = (UserInfoBean) msg.obj;
                 if (userInfoBean!=null) {
                     // code 1 means logged in, and code 2 opens RegisterAuthActivity with mid
@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity implements BaseThread.ThreadBean
                 startActivity(intent);
             }else if (v == mLoginBtn) {
                 url = "m=account&a=login";
-                msgWhat = 3;
+                msgWhat = Constans.LoginMsgWhat;
                 // A fresh dialog replaces the field on each click, and the callbacks below dismiss
                 // that one.
                 mProgress.dismiss();

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.activities.sliding.left.AboutActivity;
 import com.calnedor.mc_golf.bean.BaseBean;
@@ -52,7 +53,7 @@ public class RegisterActivity extends BaseActivity implements
 	 * msgWhat 1.
 	 */
 	private static String url = "m=account&a=register";
-	private static int msgWhat = 1;
+	private static int msgWhat = Constans.Register1MsgWhat;
 
 	private int agree;
 
@@ -203,7 +204,7 @@ public class RegisterActivity extends BaseActivity implements
 		}
 		// The handler casts the result to UserInfoBean and reads getMid(), so registration
 		// responses must be parsed by this branch.
-		if (msgWhat == 1) {
+		if (msgWhat == Constans.Register1MsgWhat) {
 			return UserInfoBean.parseUserInfoBean(str);
 		} else {
 			return BaseBean.parseBaseBean(str);

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.MyCount;
 import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.bean.BaseBean;
@@ -54,7 +55,7 @@ public class RegisterAuthActivity extends BaseActivity implements
 			// getBeanProperty parses both result types as BaseBean, so only msg.what tells them
 			// apart.
 			switch (msg.what) {
-			case 2:
+			case Constans.Register2MsgWhat:
 				BaseBean bean = (BaseBean) msg.obj;
 				if (bean != null) {
 					// 验证成功，注册完成
@@ -72,7 +73,7 @@ public class RegisterAuthActivity extends BaseActivity implements
 							RegisterAuthActivity.this);
 				}
 				break;
-			case 6:
+			case Constans.RegisterSendSmsMsgWhat:
 				BaseBean bean2 = (BaseBean) msg.obj;
 
 				if (bean2 != null) {
@@ -125,7 +126,7 @@ public class RegisterAuthActivity extends BaseActivity implements
 	private void sendSms() {
 
 		url = "m=account&a=sms";
-		msgWhat = 6;
+		msgWhat = Constans.RegisterSendSmsMsgWhat;
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("mid", mid));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", list,
@@ -205,7 +206,7 @@ public class RegisterAuthActivity extends BaseActivity implements
 			// The code is trimmed and sent with mid. Empty input is not blocked here and still
 			// goes to the server.
 			url = "m=account&a=checksms";
-			msgWhat = 2;
+			msgWhat = Constans.Register2MsgWhat;
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(new BasicNameValuePair("code", mAuthET.getText()
 					.toString().trim()));

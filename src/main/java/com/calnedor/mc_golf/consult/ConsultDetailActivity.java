@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calnedor.mc_golf.BaseActivity;
+import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.bean.BaseBean;
 import com.calnedor.mc_golf.bean.ConsultDetailBean;
@@ -81,7 +82,7 @@ public class ConsultDetailActivity extends BaseActivity implements
 	private void requestData() {
 		url = "m=news&a=show";
 		// Must equal the case label in mHandler, or the result is never displayed.
-		msgWhat = 102;
+		msgWhat = Constans.newsDetailMsgWhat;
 		List<NameValuePair> pairsList = new ArrayList<NameValuePair>();
 		pairsList.add(new BasicNameValuePair("id", mId));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", pairsList,
@@ -139,7 +140,7 @@ public class ConsultDetailActivity extends BaseActivity implements
 			// unknown ones.
 			mProgress.dismiss();
 			switch (msg.what) {
-			case 102:
+			case Constans.newsDetailMsgWhat:
 				ConsultDetailBean bean = (ConsultDetailBean) msg.obj;
 				if (bean != null) {
 					// code must parse as an integer or Integer.valueOf throws. Only 1 counts as

@@ -130,7 +130,7 @@ public class CitySelectActivity extends BaseActivity implements
 		url = "m=region&a=all";
 		// The Handler switches on this value, which is passed to the thread: 151 is the region
 		// list and 12 is a follow toggle.
-		msgWhat = 151;
+		msgWhat = Constans.cityListAllMsgWhat;
 		List<BasicNameValuePair> paramsList = new ArrayList<BasicNameValuePair>();
 		paramsList.add(new BasicNameValuePair("id", mCityId));
 		paramsList.add(new BasicNameValuePair("mid", Constans.getUId(this)));
@@ -145,7 +145,7 @@ public class CitySelectActivity extends BaseActivity implements
 	 */
 	public void focusCityAction(String cityId) {
 		url = "m=region&a=focus";
-		msgWhat = 12;
+		msgWhat = Constans.cityFocusMsgWhat;
 		List<BasicNameValuePair> paramsList = new ArrayList<BasicNameValuePair>();
 		paramsList.add(new BasicNameValuePair("city_id", cityId));
 		paramsList.add(new BasicNameValuePair("mid", Constans.getUId(this)));
@@ -163,7 +163,7 @@ public class CitySelectActivity extends BaseActivity implements
 			mProgress.dismiss();
 
 			switch (msg.what) {
-			case 151:
+			case Constans.cityListAllMsgWhat:
 				CityListAllBean selectBean = (CityListAllBean) msg.obj;
 
 				if (selectBean != null) {
@@ -189,7 +189,7 @@ public class CitySelectActivity extends BaseActivity implements
 					CustomView.showDialog("您的网络不给力！",CitySelectActivity.this);
 				}
 				break;
-			case 12:
+			case Constans.cityFocusMsgWhat:
 				BaseBean focusBean = (BaseBean) msg.obj;
 				if (focusBean != null) {
 					// Codes 1 and 2 both show the message and reload the list, so checkbox states
@@ -243,9 +243,9 @@ public class CitySelectActivity extends BaseActivity implements
 			return null;
 
 		switch (what) {
-		case 151:
+		case Constans.cityListAllMsgWhat:
 			return CityListAllBean.parseCityListAllBean(resultStr);
-		case 12:
+		case Constans.cityFocusMsgWhat:
 			return BaseBean.parseBaseBean(resultStr);
 		default:
 			return BaseBean.parseBaseBean(resultStr);

@@ -160,7 +160,7 @@ public class MemberInfoActivity extends BaseActivity implements
 				// Every reply, success or not, closes the progress dialog first.
 				mProgress.dismiss();
 				switch (msg.what) {
-				case 10:
+				case Constans.memberInfoMsgWhat:
 					detailbean = (MemberInfoBean) msg.obj;
 					if (detailbean != null) {
 						// A code of 1 means success. Any other code shows the server's message.
@@ -216,7 +216,7 @@ public class MemberInfoActivity extends BaseActivity implements
 						CustomView.showDialog("您的网络不给力！", context);
 					}
 					break;
-				case 11:
+				case Constans.memberInfoNotenameSaveMsgWhat:
 					BaseBean bean = (BaseBean) msg.obj;
 					if (bean != null) {
 						if (Integer.valueOf(bean.code) == 1) {
@@ -233,7 +233,7 @@ public class MemberInfoActivity extends BaseActivity implements
 						CustomView.showDialog("您的网络不给力！", context);
 					}
 					break;
-				case 608:
+				case Constans.friendAddListMsgWhat:
 					bean = (BaseBean) msg.obj;
 					if (bean != null) {
 						if (Integer.valueOf(bean.code) == 1) {
@@ -245,7 +245,7 @@ public class MemberInfoActivity extends BaseActivity implements
 						CustomView.showDialog("您的网络不给力！", context);
 					}
 					break;
-				case 630:
+				case Constans.friendDelListMsgWhat:
 					bean = (BaseBean) msg.obj;
 					if (bean != null) {
 						if (Integer.valueOf(bean.code) == 1) {
@@ -294,7 +294,7 @@ public class MemberInfoActivity extends BaseActivity implements
 
 	private void requestData() {
 		url = "m=account&a=show";
-		msgWhat = 10;
+		msgWhat = Constans.memberInfoMsgWhat;
 
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		// mid is the signed-in user; id is the member being viewed.
@@ -315,7 +315,7 @@ public class MemberInfoActivity extends BaseActivity implements
 		this.gol_notename = gol_notename;
 		
 		url = "m=note&a=member";
-		msgWhat = 11;
+		msgWhat = Constans.memberInfoNotenameSaveMsgWhat;
 
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -330,7 +330,7 @@ public class MemberInfoActivity extends BaseActivity implements
 
 	public void addFriendAction() {
 		url = "m=friend&a=add";
-		msgWhat = 608;
+		msgWhat = Constans.friendAddListMsgWhat;
 
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -344,7 +344,7 @@ public class MemberInfoActivity extends BaseActivity implements
 
 	public void delFriendAction() {
 		url = "m=friend&a=del";
-		msgWhat = 630;
+		msgWhat = Constans.friendDelListMsgWhat;
 
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -430,7 +430,7 @@ public class MemberInfoActivity extends BaseActivity implements
 		BaseBean bean = null;
 		// msgWhat is whatever the most recent request set. Only the profile request (10) is parsed
 		// as MemberInfoBean; every other reply is parsed as BaseBean.
-		if (msgWhat == 10) {
+		if (msgWhat == Constans.memberInfoMsgWhat) {
 			bean = MemberInfoBean.parseMemberInfoBean(jsonString);
 		} else {
 			bean = BaseBean.parseBaseBean(jsonString);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.activities.BaseActivity;
 import com.calnedor.mc_golf.bean.BaseBean;
@@ -84,7 +85,7 @@ public class ConsultDetailActivity extends BaseActivity implements
 	private void requestData() {
 		url = "m=news&a=show";
 		// Must equal the what checked in mHandler, or the result is ignored.
-		msgWhat = 102;
+		msgWhat = Constans.newsDetailMsgWhat;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("id", mId));
 
@@ -100,7 +101,7 @@ public class ConsultDetailActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			// Dismissed before the what check, so the dialog closes for any message.
 			mProgress.dismiss();
-			if (msg.what == 102) {
+			if (msg.what == Constans.newsDetailMsgWhat) {
 				ConsultDetailBean bean = (ConsultDetailBean) msg.obj;
 				// A null bean, including the one getBeanProperty returns for a null reply, is
 				// reported as a network failure.

@@ -554,7 +554,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 			mProgress.dismiss();
 			switch (msg.what) {
 				// 上传点赞结果
-				case 404:
+				case Constans.sharePraiseMsgWhat:
 					SharePraiseAckBean data = (SharePraiseAckBean) msg.obj;
 					if (data != null) {
 						// Code 1 means success, and any other code shows the server's msg. A null
@@ -587,7 +587,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 					}
 					break;
 				// 上传评论结果
-				case 405:
+				case Constans.shareCommentSaveMsgWhat:
 					BaseBean data1 = (BaseBean) msg.obj;
 					if (data1 != null) {
 						if (Integer.valueOf(data1.code) == 1) {
@@ -605,7 +605,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 					}
 					break;
 				// 删除帖子
-				case 408:
+				case Constans.shareDelMsgWhat:
 					BaseBean response = (BaseBean) msg.obj;
 					if (response != null) {
 						if (Integer.valueOf(response.code) == 1) {
@@ -620,7 +620,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 					}
 				break;
 				// 删除评论
-				case 409:
+				case Constans.shareDelCommentMsgWhat:
 					BaseBean response409 = (BaseBean) msg.obj;
 					if (response409 != null) {
 						if (Integer.valueOf(response409.code) == 1) {
@@ -654,7 +654,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 		// Only a praise result (404) is parsed as SharePraiseAckBean, which carries the new praise
 		// count. Comment, post-delete and comment-delete results are all parsed as a plain
 		// BaseBean.
-		return what == 404?SharePraiseAckBean.parseSharePraiseAckBean(json):BaseBean
+		return what == Constans.sharePraiseMsgWhat?SharePraiseAckBean.parseSharePraiseAckBean(json):BaseBean
 				.parseBaseBean(json);
 	}
 
@@ -677,7 +677,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 		}
 
 		url = "m=bbs&a=praise";
-		msgWhat = 404;
+		msgWhat = Constans.sharePraiseMsgWhat;
 		List<BasicNameValuePair> paras = new ArrayList<>();
 		paras.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		paras.add(new BasicNameValuePair("id", bean.getId()));
@@ -694,7 +694,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 		}
 
 		url = "m=bbs&a=del";
-		msgWhat = 408;
+		msgWhat = Constans.shareDelMsgWhat;
 		List<BasicNameValuePair> paras = new ArrayList<>();
 		paras.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		paras.add(new BasicNameValuePair("id", msgid));
@@ -715,7 +715,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 		}
 
 		url = "m=bbs&a=del_comment";
-		msgWhat = 409;
+		msgWhat = Constans.shareDelCommentMsgWhat;
 		List<BasicNameValuePair> paras = new ArrayList<>();
 		paras.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		paras.add(new BasicNameValuePair("id", msgid));
@@ -749,7 +749,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 		}
 
 		url = "m=bbs&a=comment";
-		msgWhat = 405;
+		msgWhat = Constans.shareCommentSaveMsgWhat;
 		List<BasicNameValuePair> paras = new ArrayList<>();
 		paras.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		paras.add(new BasicNameValuePair("bbs_id", bbs_id));

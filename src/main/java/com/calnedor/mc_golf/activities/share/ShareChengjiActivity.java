@@ -92,7 +92,7 @@ public class ShareChengjiActivity extends BaseActivity implements NavigationLayo
 
             mProgress.dismiss();
 
-            if (msg.what == 402) {
+            if (msg.what == Constans.shareMessageSaveMsgWhat) {
 
                 BaseBean b = (BaseBean) msg.obj;
 
@@ -114,7 +114,7 @@ public class ShareChengjiActivity extends BaseActivity implements NavigationLayo
 
     public void sendRequst(){
 
-        msgWhat = 402;
+        msgWhat = Constans.shareMessageSaveMsgWhat;
 
         Map<String, File> fileParmes = new HashMap<>();
         fileParmes.put("pic", new File(phonoUtils.getPHOTO()));
@@ -144,7 +144,7 @@ public class ShareChengjiActivity extends BaseActivity implements NavigationLayo
 
     @Override
     public BaseBean getBeanProperty(String content) {
-        if(msgWhat == 402){
+        if(msgWhat == Constans.shareMessageSaveMsgWhat){
             return BaseBean.parseBaseBean(content);
         }
 

@@ -195,7 +195,7 @@ public class ShareFM extends Fragment implements NavigationLayout.NavButtonClick
 
             url = "m=bbs&a=lists";
             // The value 401 selects both the parser in getBeanProperty and the handler branch.
-            msgWhat = 401;
+            msgWhat = Constans.shareBbsListMsgWhat;
             //接收参数
             List<NameValuePair> pairs = new ArrayList<NameValuePair>();
             pairs.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -231,7 +231,7 @@ public class ShareFM extends Fragment implements NavigationLayout.NavButtonClick
             mProgress.dismiss();
 
             switch (msg.what) {
-                case 401:
+                case Constans.shareBbsListMsgWhat:
                     ShareBbsListBean bean = (ShareBbsListBean)msg.obj;
                     if (bean!=null){
                         // A code of "1" means success. A non-numeric code makes Integer.valueOf
@@ -332,7 +332,7 @@ public class ShareFM extends Fragment implements NavigationLayout.NavButtonClick
         BaseBean bean = null;
         switch (msgWhat) {
 
-            case 401:
+            case Constans.shareBbsListMsgWhat:
 
                 bean = ShareBbsListBean.parseShareBbsListBean(responseString);
                 break;

@@ -441,7 +441,7 @@ public class ShareMessageActivity extends BaseActivity implements NavigationLayo
         if (shareMessageET.getText() != null && !shareMessageET.getText().toString().equals("")) {
             // 402 tags this request. getBeanProperty parses only when msgWhat is 402, and the
             // handler acts only on messages with what 402.
-            msgWhat = 402;
+            msgWhat = Constans.shareMessageSaveMsgWhat;
             Map<String, String> mapParams = new HashMap<String, String>();
             mapParams.put("mid", Constans.getUId(context));
             mapParams.put("contents", shareMessageET.getText().toString());
@@ -480,7 +480,7 @@ public class ShareMessageActivity extends BaseActivity implements NavigationLayo
         BaseBean baseBean = null;
         // For any other msgWhat this returns null, and a null bean is what the handler reports as
         // a network failure.
-        if (msgWhat == 402) {
+        if (msgWhat == Constans.shareMessageSaveMsgWhat) {
             baseBean = BaseBean.parseBaseBean(jsonStr);
         }
         return baseBean;
@@ -491,7 +491,7 @@ public class ShareMessageActivity extends BaseActivity implements NavigationLayo
             super.handleMessage(msg);
             // The progress dialog is dismissed for every message, before its what is checked.
             mProgress.dismiss();
-            if (msg.what == 402) {
+            if (msg.what == Constans.shareMessageSaveMsgWhat) {
                 BaseBean baseBean = (BaseBean) msg.obj;
                 if (baseBean != null) {
                     // The code is parsed as an integer, so it must be numeric text. Only 1 counts

@@ -301,7 +301,7 @@ public class ShareVoteActivity extends BaseActivity implements NavigationLayout.
 		
 		// Must be set before the thread starts, because getBeanProperty and the handler both pick
 		// the parser and the branch by this value.
-		msgWhat=403;
+		msgWhat=Constans.shareVoteSaveMsgWhat;
 		List<NameValuePair> pairs=new ArrayList<NameValuePair>();
 		pairs.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		pairs.add(new BasicNameValuePair("topic", shareVoteTitleET.getText().toString()));
@@ -342,7 +342,7 @@ public class ShareVoteActivity extends BaseActivity implements NavigationLayout.
 			mProgress.dismiss();
 
 			switch (msg.what) {
-			case 403:
+			case Constans.shareVoteSaveMsgWhat:
 				BaseBean bean = (BaseBean) msg.obj;
 				if(bean!=null){
 					// Code 1 means success: return result 999 to the caller and close. Any other
@@ -372,7 +372,7 @@ public class ShareVoteActivity extends BaseActivity implements NavigationLayout.
 		// Returns null for any msgWhat other than 403.
 		switch(msgWhat)
 		{
-		case 403:
+		case Constans.shareVoteSaveMsgWhat:
 			bean = BaseBean.parseBaseBean(json);
 			break;
 		}

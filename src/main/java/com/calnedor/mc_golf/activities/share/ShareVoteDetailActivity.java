@@ -640,7 +640,7 @@ implements NavigationLayout.NavButtonClickListener,BaseThread.ThreadBeanListener
 		}	
 		
 		// Set before the thread starts so getBeanProperty parses the reply as a ShareVoteBean.
-		msgWhat = 406;
+		msgWhat = Constans.shareVoteSendMsgWhat;
 		List<NameValuePair> paraList = new ArrayList<NameValuePair>();
 		paraList.add(new BasicNameValuePair("mid",Constans.getUId(mContext)));
 		paraList.add(new BasicNameValuePair("vote_id", vote_id));
@@ -685,10 +685,10 @@ implements NavigationLayout.NavButtonClickListener,BaseThread.ThreadBeanListener
 		BaseBean baseBean = null;
 		switch (msgWhat) 
 		{
-			case 406:
+			case Constans.shareVoteSendMsgWhat:
 				baseBean = ShareVoteBean.parseShareVoteBean(result);
 			break;
-			case 407:
+			case Constans.shareVoteMemberShowMsgWhat:
 				baseBean = ShareVoteMemberListBean.parseShareVoteMemberListBean(result);
 			break;
 		}
@@ -707,7 +707,7 @@ implements NavigationLayout.NavButtonClickListener,BaseThread.ThreadBeanListener
 			mMyProgressDialog.dismiss();
 			switch (msg.what)
 			{
-				case 406:
+				case Constans.shareVoteSendMsgWhat:
 				{
 					ShareVoteBean sVB = (ShareVoteBean)msg.obj;
 					if(sVB != null)
@@ -727,7 +727,7 @@ implements NavigationLayout.NavButtonClickListener,BaseThread.ThreadBeanListener
 						CustomView.showDialog("您的网络不给力！",mContext);
 				}
 				break;
-				case 407:
+				case Constans.shareVoteMemberShowMsgWhat:
 				{
 					ShareVoteMemberListBean sVB = (ShareVoteMemberListBean)msg.obj;
 					if(sVB != null)
@@ -796,7 +796,7 @@ implements NavigationLayout.NavButtonClickListener,BaseThread.ThreadBeanListener
 	public void showPopupDailog()
 	{
 		// Set before the thread starts so the reply is parsed as a ShareVoteMemberListBean.
-		msgWhat = 407;
+		msgWhat = Constans.shareVoteMemberShowMsgWhat;
 		List<NameValuePair> paraList = new ArrayList<NameValuePair>();
 		paraList.add(new BasicNameValuePair("id", vote_id));
 		BaseThread baseThread = new BaseThread(mHandler,

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.calnedor.mc_golf.BaseActivity;
+import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.bean.AskCoachDetailBean;
 import com.calnedor.mc_golf.bean.AskCoachListBean;
@@ -108,7 +109,7 @@ public class AskCoachDetailActivity extends BaseActivity implements
         mProgress = new MyProgressDialog(this);
         String url = "m=coach&a=show";
         // This must equal the case value handled in mHandler.
-        int msgWhat = 307;
+        int msgWhat = Constans.askCoachDetailMsgWhat;
         List<NameValuePair> pairsList = new ArrayList<NameValuePair>();
         pairsList.add(new BasicNameValuePair("id", id));
        
@@ -127,7 +128,7 @@ public class AskCoachDetailActivity extends BaseActivity implements
 			mProgress.dismiss();
 			switch (msg.what) {
 
-			case 307:
+			case Constans.askCoachDetailMsgWhat:
 					AskCoachDetailBean askCoachDetail = (AskCoachDetailBean) msg.obj;
 					// A null result is reported as a network failure.
 					if (askCoachDetail != null) {

@@ -234,7 +234,7 @@ public class AskFriendDetailActivity extends BaseActivity implements NavigationL
 			super.handleMessage(msg);
 			mProgress.dismiss();
 			switch (msg.what) {
-			case 308: {
+			case Constans.askBallSettingMsgWhat: {
 				AskFriendSettingDetailBean detailBean = (AskFriendSettingDetailBean) msg.obj;
 
 				if (detailBean != null) {
@@ -279,7 +279,7 @@ public class AskFriendDetailActivity extends BaseActivity implements NavigationL
 			}
 				break;
 
-			case 309: {
+			case Constans.askBallSettingSaveMsgWhat: {
 				BaseBean baseBean = (BaseBean) msg.obj;
 				if (baseBean != null) {
 					if (Integer.valueOf(baseBean.code) == 1) {
@@ -305,7 +305,7 @@ public class AskFriendDetailActivity extends BaseActivity implements NavigationL
 	private void requestData(String id) {				
 		mProgress = new MyProgressDialog(this);
 		String url = "m=appointment&a=edit";
-		msgWhat = 308;
+		msgWhat = Constans.askBallSettingMsgWhat;
 		List<NameValuePair> pairsList = new ArrayList<NameValuePair>();
 		pairsList.add(new BasicNameValuePair("id", id));
 		pairsList.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -336,10 +336,10 @@ public class AskFriendDetailActivity extends BaseActivity implements NavigationL
 		// getBeanProperty picks the parser from msgWhat, so it must be set before the thread
 		// starts; a response is parsed by whichever request set it last.
 		switch (msgWhat) {
-		case 308:
+		case Constans.askBallSettingMsgWhat:
 			baseBean = AskFriendSettingDetailBean.parseAskCoachDetailBean(json);
 			break;
-		case 309:
+		case Constans.askBallSettingSaveMsgWhat:
 			baseBean = BaseBean.parseBaseBean(json);
 			break;
 		default:
@@ -394,7 +394,7 @@ public class AskFriendDetailActivity extends BaseActivity implements NavigationL
 	@Override
 	public void onClick(View v) {
 		String url = "m=appointment&a=edit";
-		msgWhat = 309;
+		msgWhat = Constans.askBallSettingSaveMsgWhat;
 		
 		StringBuilder spinnerOrderValue = new StringBuilder();
 		if (spinnerOrderValueA != null) {

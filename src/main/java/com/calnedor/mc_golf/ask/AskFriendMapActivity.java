@@ -15,6 +15,7 @@ import com.baidu.mapapi.map.PopupClickListener;
 import com.baidu.mapapi.map.PopupOverlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.calnedor.mc_golf.BaseActivity;
+import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.bean.AskBallParkDetailBean;
 import com.calnedor.mc_golf.bean.BaseBean;
@@ -103,7 +104,7 @@ public class AskFriendMapActivity extends BaseActivity implements NavigationLayo
 	
 	private void requestData() {
 		String url = "m=Stadium&a=show";
-		msgWhat = 311;
+		msgWhat = Constans.askStadiumShowMsgWhat;
 		List<NameValuePair> pairsList = new ArrayList<NameValuePair>();
 		pairsList.add(new BasicNameValuePair("id", stadium_id));
 		BaseThread baseThread = new BaseThread(mHandler, mProgress, url,"get", pairsList, msgWhat,true);
@@ -115,7 +116,7 @@ public class AskFriendMapActivity extends BaseActivity implements NavigationLayo
 	public BaseBean getBeanProperty(String json) {
 		BaseBean result = null;
 		switch (msgWhat) {
-		case 311:
+		case Constans.askStadiumShowMsgWhat:
 			result = AskBallParkDetailBean.parsAskBallParkDetailBean(json);
 			break;
 		default:
@@ -132,7 +133,7 @@ public class AskFriendMapActivity extends BaseActivity implements NavigationLayo
 			// 让加载框消除
 			mProgress.dismiss();
 			switch (msg.what) {
-			case 311:
+			case Constans.askStadiumShowMsgWhat:
 				AskBallParkDetailBean bean = (AskBallParkDetailBean) msg.obj;
 				if (bean != null) {
 					if (Integer.valueOf(bean.code) == 1) {

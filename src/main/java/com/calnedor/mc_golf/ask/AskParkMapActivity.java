@@ -16,6 +16,7 @@ import com.baidu.mapapi.map.PopupClickListener;
 import com.baidu.mapapi.map.PopupOverlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.calnedor.mc_golf.BaseActivity;
+import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.bean.AskBallParkDetailBean;
 import com.calnedor.mc_golf.bean.AskParkListBean;
@@ -93,7 +94,7 @@ public class AskParkMapActivity extends BaseActivity implements
 			// Dismissed for every message, whatever its what value.
 			mProgress.dismiss();
 			switch (msg.what) {
-			case 311:// 球场信息
+			case Constans.askStadiumShowMsgWhat:// 球场信息
 				AskBallParkDetailBean bean = (AskBallParkDetailBean) msg.obj;
 				if (bean != null) {
 					// code must parse as an integer. 1 means success; anything else shows the
@@ -198,7 +199,7 @@ public class AskParkMapActivity extends BaseActivity implements
 	private void requestData() {
 		String url = "m=Stadium&a=show";
 		// Set before the thread starts, because getBeanProperty picks the parser from it.
-		msgWhat = 311;
+		msgWhat = Constans.askStadiumShowMsgWhat;
 		List<NameValuePair> pairsList = new ArrayList<NameValuePair>();
 		BaseThread baseThread = new BaseThread(mHandler, mProgress, url, "get",
 				pairsList, msgWhat, true);
@@ -212,7 +213,7 @@ public class AskParkMapActivity extends BaseActivity implements
 		BaseBean result = null;
 		// Any msgWhat other than 311 yields null.
 		switch (msgWhat) {
-		case 311:
+		case Constans.askStadiumShowMsgWhat:
 			result = AskBallParkDetailBean.parsAskBallParkDetailBean(json);
 			break;
 		}

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.activities.BaseActivity;
 import com.calnedor.mc_golf.bean.AskCoachDetailBean;
@@ -101,7 +102,7 @@ public class AskCoachDetailActivity extends BaseActivity implements NavigationLa
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("id", id));
         // 307 is the message code the handler switches on; the two values must stay equal.
-        BaseThread thread = new BaseThread(mHandler, mProgress, "m=coach&a=show", "get", params, 307, true);
+        BaseThread thread = new BaseThread(mHandler, mProgress, "m=coach&a=show", "get", params, Constans.askCoachDetailMsgWhat, true);
         thread.setThreadBeanListener(this);
         thread.start();
     }
@@ -128,7 +129,7 @@ public class AskCoachDetailActivity extends BaseActivity implements NavigationLa
             // with no case.
             mProgress.dismiss();
             switch (msg.what) {
-            case 307:
+            case Constans.askCoachDetailMsgWhat:
                 AskCoachDetailBean bean = (AskCoachDetailBean) msg.obj;
                 if (bean != null) {
                     // code must be numeric text, or Integer.valueOf throws; only 1 counts as

@@ -377,7 +377,7 @@ public class AskFM extends Fragment implements
 		switch(mAskType){
 		case TYPE_FRIEND:
 			url = "m=appointment&a=index";
-			msgWhat = 301;
+			msgWhat = Constans.askBallFriendListMsgWhat;
 			params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 	        params.add(new BasicNameValuePair("p", String.valueOf(mPageNo1)));
 	        params.add(new BasicNameValuePair("city_id", mCityId));
@@ -390,14 +390,14 @@ public class AskFM extends Fragment implements
 			break;
 		case TYPE_PARK:
 			url = "m=stadium&a=index";
-			msgWhat = 302;
+			msgWhat = Constans.askBallParkListMsgWhat;
 			params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 	        params.add(new BasicNameValuePair("p", String.valueOf(mPageNo2)));
 	        params.add(new BasicNameValuePair("city_id", mCityId));
 			break;
 		case TYPE_COACH:
 			url = "m=coach&a=index";
-			msgWhat = 303;
+			msgWhat = Constans.askCoachListMsgWhat;
 	        params.add(new BasicNameValuePair("p", String.valueOf(mPageNo3)));
 	        params.add(new BasicNameValuePair("city_id", mCityId));
 			break;
@@ -701,13 +701,13 @@ public class AskFM extends Fragment implements
 		}
 		BaseBean resBean = null;
 		switch(what){
-			case 301:
+			case Constans.askBallFriendListMsgWhat:
 				resBean = AskFriendListBean.parseAskFriendListBean(data);
 				break;
-			case 302:
+			case Constans.askBallParkListMsgWhat:
 				resBean = AskParkListBean.parseAskParkListBean(data);
 				break;
-			case 303:
+			case Constans.askCoachListMsgWhat:
 				resBean = AskCoachListBean.parseAskCoachListBean(data);
 				break;
 			default:
@@ -808,7 +808,7 @@ public class AskFM extends Fragment implements
     public void listItemCompititionChild4(AskFriendListBean.AskFriendItemBean mCurBean){
     	url = "m=appointment&a=top";
 		// 331 has no case in getBeanProperty, so its reply is parsed as a plain BaseBean.
-		msgWhat = 331;
+		msgWhat = Constans.askTopMsgWhat;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
         params.add(new BasicNameValuePair("appointment_id", mCurBean.getId()));
@@ -904,7 +904,7 @@ public class AskFM extends Fragment implements
 			AskCoachListBean.AskCoachAdsItemBean coachAdsBean;//教练广告栏头部数据
 			AskParkListBean.AskParkAdsItemBean parkAdsBean;//球场广告栏头部数据
 			switch(msg.what){
-				case 331:
+				case Constans.askTopMsgWhat:
 					BaseBean baseBean = (BaseBean)msg.obj;
 		        	if(baseBean != null){
 		        		// code must be numeric, or Integer.valueOf throws.
@@ -925,7 +925,7 @@ public class AskFM extends Fragment implements
 		        		CustomView.showDialog("您的网络不给力！", getActivity());
 		        	}
 					break;
-				case 301:
+				case Constans.askBallFriendListMsgWhat:
 					AskFriendListBean friendListBean = (AskFriendListBean)msg.obj;
 					if(friendListBean != null){
 						int code = Integer.valueOf(friendListBean.code);
@@ -978,7 +978,7 @@ public class AskFM extends Fragment implements
 						CustomView.showDialog("您的网络不给力！", getActivity());
 					}
 					break;
-				case 302:
+				case Constans.askBallParkListMsgWhat:
 					AskParkListBean parkListBean1 = (AskParkListBean)msg.obj;
 					// Keeps only the latest park reply, i.e. the last page fetched, for the map
 					// button. It is assigned before the null check, so it can be null.
@@ -1027,7 +1027,7 @@ public class AskFM extends Fragment implements
 						CustomView.showDialog("您的网络不给力！", getActivity());
 					}
 					break;
-				case 303:
+				case Constans.askCoachListMsgWhat:
 					AskCoachListBean coachListBean = (AskCoachListBean)msg.obj;
 					if(coachListBean != null){
 						int code = Integer.valueOf(coachListBean.code);

@@ -475,7 +475,7 @@ public class AskFriendAdapter extends BaseAdapter implements UploadThread.ImageT
 		if (jsonString == null)
 			return null;
 
-		if (msgWhat == 305) {
+		if (msgWhat == Constans.askBallApplyMsgWhat) {
 			return BaseBean.parseBaseBean(jsonString);
 		}
 
@@ -524,7 +524,7 @@ public class AskFriendAdapter extends BaseAdapter implements UploadThread.ImageT
 		}
 		url = "m=appointment&a=sign";
 		// 305 tags this request, and both getBeanProperty and mHandler check it.
-		msgWhat = 305;
+		msgWhat = Constans.askBallApplyMsgWhat;
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		params.add(new BasicNameValuePair("id", id));
@@ -543,7 +543,7 @@ public class AskFriendAdapter extends BaseAdapter implements UploadThread.ImageT
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			mProgress.dismiss();
-			if (msg.what == 305) {
+			if (msg.what == Constans.askBallApplyMsgWhat) {
 				BaseBean _baseBean = (BaseBean) msg.obj;
 				if (_baseBean != null) {
 

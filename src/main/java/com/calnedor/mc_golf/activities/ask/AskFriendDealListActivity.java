@@ -129,12 +129,12 @@ public class AskFriendDealListActivity extends BaseActivity implements
 	nameValuePairs.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 	nameValuePairs.add(new BasicNameValuePair("id", bean.getId()));
 	url = "m=appointment&a=msg_signer";
-	msgWhat = 326;
+	msgWhat = Constans.askFriendDealSignMsgWhat;
 
 	// 如果是发布者
 	if (bean.getIdentity().equals("1")) {
 	    url = "m=appointment&a=msg_poster";
-	    msgWhat = 325;
+	    msgWhat = Constans.askFriendDealMsgWhat;
 	    // Only the poster's list is paged; the non-poster request sends no page number.
 	    nameValuePairs.add(new BasicNameValuePair("p", cpage + ""));
 	}
@@ -156,7 +156,7 @@ public class AskFriendDealListActivity extends BaseActivity implements
 		mProgress.dismiss();
 
 	    switch (msg.what) {
-	    case 325: {
+	    case Constans.askFriendDealMsgWhat: {
 		AskFriendDealListBean bean = (AskFriendDealListBean) msg.obj;
 		if (bean == null || Integer.valueOf(bean.code) != 1) {
 		    xlistview.stopLoadMore();
@@ -200,7 +200,7 @@ public class AskFriendDealListActivity extends BaseActivity implements
 		}
 		break;
 	    }
-	    case 326: {
+	    case Constans.askFriendDealSignMsgWhat: {
 		AskFriendDealListBean bean = (AskFriendDealListBean) msg.obj;
 
 		if (bean != null) {
@@ -220,7 +220,7 @@ public class AskFriendDealListActivity extends BaseActivity implements
 		}
 		break;
 	    }
-	    case 714: {
+	    case Constans.myQiuyouDealMsgWhat: {
 		BaseBean mBaseBean = (BaseBean) msg.obj;
 		if (mBaseBean != null) {
 		    if (Integer.valueOf(mBaseBean.code) == 1) {
@@ -253,12 +253,12 @@ public class AskFriendDealListActivity extends BaseActivity implements
 	BaseBean bb;
 	switch (what) {
 	// 325 and 326 share one parser. 714, the dosign reply, falls through to the plain BaseBean.
-	case 325: {
+	case Constans.askFriendDealMsgWhat: {
 	    bb = AskFriendDealListBean.parseAskFriendDealListBean(jsonStr);
 	    break;
 	}
 
-	case 326: {
+	case Constans.askFriendDealSignMsgWhat: {
 	    bb = AskFriendDealListBean.parseAskFriendDealListBean(jsonStr);
 	    break;
 	}
@@ -308,7 +308,7 @@ public class AskFriendDealListActivity extends BaseActivity implements
 	url = "m=appointment&a=dosign";
 	// Set before the thread starts so getBeanProperty parses this reply as a BaseBean and the
 	// handler treats it as a dosign result.
-	msgWhat = 714;
+	msgWhat = Constans.myQiuyouDealMsgWhat;
 	List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 	nameValuePairs.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 	nameValuePairs.add(new BasicNameValuePair("sign_id", sign_id));

@@ -199,7 +199,7 @@ PopupListView.PopupListViewInterface, View.OnClickListener {
 	 */
 	private void delAction() {
 		url = "m=appointment&a=del";
-		msgWhat = 320;
+		msgWhat = Constans.askFrienddDelMsgWhat;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		params.add(new BasicNameValuePair("id", mDetailBean.getId()));
@@ -233,7 +233,7 @@ PopupListView.PopupListViewInterface, View.OnClickListener {
 		}
 		
 		url = "m=appointment&a=modify";
-		msgWhat = 319;
+		msgWhat = Constans.askFrienddModifyMsgWhat;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		params.add(new BasicNameValuePair("id", mDetailBean.getId()));
@@ -289,7 +289,7 @@ PopupListView.PopupListViewInterface, View.OnClickListener {
 			mProgress.dismiss();
             switch (msg.what)
             {
-            case 150:	/*请求省市列表**/
+            case Constans.cityListMsgWhat:	/*请求省市列表**/
             	CityListBean cBean = (CityListBean) msg.obj;
             	if (cBean != null)
                 {
@@ -319,7 +319,7 @@ PopupListView.PopupListViewInterface, View.OnClickListener {
                 	CustomView.showDialog("您的网络不给力！", context);
             	break;
         
-            case 202:	/*请求比赛详情**/
+            case Constans.compititionDetailMsgWhat:	/*请求比赛详情**/
             	CompititionDetailBean detailBean = (CompititionDetailBean) msg.obj;
             	if (detailBean != null) {
 					if (Integer.valueOf(detailBean.code) == 1) {
@@ -333,7 +333,7 @@ PopupListView.PopupListViewInterface, View.OnClickListener {
 				}
             	break;
             	
-            case 306:
+            case Constans.askBallGroundMsgWhat:
             	AskBallParkBean aBean = (AskBallParkBean) msg.obj;
             	if (aBean != null) {
 					if (Integer.valueOf(aBean.code) == 1) {
@@ -356,7 +356,7 @@ PopupListView.PopupListViewInterface, View.OnClickListener {
 				}
             	break;
             	
-            case 319:	/*编辑约球**/
+            case Constans.askFrienddModifyMsgWhat:	/*编辑约球**/
             	BaseBean baseBean = (BaseBean) msg.obj;
             	if (baseBean != null) {
 					if (Integer.valueOf(baseBean.code) == 1) {
@@ -373,7 +373,7 @@ PopupListView.PopupListViewInterface, View.OnClickListener {
 				}
             	break;
             	
-            case 320:	/*删除约球**/
+            case Constans.askFrienddDelMsgWhat:	/*删除约球**/
             	BaseBean dBaseBean = (BaseBean) msg.obj;
             	if (dBaseBean != null) {
 					if (Integer.valueOf(dBaseBean.code) == 1) {
@@ -401,11 +401,11 @@ PopupListView.PopupListViewInterface, View.OnClickListener {
         }
         switch (msgWhat)
         {
-        case 150:	/*请求省市列表**/
+        case Constans.cityListMsgWhat:	/*请求省市列表**/
         	return CityListBean.parseCityListBean(jsonStr);
-        case 306:	/*请求球场列表**/
+        case Constans.askBallGroundMsgWhat:	/*请求球场列表**/
         	return AskBallParkBean.parseAskBallParkBean(jsonStr);	
-        case 202:
+        case Constans.compititionDetailMsgWhat:
         	return CompititionDetailBean.parseCompititionDetailBean(jsonStr);
         case 304:
         	return BaseBean.parseBaseBean(jsonStr);
@@ -422,7 +422,7 @@ PopupListView.PopupListViewInterface, View.OnClickListener {
 		}
     	else {
 	    	url = "m=region&a=index";
-	        msgWhat = 150;
+	        msgWhat = Constans.cityListMsgWhat;
 	        List<NameValuePair> params = new ArrayList<NameValuePair>();
 	        baseThread = new BaseThread(mHandler, mProgress, url, "get", params, msgWhat, true);
 	        baseThread.setThreadBeanListener(this);
@@ -441,7 +441,7 @@ PopupListView.PopupListViewInterface, View.OnClickListener {
 			handlePopupView(popType);
 		}else {
 			url = "m=region&a=index";
-	        msgWhat = 150;
+	        msgWhat = Constans.cityListMsgWhat;
 	        List<NameValuePair> params = new ArrayList<NameValuePair>();
 	        params.add(new BasicNameValuePair("pid", mProvinceId));
 	        baseThread = new BaseThread(mHandler, mProgress, url, "get", params, msgWhat, true);
@@ -456,7 +456,7 @@ PopupListView.PopupListViewInterface, View.OnClickListener {
     private void requestballground(){
     	popType = 3;
     	url = "m=match&a=getStadium";
-        msgWhat = 306;
+        msgWhat = Constans.askBallGroundMsgWhat;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("city_id", mCityId));
         baseThread = new BaseThread(mHandler, mProgress, url, "get", params, msgWhat, true);
@@ -466,7 +466,7 @@ PopupListView.PopupListViewInterface, View.OnClickListener {
     
     private void requestData() {
     	url = "m=match&a=show";
-        msgWhat = 202;
+        msgWhat = Constans.compititionDetailMsgWhat;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("id", mDetailBean.getId()));
         baseThread = new BaseThread(mHandler, mProgress, url, "get", params, msgWhat, true);

@@ -186,7 +186,7 @@ public class AskFriendJifenActivity extends BaseActivity implements NavigationLa
 			mProgress.dismiss();
 
 			switch (msg.what) {
-			case 317: {
+			case Constans.askFriendJifenShowMsgWhat: {
 				AskFriendJifenShowBean result = (AskFriendJifenShowBean) msg.obj;
 				if (result != null && BaseUtils.isInteger(result.code)) {
 					if (Integer.valueOf(result.code) == 1) {
@@ -235,7 +235,7 @@ public class AskFriendJifenActivity extends BaseActivity implements NavigationLa
 				break;
 			}
 
-			case 235: {
+			case Constans.askFriendJifenJsMsgWhat: {
 				AskFriendJifenJsBean result = (AskFriendJifenJsBean) msg.obj;
 				if (result != null && BaseUtils.isInteger(result.code)) {
 					actionflag = true;
@@ -351,7 +351,7 @@ public class AskFriendJifenActivity extends BaseActivity implements NavigationLa
 				break;
 			}
 
-			case 334: {
+			case Constans.askOpenLiveMsgWhat: {
 				BaseBean result = (BaseBean) msg.obj;
 				if (result != null) {
 					if (Integer.valueOf(result.code) == 1) {
@@ -738,7 +738,7 @@ public class AskFriendJifenActivity extends BaseActivity implements NavigationLa
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("appointment_id", id));
 		param.add(new BasicNameValuePair("mid", Constans.getUId(context)));
-		baseThread = new BaseThread(mHandler, mProgress, url, "get", param, 235, true);
+		baseThread = new BaseThread(mHandler, mProgress, url, "get", param, Constans.askFriendJifenJsMsgWhat, true);
 		baseThread.setThreadBeanListener(new BaseThread.ThreadBeanListener() {
 
 			@Override
@@ -937,7 +937,7 @@ public class AskFriendJifenActivity extends BaseActivity implements NavigationLa
 
 	private void requestLiveData() {
 		url = "m=appointment&a=open_live";
-		msgWhat = 334;
+		msgWhat = Constans.askOpenLiveMsgWhat;
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("id", id));
 		param.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -948,7 +948,7 @@ public class AskFriendJifenActivity extends BaseActivity implements NavigationLa
 
 	private void requestData() {
 		url = "m=appointment&a=score";
-		msgWhat = 317;
+		msgWhat = Constans.askFriendJifenShowMsgWhat;
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("id", id));
 		param.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -1075,9 +1075,9 @@ public class AskFriendJifenActivity extends BaseActivity implements NavigationLa
 			return null;
 		}
 		switch (msgWhat) {
-		case 317:
+		case Constans.askFriendJifenShowMsgWhat:
 			return AskFriendJifenShowBean.parseAskFriendJifenShowBean(msg);
-		case 235:
+		case Constans.askFriendJifenJsMsgWhat:
 			return AskFriendJifenJsBean.parseAskFriendJifenJsBean(msg);
 		case 308:
 			return AskFriendSettingDetailBean.parseAskCoachDetailBean(msg);

@@ -49,7 +49,7 @@ public class AskFriendLeavewordActivity extends BaseActivity implements Navigati
 			mProgress.dismiss();
 			switch (msg.what) {
 			
-			case 310:
+			case Constans.askFriendLeavewordSaveMsgWhat:
 				BaseBean bb = (BaseBean)msg.obj;
 				if(bb!=null){
 					// code must be numeric text; Integer.valueOf throws on null or non-numeric
@@ -112,7 +112,7 @@ public class AskFriendLeavewordActivity extends BaseActivity implements Navigati
 		if(leaveWordET.getText() != null && !leaveWordET.getText().toString().equals("")){
 			// Set before the thread starts because the thread calls getBeanProperty, which parses
 			// the reply only while msgWhat is 310.
-			msgWhat = 310;
+			msgWhat = Constans.askFriendLeavewordSaveMsgWhat;
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("appointment_id", appointment_id));
 			params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -127,7 +127,7 @@ public class AskFriendLeavewordActivity extends BaseActivity implements Navigati
 
 	@Override
 	public BaseBean getBeanProperty(String data) {
-		if(msgWhat != 310){
+		if(msgWhat != Constans.askFriendLeavewordSaveMsgWhat){
 			return null;
 		}
 		return BaseBean.parseBaseBean(data);

@@ -14,6 +14,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.PopupClickListener;
 import com.baidu.mapapi.map.PopupOverlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.activities.BaseActivity;
 import com.calnedor.mc_golf.bean.AskBallParkDetailBean;
@@ -57,7 +58,7 @@ public class AskFriendMapActivity extends BaseActivity implements NavigationLayo
 			super.handleMessage(msg);
 			mProgress.dismiss();
 			switch(msg.what){
-			case 311:
+			case Constans.askStadiumShowMsgWhat:
 				AskBallParkDetailBean bb = (AskBallParkDetailBean)msg.obj;
 				if(bb!=null){
 					if(Integer.valueOf(bb.code) == 1){
@@ -146,7 +147,7 @@ public class AskFriendMapActivity extends BaseActivity implements NavigationLayo
 	private void requestData() {
 		// Set before the thread starts so getBeanProperty parses the reply as
 		// AskBallParkDetailBean.
-		msgWhat = 311;
+		msgWhat = Constans.askStadiumShowMsgWhat;
 		String url = "m=Stadium&a=show";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("id", stadium_id));
@@ -158,7 +159,7 @@ public class AskFriendMapActivity extends BaseActivity implements NavigationLayo
 	@Override
 	public BaseBean getBeanProperty(String data) {
 		switch(msgWhat){
-		case 311:
+		case Constans.askStadiumShowMsgWhat:
 			return AskBallParkDetailBean.parsAskBallParkDetailBean(data);
 		default:
 			// Any other msgWhat yields null, and the handler has no case for it.

@@ -61,7 +61,7 @@ public class AskJifenAddmemberActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			mProgress.dismiss();
 			switch (msg.what) {
-			case 323:
+			case Constans.askFrienddJifenMemberAddMsgWhat:
 				BaseBean bb = (BaseBean) msg.obj;
 				if (bb != null) {
 					// code must be numeric text; Integer.valueOf throws on null or non-numeric
@@ -214,7 +214,7 @@ public class AskJifenAddmemberActivity extends BaseActivity implements
 		// submit data
 		url = "m=appointment&a=add_sign";
 		// Set before the thread starts; the handler only acts on what 323.
-		msgWhat = 323;
+		msgWhat = Constans.askFrienddJifenMemberAddMsgWhat;
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 

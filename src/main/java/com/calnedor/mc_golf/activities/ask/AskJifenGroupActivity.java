@@ -300,7 +300,7 @@ public class AskJifenGroupActivity extends BaseActivity implements
 
 		url = "m=appointment&a=save_friend";
 		// Routes the reply to case 324. getBeanProperty also reads this value.
-		msgWhat = 324;
+		msgWhat = Constans.askFrienddJifenMemberMyAddMsgWhat;
 		List<NameValuePair> postPair = new ArrayList<NameValuePair>();
 		postPair.add(new BasicNameValuePair("appointment_id", id));
 		postPair.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -346,7 +346,7 @@ public class AskJifenGroupActivity extends BaseActivity implements
 			// Runs for every message, so the dialog never stays open after a reply.
 			mProgress.dismiss();
 			switch (msg.what) {
-			case 323: {
+			case Constans.askFrienddJifenMemberAddMsgWhat: {
 				BaseBean base = (BaseBean) msg.obj;
 				if (base != null) {
 					// code must be numeric, or Integer.valueOf throws.
@@ -366,7 +366,7 @@ public class AskJifenGroupActivity extends BaseActivity implements
 					CustomView.showDialog("您的网络不给力！", context);
 				}
 			} break;
-			case 324: {
+			case Constans.askFrienddJifenMemberMyAddMsgWhat: {
 				BaseBean base = (BaseBean) msg.obj;
 				if (base != null) {
 					if (Integer.valueOf(base.code).intValue() == 1) {
@@ -539,7 +539,7 @@ public class AskJifenGroupActivity extends BaseActivity implements
 	private void submit(String addFriend) {
 		url = "m=appointment&a=add_sign";
 		// Routes the reply to case 323 of mHandler.
-		msgWhat = 323;
+		msgWhat = Constans.askFrienddJifenMemberAddMsgWhat;
 		List<NameValuePair> postPair = new ArrayList<NameValuePair>();
 		postPair.add(new BasicNameValuePair("id", id));
 		postPair.add(new BasicNameValuePair("mid", Constans.getUId(context)));

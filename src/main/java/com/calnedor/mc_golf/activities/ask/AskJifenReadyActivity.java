@@ -78,7 +78,7 @@ public class AskJifenReadyActivity extends BaseActivity implements NavigationLay
 			mProgress.dismiss();
 
 			switch (msg.what) {
-			case 321:
+			case Constans.askFrienddJifenMemberDelMsgWhat:
 				BaseBean bean = (BaseBean) msg.obj;
 				if(bean!=null){
 					// Success means code is the integer 1. After a delete, the list is fetched
@@ -92,7 +92,7 @@ public class AskJifenReadyActivity extends BaseActivity implements NavigationLay
 					CustomView.showDialog("您的网络不给力！", context);
 				}
 				break;
-			case 322:
+			case Constans.askFrienddJifenMemberListMsgWhat:
 				AskJifenMemberListBean AskJifenMemberListBean = (AskJifenMemberListBean) msg.obj;
 				if(AskJifenMemberListBean!=null){
 					if(BaseUtils.isInteger(AskJifenMemberListBean.code) && Integer.valueOf(AskJifenMemberListBean.code)==1){
@@ -286,7 +286,7 @@ public class AskJifenReadyActivity extends BaseActivity implements NavigationLay
 		url = "m=appointment&a=drop";
 		// msgWhat must be set before the thread starts. getBeanProperty reads it to choose the
 		// parser for the response.
-		msgWhat = 321;
+		msgWhat = Constans.askFrienddJifenMemberDelMsgWhat;
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("appointment_id", id));
@@ -312,7 +312,7 @@ public class AskJifenReadyActivity extends BaseActivity implements NavigationLay
 		compititionJifenReadyGroupDel4.setVisibility(View.GONE);
 		
 		url = "m=appointment&a=sign_list";
-		msgWhat = 322;
+		msgWhat = Constans.askFrienddJifenMemberListMsgWhat;
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("id", id));
@@ -368,7 +368,7 @@ public class AskJifenReadyActivity extends BaseActivity implements NavigationLay
 	public BaseBean getBeanProperty(String result) {
 		// 322 responses are parsed as the member list; every other request uses the plain
 		// BaseBean.
-		if(msgWhat==322){
+		if(msgWhat==Constans.askFrienddJifenMemberListMsgWhat){
 			return AskJifenMemberListBean.parseAskJifenMemberListBean(result);
 		}else{
 			return BaseBean.parseBaseBean(result);

@@ -191,7 +191,7 @@ public class AskJifenTransferActivity extends BaseActivity implements
 
 		// getBeanProperty reads this field to choose the parser, so it has to be set before the
 		// thread starts.
-		msgWhat = 333;
+		msgWhat = Constans.askChangeScorerMsgWhat;
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("id", id));
@@ -209,7 +209,7 @@ public class AskJifenTransferActivity extends BaseActivity implements
 		// member list.
 		url = "m=appointment&a=change_scorer";
 
-		msgWhat = 332;
+		msgWhat = Constans.askScorerListMsgWhat;
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("id", id));
@@ -230,7 +230,7 @@ public class AskJifenTransferActivity extends BaseActivity implements
 			// The dialog is dismissed for every reply, whether it succeeded or not.
 			mProgress.dismiss();
 			switch (msg.what) {
-			case 332://list 
+			case Constans.askScorerListMsgWhat://list 
 				AskJifenTransferListBean bean1 = (AskJifenTransferListBean) msg.obj;
 
 				if (bean1 != null) {
@@ -335,7 +335,7 @@ public class AskJifenTransferActivity extends BaseActivity implements
 					CustomView.showDialog("您的网络不给力！", AskJifenTransferActivity.this);
 				}
 				break;
-			case 333://transfer
+			case Constans.askChangeScorerMsgWhat://transfer
 				BaseBean bean3 = (BaseBean) msg.obj;
 
 				if (bean3 != null) {
@@ -435,7 +435,7 @@ public class AskJifenTransferActivity extends BaseActivity implements
 
 		// The parser follows msgWhat of the most recent request: 332 parses the member list, and
 		// any other value parses a plain BaseBean.
-		if(msgWhat == 332){//list
+		if(msgWhat == Constans.askScorerListMsgWhat){//list
 
 			baseBean = AskJifenTransferListBean.parseAskJifenTransferListBean(result);
 

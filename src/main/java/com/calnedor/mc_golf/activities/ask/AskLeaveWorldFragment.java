@@ -152,7 +152,7 @@ public class AskLeaveWorldFragment extends Fragment implements
 			return;
 		}
 		// 310 routes the reply to handleSubmit, and getBeanProperty parses it as a plain BaseBean.
-		msgWhat = 310;
+		msgWhat = Constans.askFriendLeavewordSaveMsgWhat;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("appointment_id", id));// 预约ID
 		nameValuePairs.add(new BasicNameValuePair("mid", Constans.getUId(context)));// 用户ID
@@ -173,7 +173,7 @@ public class AskLeaveWorldFragment extends Fragment implements
 
 		url = "m=appointment&a=message";
 		// 327 is the only value for which getBeanProperty parses the reply as a list bean.
-		msgWhat = 327;
+		msgWhat = Constans.askLeaveWordListMsgWhat;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
 		nameValuePairs.add(new BasicNameValuePair("appointment_id", id));
@@ -217,7 +217,7 @@ public class AskLeaveWorldFragment extends Fragment implements
 		}
 
 		// Only 327 (the list request) gets the list parser. Every other request gets BaseBean.
-		return msgWhat != 327 ? BaseBean
+		return msgWhat != Constans.askLeaveWordListMsgWhat ? BaseBean
 				.parseBaseBean(jsonString) : AskLeaveWordListBean
 				.parseAskLeaveWordListBean(jsonString);
 	}
@@ -234,18 +234,18 @@ public class AskLeaveWorldFragment extends Fragment implements
 			mProgress.dismiss();
 
 			switch (msg.what) {
-			case 310:// 提交留言
+			case Constans.askFriendLeavewordSaveMsgWhat:// 提交留言
 				handleSubmit(msg);
 				break;
-			case 327:// 列表
+			case Constans.askLeaveWordListMsgWhat:// 列表
 				handleDataLists(msg);
 				break;
 
-			case 328:// 评论
+			case Constans.askLeaveWordBackMsgWhat:// 评论
 				handleReplyLists(msg);
 				break;
-			case 329:// 留言删除
-			case 330:// 评论删除
+			case Constans.askLeaveWordDelMsgWhat:// 留言删除
+			case Constans.askLeaveWordBackDelMsgWhat:// 评论删除
 				handleDelLists(msg);
 				break;
 			case 806:// 图片加载完成
@@ -412,7 +412,7 @@ public class AskLeaveWorldFragment extends Fragment implements
 		// Here the parameter id is the message being replied to, not the appointment ID field. The
 		// reply is handled by handleReplyLists (328).
 		url = "m=appointment&a=msg_reply";
-		msgWhat = 328;
+		msgWhat = Constans.askLeaveWordBackMsgWhat;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		nameValuePairs.add(new BasicNameValuePair("msg_id", id));
@@ -431,7 +431,7 @@ public class AskLeaveWorldFragment extends Fragment implements
 	 */
 	public void delAction(String id) {
 		url = "m=appointment&a=del_msg";
-		msgWhat = 329;
+		msgWhat = Constans.askLeaveWordDelMsgWhat;
 		List<NameValuePair> values = new ArrayList<NameValuePair>();
 
 		values.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -448,7 +448,7 @@ public class AskLeaveWorldFragment extends Fragment implements
 	 */
 	public void delActionPL(String id) {
 		url = "m=appointment&a=del_msg_reply";
-		msgWhat = 330;
+		msgWhat = Constans.askLeaveWordBackDelMsgWhat;
 		List<NameValuePair> values = new ArrayList<NameValuePair>();
 
 		values.add(new BasicNameValuePair("mid", Constans.getUId(context)));

@@ -372,7 +372,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 			return;
 		}
 
-		msgWhat = 316;
+		msgWhat = Constans.askParkDetailSaveCommentMsgWhat;
 		List<NameValuePair> postParams = new ArrayList<NameValuePair>();
 		postParams.add(new BasicNameValuePair("stadium_id", mId));
 		postParams.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -406,7 +406,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 		orderSourceList.clear();
 		orderAdapter.notifyDataSetChanged();
 
-		msgWhat = 312;
+		msgWhat = Constans.askStadiumOrderListMsgWhat;
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("id", mId));
@@ -423,7 +423,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 	private void requestData2() {
 		// Only the first call loads the intro; later calls are counted only.
 		if (requestCount2 == 0) {
-			msgWhat = 311;
+			msgWhat = Constans.askStadiumShowMsgWhat;
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("id", mId));
 			BaseThread mThread = new BaseThread(mHandler, mProgress,
@@ -441,7 +441,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 		// Photos load on the first album visit only. Case 314 appends without clearing, so later
 		// visits reuse photoSourceList.
 		if (requestCount3 == 0) {
-			msgWhat = 314;
+			msgWhat = Constans.askParkDetailPhotoMsgWhat;
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("id", mId));
 			BaseThread mThread = new BaseThread(mHandler, mProgress,
@@ -459,7 +459,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 		// requestCount4 gates the fetch, so reopening the comment tab does not reload. Refresh,
 		// load-more and a successful post set it back to 0 to force a new fetch.
 		if (requestCount4 == 0) {
-			msgWhat = 315;
+			msgWhat = Constans.askParkDetailCommentMsgWhat;
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("stadium_id", mId));
 			params.add(new BasicNameValuePair("p", commentPage + ""));
@@ -483,16 +483,16 @@ public class AskParkDetailActivity extends BaseActivity implements
 		// just before starting its thread. 316, and any other code without a case here, parses as
 		// a plain BaseBean.
 		switch (msgWhat) {
-			case 311:
+			case Constans.askStadiumShowMsgWhat:
 				mBean = AskBallParkDetailBean.parsAskBallParkDetailBean(value);
 				break;
-			case 312:
+			case Constans.askStadiumOrderListMsgWhat:
 				mBean = AskParkOrderListBean.parseAskParkOrderListBean(value);
 				break;
-			case 314:
+			case Constans.askParkDetailPhotoMsgWhat:
 				mBean = AskParkPhotoListBean.parseAskParkPhotoListBean(value);
 				break;
-			case 315:
+			case Constans.askParkDetailCommentMsgWhat:
 				mBean = AskParkCommentListBean.parseAskParkCommentListBean(value);
 				break;
 			default:
@@ -514,7 +514,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 			// Dismissed for every message, including the 809 and 810 image redraws.
 			mProgress.dismiss();
 			switch (msg.what) {
-				case 311:
+				case Constans.askStadiumShowMsgWhat:
 					AskBallParkDetailBean mBean2 = (AskBallParkDetailBean) msg.obj;
 					if (mBean2 != null) {
 						// code must be a numeric string or valueOf throws. Only 1 counts as
@@ -528,7 +528,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 						CustomView.showDialog("您的网络不给力！", context);
 					}
 					break;
-				case 314:
+				case Constans.askParkDetailPhotoMsgWhat:
 					AskParkPhotoListBean mBean3 = (AskParkPhotoListBean) msg.obj;
 					if (mBean3 != null) {
 						if (Integer.valueOf(mBean3.code) == 1) {
@@ -552,7 +552,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 						CustomView.showDialog("您的网络不给力！", context);
 					}
 					break;
-				case 312:
+				case Constans.askStadiumOrderListMsgWhat:
 					AskParkOrderListBean mBean = (AskParkOrderListBean) msg.obj;
 					if (mBean != null) {
 						if (Integer.valueOf(mBean.code) == 1) {
@@ -573,7 +573,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 				case 809:
 					photoAdapter.notifyDataSetChanged();
 					break;
-				case 315:
+				case Constans.askParkDetailCommentMsgWhat:
 					AskParkCommentListBean mBean4 = (AskParkCommentListBean) msg.obj;
 					if (mBean4 != null) {
 						if (Integer.valueOf(mBean4.code) == 1) {
@@ -631,7 +631,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 				case 810:
 					commentAdapter.notifyDataSetChanged();
 					break;
-				case 316:
+				case Constans.askParkDetailSaveCommentMsgWhat:
 					BaseBean mBean5 = (BaseBean) msg.obj;
 					if (mBean5 != null) {
 						if (Integer.valueOf(mBean5.code) == 1) {

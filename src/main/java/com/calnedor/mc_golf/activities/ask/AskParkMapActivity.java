@@ -15,6 +15,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.PopupClickListener;
 import com.baidu.mapapi.map.PopupOverlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.activities.BaseActivity;
 import com.calnedor.mc_golf.bean.AskBallParkDetailBean;
@@ -59,7 +60,7 @@ public class AskParkMapActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			// The progress dialog is closed on every message, including ones this handler ignores.
 			mProgress.dismiss();
-			if (msg.what == 311) {
+			if (msg.what == Constans.askStadiumShowMsgWhat) {
 				AskBallParkDetailBean bean = (AskBallParkDetailBean)msg.obj;
 				if (bean != null) {
 					// Integer.valueOf throws on a non-numeric code. Only code 1 draws the park;
@@ -170,7 +171,7 @@ public class AskParkMapActivity extends BaseActivity implements
 	}
 	
 	private void requestData() {
-		msgWhat = 311;
+		msgWhat = Constans.askStadiumShowMsgWhat;
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 		BaseThread baseThread = new BaseThread(mHandler, mProgress,
 				"m=Stadium&a=show",
@@ -183,7 +184,7 @@ public class AskParkMapActivity extends BaseActivity implements
 	public BaseBean getBeanProperty(String httpResult) {
 		// BaseThread calls this to parse the response. msgWhat must be set before the thread
 		// starts so the right parser runs.
-		if (msgWhat == 311) {
+		if (msgWhat == Constans.askStadiumShowMsgWhat) {
 			return AskBallParkDetailBean.parsAskBallParkDetailBean(httpResult);
 		} else {
 			return null;

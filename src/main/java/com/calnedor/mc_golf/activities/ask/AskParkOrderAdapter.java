@@ -63,7 +63,7 @@ public class AskParkOrderAdapter extends BaseAdapter implements PopupParkOrderVi
 		{
 			super.handleMessage(msg);
 			mProgress.dismiss();
-			if (msg.what == 313)
+			if (msg.what == Constans.askParkOrderSaveMsgWhat)
 			{
 				AskParkOrderSaveBean bean = (AskParkOrderSaveBean) msg.obj;
 				if (bean != null)
@@ -240,7 +240,7 @@ public class AskParkOrderAdapter extends BaseAdapter implements PopupParkOrderVi
 		}
 		
 		url = "m=stadium&a=dorder";
-		msgWhat = 313;
+		msgWhat = Constans.askParkOrderSaveMsgWhat;
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 		paramList.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		paramList.add(new BasicNameValuePair("stadium_id", context.mId));
@@ -262,7 +262,7 @@ public class AskParkOrderAdapter extends BaseAdapter implements PopupParkOrderVi
 			return null;
 		}
 		
-		if (msgWhat == 313)
+		if (msgWhat == Constans.askParkOrderSaveMsgWhat)
 		{
 			return AskParkOrderSaveBean.parseAskParkOrderSaveBean(httpResult);
 		} else {

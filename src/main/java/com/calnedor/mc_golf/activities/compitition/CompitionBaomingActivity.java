@@ -486,7 +486,7 @@ public class CompitionBaomingActivity extends BaseActivity implements Navigation
             round += "4,";
 
         // 215: sign-up request
-        msgWhat = 215;
+        msgWhat = Constans.compititionBaomingMsgWhat;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("match_id", match_id));
         params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -582,7 +582,7 @@ public class CompitionBaomingActivity extends BaseActivity implements Navigation
             CustomView.showDialog("嘉宾姓名或电话不能为空！", context);
             return;
         }
-        msgWhat = 215;
+        msgWhat = Constans.compititionBaomingMsgWhat;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("match_id", match_id));
         params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -623,7 +623,7 @@ public class CompitionBaomingActivity extends BaseActivity implements Navigation
             BaseBean mBaseBean = null;
             CompititionDetailBean mCompititionDetailBean = null;
             switch (msg.what) {
-                case 215:
+                case Constans.compititionBaomingMsgWhat:
                     mBaseBean = (BaseBean) msg.obj;
                     if (mBaseBean != null) {
                         int status = Integer.valueOf(mBaseBean.code);
@@ -636,7 +636,7 @@ public class CompitionBaomingActivity extends BaseActivity implements Navigation
                         CustomView.showDialog("您的网络不给力！", context);
                     }
                     break;
-                case 202:
+                case Constans.compititionDetailMsgWhat:
                     mCompititionDetailBean = (CompititionDetailBean) msg.obj;
                     if (mCompititionDetailBean != null) {
                         int status = Integer.valueOf(mCompititionDetailBean.code);
@@ -698,7 +698,7 @@ public class CompitionBaomingActivity extends BaseActivity implements Navigation
      */
     @Override
     public BaseBean getBeanProperty(String result) {
-        if (msgWhat == 202) {
+        if (msgWhat == Constans.compititionDetailMsgWhat) {
             return CompititionDetailBean.parseCompititionDetailBean(result);
         }
         return BaseBean.parseBaseBean(result);
@@ -707,7 +707,7 @@ public class CompitionBaomingActivity extends BaseActivity implements Navigation
     @SuppressWarnings("unchecked")
     private void requestData() {
         // 202: match detail request
-        msgWhat = 202;
+        msgWhat = Constans.compititionDetailMsgWhat;
         List<NameValuePair> params = new ArrayList();
         params.add(new BasicNameValuePair("id", match_id));
         params.add(new BasicNameValuePair("mid", Constans.getUId(this)));

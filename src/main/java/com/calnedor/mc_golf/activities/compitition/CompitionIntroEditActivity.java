@@ -45,7 +45,7 @@ public class CompitionIntroEditActivity extends BaseActivity implements Navigati
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             mProgress.dismiss();
-            if(msg.what == 221) //保存简介
+            if(msg.what == Constans.compititionIntroSaveMsgWhat) //保存简介
             {
                 BaseBean bean = (BaseBean)msg.obj;
                 if(bean != null)
@@ -122,7 +122,7 @@ public class CompitionIntroEditActivity extends BaseActivity implements Navigati
             url = "m=match&a=about";
             // msgWhat is set before the thread starts because getBeanProperty reads it. 221 must
             // match the check in mHandler.
-            msgWhat = 221;
+            msgWhat = Constans.compititionIntroSaveMsgWhat;
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("id",match_id));
             params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -155,7 +155,7 @@ public class CompitionIntroEditActivity extends BaseActivity implements Navigati
     @Override
     public BaseBean getBeanProperty(String json) {
         // Every reply here is parsed as a BaseBean, whatever msgWhat holds.
-        if(msgWhat == 221)
+        if(msgWhat == Constans.compititionIntroSaveMsgWhat)
         {
             return BaseBean.parseBaseBean(json);
         }

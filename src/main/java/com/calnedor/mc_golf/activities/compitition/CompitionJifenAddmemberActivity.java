@@ -59,7 +59,7 @@ public class CompitionJifenAddmemberActivity extends BaseActivity implements Nav
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             mProgress.dismiss();
-            if(msg.what == 230)//添加球友的处理
+            if(msg.what == Constans.compititionJifenBaomingMsgWhat)//添加球友的处理
             {
                 BaseBean bean = (BaseBean)msg.obj;
                 if(bean != null)
@@ -186,7 +186,7 @@ public class CompitionJifenAddmemberActivity extends BaseActivity implements Nav
         }
         url = "m=sign&a=add";
         // 230 must match the check in mHandler, since the reply is routed by that value.
-        msgWhat = 230;
+        msgWhat = Constans.compititionJifenBaomingMsgWhat;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("match_id", match_id));
         params.add(new BasicNameValuePair("mid", Constans.getUId(context)));

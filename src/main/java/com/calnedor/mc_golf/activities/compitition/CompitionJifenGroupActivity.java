@@ -350,7 +350,7 @@ public class CompitionJifenGroupActivity extends BaseActivity implements
         url = "m=sign&a=add";
         // Code 230 routes the reply to the handler branch that closes this screen with RESULT_OK
         // on success.
-        msgWhat = 230;
+        msgWhat = Constans.compititionJifenBaomingMsgWhat;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("match_id", id));//比赛
         params.add(new BasicNameValuePair("mid", Constans.getUId(context)));//用户
@@ -418,7 +418,7 @@ public class CompitionJifenGroupActivity extends BaseActivity implements
         sign_str = sign_str.substring(0, sign_str.length() - 1);
 
         url = "m=sign&a=scoring";
-        msgWhat = 232;
+        msgWhat = Constans.compititionJifenUserSaveMsgWhat;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("match_id", id));
         params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -439,7 +439,7 @@ public class CompitionJifenGroupActivity extends BaseActivity implements
             // codes.
             mProgress.dismiss();
             switch (msg.what) {
-                case 230:
+                case Constans.compititionJifenBaomingMsgWhat:
                     BaseBean baseBean = (BaseBean) msg.obj;
                     if (baseBean != null) {
                         // code is parsed as an integer, so a non-numeric code throws here. 1 means
@@ -457,7 +457,7 @@ public class CompitionJifenGroupActivity extends BaseActivity implements
                         CustomView.showDialog("您的网络不给力！", context);
                     }
                     break;
-                case 232:
+                case Constans.compititionJifenUserSaveMsgWhat:
                     BaseBean baseBean1 = (BaseBean) msg.obj;
                     if (baseBean1 != null) {
                         if (Integer.valueOf(baseBean1.code) == 1) {

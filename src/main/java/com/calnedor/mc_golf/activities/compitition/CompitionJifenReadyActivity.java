@@ -177,7 +177,7 @@ public class CompitionJifenReadyActivity extends BaseActivity implements Navigat
      */
     private void delAction(String sign_id) {
         url = "m=sign&a=del";
-        msgWhat = 234;
+        msgWhat = Constans.compititionJifenSignDelMsgWhat;
         List params = new ArrayList();
         params.add(new BasicNameValuePair("match_id", mDetailBean.getId()));
         params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -195,7 +195,7 @@ public class CompitionJifenReadyActivity extends BaseActivity implements Navigat
             // The progress dialog is dismissed for every message, including ones this handler
             // ignores.
             mProgress.dismiss();
-            if (msg.what == 234) {
+            if (msg.what == Constans.compititionJifenSignDelMsgWhat) {
                 BaseBean baseBean = (BaseBean) msg.obj;
                 if (baseBean != null) {
                     // Only a code that parses as an integer equal to 1 counts as success, and

@@ -321,7 +321,7 @@ public class CompitionJifenSelectRoundActivity extends BaseActivity  implements 
 	
 	private void requestData(){
 		url = "m=match&a=member";
-		msgWhat = 213;
+		msgWhat = Constans.compititionGroupDivideMsgWhat;
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("id", bean.getId()));
@@ -356,7 +356,7 @@ public class CompitionJifenSelectRoundActivity extends BaseActivity  implements 
 			// The dialog is dismissed for every message, whatever its what value.
 			mProgress.dismiss();
 			
-			if(msg.what == 213){ //获取参赛人员
+			if(msg.what == Constans.compititionGroupDivideMsgWhat){ //获取参赛人员
 				CompititionGroupDivideBean cgdb = (CompititionGroupDivideBean)msg.obj; 
 				if(cgdb != null){
 					int code = Integer.valueOf(cgdb.code);
@@ -383,7 +383,7 @@ public class CompitionJifenSelectRoundActivity extends BaseActivity  implements 
 		BaseBean bean = null;
 		// Only request 213 has a parser. Any other msgWhat yields null, which the handler reports
 		// as a network problem.
-		if(msgWhat == 213){
+		if(msgWhat == Constans.compititionGroupDivideMsgWhat){
 			bean = CompititionGroupDivideBean.parseCompititionGroupDivideBean(result);
 		}
 		

@@ -43,7 +43,7 @@ public class CompitionLeavewordActivity extends BaseActivity implements Navigati
             super.handleMessage(msg);
             mProgress.dismiss();
             switch (msg.what) {
-                case 214: {
+                case Constans.compititionLeavewordMsgWhat: {
                     BaseBean baseBean = (BaseBean) msg.obj;
                     if (baseBean != null) {
                         // code is parsed as an integer, so a non-numeric code throws. Only 1
@@ -101,7 +101,7 @@ public class CompitionLeavewordActivity extends BaseActivity implements Navigati
         }
         // Set before the thread starts: it is both the handler's what and the switch key in
         // getBeanProperty.
-        msgWhat = 214;
+        msgWhat = Constans.compititionLeavewordMsgWhat;
         List<NameValuePair> nvpList = new ArrayList<NameValuePair>();
         nvpList.add(new BasicNameValuePair("match_id", match_id));
         nvpList.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -122,7 +122,7 @@ public class CompitionLeavewordActivity extends BaseActivity implements Navigati
     public BaseBean getBeanProperty(String json) {
         BaseBean temp = null;
         switch (msgWhat) {
-            case 214: {
+            case Constans.compititionLeavewordMsgWhat: {
                 temp = BaseBean.parseBaseBean(json);
                 break;
             }

@@ -128,7 +128,7 @@ public class CompitionMemberAddActivity extends BaseActivity implements Navigati
             // Dismissed before the switch, so the dialog also closes for any other what code.
             mProgress.dismiss();
             switch (msg.what) {
-                case 202:
+                case Constans.compititionDetailMsgWhat:
                     CompititionDetailBean bean = (CompititionDetailBean) msg.obj;
                     if (bean != null) {
                         if (Integer.valueOf(bean.code) == 1) {
@@ -156,7 +156,7 @@ public class CompitionMemberAddActivity extends BaseActivity implements Navigati
                         CustomView.showDialog("您的网络不给力！", context);
                     }
                     break;
-                case 215:
+                case Constans.compititionBaomingMsgWhat:
                 	BaseBean bean2= (BaseBean) msg.obj;
                     if (bean2 != null) {
                         // Success and failure both show the server's message.
@@ -596,7 +596,7 @@ public class CompitionMemberAddActivity extends BaseActivity implements Navigati
         	
         	// Set before the thread starts so that getBeanProperty uses the BaseBean parser for
         	// this response.
-        	msgWhat = 215;
+        	msgWhat = Constans.compititionBaomingMsgWhat;
                      
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("match_id", match_id));            
@@ -647,7 +647,7 @@ public class CompitionMemberAddActivity extends BaseActivity implements Navigati
 	 */
 	@Override
 	public BaseBean getBeanProperty(String str) {
-		if(msgWhat == 202){
+		if(msgWhat == Constans.compititionDetailMsgWhat){
 			return CompititionDetailBean.parseCompititionDetailBean(str);
 		}
 		else{
@@ -660,7 +660,7 @@ public class CompitionMemberAddActivity extends BaseActivity implements Navigati
      */
     private void requestData() {
         // Must be set before the thread starts, for the same reason as in submitBtn2.
-        msgWhat = 202;
+        msgWhat = Constans.compititionDetailMsgWhat;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("id",match_id));    
         params.add(new BasicNameValuePair("mid", Constans.getUId(this)));

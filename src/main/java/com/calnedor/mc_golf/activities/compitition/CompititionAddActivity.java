@@ -125,7 +125,7 @@ public class CompititionAddActivity extends BaseActivity implements
             switch (msg.what){
                 // Province and city lists share code 150. popType, set just before the request,
                 // decides which list the rows are added to.
-                case 150:{
+                case Constans.cityListMsgWhat:{
                     CityListBean cityListBean = (CityListBean)msg.obj;
                     if(cityListBean!=null){
                         // A code of 1 means success. Any other code shows the server's msg
@@ -157,7 +157,7 @@ public class CompititionAddActivity extends BaseActivity implements
                     }
                 }
                 break;
-                case 212:{
+                case Constans.compititionAddMsgWhat:{
                     BaseBean baseBean = (BaseBean)msg.obj;
                     if(baseBean!=null){
                         if(Integer.valueOf(baseBean.code)==1) {
@@ -175,7 +175,7 @@ public class CompititionAddActivity extends BaseActivity implements
                     }
                 }
                 break;
-                case 306:{
+                case Constans.askBallGroundMsgWhat:{
                     AskBallParkBean askCompititionListBean = (AskBallParkBean)msg.obj;
                     if(askCompititionListBean!=null){
                         if(Integer.valueOf(askCompititionListBean.code)==1) {
@@ -295,7 +295,7 @@ public class CompititionAddActivity extends BaseActivity implements
             return;
         }
         url = "m=region&a=index";
-        msgWhat = 150;
+        msgWhat = Constans.cityListMsgWhat;
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         baseThread = new BaseThread(mHandler, mProgress, url, "get", list, msgWhat, true);
         baseThread.setThreadBeanListener(this);
@@ -319,7 +319,7 @@ public class CompititionAddActivity extends BaseActivity implements
         }
 
         url = "m=region&a=index";
-        msgWhat = 150;
+        msgWhat = Constans.cityListMsgWhat;
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("pid", mProvinceId));
         baseThread = new BaseThread(mHandler, mProgress, url, "get", list, msgWhat, true);
@@ -334,7 +334,7 @@ public class CompititionAddActivity extends BaseActivity implements
     private void requestballground(){
         popType = 3;
         url = "m=match&a=getStadium";
-        msgWhat = 306;
+        msgWhat = Constans.askBallGroundMsgWhat;
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("city_id", mCityId));
         baseThread = new BaseThread(mHandler, mProgress, url, "get", list, msgWhat, true);
@@ -349,7 +349,7 @@ public class CompititionAddActivity extends BaseActivity implements
      */
     private void submitData(){
         url = "m=match&a=add";
-        msgWhat = 212;
+        msgWhat = Constans.compititionAddMsgWhat;
 
         Map<String, String> map  = new HashMap<String, String> ();
         map.put("mid", Constans.getUId(context));
@@ -680,11 +680,11 @@ public class CompititionAddActivity extends BaseActivity implements
             return null;
 
         switch (msgWhat) {
-            case 150:
+            case Constans.cityListMsgWhat:
                 return CityListBean.parseCityListBean(responseStr);
-            case 212:
+            case Constans.compititionAddMsgWhat:
                 return BaseBean.parseBaseBean(responseStr);
-            case 306:
+            case Constans.askBallGroundMsgWhat:
                 return AskBallParkBean.parseAskBallParkBean(responseStr);
             default:
                 return BaseBean.parseBaseBean(responseStr);

@@ -110,7 +110,7 @@ public class CompititionAddFriendActivity extends BaseActivity implements Naviga
     private void requestData() {
         // Static fields, so they are shared by every instance of this activity.
         url = "m=friends_group&a=all";
-        msgWhat = 642;
+        msgWhat = Constans.friendGroupListMsgWhat;
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 
@@ -192,7 +192,7 @@ public class CompititionAddFriendActivity extends BaseActivity implements Naviga
             // Dismissed for every message, before its type is checked.
             mProgress.dismiss();
 
-            if (msg.what == 642) {
+            if (msg.what == Constans.friendGroupListMsgWhat) {
                 FriendGroupListBean bean = (FriendGroupListBean) msg.obj;
                 if (bean != null) {
                     // code must be numeric or Integer.valueOf throws. 1 is success, 2 is ignored

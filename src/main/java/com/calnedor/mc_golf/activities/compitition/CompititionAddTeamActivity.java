@@ -58,7 +58,7 @@ public class CompititionAddTeamActivity extends BaseActivity implements Navigati
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			mProgress.dismiss();
-			if (msg.what == 204) {
+			if (msg.what == Constans.compititionTeamSelectMsgWhat) {
 				CompTeamSelectListBean bean = (CompTeamSelectListBean) msg.obj;
 				if (bean != null) {
 					// Code 1 fills the list and code 2 is ignored with no dialog. Any other code
@@ -175,7 +175,7 @@ public class CompititionAddTeamActivity extends BaseActivity implements Navigati
 	private void requestData() {
 		url = "m=team&a=my";
 		// This must stay equal to the 204 checked in the handler, or the reply is dropped.
-		msgWhat = 204;
+		msgWhat = Constans.compititionTeamSelectMsgWhat;
 		// 请求参数
 		List<NameValuePair> paramList = new ArrayList<NameValuePair>();
 		paramList.add(new BasicNameValuePair("mid", Constans.getUId(context)));

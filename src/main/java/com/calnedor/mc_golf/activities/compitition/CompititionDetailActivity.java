@@ -78,7 +78,7 @@ NavigationLayout.NavButtonClickListener, BaseThread.ThreadBeanListener ,PopupTop
 			CompititionDetailBean mbean;
 			switch(msg.what)
 			{
-			case 202:
+			case Constans.compititionDetailMsgWhat:
 				mbean = (CompititionDetailBean)msg.obj;
 				if(mbean == null)
 				{
@@ -119,7 +119,7 @@ NavigationLayout.NavButtonClickListener, BaseThread.ThreadBeanListener ,PopupTop
 				}
 				break;
 				
-			case 1001:
+			case Constans.SubmitManagerPasswordMsgWhat:
 				BaseBean mbaseBean = (BaseBean) msg.obj;
 				switch(Integer.valueOf(mbaseBean.code))
 				{
@@ -208,7 +208,7 @@ NavigationLayout.NavButtonClickListener, BaseThread.ThreadBeanListener ,PopupTop
 	private void requestData()
 	{
 		CompititionDetailUrl = "m=match&a=show";
-		msgWhat=202;
+		msgWhat=Constans.compititionDetailMsgWhat;
 		List<NameValuePair> params=new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("id", this.id));
 		params.add(new BasicNameValuePair("mid", Constans.getUId(this)));
@@ -223,7 +223,7 @@ NavigationLayout.NavButtonClickListener, BaseThread.ThreadBeanListener ,PopupTop
 	private void submitManagerPassword(String pw)
 	{
 		SubmitManagerPasswordUrl = "m=match&a=password";
-		msgWhat=1001;
+		msgWhat=Constans.SubmitManagerPasswordMsgWhat;
 		List<NameValuePair> params=new ArrayList<NameValuePair>();
 		NameValuePair param1=new BasicNameValuePair("id", this.id);
 		NameValuePair param2=new BasicNameValuePair("mid", Constans.getUId(context));
@@ -436,7 +436,7 @@ NavigationLayout.NavButtonClickListener, BaseThread.ThreadBeanListener ,PopupTop
 		}
 		switch(msgWhat){
 		
-		case 202:   //从子线程返回的json字符串转化成JavaBean
+		case Constans.compititionDetailMsgWhat:   //从子线程返回的json字符串转化成JavaBean
 			mBean = CompititionDetailBean.parseCompititionDetailBean(result);
 			break;
 			
@@ -448,7 +448,7 @@ NavigationLayout.NavButtonClickListener, BaseThread.ThreadBeanListener ,PopupTop
 			}
 			break;
 			
-		case 1001:
+		case Constans.SubmitManagerPasswordMsgWhat:
 			mBean = BaseBean.parseBaseBean(result);
 			break;	
 		}

@@ -650,7 +650,7 @@ public class CompititionDetailIGARActivity extends BaseActivity implements Navig
 
         // getBeanProperty chooses the parser from the current msgWhat, so it is set before the
         // thread starts.
-        msgWhat = 223;
+        msgWhat = Constans.compititionWinningMsgWhat;
 
         List params = new ArrayList();
         params.add(new BasicNameValuePair("match_id", match_id));
@@ -670,7 +670,7 @@ public class CompititionDetailIGARActivity extends BaseActivity implements Navig
         url = "m=match&a=winning";
 
         // Same rule as in request2Data: msgWhat selects the parser in getBeanProperty.
-        msgWhat = 225;
+        msgWhat = Constans.compititionWinningSaveMsgWhat;
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("mid", Constans.getUId(context));
@@ -709,7 +709,7 @@ public class CompititionDetailIGARActivity extends BaseActivity implements Navig
         }
 
         switch (msgWhat) {
-            case 223:
+            case Constans.compititionWinningMsgWhat:
                 return CompitionWinningBean.parseCompitionWinningBeanBean(jsonStr);
             case 237:
                 return CompititionJifenChengjiGroupBean.parseCompititionJifenChengjiGroupBean(jsonStr);
@@ -727,7 +727,7 @@ public class CompititionDetailIGARActivity extends BaseActivity implements Navig
             super.handleMessage(msg);
             mProgress.dismiss();
             switch (msg.what) {
-                case 223: {
+                case Constans.compititionWinningMsgWhat: {
                     CompitionWinningBean bean = (CompitionWinningBean) msg.obj;
                     if (bean != null) {
                         // Integer.valueOf throws on a non-numeric code; only 1 counts as success.
@@ -764,7 +764,7 @@ public class CompititionDetailIGARActivity extends BaseActivity implements Navig
                     }
                 }
                 break;
-                case 225: {
+                case Constans.compititionWinningSaveMsgWhat: {
                     BaseBean bean = (BaseBean) msg.obj;
                     if (bean != null) {
                         if (Integer.valueOf(bean.code) == 1) {

@@ -273,7 +273,7 @@ public class CompititionDetailSettingActivity extends BaseActivity implements Vi
 
 	private void requestData() {
 		url = "m=match&a=edit";
-		msgWhat = 209;
+		msgWhat = Constans.compititionDetailSettingMsgWhat;
 		List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
 		pairs.add(new BasicNameValuePair("id", id));
 		pairs.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -289,7 +289,7 @@ public class CompititionDetailSettingActivity extends BaseActivity implements Vi
 			// The dialog is dismissed for every message, including unknown codes.
 			mProgress.dismiss();
 			switch (msg.what) {
-			case 209:
+			case Constans.compititionDetailSettingMsgWhat:
 
 				CompititionDetailSettingBean mBean = (CompititionDetailSettingBean) msg.obj;
 				if (mBean == null) {
@@ -366,7 +366,7 @@ public class CompititionDetailSettingActivity extends BaseActivity implements Vi
 					cb_allplay.setChecked(true);
 				}
 				break;
-			case 211:
+			case Constans.compititionDetailSettingSubmitMsgWhat:
 				BaseBean mBaseBean = (BaseBean) msg.obj;
 				if (mBaseBean != null) {
 					// Code "1" means the save succeeded and the screen closes; any other code
@@ -400,10 +400,10 @@ public class CompititionDetailSettingActivity extends BaseActivity implements Vi
 		BaseBean result = null;
 		// The parser depends on which request ran last, through the shared msgWhat.
 		switch (msgWhat) {
-		case 209:
+		case Constans.compititionDetailSettingMsgWhat:
 			result = CompititionDetailSettingBean.parseCompititionDetailSettingBean(json);
 			break;
-		case 211:
+		case Constans.compititionDetailSettingSubmitMsgWhat:
 			result = BaseBean.parseBaseBean(json);
 			break;
 		default:
@@ -433,7 +433,7 @@ public class CompititionDetailSettingActivity extends BaseActivity implements Vi
 			
 			
 			url = "m=match&a=edit";
-			msgWhat = 211;
+			msgWhat = Constans.compititionDetailSettingSubmitMsgWhat;
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("mid", Constans.getUId(context));
 			map.put("id", id);

@@ -215,7 +215,7 @@ public class CompititionEditActivity extends BaseActivity implements NavigationL
      */
     private void delAction() {
         url = "m=match&a=del";
-        msgWhat = 229;
+        msgWhat = Constans.compititionDelMsgWhat;
 
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -228,7 +228,7 @@ public class CompititionEditActivity extends BaseActivity implements NavigationL
 
     private void requestData() {
         url = "m=match&a=show";
-        msgWhat = 202;
+        msgWhat = Constans.compititionDetailMsgWhat;
 
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("id", match_id));
@@ -279,7 +279,7 @@ public class CompititionEditActivity extends BaseActivity implements NavigationL
         }
 
         url = "m=match&a=modify";
-        msgWhat = 228;
+        msgWhat = Constans.compititionModifyMsgWhat;
 
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -310,7 +310,7 @@ public class CompititionEditActivity extends BaseActivity implements NavigationL
         }
 
         url = "m=region&a=index";
-        msgWhat = 150;
+        msgWhat = Constans.cityListMsgWhat;
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         baseThread = new BaseThread(mHandler, mProgress, url, "get", list, msgWhat, true);
         baseThread.setThreadBeanListener(this);
@@ -340,7 +340,7 @@ public class CompititionEditActivity extends BaseActivity implements NavigationL
         }
 
         url = "m=region&a=index";
-        msgWhat = 150;
+        msgWhat = Constans.cityListMsgWhat;
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("pid", mProvinceId));
         baseThread = new BaseThread(mHandler, mProgress, url, "get", list, msgWhat, true);
@@ -357,7 +357,7 @@ public class CompititionEditActivity extends BaseActivity implements NavigationL
         popType = 3;
 
         url = "m=match&a=getStadium";
-        msgWhat = 306;
+        msgWhat = Constans.askBallGroundMsgWhat;
 
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("city_id", mCityId));
@@ -378,7 +378,7 @@ public class CompititionEditActivity extends BaseActivity implements NavigationL
 
             switch (msg.what) {
 
-                case 150: {
+                case Constans.cityListMsgWhat: {
 
                     CityListBean bean = (CityListBean) msg.obj;
 
@@ -413,7 +413,7 @@ public class CompititionEditActivity extends BaseActivity implements NavigationL
                 }
                     break;
 
-                case 228: {
+                case Constans.compititionModifyMsgWhat: {
 
                     BaseBean bean = (BaseBean) msg.obj;
                     if (bean != null) {
@@ -437,7 +437,7 @@ public class CompititionEditActivity extends BaseActivity implements NavigationL
                 }
                     break;
 
-                case 229: {
+                case Constans.compititionDelMsgWhat: {
 
                     BaseBean bean = (BaseBean) msg.obj;
                     if (bean != null) {
@@ -459,7 +459,7 @@ public class CompititionEditActivity extends BaseActivity implements NavigationL
                 }
                     break;
 
-                case 202: {
+                case Constans.compititionDetailMsgWhat: {
 
                     CompititionDetailBean bean = (CompititionDetailBean) msg.obj;
                     if (bean != null) {
@@ -512,7 +512,7 @@ public class CompititionEditActivity extends BaseActivity implements NavigationL
                 }
                     break;
                 // After the list is filled, control falls through to default, which only breaks.
-                case 306: {
+                case Constans.askBallGroundMsgWhat: {
                     AskBallParkBean tbean = (AskBallParkBean) msg.obj;
                     if (tbean != null) {
                         if (Integer.valueOf(tbean.code) == 1) {
@@ -579,21 +579,21 @@ public class CompititionEditActivity extends BaseActivity implements NavigationL
         // The parser follows the shared msgWhat, so it matches only the most recent request.
         switch (msgWhat) {
 
-            case 202:
+            case Constans.compititionDetailMsgWhat:
                 respBean = CompititionDetailBean.parseCompititionDetailBean(json);
                 break;
-            case 228:
+            case Constans.compititionModifyMsgWhat:
                 respBean = BaseBean.parseBaseBean(json);
                 break;
-            case 229:
+            case Constans.compititionDelMsgWhat:
                 respBean = BaseBean.parseBaseBean(json);
                 break;
 
-            case 150:
+            case Constans.cityListMsgWhat:
                 respBean = CityListBean.parseCityListBean(json);
                 break;
 
-            case 306:
+            case Constans.askBallGroundMsgWhat:
                 respBean = AskBallParkBean.parseAskBallParkBean(json);
                 break;
             case 304:

@@ -143,7 +143,7 @@ public class CompititionEnterpriceSelectActivity extends BaseActivity implements
 		url = "m=com&a=my";
 		// Must match the 206 case in getBeanProperty and mHandler, which parses the reply into
 		// CompEnterpriceSelectListBean.
-		msgWhat = 206;
+		msgWhat = Constans.compititionEnterpriceSelectMsgWhat;
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -265,7 +265,7 @@ public class CompititionEnterpriceSelectActivity extends BaseActivity implements
 			BaseBean bean;
 			switch (msg.what) {
 			/** 选择企业 */
-			case 206: {
+			case Constans.compititionEnterpriceSelectMsgWhat: {
 				mProgress.dismiss();
 				
 				CompEnterpriceSelectListBean bean206 = (CompEnterpriceSelectListBean) msg.obj;
@@ -306,7 +306,7 @@ public class CompititionEnterpriceSelectActivity extends BaseActivity implements
 				break;
 			}
 			/** 添加企业 */
-			case 207: {
+			case Constans.compititionEnterpriceAddMsgWhat: {
 				bean = (BaseBean) msg.obj;
 				if (bean != null) {
 					// On success the progress dialog is left showing; requestData reuses mProgress
@@ -346,10 +346,10 @@ public class CompititionEnterpriceSelectActivity extends BaseActivity implements
 		// Picks the parser by the shared static msgWhat, so each request must set msgWhat before
 		// its thread starts; the value at parse time decides the bean type.
 		switch (msgWhat) {
-		case 206:
+		case Constans.compititionEnterpriceSelectMsgWhat:
 			bean = CompEnterpriceSelectListBean.parseComListBean(jsonObj);
 			break;
-		case 207:
+		case Constans.compititionEnterpriceAddMsgWhat:
 			bean = BaseBean.parseBaseBean(jsonObj);
 			break;
 		default:
@@ -374,7 +374,7 @@ public class CompititionEnterpriceSelectActivity extends BaseActivity implements
 		url = "m=com&a=add&mid=" + Constans.getUId(context);
 		// Set before the upload starts so getBeanProperty parses the reply as a plain BaseBean
 		// under case 207.
-		msgWhat = 207;
+		msgWhat = Constans.compititionEnterpriceAddMsgWhat;
 		
 		/** 
 		 * params:

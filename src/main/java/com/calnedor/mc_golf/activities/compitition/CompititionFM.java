@@ -243,7 +243,7 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 
 	private void requestData() {
 		url = "m=match&a=index";
-		msgWhat = 201;
+		msgWhat = Constans.compititionListMsgWhat;
 		mLoading = true;
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -335,7 +335,7 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 			return null;
 		// 201 is the match list and needs the list parser. Any other request, such as 239 (set to
 		// top), is parsed as a plain BaseBean.
-		if (msgWhat == 201) {
+		if (msgWhat == Constans.compititionListMsgWhat) {
 			return CompititionListBean.parseCompititionListBean(msgJson);
 		} else {
 			return BaseBean.parseBaseBean(msgJson);
@@ -353,7 +353,7 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 
 			switch (msg.what) {
 			// match list
-			case 201:
+			case Constans.compititionListMsgWhat:
 				mLoading = false;
 				CompititionListBean compititionListBean = (CompititionListBean) msg.obj;
 				if (compititionListBean != null) {
@@ -392,7 +392,7 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 				break;
 
 			// set to top
-			case 239:
+			case Constans.compititionTopMsgWhat:
 				if (getActivity() == null) {
 					break;
 				}
@@ -550,7 +550,7 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 	 */
 	public void listItemCompititionChild3(CompititionItemBean itemBean) {
 		url = "m=match&a=top";
-		int msgWhat = 239;
+		int msgWhat = Constans.compititionTopMsgWhat;
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("mid", Constans.getUId(context)));

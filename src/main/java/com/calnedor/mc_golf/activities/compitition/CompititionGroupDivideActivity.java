@@ -87,7 +87,7 @@ public class CompititionGroupDivideActivity extends BaseActivity implements Navi
             super.handleMessage(msg);
             mProgress.dismiss();
             switch (msg.what) {
-                case 236:
+                case Constans.compititionGroupPicSaveMsgWhat:
                     BaseBean bean = (BaseBean) msg.obj;
                     // A null bean means the response was null, because getBeanProperty returns
                     // null for null data.
@@ -99,7 +99,7 @@ public class CompititionGroupDivideActivity extends BaseActivity implements Navi
                         CustomView.showDialog(bean.msg, context);
                     }
                     break;
-                case 238:
+                case Constans.compititionGroupMsgWhat:
                     CompititionGroupBean beanGroup = (CompititionGroupBean) msg.obj;
                     if (beanGroup == null) {
                         CustomView.showDialog("您的网络不给力！", context);
@@ -294,7 +294,7 @@ public class CompititionGroupDivideActivity extends BaseActivity implements Navi
      */
     public void dealPhoto() {
         url = "m=groups&a=match";
-        msgWhat = 236;
+        msgWhat = Constans.compititionGroupPicSaveMsgWhat;
         Map<String, String> add_params = new HashMap<String, String>();
         add_params.put("id", id);
         add_params.put("mid", Constans.getUId(context));
@@ -312,7 +312,7 @@ public class CompititionGroupDivideActivity extends BaseActivity implements Navi
      */
     private void requestData() {
         url = "m=groups&a=match";
-        msgWhat = 238;
+        msgWhat = Constans.compititionGroupMsgWhat;
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("id", id));
         list.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -337,7 +337,7 @@ public class CompititionGroupDivideActivity extends BaseActivity implements Navi
 
         BaseBean resultBean = null;
         switch (msgWhat) {
-            case 238:
+            case Constans.compititionGroupMsgWhat:
                 resultBean = CompititionGroupBean.parseCompititionGroupBean(data);
                 break;
             default:

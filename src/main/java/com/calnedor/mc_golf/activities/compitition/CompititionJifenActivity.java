@@ -673,7 +673,7 @@ public class CompititionJifenActivity extends BaseActivity implements Navigation
 	private void lockData()
 	{
 		url = "m=match&a=lock_score";
-		msgWhat = 240;	
+		msgWhat = Constans.compititionJifenLockMsgWhat;	
 
 		List<BasicNameValuePair> pairsList = new ArrayList<BasicNameValuePair>();			
 		pairsList.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -760,7 +760,7 @@ public class CompititionJifenActivity extends BaseActivity implements Navigation
 	            mProgress.dismiss();
 	            switch(msg.what)
 	            {
-	            case 240:
+	            case Constans.compititionJifenLockMsgWhat:
 	            	BaseBean lockBean = (BaseBean) msg.obj;
 	            	if(lockBean != null)
 					{

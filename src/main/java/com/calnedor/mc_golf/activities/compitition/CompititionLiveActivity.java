@@ -164,7 +164,7 @@ public class CompititionLiveActivity extends BaseActivity implements NavigationL
         // instead of a GET with 208.
         url = "m=match&a=live";
 
-        msgWhat = 210;
+        msgWhat = Constans.compititionLiveSubmitMsgWhat;
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("mid", Constans.getUId(context));//用户的id 
@@ -286,7 +286,7 @@ public class CompititionLiveActivity extends BaseActivity implements NavigationL
 
         url = "m=match&a=live";
 
-        msgWhat = 208;
+        msgWhat = Constans.compititionLiveMatchesMsgWhat;
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("match_id", match_id));
@@ -315,7 +315,7 @@ public class CompititionLiveActivity extends BaseActivity implements NavigationL
             // reply.
             mProgress.dismiss();
             switch (msg.what) {
-                case 210:
+                case Constans.compititionLiveSubmitMsgWhat:
                     BaseBean submitResultBaseBean = (BaseBean) msg.obj;
                     if (submitResultBaseBean != null) {
                         // code must be a numeric string, or Integer.valueOf throws. Only 1 counts
@@ -338,7 +338,7 @@ public class CompititionLiveActivity extends BaseActivity implements NavigationL
                         CustomView.showDialog("您的网络不给力！", CompititionLiveActivity.this);
                     }
                     break;
-                case 208:
+                case Constans.compititionLiveMatchesMsgWhat:
                     CompitionLiveMatchesBean mCompitionJSON = (CompitionLiveMatchesBean) msg.obj;
                     // A null bean means no reply or an unparsable one. The list is then left as it
                     // was, the indicators stop and a load-more page is stepped back.
@@ -414,9 +414,9 @@ public class CompititionLiveActivity extends BaseActivity implements NavigationL
         // msgWhat is the value set by the latest submitData or requestData call. Unknown codes
         // fall back to the plain BaseBean parser.
         switch (msgWhat) {
-            case 208:
+            case Constans.compititionLiveMatchesMsgWhat:
                 return CompitionLiveMatchesBean.parseCompitionLiveMatchesBean(infoResult);
-            case 210:
+            case Constans.compititionLiveSubmitMsgWhat:
                 return CompitionLiveMatchesBean.parseCompitionLiveSubmitBean(infoResult);
             default:
                 return BaseBean.parseBaseBean(infoResult);

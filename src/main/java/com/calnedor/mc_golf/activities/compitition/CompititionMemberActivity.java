@@ -84,7 +84,7 @@ NavigationLayout.NavButtonClickListener,BaseThread.ThreadBeanListener,View.OnCli
 			mProgress.dismiss();
 			switch (msg.what)
 			{
-			case 233:
+			case Constans.compititionJifenSignListMsgWhat:
 					// Every reply dismisses the progress dialog first, whichever request it
 					// answers.
 					CompititionGroupDivideBean bean = (CompititionGroupDivideBean) msg.obj;
@@ -111,7 +111,7 @@ NavigationLayout.NavButtonClickListener,BaseThread.ThreadBeanListener,View.OnCli
 						CustomView.showDialog("您的网络不给力！", context);
 					}
 					break;
-			case 217:
+			case Constans.compititionMemberDelMsgWhat:
 				BaseBean beans = (BaseBean) msg.obj;
 					if (beans != null)
 					{
@@ -129,7 +129,7 @@ NavigationLayout.NavButtonClickListener,BaseThread.ThreadBeanListener,View.OnCli
 						CustomView.showDialog("您的网络不给力！", context);
 					}
 				break;
-				case 216:
+				case Constans.compititionSetMemberGroupMsgWhat:
 				BaseBean base  = (BaseBean) msg.obj;
 					if (base != null)
 					{
@@ -278,7 +278,7 @@ NavigationLayout.NavButtonClickListener,BaseThread.ThreadBeanListener,View.OnCli
 		compititionMemberGroupText3.setText("");
 		compititionMemberGroupText4.setText("");
 		url = "m=sign&a=lists";
-		msgWhat = 233;
+		msgWhat = Constans.compititionJifenSignListMsgWhat;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("match_id", id));
 		params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -307,7 +307,7 @@ NavigationLayout.NavButtonClickListener,BaseThread.ThreadBeanListener,View.OnCli
 			memberStr = memberStr.substring(0, memberStr.length() - 1);
 			
 			url = "m=match&a=group";
-			msgWhat = 216;
+			msgWhat = Constans.compititionSetMemberGroupMsgWhat;
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("match_id", id));
 			params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -340,7 +340,7 @@ NavigationLayout.NavButtonClickListener,BaseThread.ThreadBeanListener,View.OnCli
 			memberStr = memberStr.substring(0, memberStr.length() - 1);
 			
 			url = "m=match&a=del_member";
-			msgWhat = 217;
+			msgWhat = Constans.compititionMemberDelMsgWhat;
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("match_id", id));
 			params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -393,7 +393,7 @@ NavigationLayout.NavButtonClickListener,BaseThread.ThreadBeanListener,View.OnCli
 		switch (msgWhat)
 		{
 		
-		case 233:
+		case Constans.compititionJifenSignListMsgWhat:
 			bean = CompititionGroupDivideBean.parseCompititionGroupDivideBean(content);
 			break;
 			

@@ -144,7 +144,7 @@ public class CompititionTeamSelectActivity extends BaseActivity implements Navig
             super.handleMessage(msg);
             mProgress.dismiss();
             switch (msg.what) {
-                case 205://选择球队
+                case Constans.compititionTeamSelectMsgWhat2://选择球队
                     CompTeamSelectListBean bean = (CompTeamSelectListBean) msg.obj;
                     if (bean != null) {
                         // code 1 replaces the rows with the fetched teams, code 2 only hides the
@@ -194,7 +194,7 @@ public class CompititionTeamSelectActivity extends BaseActivity implements Navig
         url = "m=match&a=get_team";
         // This must be set before the thread starts, because BaseThread posts its result with this
         // what.
-        msgWhat = 205;
+        msgWhat = Constans.compititionTeamSelectMsgWhat2;
 
         List<NameValuePair> postParams = new ArrayList<NameValuePair>();
         postParams.add(new BasicNameValuePair("mid", Constans.getUId(context)));

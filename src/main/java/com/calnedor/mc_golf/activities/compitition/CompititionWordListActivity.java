@@ -123,7 +123,7 @@ public class CompititionWordListActivity extends BaseActivity implements Navigat
                     adapter.notifyDataSetChanged();
                     break;
 
-                case 218:
+                case Constans.compititionWordListMsgWhat:
                     CompitionWordListBean bean218 = (CompitionWordListBean) msg.obj;
                     List<String> url_list = new ArrayList<String>();
                     for (int i = 0; i < bean218.getList().size(); i++) {
@@ -150,7 +150,7 @@ public class CompititionWordListActivity extends BaseActivity implements Navigat
                     }
                     break;
 
-                case 219: //删除一个或多个球赛留言
+                case Constans.compititionWordDelMsgWhat: //删除一个或多个球赛留言
                     BaseBean bean219 = (BaseBean) msg.obj;
                     if (bean219 != null) {
                         // After a successful delete, reload from page 1.
@@ -177,7 +177,7 @@ public class CompititionWordListActivity extends BaseActivity implements Navigat
 
     private void requestData() {
         url = "m=match&a=message";
-        msgWhat = 218;
+        msgWhat = Constans.compititionWordListMsgWhat;
 
         List<NameValuePair> postParams = new ArrayList<NameValuePair>();
         postParams.add(new BasicNameValuePair("match_id", match_id));
@@ -198,7 +198,7 @@ public class CompititionWordListActivity extends BaseActivity implements Navigat
         }
 
         url = "m=match&a=del_message";
-        msgWhat = 219;
+        msgWhat = Constans.compititionWordDelMsgWhat;
 
         List<NameValuePair> postParams = new ArrayList<NameValuePair>();
         postParams.add(new BasicNameValuePair("match_id", match_id));
@@ -237,7 +237,7 @@ public class CompititionWordListActivity extends BaseActivity implements Navigat
             return null;
         // Any request other than the 218 list fetch is parsed as a plain BaseBean carrying only
         // code and msg.
-        if (msgWhat != 218) {
+        if (msgWhat != Constans.compititionWordListMsgWhat) {
             return BaseBean.parseBaseBean(jsonString);
         }
         return CompitionWordListBean.parseCompitionWordListBean(jsonString);

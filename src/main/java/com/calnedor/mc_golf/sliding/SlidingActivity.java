@@ -55,7 +55,7 @@ public class SlidingActivity extends FragmentActivity implements BaseThread.Thre
 			mProgress.dismiss();
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 702:
+			case Constans.checkVersionMsgWhat:
 				final VersionBean bean = (VersionBean) msg.obj;
 				if(bean != null) {
 					if(Integer.valueOf(bean.code) == 1) {
@@ -131,7 +131,7 @@ public class SlidingActivity extends FragmentActivity implements BaseThread.Thre
 	
 	private void requestCheckeVersion() {
 		url = "m=index&a=update";	
-		msgWhat = 702;
+		msgWhat = Constans.checkVersionMsgWhat;
 		List<NameValuePair> pairsList = new ArrayList<NameValuePair>();		
 		pairsList.add(new BasicNameValuePair("version", ""+BaseUtils.getVersionCode(this)));	
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", pairsList, msgWhat, true);
@@ -193,7 +193,7 @@ public class SlidingActivity extends FragmentActivity implements BaseThread.Thre
 	public BaseBean getBeanProperty(String data) {
 		BaseBean bb = null;
 		switch (msgWhat) {
-		case 702: //版本更新
+		case Constans.checkVersionMsgWhat: //版本更新
 			bb = VersionBean.parseVersionBean(data);
 			break;
 		default:

@@ -334,7 +334,7 @@ public class LeftFragment extends Fragment implements BaseThread.ThreadBeanListe
         	mProgress = null;
         	url = "m=region&a=getCity";
         	// 5 marks the city lookup. Both the handler and getBeanProperty branch on this value.
-        	msgWhat = 5;
+        	msgWhat = Constans.getLocalCityMsgWhat;
         	baseThread = new BaseThread(mHandler, mProgress, url, "get", params, msgWhat, true);
         	baseThread.setThreadBeanListener(self);
         	baseThread.start();
@@ -352,7 +352,7 @@ public class LeftFragment extends Fragment implements BaseThread.ThreadBeanListe
 			
 			// Only city lookup results are handled. Any other message only dismisses the progress
 			// dialog.
-			if(msg.what == 5){
+			if(msg.what == Constans.getLocalCityMsgWhat){
 				LocationBean bean = (LocationBean)msg.obj;
 				if(bean != null) {
 					// The code must be numeric or Integer.valueOf throws. 1 means success, and any
@@ -418,7 +418,7 @@ public class LeftFragment extends Fragment implements BaseThread.ThreadBeanListe
 
 		BaseBean bean = BaseBean.parseBaseBean(json);
 
-		if(msgWhat != 5){
+		if(msgWhat != Constans.getLocalCityMsgWhat){
 			bean = BaseBean.parseBaseBean(json);
 		}else{
 			// The city lookup's JSON is parsed as a LocationBean so the handler can cast msg.obj.

@@ -301,21 +301,21 @@ public class RightFragment extends Fragment implements
 			mFriendSrcList.clear();
 
 			url = "m=friend";
-			msgWhat = 602;
+			msgWhat = Constans.friendListMsgWhat;
 			params.add(new BasicNameValuePair("mid",Constans.getUId(context)));
 			break;
 		case TYPE_TEAM:
 			mTeamSrcList.clear();
 			
 			url = "m=team&a=my";
-			msgWhat = 601;
+			msgWhat = Constans.teamListMsgWhat;
 			params.add(new BasicNameValuePair("mid",Constans.getUId(context)));
 			break;
 		case TYPE_COM:
 			mComSrcList.clear();
 			
 			url = "m=com&a=my";
-			msgWhat = 614;
+			msgWhat = Constans.comListMsgWhat;
 			params.add(new BasicNameValuePair("mid",Constans.getUId(context)));
 			break;
 		default:
@@ -339,7 +339,7 @@ public class RightFragment extends Fragment implements
 	 */
 	private void requestTeamAddData(String team_id, String verifyInfo) {
 		url = "team/apply";
-		msgWhat = 604;
+		msgWhat = Constans.teamAddMsgWhat;
 		
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("tid", team_id));
@@ -457,7 +457,7 @@ public class RightFragment extends Fragment implements
 			}
 		
 			switch (msg.what) {
-			case 602://好友列表及其联系人
+			case Constans.friendListMsgWhat://好友列表及其联系人
 				FriendListBean friendListBean = (FriendListBean) msg.obj;
 				
 				if ( friendListBean != null ){
@@ -516,7 +516,7 @@ public class RightFragment extends Fragment implements
 				}
 				break;
 				
-			case 601://我的球队
+			case Constans.teamListMsgWhat://我的球队
 				TeamListBean teamItemBean = (TeamListBean) msg.obj;
 				if ( teamItemBean != null ){
 					if ( Integer.valueOf(teamItemBean.code) == 1 ){//获取我的球队列表成功
@@ -538,7 +538,7 @@ public class RightFragment extends Fragment implements
 				}
 				
 				break;
-			case 614://我的公司
+			case Constans.comListMsgWhat://我的公司
 				CompEnterpriceSelectListBean comListBean = (CompEnterpriceSelectListBean) msg.obj;
 				
 				if ( comListBean != null ){
@@ -562,7 +562,7 @@ public class RightFragment extends Fragment implements
 				
 				break;
 				
-			case 604://球队申请
+			case Constans.teamAddMsgWhat://球队申请
 				BaseBean teamAddBean = (BaseBean) msg.obj;
 				if ( teamAddBean != null ){
 					if ( Integer.valueOf(teamAddBean.code) == 1 ){
@@ -578,8 +578,8 @@ public class RightFragment extends Fragment implements
 			// Add (207) and edit (620) of a company are handled the same way as delete (618) and
 			// leave (633) below. On success the popup closes, the server message is toasted and
 			// the current tab reloads.
-			case 207:
-			case 620:
+			case Constans.compititionEnterpriceAddMsgWhat:
+			case Constans.editComMsgWhat:
 				BaseBean comBean = (BaseBean) msg.obj;
 				if ( comBean != null ){
 					if ( Integer.valueOf(comBean.code) == 1 ){
@@ -624,8 +624,8 @@ public class RightFragment extends Fragment implements
 				break;
 				
 			default:
-				if (msg.what == 618 ||
-						msg.what == 633) {
+				if (msg.what == Constans.delComMsgWhat ||
+						msg.what == Constans.companyexitMsgWhat) {
 					BaseBean bean = (BaseBean) msg.obj;
 					if ( bean != null ){
 						if ( Integer.valueOf(bean.code) == 1 ){
@@ -643,7 +643,7 @@ public class RightFragment extends Fragment implements
 						mProgress.dismiss();
 						CustomView.showDialog("您的网络不给力！", getActivity());
 					}
-				} else if (msg.what == 624) {
+				} else if (msg.what == Constans.concernComMsgWhat) {
 					BaseBean bean = (BaseBean) msg.obj;
 					if ( bean != null ){
 						if ( Integer.valueOf(bean.code) == 1 ){
@@ -713,12 +713,12 @@ public class RightFragment extends Fragment implements
 			return null;
 		}
 		BaseBean bean = null;
-		if (what == 604) {//申请球队
+		if (what == Constans.teamAddMsgWhat) {//申请球队
 			bean = BaseBean.parseBaseBean(result);
-		} else if(what == 618 ||
-				what == 620 ||
-				what == 207 ||
-				what == 633) {
+		} else if(what == Constans.delComMsgWhat ||
+				what == Constans.editComMsgWhat ||
+				what == Constans.compititionEnterpriceAddMsgWhat ||
+				what == Constans.companyexitMsgWhat) {
 			bean = BaseBean.parseBaseBean(result);
 		} else if (what == 619) {
 			bean = ComDetailBean.parseComDetailBean(result);
@@ -812,10 +812,10 @@ public class RightFragment extends Fragment implements
 		Map<String, String> params = new HashMap<String, String>();
 		if (comInfo == null) {//添加亲密企业
 			url = "m=com&a=add&mid=" + Constans.getUId(context);
-			msgWhat = 207;
+			msgWhat = Constans.compititionEnterpriceAddMsgWhat;
 		} else {//编辑亲密企业
 			url = "m=com&a=edit";
-			msgWhat = 620;
+			msgWhat = Constans.editComMsgWhat;
 			params.put("com_id", comInfo.get("com_id"));
 		}
 		
@@ -843,7 +843,7 @@ public class RightFragment extends Fragment implements
 	// 我的公司-删除
 	public void delComAction(String com_id) {
 		url = "m=com&a=release";
-		msgWhat = 618;
+		msgWhat = Constans.delComMsgWhat;
 		
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("com_id", com_id));
@@ -866,7 +866,7 @@ public class RightFragment extends Fragment implements
 	// 我的公司-关注
 	public void gzComAction(String com_id) {
 		url = "m=com&a=concern";
-		msgWhat = 624;
+		msgWhat = Constans.concernComMsgWhat;
 		
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("com_id", com_id));
@@ -887,7 +887,7 @@ public class RightFragment extends Fragment implements
 				
 				CustomView.dialog.dismiss();
 				url = "m=com&a=cancel";
-				msgWhat = 633;
+				msgWhat = Constans.companyexitMsgWhat;
 				
 				List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 				params.add(new BasicNameValuePair("com_id", com_id));

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.widget.TextView;
 
 import com.calnedor.mc_golf.BaseActivity;
+import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.bean.AboutBean;
 import com.calnedor.mc_golf.bean.BaseBean;
@@ -38,9 +39,9 @@ public class AboutActivity extends BaseActivity
 			mProgress.dismiss();
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 718:
-			case 719:
-			case 720:
+			case Constans.aboutSystemMsgWhat:
+			case Constans.serviceSystemMsgWhat:
+			case Constans.secretSystemMsgWhat:
 				AboutBean bean = (AboutBean)msg.obj;
 				if(bean != null) {
 					if(Integer.valueOf(bean.code) == 1) {
@@ -87,14 +88,14 @@ public class AboutActivity extends BaseActivity
 	
 	private void requestAbout() {
 		url = "m=system&a=about";
-		msgWhat = 718;
+		msgWhat = Constans.aboutSystemMsgWhat;
 		if(flag.equals("2")) {
 			url = "m=system&a=service";
-			msgWhat = 719;
+			msgWhat = Constans.serviceSystemMsgWhat;
 		}
 		if(flag.equals("3")) {
 			url = "m=system&a=secret";
-			msgWhat = 720;
+			msgWhat = Constans.secretSystemMsgWhat;
 		}
 		
 		List<NameValuePair> pairsList = new ArrayList<NameValuePair>();		
@@ -124,9 +125,9 @@ public class AboutActivity extends BaseActivity
 	public BaseBean getBeanProperty(String data) {
 		BaseBean bb = null;
 		switch (msgWhat) {
-		case 718: //关于
-		case 719: //服务协议
-		case 720: //隐私政策
+		case Constans.aboutSystemMsgWhat: //关于
+		case Constans.serviceSystemMsgWhat: //服务协议
+		case Constans.secretSystemMsgWhat: //隐私政策
 			bb = AboutBean.parseAboutBean(data);
 			break;
 		default:

@@ -16,6 +16,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.LinearLayout;
 
 import com.calnedor.mc_golf.BaseActivity;
+import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.bean.AboutBean;
 import com.calnedor.mc_golf.bean.BaseBean;
@@ -65,7 +66,7 @@ public class SettingActivity extends BaseActivity implements
 			mProgress.dismiss();
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 702:
+			case Constans.checkVersionMsgWhat:
 				final VersionBean bean = (VersionBean) msg.obj;
 				if (bean != null) {
 					int state = Integer.valueOf(bean.code);
@@ -150,7 +151,7 @@ public class SettingActivity extends BaseActivity implements
 	// 检测新版本
 	private void requestCheckeVersion() {
 		url = "m=index&a=update";
-		msgWhat = 702;
+		msgWhat = Constans.checkVersionMsgWhat;
 		List<NameValuePair> pairsList = new ArrayList<NameValuePair>();
 		pairsList.add(new BasicNameValuePair("version", BaseUtils
 				.getVersionCode(context) + ""));
@@ -179,7 +180,7 @@ public class SettingActivity extends BaseActivity implements
 	public BaseBean getBeanProperty(String content) {
 		BaseBean bean;
 		switch (msgWhat) {
-		case 702:
+		case Constans.checkVersionMsgWhat:
 			bean = VersionBean.parseVersionBean(content);
 			break;
 		case 703:

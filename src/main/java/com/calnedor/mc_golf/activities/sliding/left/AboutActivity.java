@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
+import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.activities.BaseActivity;
 import com.calnedor.mc_golf.bean.AboutBean;
@@ -60,14 +61,14 @@ public class AboutActivity extends BaseActivity implements
 
     private void requestAbout() {
         url = "m=system&a=about";
-        msgWhat = 718;
+        msgWhat = Constans.aboutSystemMsgWhat;
         if (flag.equals("2")) {
             url = "m=system&a=service";
-            msgWhat = 719;
+            msgWhat = Constans.serviceSystemMsgWhat;
         }
         if (flag.equals("3")) {
             url = "m=system&a=secret";
-            msgWhat = 720;
+            msgWhat = Constans.secretSystemMsgWhat;
         }
         ArrayList<NameValuePair> map = new ArrayList<>();
         baseThread = new BaseThread(mHandler, mProgress, url, "get", map,
@@ -83,9 +84,9 @@ public class AboutActivity extends BaseActivity implements
             mProgress.dismiss();
             super.handleMessage(msg);
             switch (msg.what) {
-                case 718:
-                case 719:
-                case 720: {
+                case Constans.aboutSystemMsgWhat:
+                case Constans.serviceSystemMsgWhat:
+                case Constans.secretSystemMsgWhat: {
 
                     AboutBean bean = (AboutBean) msg.obj;
                     if (bean != null) {
@@ -128,9 +129,9 @@ public class AboutActivity extends BaseActivity implements
     public BaseBean getBeanProperty(String content) {
         BaseBean baseBean;
         switch (msgWhat) {
-            case 718:
-            case 719:
-            case 720:
+            case Constans.aboutSystemMsgWhat:
+            case Constans.serviceSystemMsgWhat:
+            case Constans.secretSystemMsgWhat:
                 baseBean = AboutBean.parseAboutBean(content);
                 break;
             default:

@@ -159,7 +159,7 @@ public class MyChengjiAddActivity extends BaseActivity implements
 			handlePopupView(popType);
 		} else {
 			url = "m=region&a=index";
-			msgWhat = 150;
+			msgWhat = Constans.cityListMsgWhat;
 			List<NameValuePair> map = new ArrayList<NameValuePair>();
 			baseThread = new BaseThread(mHandler, mProgress, url, "get", map,
 					msgWhat, true);
@@ -177,7 +177,7 @@ public class MyChengjiAddActivity extends BaseActivity implements
 			handlePopupView(popType);
 		} else {
 			url = "m=region&a=index";
-			msgWhat = 150;
+			msgWhat = Constans.cityListMsgWhat;
 			List<NameValuePair> map = new ArrayList<NameValuePair>();
 			map.add(new BasicNameValuePair("pid", mProvinceId));
 			baseThread = new BaseThread(mHandler, mProgress, url, "get", map,
@@ -189,7 +189,7 @@ public class MyChengjiAddActivity extends BaseActivity implements
 	private void requestballground() {
 		popType = 3;
 		url = "m=match&a=getStadium";
-		msgWhat = 306;
+		msgWhat = Constans.askBallGroundMsgWhat;
 		List<NameValuePair> map = new ArrayList<NameValuePair>();
 		map.add(new BasicNameValuePair("city_id", mCityId));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", map,
@@ -221,7 +221,7 @@ public class MyChengjiAddActivity extends BaseActivity implements
 			return;
 		}
 		url = "m=results&a=add";
-		msgWhat = 710;
+		msgWhat = Constans.myChengjiAddMsgWhat;
 		List<NameValuePair> map = new ArrayList<NameValuePair>();
 		map.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		map.add(new BasicNameValuePair("type", source));
@@ -261,13 +261,13 @@ public class MyChengjiAddActivity extends BaseActivity implements
 		}
 		BaseBean baseBean;
 		switch (msgWhat) {
-		case 150:
+		case Constans.cityListMsgWhat:
 			baseBean = CityListBean.parseCityListBean(content);
 			break;
 		case 304:
 			baseBean = BaseBean.parseBaseBean(content);
 			break;
-		case 306:
+		case Constans.askBallGroundMsgWhat:
 			baseBean = AskBallParkBean.parseAskBallParkBean(content);
 			break;
 		default:
@@ -284,7 +284,7 @@ public class MyChengjiAddActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			mProgress.dismiss();
 			switch (msg.what) {
-			case 150:
+			case Constans.cityListMsgWhat:
 				CityListBean cityBean = (CityListBean) msg.obj;
 				if (cityBean != null) {
 					if (Integer.valueOf(cityBean.code) == 1) {
@@ -308,7 +308,7 @@ public class MyChengjiAddActivity extends BaseActivity implements
 					CustomView.showDialog("您的网络不给力！", context);
 				}
 				break;
-			case 306:
+			case Constans.askBallGroundMsgWhat:
 				AskBallParkBean bean = (AskBallParkBean) msg.obj;
 				if (bean != null) {
 					if (Integer.valueOf(bean.code) == 1) {
@@ -330,7 +330,7 @@ public class MyChengjiAddActivity extends BaseActivity implements
 					CustomView.showDialog("您的网络不给力！", context);
 				}
 				break;
-			case 710:
+			case Constans.myChengjiAddMsgWhat:
 				BaseBean basebean = (BaseBean) msg.obj;
 				if (basebean != null) {
 					if (Integer.valueOf(basebean.code) == 1) {

@@ -254,7 +254,7 @@ public class MyChengjiDetailActivity extends BaseActivity implements
 	
 	private void delAction(){
 		url = "m=results&a=del";
-		msgWhat = 712;
+		msgWhat = Constans.myChengjiDelMsgWhat;
 		List<NameValuePair> args = new ArrayList<NameValuePair>();
 		args.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		args.add(new BasicNameValuePair("sid", detailbean.getId()));
@@ -274,7 +274,7 @@ public class MyChengjiDetailActivity extends BaseActivity implements
 			return;
 		}
 		url = "m=region&a=index";
-		msgWhat = 150;
+		msgWhat = Constans.cityListMsgWhat;
 		List<NameValuePair> args = new ArrayList<NameValuePair>();
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", args, msgWhat, true);
 		baseThread.setThreadBeanListener(this);
@@ -291,7 +291,7 @@ public class MyChengjiDetailActivity extends BaseActivity implements
 			return;
 		}
 		url = "m=region&a=index";
-		msgWhat = 150;
+		msgWhat = Constans.cityListMsgWhat;
 		List<NameValuePair> args = new ArrayList<NameValuePair>();
 		args.add(new BasicNameValuePair("pid", mProvinceId));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", args, msgWhat, true);
@@ -301,7 +301,7 @@ public class MyChengjiDetailActivity extends BaseActivity implements
 	private void requestballground(){
 		popType = 3;
 		url = "m=match&a=getStadium";
-		msgWhat = 306;
+		msgWhat = Constans.askBallGroundMsgWhat;
 		List<NameValuePair> args = new ArrayList<NameValuePair>();
 		args.add(new BasicNameValuePair("city_id", mCityId));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", args, msgWhat, true);
@@ -335,7 +335,7 @@ public class MyChengjiDetailActivity extends BaseActivity implements
 			return;
 		}
 		url = "m=results&a=edit";
-		msgWhat = 711;
+		msgWhat = Constans.myChengjiEditMsgWhat;
 		List<NameValuePair> args = new ArrayList<NameValuePair>();
 		args.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		args.add(new BasicNameValuePair("type", source));
@@ -374,9 +374,9 @@ public class MyChengjiDetailActivity extends BaseActivity implements
 		// request that produced this response. Because msgWhat is static, it is shared across
 		// every instance of this activity.
 		switch (msgWhat) {
-		case 150:
+		case Constans.cityListMsgWhat:
 			return CityListBean.parseCityListBean(response);
-		case 306:
+		case Constans.askBallGroundMsgWhat:
 			return AskBallParkBean.parseAskBallParkBean(response);
 		// 304 parses the same way as the default case; it is listed separately only as a label.
 		case 304:
@@ -397,7 +397,7 @@ public class MyChengjiDetailActivity extends BaseActivity implements
 			// ignores.
 			mProgress.dismiss();
 			switch (msg.what) {
-			case 150:
+			case Constans.cityListMsgWhat:
 				CityListBean listBean = (CityListBean) msg.obj;
 				if(listBean != null){
 					// code must be numeric text; any other value makes Integer.valueOf throw.
@@ -427,7 +427,7 @@ public class MyChengjiDetailActivity extends BaseActivity implements
 					CustomView.showDialog("您的网络不给力！", context);
 				}
 				break;
-			case 306:
+			case Constans.askBallGroundMsgWhat:
 				AskBallParkBean askBallPark = (AskBallParkBean) msg.obj;
 				if(askBallPark != null){
 					if(Integer.valueOf(askBallPark.code).intValue() == 1){
@@ -449,7 +449,7 @@ public class MyChengjiDetailActivity extends BaseActivity implements
 					CustomView.showDialog("您的网络不给力！", context);
 				}
 				break;
-			case 711:
+			case Constans.myChengjiEditMsgWhat:
 				result = (BaseBean) msg.obj;
 				if(result != null){
 					if(Integer.valueOf(result.code).intValue() == 1){
@@ -466,7 +466,7 @@ public class MyChengjiDetailActivity extends BaseActivity implements
 					CustomView.showDialog("您的网络不给力！", context);
 				}
 				break;
-			case 712:
+			case Constans.myChengjiDelMsgWhat:
 				result = (BaseBean) msg.obj;
 				if(result != null){
 					if(Integer.valueOf(result.code).intValue() == 1){

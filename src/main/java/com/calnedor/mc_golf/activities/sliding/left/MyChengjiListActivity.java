@@ -139,7 +139,7 @@ public class MyChengjiListActivity extends BaseActivity implements
 
     private void requestData() {
         url = "m=results&a=index";
-        msgWhat = 709;
+        msgWhat = Constans.myChengjiListMsgWhat;
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -157,7 +157,7 @@ public class MyChengjiListActivity extends BaseActivity implements
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 709:
+                case Constans.myChengjiListMsgWhat:
                     MyChengjiListBean bean = (MyChengjiListBean) msg.obj;
                     if (bean != null) {
                         if (Integer.valueOf(bean.code) == 1) {
@@ -245,7 +245,7 @@ public class MyChengjiListActivity extends BaseActivity implements
         if (content == null)
             return null;
         BaseBean baseBean = null;
-        if (msgWhat == 709) {
+        if (msgWhat == Constans.myChengjiListMsgWhat) {
             baseBean = MyChengjiListBean.parseMyChengjiListBean(content);
         } else {
             baseBean = BaseBean.parseBaseBean(content);

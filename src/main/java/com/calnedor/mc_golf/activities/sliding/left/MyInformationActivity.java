@@ -208,7 +208,7 @@ public class MyInformationActivity extends BaseActivity implements
 
 	private void requestData() {
 		url = "m=account&a=info";
-		msgWhat = 704;
+		msgWhat = Constans.userInfoMsgWhat;
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -265,7 +265,7 @@ public class MyInformationActivity extends BaseActivity implements
 			handlePopupView(popType);
 		} else {
 			url = "m=region&a=index";
-			msgWhat = 150;
+			msgWhat = Constans.cityListMsgWhat;
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			baseThread = new BaseThread(mHandler, mProgress, url, "get",
 					params, msgWhat, true);
@@ -287,7 +287,7 @@ public class MyInformationActivity extends BaseActivity implements
 				handlePopupView(popType);
 			} else {
 				url = "m=region&a=index";
-				msgWhat = 150;
+				msgWhat = Constans.cityListMsgWhat;
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("pid", mProvinceId));
 				baseThread = new BaseThread(mHandler, mProgress, url, "get",
@@ -304,7 +304,7 @@ public class MyInformationActivity extends BaseActivity implements
 	 */
 	private void submitData() {
 		url = "m=account&a=info";
-		msgWhat = 705;
+		msgWhat = Constans.userInfoSaveMsgWhat;
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("mid", Constans.getUId(context));
@@ -360,7 +360,7 @@ public class MyInformationActivity extends BaseActivity implements
 			mProgress.dismiss();
 			switch (msg.what) {
 			// province / city list
-			case 150:
+			case Constans.cityListMsgWhat:
 				CityListBean cityListBean = (CityListBean) msg.obj;
 				if (cityListBean != null) {
 					if (Integer.valueOf(cityListBean.code) == 1) {
@@ -389,7 +389,7 @@ public class MyInformationActivity extends BaseActivity implements
 				}
 				break;
 			// user info loaded
-			case 704:
+			case Constans.userInfoMsgWhat:
 				userbean = (UserBean) msg.obj;
 				if (userbean != null) {
 					if (Integer.valueOf(userbean.code) == 1) {
@@ -437,7 +437,7 @@ public class MyInformationActivity extends BaseActivity implements
 				}
 				break;
 			// user info submitted
-			case 705:
+			case Constans.userInfoSaveMsgWhat:
 				UserInfoBean userInfoBean = (UserInfoBean) msg.obj;
 				if (userInfoBean != null) {
 					if (Integer.valueOf(userInfoBean.code) == 1) {
@@ -480,13 +480,13 @@ public class MyInformationActivity extends BaseActivity implements
 			return null;
 		}
 		switch (msgWhat) {
-		case 704:
+		case Constans.userInfoMsgWhat:
 			bean = UserBean.parseUserBean(json);
 			break;
-		case 150:
+		case Constans.cityListMsgWhat:
 			bean = CityListBean.parseCityListBean(json);
 			break;
-		case 705:
+		case Constans.userInfoSaveMsgWhat:
 			bean = UserInfoBean.parseUserInfoBean(json);
 			break;
 		// Reply type 812 is not parsed. It only redisplays the face from the already loaded

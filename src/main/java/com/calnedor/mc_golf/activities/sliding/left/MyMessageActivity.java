@@ -105,7 +105,7 @@ public class MyMessageActivity extends BaseActivity implements
         url = "m=account&a=msg";
         // 706 is both the handler's message code and the value getBeanProperty checks to pick
         // MyMessgaeBean.
-        msgWhat = 706;
+        msgWhat = Constans.mymsgMsgWhat;
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 
@@ -123,7 +123,7 @@ public class MyMessageActivity extends BaseActivity implements
             // failure alike.
             mProgress.dismiss();
             super.handleMessage(msg);
-            if (msg.what == 706) {
+            if (msg.what == Constans.mymsgMsgWhat) {
                 MyMessgaeBean bean = (MyMessgaeBean) msg.obj;
                 if (bean != null) {
                     // code must be a numeric string; any other text makes Integer.valueOf throw.
@@ -193,7 +193,7 @@ public class MyMessageActivity extends BaseActivity implements
     @Override
     public BaseBean getBeanProperty(String descript) {
         // Any msgWhat other than 706 falls back to the plain BaseBean parser.
-        if (msgWhat != 706) {
+        if (msgWhat != Constans.mymsgMsgWhat) {
             return BaseBean.parseBaseBean(descript);
         }
         return MyMessgaeBean.parseMyMessageBean(descript);

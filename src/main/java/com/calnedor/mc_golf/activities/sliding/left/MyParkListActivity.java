@@ -107,7 +107,7 @@ public class MyParkListActivity extends BaseActivity implements NavigationLayout
 
     private void requestData() {
         url = "m=msg&a=stadium_reply";
-        msgWhat = 717;
+        msgWhat = Constans.stadiumReplyMsgWhat;
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("mid", Constans.getUId(context)));
         // Page number sent as a string, e.g. "p"="2" for the second page.
@@ -126,7 +126,7 @@ public class MyParkListActivity extends BaseActivity implements NavigationLayout
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 717:
+                case Constans.stadiumReplyMsgWhat:
                     MyParkListBean bean = (MyParkListBean) msg.obj;
 
                     if (bean != null) {
@@ -232,7 +232,7 @@ public class MyParkListActivity extends BaseActivity implements NavigationLayout
         // A null reply yields a null bean, which the 717 branch reports as a network failure.
         if (descript == null)
             return null;
-        if (msgWhat != 717) {
+        if (msgWhat != Constans.stadiumReplyMsgWhat) {
             return BaseBean.parseBaseBean(descript);
         }
         return MyParkListBean.parseMyParkListBean(descript);

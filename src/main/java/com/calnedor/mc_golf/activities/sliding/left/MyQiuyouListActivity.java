@@ -81,7 +81,7 @@ public class MyQiuyouListActivity extends BaseActivity implements NavigationLayo
         sourceList.clear();
         adapter.notifyDataSetChanged();
         url = "m=appointment&a=mypost";
-        msgWhat = 713;
+        msgWhat = Constans.myQiuyouListMsgWhat;
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("mid", Constans.getUId(context)));
         baseThread = new BaseThread(mHandler, mProgress, url, "get", list, msgWhat, true);
@@ -110,7 +110,7 @@ public class MyQiuyouListActivity extends BaseActivity implements NavigationLayo
                 case 803:
                     adapter.notifyDataSetChanged();
                     break;
-                case 713:
+                case Constans.myQiuyouListMsgWhat:
                     MyQiuyouListBean bean = (MyQiuyouListBean) msg.obj;
                     if (bean != null) {
                         if (Integer.valueOf(bean.code).intValue() == 1) {
@@ -132,7 +132,7 @@ public class MyQiuyouListActivity extends BaseActivity implements NavigationLayo
                         CustomView.showDialog("您的网络不给力！", context);
                     }
                     break;
-                case 714:
+                case Constans.myQiuyouDealMsgWhat:
                     BaseBean bean1 = (BaseBean) msg.obj;
                     if (bean1 != null) {
                         // After a successful reply the whole list is fetched again so it shows the
@@ -159,7 +159,7 @@ public class MyQiuyouListActivity extends BaseActivity implements NavigationLayo
      */
     public void dealAction(String id, String passbtn) {
         url = "m=appointment&a=dosign";
-        msgWhat = 714;
+        msgWhat = Constans.myQiuyouDealMsgWhat;
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("mid", Constans.getUId(context)));
         list.add(new BasicNameValuePair("id", id));
@@ -188,7 +188,7 @@ public class MyQiuyouListActivity extends BaseActivity implements NavigationLayo
     public BaseBean getBeanProperty(String descript) {
         // Only 713 uses the list parser; the 714 reply from dealAction is parsed as a plain
         // BaseBean.
-        if (msgWhat != 713) {
+        if (msgWhat != Constans.myQiuyouListMsgWhat) {
             return BaseBean.parseBaseBean(descript);
         }
         return MyQiuyouListBean.parseMyQiuyouListBean(descript);

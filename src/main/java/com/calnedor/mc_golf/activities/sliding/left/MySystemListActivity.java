@@ -135,7 +135,7 @@ public class MySystemListActivity extends BaseActivity implements
 
 	private void requestData() {
 		url = "m=msg&a=system";
-		msgWhat = 707;
+		msgWhat = Constans.mySystemListMsgWhat;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		params.add(new BasicNameValuePair("p", cpage + ""));
@@ -169,7 +169,7 @@ public class MySystemListActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			int what = msg.what;
 			switch (what) {
-			case 707:
+			case Constans.mySystemListMsgWhat:
 				MySystemListBean bean = (MySystemListBean) msg.obj;
 				if (bean != null) {
 					// 如果成功
@@ -230,7 +230,7 @@ public class MySystemListActivity extends BaseActivity implements
 		if (json == null)
 			return null;
 		else
-			return msgWhat != 707 ? BaseBean.parseBaseBean(json)
+			return msgWhat != Constans.mySystemListMsgWhat ? BaseBean.parseBaseBean(json)
 					: MySystemListBean.parseMySystemListBean(json);
 	}
 

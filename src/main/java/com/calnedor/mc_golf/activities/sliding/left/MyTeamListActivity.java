@@ -90,7 +90,7 @@ public class MyTeamListActivity extends BaseActivity implements
 
 	private void requestData() {
 		url = "m=team&a=announce";
-		msgWhat = 716;
+		msgWhat = Constans.announceTeamListMsgWhat;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		params.add(new BasicNameValuePair("p", cpage + ""));
@@ -117,7 +117,7 @@ public class MyTeamListActivity extends BaseActivity implements
 			mProgress.dismiss();
 			int what = msg.what;
 			switch (what) {
-			case 716:
+			case Constans.announceTeamListMsgWhat:
 				MyTeamListBean bean = (MyTeamListBean) msg.obj;
 				if (bean != null) {
 					// 如果成功
@@ -157,7 +157,7 @@ public class MyTeamListActivity extends BaseActivity implements
 		if (json == null)
 			return null;
 		else
-			return msgWhat != 716 ? BaseBean.parseBaseBean(json)
+			return msgWhat != Constans.announceTeamListMsgWhat ? BaseBean.parseBaseBean(json)
 					: MyTeamListBean.parseMyTeamListBean(json);
 	}
 

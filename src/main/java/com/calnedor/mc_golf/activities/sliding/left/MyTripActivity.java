@@ -78,7 +78,7 @@ public class MyTripActivity extends BaseActivity implements NavigationLayout.Nav
         url = "m=account&a=trip";
         // 706 selects MyTripBean in getBeanProperty and must match the case in mHandler, which
         // casts msg.obj to MyTripBean.
-        msgWhat = 706;
+        msgWhat = Constans.tripMsgWhat;
 
         List<BasicNameValuePair> pairList = new ArrayList<BasicNameValuePair>();
         pairList.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -106,7 +106,7 @@ public class MyTripActivity extends BaseActivity implements NavigationLayout.Nav
     public BaseBean getBeanProperty(String result) {
         // Only 706 has its own parser. Any other value falls back to a plain BaseBean.
         switch (msgWhat) {
-            case 706:
+            case Constans.tripMsgWhat:
                 return MyTripBean.parseTripBean(result);
         }
 
@@ -121,7 +121,7 @@ public class MyTripActivity extends BaseActivity implements NavigationLayout.Nav
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 706:
+                case Constans.tripMsgWhat:
                     MyTripBean tripBean = (MyTripBean) msg.obj;
                     if (tripBean != null) {
                         // code is parsed as an integer, so a non-numeric code throws

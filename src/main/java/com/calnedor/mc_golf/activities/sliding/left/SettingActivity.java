@@ -22,6 +22,7 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.LinearLayout;
 
+import com.calnedor.mc_golf.Constans;
 import com.calnedor.mc_golf.R;
 import com.calnedor.mc_golf.activities.BaseActivity;
 import com.calnedor.mc_golf.bean.AboutBean;
@@ -140,7 +141,7 @@ public class SettingActivity extends BaseActivity implements NavigationLayout.Na
     private void requestCheckeVersion() {
         url = "m=index&a=update";
         // 702 selects VersionBean in getBeanProperty and the update case in mHandler.
-        msgWhat = 702;
+        msgWhat = Constans.checkVersionMsgWhat;
 
         List<BasicNameValuePair> pairList = new ArrayList<BasicNameValuePair>();
         // The installed version code is sent as text. A reply with code 1 is treated as "new
@@ -170,7 +171,7 @@ public class SettingActivity extends BaseActivity implements NavigationLayout.Na
     public BaseBean getBeanProperty(String result) {
         BaseBean bean = null;
         switch (msgWhat) {
-            case 702:
+            case Constans.checkVersionMsgWhat:
                 bean = VersionBean.parseVersionBean(result);
                 break;
             case 703:
@@ -189,7 +190,7 @@ public class SettingActivity extends BaseActivity implements NavigationLayout.Na
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 702:
+                case Constans.checkVersionMsgWhat:
                     final VersionBean versionBean = (VersionBean) msg.obj;
                     if (versionBean != null) {
                         if (Integer.valueOf(versionBean.code) == 1) {//新版本

@@ -88,7 +88,7 @@ public class UpdatePasswordActivity extends BaseActivity implements NavigationLa
         url = "m=account&a=password";
         // 701 must match the case in mHandler. getBeanProperty ignores it and always parses a
         // BaseBean.
-        msgWhat = 701;
+        msgWhat = Constans.passwordMsgWhat;
 
         List<BasicNameValuePair> pairList = new ArrayList<BasicNameValuePair>();
         pairList.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -126,7 +126,7 @@ public class UpdatePasswordActivity extends BaseActivity implements NavigationLa
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 701:
+                case Constans.passwordMsgWhat:
                     BaseBean UpdatePasswordBean = (BaseBean) msg.obj;
                     if (UpdatePasswordBean != null) {
                         // Both outcomes show the server's msg, and the screen stays open after

@@ -84,7 +84,7 @@ public class YijianActivity extends BaseActivity implements NavigationLayout.Nav
             return;
         }
 
-        msgWhat = 721;
+        msgWhat = Constans.yijianSystemMsgWhat;
         List<BasicNameValuePair> pairList = new ArrayList<BasicNameValuePair>();
         pairList.add(new BasicNameValuePair("mid", Constans.getUId(context)));
         pairList.add(new BasicNameValuePair("contents", contents));
@@ -111,7 +111,7 @@ public class YijianActivity extends BaseActivity implements NavigationLayout.Nav
     @Override
     public BaseBean getBeanProperty(String result) {
         switch (msgWhat) {
-            case 721:
+            case Constans.yijianSystemMsgWhat:
                 return BaseBean.parseBaseBean(result);
         }
 
@@ -126,7 +126,7 @@ public class YijianActivity extends BaseActivity implements NavigationLayout.Nav
             mProgress.dismiss();
 
             switch (msg.what) {
-                case 721:
+                case Constans.yijianSystemMsgWhat:
                     BaseBean postPhoneBean = (BaseBean) msg.obj;
                     if (postPhoneBean != null) {
                         if (Integer.valueOf(postPhoneBean.code) == 1) {//发送成功

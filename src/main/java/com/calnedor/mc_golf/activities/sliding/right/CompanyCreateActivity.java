@@ -97,7 +97,7 @@ public class CompanyCreateActivity extends BaseActivity implements NavigationLay
             super.handleMessage(msg);
             mProgress.dismiss();
             switch (msg.what) {
-                case 150:// 获取城市列表
+                case Constans.cityListMsgWhat:// 获取城市列表
                     CityListBean cityListBean = (CityListBean) msg.obj;
                     CityListBean.CityItemBean cityBean;
                     Map<String, Object> map;
@@ -128,7 +128,7 @@ public class CompanyCreateActivity extends BaseActivity implements NavigationLay
                         CustomView.showDialog("您的网络不给力！", CompanyCreateActivity.this);
                     }
                     break;
-                case 207:// 提交企业信息
+                case Constans.compititionEnterpriceAddMsgWhat:// 提交企业信息
                     BaseBean baseBean = (BaseBean) msg.obj;
                     if (baseBean != null) {
                         if (Integer.valueOf(baseBean.code) == 1) {
@@ -144,7 +144,7 @@ public class CompanyCreateActivity extends BaseActivity implements NavigationLay
                         CustomView.showDialog("您的网络不给力！", CompanyCreateActivity.this);
                     }
                     break;
-                case 634:// 建队广告
+                case Constans.comadsMsgWhat:// 建队广告
                     CreateTeamAdsBean createTeamAdsBean = (CreateTeamAdsBean) msg.obj;
                     if (createTeamAdsBean != null) {
                         if (Integer.valueOf(createTeamAdsBean.code) == 1) {
@@ -204,7 +204,7 @@ public class CompanyCreateActivity extends BaseActivity implements NavigationLay
         // url and msgWhat are static fields shared by every request. getBeanProperty picks its
         // parser from msgWhat, so msgWhat has to be set before the thread starts.
         url = "m=com&a=ads";
-        msgWhat = 634;
+        msgWhat = Constans.comadsMsgWhat;
 
         List<NameValuePair> params = new ArrayList<>();
         baseThread = new BaseThread(mHandler, mProgress, url, "get", params, msgWhat, true);
@@ -267,7 +267,7 @@ public class CompanyCreateActivity extends BaseActivity implements NavigationLay
         }
 
         url = "m=region&a=index";
-        msgWhat = 150;
+        msgWhat = Constans.cityListMsgWhat;
 
         List<NameValuePair> params = new ArrayList<>();
         baseThread = new BaseThread(mHandler, mProgress, url, "get", params, msgWhat, true);
@@ -294,7 +294,7 @@ public class CompanyCreateActivity extends BaseActivity implements NavigationLay
         }
 
         url = "m=region&a=index";
-        msgWhat = 150;
+        msgWhat = Constans.cityListMsgWhat;
 
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("pid", mProvinceId));
@@ -309,7 +309,7 @@ public class CompanyCreateActivity extends BaseActivity implements NavigationLay
     private void submitData() {
         // mid is sent both in the URL and as a form field.
         url = "m=com&a=add&mid=" + Constans.getUId(context);
-        msgWhat = 207;
+        msgWhat = Constans.compititionEnterpriceAddMsgWhat;
 
         // Checks run in this order, and only the first missing field is reported. Every text field
         // is trimmed, so whitespace-only input counts as empty.
@@ -574,13 +574,13 @@ public class CompanyCreateActivity extends BaseActivity implements NavigationLay
         }
         BaseBean baseBean = null;
         switch (msgWhat) {
-            case 150:
+            case Constans.cityListMsgWhat:
                 baseBean = CityListBean.parseCityListBean(content);
                 break;
-            case 207:
+            case Constans.compititionEnterpriceAddMsgWhat:
                 baseBean = BaseBean.parseBaseBean(content);
                 break;
-            case 634:
+            case Constans.comadsMsgWhat:
                 baseBean = CreateTeamAdsBean.parseCreateTeamAdsBean(content);
                 break;
             // For 803 the downloaded first ad image is applied here, scaled the same way as in the

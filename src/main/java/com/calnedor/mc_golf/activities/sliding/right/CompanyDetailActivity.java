@@ -68,7 +68,7 @@ public class CompanyDetailActivity extends BaseActivity implements NavigationLay
             // which falls through to default.
             mProgress.dismiss();
             switch (msg.what) {
-                case 625:
+                case Constans.companyDetailMsgWhat:
                     CompanyDetailBean memberListBean = (CompanyDetailBean) msg.obj;
                     if (memberListBean != null) {
                         // code must be numeric text or Integer.valueOf throws. Only 1 counts as
@@ -93,7 +93,7 @@ public class CompanyDetailActivity extends BaseActivity implements NavigationLay
                         CustomView.showDialog("您的网络不给力！", CompanyDetailActivity.this);
                     }
                     break;
-                case 626:
+                case Constans.companyDelMemberListMsgWhat:
                     BaseBean baseBean = (BaseBean) msg.obj;
                     if (baseBean != null) {
                         if (Integer.valueOf(baseBean.code) == 1) {
@@ -108,7 +108,7 @@ public class CompanyDetailActivity extends BaseActivity implements NavigationLay
                         CustomView.showDialog("您的网络不给力！", CompanyDetailActivity.this);
                     }
                     break;
-                case 627:
+                case Constans.companyTurnMemberListMsgWhat:
                     BaseBean baseBean2 = (BaseBean) msg.obj;
                     if (baseBean2 != null) {
                         if (Integer.valueOf(baseBean2.code) == 1) {
@@ -243,7 +243,7 @@ public class CompanyDetailActivity extends BaseActivity implements NavigationLay
         // url and msgWhat are static and are overwritten by every request. getBeanProperty reads
         // msgWhat when the reply arrives.
         url = "m=com&a=info";
-        msgWhat = 625;
+        msgWhat = Constans.companyDetailMsgWhat;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("com_id", mId));
         params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -254,7 +254,7 @@ public class CompanyDetailActivity extends BaseActivity implements NavigationLay
 
     private void requestDelMember() {
         url = "m=com&a=del_member";
-        msgWhat = 626;
+        msgWhat = Constans.companyDelMemberListMsgWhat;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("com_id", mId));
         params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -267,7 +267,7 @@ public class CompanyDetailActivity extends BaseActivity implements NavigationLay
 
     private void requestTurnMember() {
         url = "m=com&a=transfer";
-        msgWhat = 627;
+        msgWhat = Constans.companyTurnMemberListMsgWhat;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("com_id", mId));
         params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -333,7 +333,7 @@ public class CompanyDetailActivity extends BaseActivity implements NavigationLay
         if (result == null)
             return null;
         BaseBean baseBean = null;
-        if (msgWhat == 625) {
+        if (msgWhat == Constans.companyDetailMsgWhat) {
             baseBean = CompanyDetailBean.parseCompanyDetailBean(result);
         } else {
             baseBean = BaseBean.parseBaseBean(result);

@@ -144,7 +144,7 @@ public class CompanyEditActivity extends BaseActivity implements NavigationLayou
         // Loads the existing company so the form opens filled in. The reply reaches mHandler as
         // 619.
         url = "m=com&a=edit";
-        msgWhat = 619;
+        msgWhat = Constans.showEditComMsgWhat;
 
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("mid",Constans.getUId(context)));
@@ -169,7 +169,7 @@ public class CompanyEditActivity extends BaseActivity implements NavigationLayou
             handlePopupView(popType);
         } else {
             url = "m=region&a=index";
-            msgWhat = 150;
+            msgWhat = Constans.cityListMsgWhat;
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
 
@@ -195,7 +195,7 @@ public class CompanyEditActivity extends BaseActivity implements NavigationLayou
             handlePopupView(popType);
         } else {
             url = "m=region&a=index";
-            msgWhat = 150;
+            msgWhat = Constans.cityListMsgWhat;
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("pid", mProvinceId));
@@ -210,7 +210,7 @@ public class CompanyEditActivity extends BaseActivity implements NavigationLayou
 
         // mid is sent both in the query string and in the form fields.
         url = "m=com&a=edit&mid="+Constans.getUId(context);
-        msgWhat = 620;
+        msgWhat = Constans.editComMsgWhat;
 
         String nick = mTeamNickET.getText().toString().trim();
         String name = mTeamNameET.getText().toString().trim();
@@ -277,7 +277,7 @@ public class CompanyEditActivity extends BaseActivity implements NavigationLayou
             mProgress.dismiss();
 
             switch (msg.what) {
-                case 150: // 查询地区
+                case Constans.cityListMsgWhat: // 查询地区
                 {
                     CityListBean bean = (CityListBean) msg.obj;
 
@@ -323,7 +323,7 @@ public class CompanyEditActivity extends BaseActivity implements NavigationLayou
                 }
                 break;
 
-                case 619: {
+                case Constans.showEditComMsgWhat: {
                     ComDetailBean bean = (ComDetailBean) msg.obj;
 
                     if (bean != null) {
@@ -366,7 +366,7 @@ public class CompanyEditActivity extends BaseActivity implements NavigationLayou
                 }
                 break;
 
-                case 620: {
+                case Constans.editComMsgWhat: {
                     BaseBean bean = (BaseBean) msg.obj;
 
                     if (bean != null) {
@@ -595,11 +595,11 @@ public class CompanyEditActivity extends BaseActivity implements NavigationLayou
         // Chooses the parser from the latest request. 620 and any other value fall back to
         // BaseBean.
         switch (msgWhat) {
-            case 619:{
+            case Constans.showEditComMsgWhat:{
                 bean = ComDetailBean.parseComDetailBean(data);
             }break;
 
-            case 150:{
+            case Constans.cityListMsgWhat:{
                 bean = CityListBean.parseCityListBean(data);
             }break;
 

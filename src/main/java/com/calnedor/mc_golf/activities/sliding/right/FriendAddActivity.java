@@ -174,7 +174,7 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
             case 803: // 头像加载完成
                 adapter.notifyDataSetChanged();
                 break;
-            case 607: // 球友列表
+            case Constans.friendMapbeListMsgWhat: // 球友列表
                 FriendMapbeListBean result1 = (FriendMapbeListBean) msg.obj;
                 if (result1 != null) {
                     // A code of 1 means success. Otherwise the server message is shown and the
@@ -214,7 +214,7 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
                     CustomView.showDialog("您的网络不给力！", context);
                 }
                 break;
-            case 608: // 添加球友
+            case Constans.friendAddListMsgWhat: // 添加球友
                 BaseBean result2 = (BaseBean) msg.obj;
                 if (result2 != null) {
                     if (Integer.valueOf(result2.code) == 1) {
@@ -242,7 +242,7 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
      */
     @Override
     public BaseBean getBeanProperty(String jsonStr) {
-        if (msgWhat == 607) {
+        if (msgWhat == Constans.friendMapbeListMsgWhat) {
             return FriendMapbeListBean.parseFriendMapbeListBean(jsonStr);
         } else {
             return BaseBean.parseBaseBean(jsonStr);
@@ -280,7 +280,7 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
      */
     private void requestData() {
         url = "m=friend&a=lists";
-        msgWhat = 607;
+        msgWhat = Constans.friendMapbeListMsgWhat;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // 用户id
         params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -304,7 +304,7 @@ public class FriendAddActivity extends BaseActivity implements NavigationLayout.
      */
     public void addFriendAction(String mid, String reason) {
         url = "m=friend&a=add";
-        int msgWhat = 608;
+        int msgWhat = Constans.friendAddListMsgWhat;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // 用户id
         params.add(new BasicNameValuePair("mid", Constans.getUId(context)));

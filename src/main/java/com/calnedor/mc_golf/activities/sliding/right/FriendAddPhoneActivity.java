@@ -125,7 +125,7 @@ public class FriendAddPhoneActivity extends BaseActivity implements NavigationLa
             case MSG_GET_CONTACTS:
                 submitCheck(); //提交验证
                 break;
-            case 629:
+            case Constans.friendAddPhoneMsgWhat:
                 if (null != mProgress) {
                     mProgress.dismiss();
                 }
@@ -140,7 +140,7 @@ public class FriendAddPhoneActivity extends BaseActivity implements NavigationLa
                     CustomView.showDialog("您的网络不给力！", context);
                 }
                 break;
-            case 631:
+            case Constans.friendPhoneCheckMsgWhat:
                 if (null != mProgress) {
                     mProgress.dismiss();
                 }
@@ -197,7 +197,7 @@ public class FriendAddPhoneActivity extends BaseActivity implements NavigationLa
     @Override
     public BaseBean getBeanProperty(String jsonStr) {
         // 631 gives a phone check list bean, while 629 and anything else give a plain BaseBean.
-        if (msgWhat == 631) {
+        if (msgWhat == Constans.friendPhoneCheckMsgWhat) {
             return PhoneCheckListBean.parsePhoneCheckListBean(jsonStr);
         } else {
             return BaseBean.parseBaseBean(jsonStr);
@@ -218,7 +218,7 @@ public class FriendAddPhoneActivity extends BaseActivity implements NavigationLa
     }
 
     private void submitCheck() {
-        msgWhat = 631;
+        msgWhat = Constans.friendPhoneCheckMsgWhat;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // 用户id
         params.add(new BasicNameValuePair("mid", Constans.getUId(this)));
@@ -251,7 +251,7 @@ public class FriendAddPhoneActivity extends BaseActivity implements NavigationLa
      */
     public void addAction(String name, String mobile) {
         url = "m=friend&a=txl";
-        msgWhat = 629;
+        msgWhat = Constans.friendAddPhoneMsgWhat;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // 用户id
         params.add(new BasicNameValuePair("mid", Constans.getUId(context)));

@@ -63,7 +63,7 @@ public class FriendGroupActivity extends BaseActivity implements
 			}
 
 			switch (msg.what) {
-			case 636:
+			case Constans.friendGroupMsgWhat:
 
 				FriendGroupBean mFriendGroupBean = (FriendGroupBean) msg.obj;
 
@@ -110,7 +110,7 @@ public class FriendGroupActivity extends BaseActivity implements
 				adapter.notifyDataSetChanged();
 				break;
 			// Reply to dealAction. On success the group list is reloaded.
-			case 616:
+			case Constans.friendDealListMsgWhat:
 				BaseBean muBaseBean = (BaseBean) msg.obj;
 				if (muBaseBean != null) {
 					int code = Integer.valueOf(muBaseBean.code);
@@ -178,7 +178,7 @@ public class FriendGroupActivity extends BaseActivity implements
 	@Override
 	public BaseBean getBeanProperty(String result) {
 		// The group list request has its own bean; every other request answers with a plain BaseBean
-		if (msgWhat == 636) {
+		if (msgWhat == Constans.friendGroupMsgWhat) {
 			return FriendGroupBean.parseFriendGroupBean(result);
 		} else {
 			return BaseBean.parseBaseBean(result);
@@ -195,7 +195,7 @@ public class FriendGroupActivity extends BaseActivity implements
 		adapter.notifyDataSetChanged();
 
 		url = "m=friends_group&a=index";
-		msgWhat = 636;
+		msgWhat = Constans.friendGroupMsgWhat;
 		List<NameValuePair> params;
 		params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -243,7 +243,7 @@ public class FriendGroupActivity extends BaseActivity implements
 	public void dealAction(String sid, String friendStatus) {
 
 		url = "m=friend&a=doit";
-		msgWhat = 616;
+		msgWhat = Constans.friendDealListMsgWhat;
 		List<NameValuePair> params;
 		params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("mid", Constans.getUId(context)));

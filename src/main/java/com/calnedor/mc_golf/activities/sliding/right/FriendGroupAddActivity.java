@@ -58,7 +58,7 @@ public class FriendGroupAddActivity extends BaseActivity implements
 			}
 
 			switch (msg.what) {
-			case 638:
+			case Constans.friendGroupAddMsgWhat:
 
 				BaseBean mBaseBean = (BaseBean) msg.obj;
 
@@ -155,7 +155,7 @@ public class FriendGroupAddActivity extends BaseActivity implements
 			Toast.makeText(context, "分组名称不能为空", Toast.LENGTH_LONG).show();
 		}else {
 			url = "m=friends_group&a=add";
-			msgWhat = 638;
+			msgWhat = Constans.friendGroupAddMsgWhat;
 			List<NameValuePair> params;
 			params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("mid", Constans.getUId(context)));

@@ -123,7 +123,7 @@ public class FriendGroupEditActivity extends BaseActivity implements NavigationL
         // Cleared here and refilled by the 639 handler, so a reload never duplicates members.
         sourceList.clear();
         url = "m=friends_group&a=edit";
-        msgWhat = 639;
+        msgWhat = Constans.friendGroupInfoMsgWhat;
         List<NameValuePair> param = new ArrayList<NameValuePair>();
         param.add(new BasicNameValuePair("mid", Constans.getUId(context)));
         param.add(new BasicNameValuePair("group_id", group_id));
@@ -134,7 +134,7 @@ public class FriendGroupEditActivity extends BaseActivity implements NavigationL
 
     private void del() {
         url = "m=friends_group&a=del";
-        msgWhat = 641;
+        msgWhat = Constans.friendGroupDelMsgWhat;
         List<NameValuePair> param = new ArrayList<NameValuePair>();
         param.add(new BasicNameValuePair("mid", Constans.getUId(context)));
         param.add(new BasicNameValuePair("group_id", group_id));
@@ -150,7 +150,7 @@ public class FriendGroupEditActivity extends BaseActivity implements NavigationL
             return;
         }
         url = "m=friends_group&a=edit";
-        msgWhat = 640;
+        msgWhat = Constans.friendGroupSaveMsgWhat;
         List<NameValuePair> param = new ArrayList<NameValuePair>();
         param.add(new BasicNameValuePair("mid", Constans.getUId(context)));
         param.add(new BasicNameValuePair("name", friendGroupAddET.getText().toString()));
@@ -247,7 +247,7 @@ public class FriendGroupEditActivity extends BaseActivity implements NavigationL
                 mProgress.dismiss();
             }
             switch (msg.what) {
-                case 639: {
+                case Constans.friendGroupInfoMsgWhat: {
                     FriendGroupDetailBean bean = (FriendGroupDetailBean) msg.obj;
                     if (bean != null) {
                         if (Integer.valueOf(bean.code) == 1) {
@@ -275,7 +275,7 @@ public class FriendGroupEditActivity extends BaseActivity implements NavigationL
                     }
                 }
                     break;
-                case 640: {
+                case Constans.friendGroupSaveMsgWhat: {
                     BaseBean bean = (BaseBean) msg.obj;
                     if (bean != null) {
                         if (Integer.valueOf(bean.code) == 1) {
@@ -293,7 +293,7 @@ public class FriendGroupEditActivity extends BaseActivity implements NavigationL
                     }
                 }
                 break;
-                case 641: {
+                case Constans.friendGroupDelMsgWhat: {
                     BaseBean bean = (BaseBean) msg.obj;
                     if (bean != null) {
                         if (Integer.valueOf(bean.code) == 1) {
@@ -323,7 +323,7 @@ public class FriendGroupEditActivity extends BaseActivity implements NavigationL
         // This switch is keyed on the static msgWhat, not on the reply. Only the group-detail
         // request (639) gets the detail parser; the others get the plain BaseBean one.
         switch (msgWhat) {
-            case 639: {
+            case Constans.friendGroupInfoMsgWhat: {
                 baseBean = FriendGroupDetailBean.parseFriendGroupDetailBean(json);
             }
             break;

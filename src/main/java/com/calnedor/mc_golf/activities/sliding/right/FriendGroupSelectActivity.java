@@ -151,7 +151,7 @@ public class FriendGroupSelectActivity extends BaseActivity implements Navigatio
 	private void requestData(){
 		sourceList.clear();
 		url = "m=friends_group&a=lists";
-		msgWhat = 637;
+		msgWhat = Constans.friendGroupSelectMsgWhat;
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		// Sends the member ids the edit screen passed in, as one comma list.
@@ -201,7 +201,7 @@ public class FriendGroupSelectActivity extends BaseActivity implements Navigatio
 				mProgress.dismiss();
 			}
 			switch (msg.what) {
-				case 637: {
+				case Constans.friendGroupSelectMsgWhat: {
 					FriendGroupSelectBean friendManageBean = (FriendGroupSelectBean) msg.obj;
 					if (friendManageBean != null) {
 						if (Integer.valueOf(friendManageBean.code) == 1) {
@@ -222,7 +222,7 @@ public class FriendGroupSelectActivity extends BaseActivity implements Navigatio
 					}
 				}
 					break;
-				case 616: {
+				case Constans.friendDealListMsgWhat: {
 					BaseBean baseBean = (BaseBean) msg.obj;
 					if (baseBean != null) {
 						if (Integer.valueOf(baseBean.code) == 1) {
@@ -252,7 +252,7 @@ public class FriendGroupSelectActivity extends BaseActivity implements Navigatio
 		// This switch is keyed on the static msgWhat set by the latest request. 637 gets the
 		// select parser; 616 and anything else get the plain one.
 		switch (msgWhat) {
-			case 637: {
+			case Constans.friendGroupSelectMsgWhat: {
 				baseBean = FriendGroupSelectBean.parseFriendGroupSelectBean(json);
 			}
 				break;
@@ -265,7 +265,7 @@ public class FriendGroupSelectActivity extends BaseActivity implements Navigatio
 
 	public void dealAction(String sid, String status){
 		url = "m=friend&a=doit";
-		msgWhat = 616;
+		msgWhat = Constans.friendDealListMsgWhat;
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		param.add(new BasicNameValuePair("sid", sid));//对方的id号

@@ -79,11 +79,11 @@ public class FriendNewListActivity extends BaseActivity implements NavigationLay
 		url = "m=friend&a=sign_list";
 		// 615 marks the list load. The same value is matched in the handler and in
 		// getBeanProperty.
-		msgWhat = 615;
+		msgWhat = Constans.friendNewListMsgWhat;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("mid",Constans.getUId(context)));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", params, msgWhat, true);
-		baseThread.setThreadBeanListener(beanListener(615));
+		baseThread.setThreadBeanListener(beanListener(Constans.friendNewListMsgWhat));
 		baseThread.start();
 	}
 	
@@ -96,7 +96,7 @@ public class FriendNewListActivity extends BaseActivity implements NavigationLay
 				mProgress.dismiss();
 			}
 			switch (msg.what) {
-			case 615:
+			case Constans.friendNewListMsgWhat:
 				FriendNewListBean bean = (FriendNewListBean) msg.obj;
 				if(bean!=null){
 					if(Integer.valueOf(bean.code)==1){
@@ -121,7 +121,7 @@ public class FriendNewListActivity extends BaseActivity implements NavigationLay
 					CustomView.showDialog("\u60a8\u7684\u7f51\u7edc\u4e0d\u7ed9\u529b\uff01", context);
 				}
 				break;
-			case 616:
+			case Constans.friendDealListMsgWhat:
 				BaseBean bean1 = (BaseBean) msg.obj;
 				if(bean1!=null){
 					if(Integer.valueOf(bean1.code)==1){
@@ -193,7 +193,7 @@ public class FriendNewListActivity extends BaseActivity implements NavigationLay
 		// Only 615 has its own parser. 616 and anything else are parsed as BaseBean, matching the
 		// casts in the handler.
 		switch (what) {
-		case 615:
+		case Constans.friendNewListMsgWhat:
 			baseBean = FriendNewListBean.parseFriendNewListBean(json);
 			break;
 		default:
@@ -218,13 +218,13 @@ public class FriendNewListActivity extends BaseActivity implements NavigationLay
 	 */
 	public void dealAction(String sid,String status){
 		url = "m=friend&a=doit";
-		msgWhat = 616;
+		msgWhat = Constans.friendDealListMsgWhat;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("mid",Constans.getUId(context)));
 		params.add(new BasicNameValuePair("sid",sid));
 		params.add(new BasicNameValuePair("status",status));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", params, msgWhat, true);
-		baseThread.setThreadBeanListener(beanListener(616));
+		baseThread.setThreadBeanListener(beanListener(Constans.friendDealListMsgWhat));
 		baseThread.start();
 	}
 

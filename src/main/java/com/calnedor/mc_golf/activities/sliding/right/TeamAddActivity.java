@@ -79,7 +79,7 @@ public class TeamAddActivity extends BaseActivity implements
 
 			// Search reply. Items are appended to sourceList, so callers that want a fresh list
 			// must clear it before requestData.
-			case 609:
+			case Constans.teamAllListMsgWhat:
 				teamBean = (TeamAllListBean) msg.obj;
 				if (teamBean != null) {
 					if (Integer.valueOf(teamBean.code) == 1) {
@@ -132,7 +132,7 @@ public class TeamAddActivity extends BaseActivity implements
 				break;
 			// Join reply. Both outcomes show the server message, and the list is not reloaded, so
 			// the row's status stays as it was.
-			case 610:
+			case Constans.teamAddListMsgWhat:
 				addBean = (BaseBean) msg.obj;
 				if (addBean != null) {
 					if (Integer.valueOf(addBean.code) == 1) {
@@ -240,7 +240,7 @@ public class TeamAddActivity extends BaseActivity implements
 	 */
 	private void requestData() {
 		url = "m=team&a=search";
-		msgWhat = 609;
+		msgWhat = Constans.teamAllListMsgWhat;
 		List params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		params.add(new BasicNameValuePair("p", cpage + ""));
@@ -292,7 +292,7 @@ public class TeamAddActivity extends BaseActivity implements
 	}
 
 	private BaseBean parseBean(int what, String json) {
-		if (what == 609) {
+		if (what == Constans.teamAllListMsgWhat) {
 			return TeamAllListBean.parseTeamAllListBean(json);
 		} else {
 			return BaseBean.parseBaseBean(json);
@@ -315,7 +315,7 @@ public class TeamAddActivity extends BaseActivity implements
 	 */
 	public void addTeamAction(String team_id,String contents){
 		url = "m=team&a=join";
-		msgWhat = 610;
+		msgWhat = Constans.teamAddListMsgWhat;
 		List params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		params.add(new BasicNameValuePair("team_id", team_id));

@@ -49,7 +49,7 @@ public class TeamAnnounceActivity extends BaseActivity implements
 			mProgress.dismiss();
 			BaseBean baseBean;
 			switch (msg.what) {
-			case 617:
+			case Constans.teamAnnounceSaveMsgWhat:
 				baseBean = (BaseBean) msg.obj;
 				if (baseBean != null) {
 					if (Integer.valueOf(baseBean.code) == 1) {
@@ -114,7 +114,7 @@ public class TeamAnnounceActivity extends BaseActivity implements
 		// Only empty text is rejected. Text made of spaces is sent.
 		if (leaveWordET.getText() != null
 				&& !leaveWordET.getText().toString().equals("")) {
-			msgWhat = 617;
+			msgWhat = Constans.teamAnnounceSaveMsgWhat;
 			List params = new ArrayList<BasicNameValuePair>();
 			params.add(new BasicNameValuePair("team_id", team_id));
 			params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -134,7 +134,7 @@ public class TeamAnnounceActivity extends BaseActivity implements
 
 	@Override
 	public BaseBean getBeanProperty(String json) {
-		if(msgWhat==617){
+		if(msgWhat==Constans.teamAnnounceSaveMsgWhat){
 			return BaseBean.parseBaseBean(json);
 		}
 		else{

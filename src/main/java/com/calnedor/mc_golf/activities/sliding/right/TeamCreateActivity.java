@@ -113,7 +113,7 @@ public class TeamCreateActivity extends BaseActivity implements
 
     private void requestData() {
         url = "m=team&a=ads";
-        msgWhat = 635;
+        msgWhat = Constans.teamadsMsgWhat;
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         baseThread = new BaseThread(this.mHandler, mProgress, url,
                 "get", params, msgWhat, true);
@@ -215,7 +215,7 @@ public class TeamCreateActivity extends BaseActivity implements
             handlePopupView(popType);
         } else {
             url = "m=region&a=index";
-            msgWhat = 150;
+            msgWhat = Constans.cityListMsgWhat;
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             baseThread = new BaseThread(this.mHandler, mProgress, url,
                     "get", params, msgWhat, true);
@@ -236,7 +236,7 @@ public class TeamCreateActivity extends BaseActivity implements
                 handlePopupView(popType);
             } else {
                 url = "m=region&a=index";
-                msgWhat = 150;
+                msgWhat = Constans.cityListMsgWhat;
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 // pid narrows the region query to the cities of the chosen province. Without it
                 // the same call returns provinces.
@@ -251,7 +251,7 @@ public class TeamCreateActivity extends BaseActivity implements
 
     private void submitData() {
         url = "m=team&a=add&mid=" + Constans.getUId(context);
-        msgWhat = 603;
+        msgWhat = Constans.teamCreateMsgWhat;
 
         // The checks run in this order, and only the first failing one shows its toast. Nothing is
         // uploaded until the logo file and all three text fields are set. Blank-only input counts
@@ -363,7 +363,7 @@ public class TeamCreateActivity extends BaseActivity implements
             // Every reply closes the shared progress dialog first, whichever request it answers.
             mProgress.dismiss();
             switch (msg.what) {
-                case 635:
+                case Constans.teamadsMsgWhat:
                     CreateTeamAdsBean adsBean = (CreateTeamAdsBean) msg.obj;
                     if (adsBean != null) {
                         // A code of 1 means success. Any other code shows the server's msg, and a
@@ -406,7 +406,7 @@ public class TeamCreateActivity extends BaseActivity implements
                     }
                     break;
 
-                case 150:
+                case Constans.cityListMsgWhat:
                     CityListBean cityListBean = (CityListBean) msg.obj;
                     if (cityListBean != null) {
                         if (Integer.valueOf(cityListBean.code) == 1) {
@@ -435,7 +435,7 @@ public class TeamCreateActivity extends BaseActivity implements
                     }
                     break;
 
-                case 603:
+                case Constans.teamCreateMsgWhat:
                     BaseBean baseBean = (BaseBean) msg.obj;
                     if (baseBean != null) {
                         if (Integer.valueOf(baseBean.code) == 1) {
@@ -470,7 +470,7 @@ public class TeamCreateActivity extends BaseActivity implements
         // so every request sets msgWhat just before it starts. The code set by the most recent
         // request decides how a reply is parsed.
         switch (msgWhat) {
-            case 635:
+            case Constans.teamadsMsgWhat:
                 bean = CreateTeamAdsBean.parseCreateTeamAdsBean(jsonStr);
                 break;
 
@@ -487,11 +487,11 @@ public class TeamCreateActivity extends BaseActivity implements
                 }
                 break;
 
-            case 150:
+            case Constans.cityListMsgWhat:
                 bean = CityListBean.parseCityListBean(jsonStr);
                 break;
 
-            case 603:
+            case Constans.teamCreateMsgWhat:
                 bean = BaseBean.parseBaseBean(jsonStr);
                 break;
 

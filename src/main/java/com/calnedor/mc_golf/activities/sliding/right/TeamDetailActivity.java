@@ -243,7 +243,7 @@ public class TeamDetailActivity extends BaseActivity implements
 
 	private void requestSetManage(String type) {
 		url = "m=team&a=set";
-		msgWhat = 611;
+		msgWhat = Constans.teamSetManageListMsgWhat;
 		// 拼装数据
 		List<NameValuePair> parmas = new ArrayList<NameValuePair>();
 		parmas.add(new BasicNameValuePair("team_id", teamDetailBean.getId()));
@@ -258,7 +258,7 @@ public class TeamDetailActivity extends BaseActivity implements
 
 	private void requestDelMember() {
 		url = "m=team&a=del_member";
-		msgWhat = 613;
+		msgWhat = Constans.teamDelMemberListMsgWhat;
 		// 拼装数据
 		List<NameValuePair> parmas = new ArrayList<NameValuePair>();
 		parmas.add(new BasicNameValuePair("team_id", teamDetailBean.getId()));
@@ -302,7 +302,7 @@ public class TeamDetailActivity extends BaseActivity implements
 		mMemberList.clear();
 		adapter.notifyDataSetChanged();
 		url = "m=team&a=info";
-		msgWhat = 605;
+		msgWhat = Constans.teamDetailMsgWhat;
 		// 拼装数据
 		List<NameValuePair> parmas = new ArrayList<NameValuePair>();
 		parmas.add(new BasicNameValuePair("team_id", mId));
@@ -317,7 +317,7 @@ public class TeamDetailActivity extends BaseActivity implements
 	// 删除球队
 	private void requestTeamDelData() {
 		url = "m=team&a=release";
-		msgWhat = 606;
+		msgWhat = Constans.teamDelMsgWhat;
 		// 拼装数据
 		List<NameValuePair> parmas = new ArrayList<NameValuePair>();
 		parmas.add(new BasicNameValuePair("team_id", mId));
@@ -332,7 +332,7 @@ public class TeamDetailActivity extends BaseActivity implements
 	// 退出球队
 	private void requestTeamDel2Data() {
 		url = "m=team&a=exitteam";
-		msgWhat = 621;
+		msgWhat = Constans.exitTeamMsgWhat;
 		// 拼装数据
 		List<NameValuePair> parmas = new ArrayList<NameValuePair>();
 		parmas.add(new BasicNameValuePair("team_id", mId));
@@ -408,7 +408,7 @@ public class TeamDetailActivity extends BaseActivity implements
 			mProgress.dismiss();
 			switch (msg.what) {
 			// 球队详情数据
-			case 605:
+			case Constans.teamDetailMsgWhat:
 				TeamDetailBean tbean = (TeamDetailBean) msg.obj;
 				if (tbean != null) {
 					// The code must be numeric text, because Integer.valueOf throws on anything
@@ -439,7 +439,7 @@ public class TeamDetailActivity extends BaseActivity implements
 				adapter.notifyDataSetChanged();
 				break;
 			// 删除球队数据
-			case 606:
+			case Constans.teamDelMsgWhat:
 				BaseBean bbean = (BaseBean) msg.obj;
 				if (bbean != null) {
 					if (Integer.valueOf(bbean.code) == 1) {
@@ -458,7 +458,7 @@ public class TeamDetailActivity extends BaseActivity implements
 				}
 				break;
 			// 退出球队
-			case 621:
+			case Constans.exitTeamMsgWhat:
 				BaseBean bbean2 = (BaseBean) msg.obj;
 				if (bbean2 != null) {
 					if (Integer.valueOf(bbean2.code) == 1) {
@@ -473,7 +473,7 @@ public class TeamDetailActivity extends BaseActivity implements
 				}
 				break;
 
-			case 611:
+			case Constans.teamSetManageListMsgWhat:
 				BaseBean bbeantemp = (BaseBean) msg.obj;
 				if (bbeantemp != null) {
 					if (Integer.valueOf(bbeantemp.code) == 1) {
@@ -487,7 +487,7 @@ public class TeamDetailActivity extends BaseActivity implements
 					CustomView.showDialog("您的网络不给力！", context);
 				}
 				break;
-			case 613:
+			case Constans.teamDelMemberListMsgWhat:
 				BaseBean bbeantemp2 = (BaseBean) msg.obj;
 				if (bbeantemp2 != null) {
 					if (Integer.valueOf(bbeantemp2.code) == 1) {
@@ -515,7 +515,7 @@ public class TeamDetailActivity extends BaseActivity implements
 		// msgWhat chooses the parser, so every request must set it before its thread starts. Only
 		// 605 (team info) is parsed as TeamDetailBean; every other reply is parsed as a plain
 		// BaseBean.
-		return (msgWhat == 605) ? TeamDetailBean
+		return (msgWhat == Constans.teamDetailMsgWhat) ? TeamDetailBean
 				.parseTeamDetailBean(jsonStr) : BaseBean
 				.parseBaseBean(jsonStr);
 	}

@@ -97,10 +97,10 @@ public class TeamEditActivity extends BaseActivity implements NavigationLayout.N
         // 150 is the region list, 1002 is the team detail load, and every other code (1001 save,
         // 606 release) needs only the base code and msg fields.
         switch (msgWhat) {
-            case 150:
+            case Constans.cityListMsgWhat:
                 bb = CityListBean.parseCityListBean(pjson);
                 break;
-            case 1002:
+            case Constans.showEditTeamMsgWhat:
                 bb = TeamDetailBean.parseTeamDetailBean(pjson);
                 break;
             default:
@@ -144,7 +144,7 @@ public class TeamEditActivity extends BaseActivity implements NavigationLayout.N
             mProgress.dismiss();
             Map<String,Object> map ;
             switch (msg.what) {
-                case 1001:
+                case Constans.editTeamMsgWhat:
                     BaseBean bb = (BaseBean) msg.obj;
                     if (bb != null) {
                         if (Integer.valueOf(bb.code) == 1) {
@@ -161,7 +161,7 @@ public class TeamEditActivity extends BaseActivity implements NavigationLayout.N
                         CustomView.showDialog("您的网络不给力！", TeamEditActivity.this);
                     }
                     break;
-                case 1002:
+                case Constans.showEditTeamMsgWhat:
                     TeamDetailBean tdb = (TeamDetailBean) msg.obj;
                     if (tdb != null) {
                         if (Integer.valueOf(tdb.code) == 1) {
@@ -187,7 +187,7 @@ public class TeamEditActivity extends BaseActivity implements NavigationLayout.N
                         CustomView.showDialog("您的网络不给力！", TeamEditActivity.this);
                     }
                     break;
-                case 606:
+                case Constans.teamDelMsgWhat:
                     BaseBean delBean = (BaseBean) msg.obj;
                     if (delBean != null) {
                         if (Integer.valueOf(delBean.code) == 1) {
@@ -201,7 +201,7 @@ public class TeamEditActivity extends BaseActivity implements NavigationLayout.N
                         CustomView.showDialog("您的网络不给力！", TeamEditActivity.this);
                     }
                     break;
-                case 150:
+                case Constans.cityListMsgWhat:
                     // The same response code serves both lists, so popType at the time the
                     // response arrives decides whether rows go into the province list or the city
                     // list. Rows are appended, which is why the request methods only fetch when
@@ -255,7 +255,7 @@ public class TeamEditActivity extends BaseActivity implements NavigationLayout.N
      */
     private void requestData() {
         url = "m=team&a=edit";
-        msgWhat = 1002;
+        msgWhat = Constans.showEditTeamMsgWhat;
         List<NameValuePair> valuePairs = new ArrayList<>();
         valuePairs.add(new BasicNameValuePair("mid", Constans.getUId(context)));
         valuePairs.add(new BasicNameValuePair("team_id", mId));
@@ -364,7 +364,7 @@ public class TeamEditActivity extends BaseActivity implements NavigationLayout.N
             return;
         }
         url = "m=region&a=index";
-        msgWhat = 150;
+        msgWhat = Constans.cityListMsgWhat;
 
         List<NameValuePair> valuePairs = new ArrayList<>();
         baseThread = new BaseThread(mHandler, mProgress, url, "get", valuePairs, msgWhat, true);
@@ -390,7 +390,7 @@ public class TeamEditActivity extends BaseActivity implements NavigationLayout.N
             return;
         }
         url = "m=region&a=index";
-        msgWhat = 150;
+        msgWhat = Constans.cityListMsgWhat;
         List<NameValuePair> valuePairs = new ArrayList<>();
         valuePairs.add(new BasicNameValuePair("pid", mProvinceId));
         baseThread = new BaseThread(mHandler, mProgress, url, "get", valuePairs, msgWhat, true);
@@ -405,7 +405,7 @@ public class TeamEditActivity extends BaseActivity implements NavigationLayout.N
      */
     private void requestTeamEditData() {
         url = "m=team&a=edit&mid=" + Constans.getUId(context);
-        msgWhat = 1001;
+        msgWhat = Constans.editTeamMsgWhat;
         if (mTeamNickET.getText().toString().trim().length() < 1) {
             Toast.makeText(this, "请输入球队简称！", Toast.LENGTH_SHORT).show();
             return;
@@ -488,7 +488,7 @@ public class TeamEditActivity extends BaseActivity implements NavigationLayout.N
      */
     private void requestTeamDelData() {
         url = "m=team&a=release";
-        msgWhat = 606;
+        msgWhat = Constans.teamDelMsgWhat;
         List<NameValuePair> valuePairs = new ArrayList<>();
         valuePairs.add(new BasicNameValuePair("team_id", mId));
         valuePairs.add(new BasicNameValuePair("mid", Constans.getUId(context)));

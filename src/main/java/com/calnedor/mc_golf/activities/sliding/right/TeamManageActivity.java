@@ -172,7 +172,7 @@ public class TeamManageActivity extends BaseActivity implements NavigationLayout
 		// url and msgWhat are static and are written before the thread starts. getBeanProperty
 		// reads msgWhat to pick the parser, so it must already hold this request's code.
 		url = "m=team&a=set";
-		msgWhat = 611;
+		msgWhat = Constans.teamSetManageListMsgWhat;
 		List<BasicNameValuePair> paramList = new ArrayList<BasicNameValuePair>();  
 		paramList.add(new BasicNameValuePair("team_id", teamDetailBean.getId()));
 		paramList.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -185,7 +185,7 @@ public class TeamManageActivity extends BaseActivity implements NavigationLayout
 	
 	private void requestDelMember(){
 		url = "m=team&a=del_member";
-		msgWhat = 613;
+		msgWhat = Constans.teamDelMemberListMsgWhat;
 		List<BasicNameValuePair> paramList = new ArrayList<BasicNameValuePair>();  
 		paramList.add(new BasicNameValuePair("team_id", teamDetailBean.getId()));
 		paramList.add(new BasicNameValuePair("mid", Constans.getUId(context)));
@@ -211,7 +211,7 @@ public class TeamManageActivity extends BaseActivity implements NavigationLayout
 				case 804:
 					adapter.notifyDataSetChanged();
 					break;
-				case 611:
+				case Constans.teamSetManageListMsgWhat:
 					BaseBean baseBean = (BaseBean)msg.obj;
 			    	 if (baseBean != null) {
 			    		 // Code 1 means success: show the message, return result 999 to the
@@ -231,7 +231,7 @@ public class TeamManageActivity extends BaseActivity implements NavigationLayout
 			    		 CustomView.showDialog("您的网络不给力！", context);
 			    	 }
 					break;
-				case 613:
+				case Constans.teamDelMemberListMsgWhat:
 					BaseBean baseBean2 = (BaseBean)msg.obj;
 			    	 if (baseBean2 != null) {
 			    		 if (Integer.valueOf(baseBean2.code)==1) {
@@ -267,9 +267,9 @@ public class TeamManageActivity extends BaseActivity implements NavigationLayout
 		}
 		// Both request codes parse the reply as a plain BaseBean, the same as the fallback.
 		switch (msgWhat) {
-			case 611:
+			case Constans.teamSetManageListMsgWhat:
 					return BaseBean.parseBaseBean(result);
-			case 613:
+			case Constans.teamDelMemberListMsgWhat:
 				return BaseBean.parseBaseBean(result);
 			default:
 				break;

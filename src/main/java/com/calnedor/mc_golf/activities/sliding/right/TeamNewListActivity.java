@@ -79,12 +79,12 @@ public class TeamNewListActivity extends BaseActivity implements NavigationLayou
 		sourceList.clear();
 		adapter.notifyDataSetChanged();
 		url = "m=team&a=sign_list";
-		msgWhat = 622;
+		msgWhat = Constans.teamNewListMsgWhat;
 		List<BasicNameValuePair> paramList = new ArrayList<BasicNameValuePair>();  
 		paramList.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		paramList.add(new BasicNameValuePair("team_id", team_id));
 		baseThread = new BaseThread(mHandler, mProgress,url,"get",paramList,msgWhat,true);  
-		baseThread.setThreadBeanListener(beanListener(622));
+		baseThread.setThreadBeanListener(beanListener(Constans.teamNewListMsgWhat));
 		baseThread.start(); 
 	}
 	
@@ -128,7 +128,7 @@ public class TeamNewListActivity extends BaseActivity implements NavigationLayou
 				mProgress.dismiss();
 			}
 			switch (msg.what) {
-				case 622:
+				case Constans.teamNewListMsgWhat:
 					TeamNewListBean teamNewItemBean = (TeamNewListBean) msg.obj;
 					if (teamNewItemBean != null) {
 						// On code 1 every item is appended. Otherwise the adapter is still
@@ -149,7 +149,7 @@ public class TeamNewListActivity extends BaseActivity implements NavigationLayou
 						CustomView.showDialog("您的网络不给力！", context);
 					}
 					break;
-				case 623:
+				case Constans.teamDealListMsgWhat:
 					BaseBean baseBean = (BaseBean) msg.obj;
 					if (baseBean != null) {
 						if (Integer.valueOf(baseBean.code) == 1) {
@@ -181,9 +181,9 @@ public class TeamNewListActivity extends BaseActivity implements NavigationLayou
 	private BaseBean parseBean(int what, String result) {
 		// 622 parses a TeamNewListBean and 623 a plain BaseBean.
 		switch (what) {
-			case 622:
+			case Constans.teamNewListMsgWhat:
 				return TeamNewListBean.parseTeamNewListBean(result);
-			case 623:
+			case Constans.teamDealListMsgWhat:
 				return BaseBean.parseBaseBean(result);
 			default:
 				break;
@@ -207,14 +207,14 @@ public class TeamNewListActivity extends BaseActivity implements NavigationLayou
 	public void dealAction(String memid,String type)
 	{
 		url = "m=team&a=signdo";
-		msgWhat = 623;
+		msgWhat = Constans.teamDealListMsgWhat;
 		List<BasicNameValuePair> paramList = new ArrayList<BasicNameValuePair>();
 		paramList.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		paramList.add(new BasicNameValuePair("team_id", team_id));
 		paramList.add(new BasicNameValuePair("member_id",memid));
 		paramList.add(new BasicNameValuePair("type",type));
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", paramList,msgWhat, true);
-		baseThread.setThreadBeanListener(beanListener(623));
+		baseThread.setThreadBeanListener(beanListener(Constans.teamDealListMsgWhat));
 		baseThread.start();
 	}
 

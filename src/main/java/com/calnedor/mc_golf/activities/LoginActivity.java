@@ -306,6 +306,6 @@ public class LoginActivity extends BaseActivity implements BaseThread.ThreadBean
      * Loads the given image URLs on an ImageThread, reporting to mHandler with 801.
      */
     private void requestImagesData(List<String> urls) {
-        new ImageThread(urls, mHandler, 801).start();
+        new ImageThread(urls, mHandler, Constans.loginImageWhat).start();
     }
 }

@@ -1003,7 +1003,7 @@ public class AskFM extends Fragment implements
 								parkAdsList.add(parkAdsBean.getDefaultpic());
 							}
 							if(parkAdsList.size()>0){
-								ImageThread imageThread = new ImageThread(parkAdsList, mHandler, 808);
+								ImageThread imageThread = new ImageThread(parkAdsList, mHandler, Constans.adsListParkImageWhat);
 								imageThread.start();
 								//说明有广告栏需要处理
 								parkAdsCount = parkAdsList.size();
@@ -1049,7 +1049,7 @@ public class AskFM extends Fragment implements
 								coachAdsList.add(coachAdsBean.getDefaultpic());
 							}
 							if(coachAdsList.size()>0){
-								ImageThread imageThread = new ImageThread(coachAdsList, mHandler, 807);
+								ImageThread imageThread = new ImageThread(coachAdsList, mHandler, Constans.adsListCoachImageWhat);
 								imageThread.start();
 								//说明有广告栏需要处理
 								coachAdsCount = coachAdsList.size();
@@ -1076,13 +1076,13 @@ public class AskFM extends Fragment implements
 				// coachAdsCount was set to the number of ad images in the 303 reply. Each 807 message
 				// lowers it by one and the banner is filled only at zero, so with 3 ads the third
 				// message fills it.
-				case 807:
+				case Constans.adsListCoachImageWhat:
 					coachAdsCount--;
 					if(coachAdsCount == 0){
 						mAskCoachBV.initDatas(R.drawable.banner_tops, -1, coachAdsList);
 					}
 					break;
-				case 808:
+				case Constans.adsListParkImageWhat:
 					parkAdsCount--;
 					if(parkAdsCount == 0){
 						mAskBallParkBV.initDatas(R.drawable.banner_tops, -1, parkAdsList);

@@ -544,7 +544,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 
 							// ImageThread is given the photo URLs, mHandler and 809. Case 809 only
 							// redraws the photo list.
-							new ImageThread(url_head, mHandler, 809).start();
+							new ImageThread(url_head, mHandler, Constans.adsListParkPhotoImageWhat).start();
 						} else {
 							CustomView.showDialog(mBean3.msg, context);
 						}
@@ -570,7 +570,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 						CustomView.showDialog("您的网络不给力！", context);
 					}
 					break;
-				case 809:
+				case Constans.adsListParkPhotoImageWhat:
 					photoAdapter.notifyDataSetChanged();
 					break;
 				case Constans.askParkDetailCommentMsgWhat:
@@ -609,7 +609,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 
 							// Same pattern as the photos: case 810 only redraws the comment list.
 							new ImageThread(url_head, mHandler,
-									810)
+									Constans.adsListParkCommentImageWhat)
 									.start();
 						} else {
 							askParkCommentList.stopLoadMore();
@@ -628,7 +628,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 						CustomView.showDialog("您的网络不给力！", context);
 					}
 					break;
-				case 810:
+				case Constans.adsListParkCommentImageWhat:
 					commentAdapter.notifyDataSetChanged();
 					break;
 				case Constans.askParkDetailSaveCommentMsgWhat:

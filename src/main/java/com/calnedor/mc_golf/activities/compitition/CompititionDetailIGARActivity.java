@@ -791,7 +791,7 @@ public class CompititionDetailIGARActivity extends BaseActivity implements Navig
                     }
                 }
                 break;
-                case 813: {
+                case Constans.compitionWinningImageWhat: {
                     Bitmap mBitmap = ImageLoader.getInstance().loadBitmapByUrl(pic);
                     if (mBitmap != null) {
                         compititionJiangIV.setImageBitmap(mBitmap);
@@ -805,7 +805,7 @@ public class CompititionDetailIGARActivity extends BaseActivity implements Navig
     };
 
     private void requestImagesData(List<String> paths) {
-        new ImageThread(paths, mHandler, 813).start();
+        new ImageThread(paths, mHandler, Constans.compitionWinningImageWhat).start();
     }
 
     @Override

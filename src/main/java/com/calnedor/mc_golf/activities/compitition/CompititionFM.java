@@ -265,7 +265,7 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 	 
 	
 	private void requestImagesData(List<String> imgUrls) {
-		ImageThread imageThreads = new ImageThread(imgUrls, mHandler, 806);
+		ImageThread imageThreads = new ImageThread(imgUrls, mHandler, Constans.compititionListImageWhat);
 		imageThreads.start();
 	}
 
@@ -385,7 +385,7 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 				break;
 
 			// images loaded
-			case 806:
+			case Constans.compititionListImageWhat:
 				// Logos are fetched after the list arrives, so rows are redrawn once the images
 				// are in.
 				adapter.notifyDataSetChanged();

@@ -304,7 +304,7 @@ public class ConsultFM extends Fragment implements NavigationLayout.NavButtonCli
 	}
 
 	private void requestImagesData(List<String> images) {
-		new ImageThread(images, mHandler, 802).start();
+		new ImageThread(images, mHandler, Constans.newsListImageWhat).start();
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -387,7 +387,7 @@ public class ConsultFM extends Fragment implements NavigationLayout.NavButtonCli
 				}
 				mNewsType = shownType;
 				return;
-			case 802:
+			case Constans.newsListImageWhat:
 				// The image thread has finished, so the current tab's adapter is redrawn to show
 				// the images.
 				switch (mNewsType) {

@@ -218,7 +218,7 @@ public class ShareFM extends Fragment implements NavigationLayout.NavButtonClick
 
         // The value 811 matches the handler case that only redraws the list.
         ImageThread imageThread = new ImageThread(imagesUrl, mHandler,
-                811);
+                Constans.shareBbsImageWhat);
         imageThread.start();
 
     }
@@ -290,7 +290,7 @@ public class ShareFM extends Fragment implements NavigationLayout.NavButtonClick
                     }
                     break;
                 // 获取图片返回的数据
-                case 811:
+                case Constans.shareBbsImageWhat:
                     adapter.notifyDataSetChanged();
                     break;
             }

@@ -654,7 +654,7 @@ public class RightFragment extends Fragment implements
 					} else {
 						CustomView.showDialog("您的网络不给力！", getActivity());
 					}
-				} else if(msg.what == 803) {//刷新当前列表
+				} else if(msg.what == Constans.rightSlidingListImageWhat) {//刷新当前列表
 					switch (mType) {
 					case TYPE_FRIEND:
 						friendAdapter.notifyDataSetChanged();

@@ -347,7 +347,7 @@ public class TeamDetailActivity extends BaseActivity implements
 	// 获取球队图片
 	@SuppressWarnings("unchecked")
 	private void requestImagesData() {
-		ImageThread it = new ImageThread(mImageList, mHandler, 804);
+		ImageThread it = new ImageThread(mImageList, mHandler, Constans.teamMembersImageWhat);
 		it.start();
 	}
 
@@ -433,7 +433,7 @@ public class TeamDetailActivity extends BaseActivity implements
 				}
 				break;
 			// 球队图片数据
-			case 804:
+			case Constans.teamMembersImageWhat:
 				// Image loading has finished, so the rows are redrawn and getView asks ImageLoader
 				// for each face again.
 				adapter.notifyDataSetChanged();

@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity implements
 				@Override
 				public void onError(SocializeException e, SHARE_MEDIA platform) {
 					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText( mContext, "授权错误", 0).show();
+					Toast.makeText( mContext, "授权错误", Toast.LENGTH_SHORT).show();
 				}
 				
 				@Override
@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity implements
 					mController.getPlatformInfo(LoginActivity.this, SHARE_MEDIA.WEIXIN, new SocializeListeners.UMDataListener() {
 						@Override
 						public void onStart() {
-							Toast.makeText( LoginActivity.this, "开始获取平台数据...", 0).show();
+							Toast.makeText( LoginActivity.this, "开始获取平台数据...", Toast.LENGTH_SHORT).show();
 						}
 					
 						@Override

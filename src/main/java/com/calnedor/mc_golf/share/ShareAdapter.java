@@ -94,7 +94,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 						// NumberFormatException otherwise.
 						if (Integer.valueOf(bean.code) == 1)
 						{
-							Toast.makeText(context, "点赞成功！", 1).show();
+							Toast.makeText(context, "点赞成功！", Toast.LENGTH_LONG).show();
 							// clickview is whichever praise view was clicked last. Its plain tag
 							// is the position in datas at bind time.
 							ShareBbsItemBean itembean = datas.get((Integer) clickview.getTag());
@@ -126,7 +126,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 					{
 						if (Integer.valueOf(beanPL.code) == 1)
 						{
-							Toast.makeText(context, "评论成功！", 1).show();
+							Toast.makeText(context, "评论成功！", Toast.LENGTH_LONG).show();
 							popWinPw.dismiss();
 							// Reloads the list from the fragment rather than updating counts here.
 							shareFM.refreshData();
@@ -147,7 +147,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 					{
 						if (Integer.valueOf(bean_del.code) == 1)
 						{
-							Toast.makeText(context, bean_del.msg, 1).show();
+							Toast.makeText(context, bean_del.msg, Toast.LENGTH_LONG).show();
 							shareFM.refreshData();
 						} else
 						{
@@ -166,7 +166,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 					{
 						if (Integer.valueOf(bean_del_pl.code) == 1)
 						{
-							Toast.makeText(context, bean_del_pl.msg, 1).show();
+							Toast.makeText(context, bean_del_pl.msg, Toast.LENGTH_LONG).show();
 							shareFM.refreshData();
 						} else
 						{

@@ -177,9 +177,9 @@ public class TeamCreateActivity extends BaseActivity implements NavigationLayout
 			switch(v.getId()){
 			case R.id.teamCreate1NextBtn://下一步
 				if(teamCreateSelectCB.isChecked() == false){
-					Toast.makeText(TeamCreateActivity.this, "请阅读并同意以上内容！", 1).show();
+					Toast.makeText(TeamCreateActivity.this, "请阅读并同意以上内容！", Toast.LENGTH_LONG).show();
 				}else if(mNameET.getText().toString().trim().equals("")){//真实姓名
-					Toast.makeText(TeamCreateActivity.this, "请输入真实姓名！", 1).show();
+					Toast.makeText(TeamCreateActivity.this, "请输入真实姓名！", Toast.LENGTH_LONG).show();
 				}else{
 					// Only step one is hidden here; mLL2 is not toggled in this class.
 					mLL1.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class TeamCreateActivity extends BaseActivity implements NavigationLayout
 	private void requestCity(){
 		// The city query needs the province id as pid, so a province must be picked first.
 		if(mProvinceId == null){
-			Toast.makeText(this, "请先选择省份！", 1).show();
+			Toast.makeText(this, "请先选择省份！", Toast.LENGTH_LONG).show();
 		}else{
 			popType = 1;
 			if(cityList.size() > 0){//地区信息已获取
@@ -288,13 +288,13 @@ public class TeamCreateActivity extends BaseActivity implements NavigationLayout
 		url = "m=team&a=add&mid="+Constans.getUId(context);
 		msgWhat = 603;
 		if(phonoUtils.isHasThumb() == false){
-			Toast.makeText(this, "请上传队标！", 0).show();
+			Toast.makeText(this, "请上传队标！", Toast.LENGTH_SHORT).show();
 		}else if(mTeamNickET.getText().toString().trim().length() < 1){
-			Toast.makeText(this, "请输入球队简称！", 0).show();
+			Toast.makeText(this, "请输入球队简称！", Toast.LENGTH_SHORT).show();
 		}else if(mTeamNameET.getText().toString().trim().length() < 1){
-			Toast.makeText(this, "请输入球队全称！", 0).show();
+			Toast.makeText(this, "请输入球队全称！", Toast.LENGTH_SHORT).show();
 		}else if(mTeamIntroET.getText().toString().trim().length() < 1){
-			Toast.makeText(this, "请输入球队简介！", 0).show();
+			Toast.makeText(this, "请输入球队简介！", Toast.LENGTH_SHORT).show();
 		}else{
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("mid", Constans.getUId(context));
@@ -464,7 +464,7 @@ public class TeamCreateActivity extends BaseActivity implements NavigationLayout
 				if(bean != null){
 					// Integer.valueOf throws NumberFormatException if the code is not numeric.
 					if(Integer.valueOf(bean.code) == 1){
-						Toast.makeText(TeamCreateActivity.this, "球队创建成功！", 0).show();
+						Toast.makeText(TeamCreateActivity.this, "球队创建成功！", Toast.LENGTH_SHORT).show();
 						Intent data = new Intent();
 						// Result code 999 tells the calling screen that a team was created.
 						setResult(999,data);

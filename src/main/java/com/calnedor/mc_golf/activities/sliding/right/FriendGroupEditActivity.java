@@ -146,7 +146,7 @@ public class FriendGroupEditActivity extends BaseActivity implements NavigationL
     private void submit() {
         // Only an exactly empty name is rejected; a name made of spaces is sent as it is.
         if(friendGroupAddET.getText().toString().equals("")){
-            Toast.makeText(context, "分组名称不能为空", 1).show();
+            Toast.makeText(context, "分组名称不能为空", Toast.LENGTH_LONG).show();
             return;
         }
         url = "m=friends_group&a=edit";
@@ -279,7 +279,7 @@ public class FriendGroupEditActivity extends BaseActivity implements NavigationL
                     BaseBean bean = (BaseBean) msg.obj;
                     if (bean != null) {
                         if (Integer.valueOf(bean.code) == 1) {
-                            Toast.makeText(context, bean.msg, 1).show();
+                            Toast.makeText(context, bean.msg, Toast.LENGTH_LONG).show();
                             Intent data = new Intent();
                             // Saving and deleting both report 9999 to the caller, so the caller
                             // cannot tell them apart by result code.
@@ -297,7 +297,7 @@ public class FriendGroupEditActivity extends BaseActivity implements NavigationL
                     BaseBean bean = (BaseBean) msg.obj;
                     if (bean != null) {
                         if (Integer.valueOf(bean.code) == 1) {
-                            Toast.makeText(context, bean.msg, 1).show();
+                            Toast.makeText(context, bean.msg, Toast.LENGTH_LONG).show();
                             Intent data = new Intent();
                             setResult(9999, data);
                             finish();

@@ -122,7 +122,7 @@ public class FriendGroupSelectActivity extends BaseActivity implements Navigatio
 			name_str = name_str.substring(0, name_str.length()-1);
 		}
 		if(id_str.length() == 0){
-			Toast.makeText(this, "请先选择球友！", 0).show();
+			Toast.makeText(this, "请先选择球友！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// No group_id means a new group: the selection goes to FriendGroupAddActivity and this

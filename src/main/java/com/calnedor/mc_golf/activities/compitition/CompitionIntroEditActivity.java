@@ -61,7 +61,7 @@ public class CompitionIntroEditActivity extends BaseActivity implements Navigati
                         intent.putExtra("content",compititionContentIntroET.getText().toString());
                         // -1 equals Activity.RESULT_OK, which lets the caller tell a save from a
                         // back press.
-                        setResult(-1,intent);
+                        setResult(RESULT_OK,intent);
                         finish();
                     }
                     else

@@ -71,7 +71,7 @@ public class CompitionJifenAddmemberActivity extends BaseActivity implements Nav
                         Intent intent = new Intent();
                         // The returned intent is empty. Only RESULT_OK (-1) carries meaning to the
                         // caller.
-                        setResult(-1,intent);
+                        setResult(RESULT_OK,intent);
                         finish();
                     }
                     else
@@ -163,9 +163,9 @@ public class CompitionJifenAddmemberActivity extends BaseActivity implements Nav
         super.onActivityResult(requestCode, resultCode, data);
         // Any RESULT_OK from a child ends this screen with RESULT_OK too, because requestCode is
         // not checked. A success in the group picker therefore reaches the original caller.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             Intent intent = new Intent();
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity implements
 		// data must parse into a LoginResponse whose login info is present. Every line below
 		// dereferences it.
 		LoginResponse response = gson.fromJson(data, LoginResponse.class);
-		SharedPreferences settings = getSharedPreferences(Constans.PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(Constans.PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(Constans.PREFS_KEY_USER, response.getLogin_info().getMid());
 		editor.putString(Constans.PREFS_KEY_USERNAME, response.getLogin_info().getName());
@@ -293,7 +293,7 @@ public class LoginActivity extends BaseActivity implements
 						joinGolfBean.setLoginedName(mLoginName);
 						joinGolfBean.setLoginedPsw(mLoginPsw);
 						//保存用户登录信息
-						SharedPreferences settings = getSharedPreferences(Constans.PREFS_NAME, 0);
+						SharedPreferences settings = getSharedPreferences(Constans.PREFS_NAME, Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putString(Constans.PREFS_KEY_USER, joinGolfBean.getMid());
 						editor.putString(Constans.PREFS_KEY_USERNAME, joinGolfBean.getName());

@@ -220,7 +220,7 @@ public class WeixinLoginActivity extends Activity {
 	private void login(String data) {
 		Gson gson = new Gson();
 		LoginResponse response = gson.fromJson(data, LoginResponse.class);
-		SharedPreferences settings = getSharedPreferences(Constans.PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(Constans.PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(Constans.PREFS_KEY_USER, response.getLogin_info().getMid());
 		editor.putString(Constans.PREFS_KEY_USERNAME, response.getLogin_info().getName());

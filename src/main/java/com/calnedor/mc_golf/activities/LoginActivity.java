@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity implements BaseThread.ThreadBean
                         // The trimmed credentials captured at click time are stored on the bean.
                         userInfoBean.setLoginedName(mLoginName);
                         userInfoBean.setLoginedPsw(mLoginPsw);
-                        SharedPreferences.Editor edit = getSharedPreferences(Constans.PREFS_NAME,0).edit();
+                        SharedPreferences.Editor edit = getSharedPreferences(Constans.PREFS_NAME,Context.MODE_PRIVATE).edit();
                         edit.putString(Constans.PREFS_KEY_USER, userInfoBean.getMid());
                         edit.putString(Constans.PREFS_KEY_USERNAME, userInfoBean.getName());
                         edit.putString(Constans.PREFS_KEY_HEAD, userInfoBean.getUser_face());
@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity implements BaseThread.ThreadBean
      */
     private void login(String data) {
         LoginResponse response = new Gson().fromJson(data, LoginResponse.class);
-        SharedPreferences.Editor edit = getSharedPreferences(Constans.PREFS_NAME, 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences(Constans.PREFS_NAME, Context.MODE_PRIVATE).edit();
         edit.putString(Constans.PREFS_KEY_USER, response.getLogin_info().getMid());
         edit.putString(Constans.PREFS_KEY_USERNAME, response.getLogin_info().getName());
         edit.putString(Constans.PREFS_KEY_HEAD, response.getLogin_info().getUser_face());
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity implements BaseThread.ThreadBean
                             // keeps its default.
                             Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                             LoginResult result = gson.fromJson(data, LoginResult.class);
-                            SharedPreferences.Editor edit = getSharedPreferences(Constans.PREFS_NAME, 0).edit();
+                            SharedPreferences.Editor edit = getSharedPreferences(Constans.PREFS_NAME, Context.MODE_PRIVATE).edit();
                             edit.putString(Constans.PREFS_KEY_USER, result.getLoginInfo().getMid());
                             edit.putString(Constans.PREFS_KEY_USERNAME, result.getLoginInfo().getName());
                             edit.putString(Constans.PREFS_KEY_HEAD, result.getLoginInfo().getUserFace());

@@ -229,7 +229,7 @@ public class WeixinLoginActivity extends Activity {
                 LoginResponse.class);
         // Mode 0 is MODE_PRIVATE. commit() writes synchronously, so the values are saved before
         // the next screen starts.
-        SharedPreferences.Editor editor = getSharedPreferences(Constans.PREFS_NAME, 0)
+        SharedPreferences.Editor editor = getSharedPreferences(Constans.PREFS_NAME, Context.MODE_PRIVATE)
                 .edit();
         editor.putString(Constans.PREFS_KEY_USER,
                 loginInfo.getLogin_info().getMid());

@@ -368,7 +368,7 @@ public class HomeFragment extends BaseCacheFragment {
                 if (code == 1) {
                     UserInfoResponse resp = new Gson().fromJson(url, UserInfoResponse.class);
                     // Mode 0 is Context.MODE_PRIVATE.
-                    SharedPreferences settings = getActivityContext().getSharedPreferences(Constans.PREFS_NAME, 0);
+                    SharedPreferences settings = getActivityContext().getSharedPreferences(Constans.PREFS_NAME, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString(Constans.PREFS_KEY_USERNAME, resp.real_name);
                     editor.putString(Constans.PREFS_KEY_HEAD, resp.face);

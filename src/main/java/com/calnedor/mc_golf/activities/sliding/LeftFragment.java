@@ -388,7 +388,7 @@ public class LeftFragment extends Fragment implements BaseThread.ThreadBeanListe
 				// Logout unbinds the push account asynchronously and ignores both callbacks. It
 				// clears the stored user, name and face, then opens the login screen and finishes
 				// the current activity.
-				SharedPreferences settings = getActivity().getSharedPreferences(Constans.PREFS_NAME, 0);
+				SharedPreferences settings = getActivity().getSharedPreferences(Constans.PREFS_NAME, Context.MODE_PRIVATE);
 				PushServiceFactory.getCloudPushService().unbindAccount(new CommonCallback() {
 					@Override
 					public void onSuccess(String s) {}

@@ -402,13 +402,13 @@ public class AskFriendDetailActivity extends BaseActivity implements NavigationL
 		}
 		// A visibility of 0 is View.VISIBLE, so values left over from hidden order spinners are
 		// skipped. With two holes and A and B showing x and y, the result is "x,y".
-		if (spinnerOrderValueB != null&& spinnerOrderB.getVisibility()==0) {
+		if (spinnerOrderValueB != null&& spinnerOrderB.getVisibility()==View.VISIBLE) {
 			spinnerOrderValue.append(",").append(spinnerOrderValueB);
 		}
-		if (spinnerOrderValueC != null&&spinnerOrderC.getVisibility()==0) {
+		if (spinnerOrderValueC != null&&spinnerOrderC.getVisibility()==View.VISIBLE) {
 			spinnerOrderValue.append(",").append(spinnerOrderValueC);
 		}
-		if (spinnerOrderValueD != null&&spinnerOrderD.getVisibility()==0) {
+		if (spinnerOrderValueD != null&&spinnerOrderD.getVisibility()==View.VISIBLE) {
 			spinnerOrderValue.append(",").append(spinnerOrderValueD);
 		}
 		

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -691,7 +692,7 @@ public class CompititionJifenActivity extends BaseActivity implements Navigation
 				}
 			});
 			// -2 is WRAP_CONTENT for both width and height.
-			popWinTop=new PopupWindow(view, -2, -2, false);
+			popWinTop=new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 			// A background drawable is needed for outside touches to dismiss the popup.
 			popWinTop.setBackgroundDrawable(new BitmapDrawable());
 			popWinTop.setOutsideTouchable(true);

@@ -293,7 +293,7 @@ public class AskFriendJifenSortActivity extends BaseActivity {
             public void onItemClear() {
                 // 0 is transparent. The full refresh rewrites the index labels after a drag, along
                 // with the positions captured by the up listeners.
-                itemView.setBackgroundColor(0);
+                itemView.setBackgroundColor(Color.TRANSPARENT);
                 notifyDataSetChanged();
             }
         }

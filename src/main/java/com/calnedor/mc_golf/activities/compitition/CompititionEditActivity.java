@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -807,7 +808,7 @@ public class CompititionEditActivity extends BaseActivity implements NavigationL
 
         // Gravity 0 makes x and y screen offsets from the top-left. Adding h places the popup just
         // under the anchor.
-        popWin.showAtLocation(view, 0, location[0], location[1] + h);
+        popWin.showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1] + h);
 
     }
 

@@ -14,6 +14,7 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -388,7 +389,7 @@ public class CompanyCreateActivity extends BaseActivity implements NavigationLay
         // gravity 0, and the field height is added to y.
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        popWin.showAtLocation(view, 0, location[0], location[1] + height);
+        popWin.showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1] + height);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -145,7 +146,7 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 			public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
 				// 3 is EditorInfo.IME_ACTION_SEARCH; other editor actions return false so the
 				// default handling still runs.
-				if (arg1 == 3) {
+				if (arg1 == EditorInfo.IME_ACTION_SEARCH) {
 					mPageNo = 1;
 					mSourceList.clear();
 					requestData();

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
@@ -146,7 +147,7 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			// 3 is the IME search action
-			if (actionId == 3) {
+			if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					mPageNo = 1;
 					mSourceList.clear();
 					requestData();

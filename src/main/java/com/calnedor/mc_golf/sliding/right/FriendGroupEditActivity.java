@@ -310,7 +310,7 @@ public class FriendGroupEditActivity extends BaseActivity implements
     {
         // Only the first press of key 4 acts like the back button. Repeats and other keys get the
         // default handling.
-        if ((keyCode == 4) && (event.getRepeatCount() == 0))
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
             handleLeftNavBtn();
         else
             return super.onKeyDown(keyCode, event);

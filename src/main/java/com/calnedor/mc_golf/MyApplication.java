@@ -212,7 +212,7 @@ public class MyApplication extends MultiDexApplication {
 
         // Notification channels exist only from API 26. The id "message" is the channel
         // notifications must be posted to.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel channel = new NotificationChannel("message", "消息通知", NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription("约球、预订等相关通知");

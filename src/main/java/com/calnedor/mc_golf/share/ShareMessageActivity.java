@@ -384,7 +384,7 @@ public class ShareMessageActivity extends BaseActivity implements
 			// From API 19 the picker returns a document URI, so the path is resolved through
 			// PhotoUtils.getPath. Older pickers return a MediaStore URI that is read through its
 			// DATA column.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 				intent.addCategory(Intent.CATEGORY_OPENABLE);
 				intent.setType("image/*");

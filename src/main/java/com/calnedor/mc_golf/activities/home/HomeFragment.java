@@ -245,7 +245,7 @@ public class HomeFragment extends BaseCacheFragment {
                 // deprecated name. Removing the listener first matters: setLayoutParams below
                 // triggers another layout pass, which would otherwise add the margins again each
                 // time.
-                if (Build.VERSION.SDK_INT > 15){
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
                     mMainLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }else{
                     mMainLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);

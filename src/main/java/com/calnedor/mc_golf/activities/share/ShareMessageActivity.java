@@ -531,7 +531,7 @@ public class ShareMessageActivity extends BaseActivity implements NavigationLayo
      */
     private void doPickPhotoFromGallery() {
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("image/*");

@@ -462,7 +462,7 @@ public class AskFM extends Fragment implements
 		// 9999 follows a city change. All three lists return to page 1, but only the current type
 		// is fetched now; the others load when picked, because handleItemClick requests only empty
 		// lists.
-		if(resultCode == 9999){
+		if(resultCode == Constans.cityResultCode){
 			mPageNo1 = 1;
 			mSourceList1.clear();
 			mPageNo2 = 1;

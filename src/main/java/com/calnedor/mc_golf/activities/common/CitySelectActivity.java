@@ -108,7 +108,7 @@ public class CitySelectActivity extends BaseActivity implements
 				Intent intent = new Intent();
 				// The chosen city travels through preferences, not through this intent, which
 				// carries no extras.
-				setResult(9999, intent);
+				setResult(Constans.cityResultCode, intent);
 				finish();
 			}
 		});

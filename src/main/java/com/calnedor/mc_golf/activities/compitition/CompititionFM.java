@@ -280,7 +280,7 @@ public class CompititionFM extends Fragment implements NavigationLayout.NavButto
 			return;
 		}
 		// city selection changed
-		if (resultCode == 9999) {
+		if (resultCode == Constans.cityResultCode) {
 			mPageNo = 1;
 			mSourceList.clear();
 			mCityId = MyApplication.globalSPF.getString("local_city_id", "1168");

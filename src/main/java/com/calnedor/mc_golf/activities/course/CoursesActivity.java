@@ -262,7 +262,7 @@ public class CoursesActivity extends BaseActivity implements XListView.IXListVie
         super.onActivityResult(requestCode, resultCode, data);
         // Once a city is chosen, the saved values are reread, the button is relabelled and the
         // list restarts from page 1.
-        if (resultCode == 9999) {
+        if (resultCode == Constans.cityResultCode) {
             mCityId = MyApplication.globalSPF.getString("local_city_id", "1168");
             mCityName = MyApplication.globalSPF.getString("local_city_name", "厦门市");
             mProvinceId = MyApplication.globalSPF.getString("local_province_id", "1153");

@@ -473,7 +473,7 @@ public class ConsultFM extends Fragment implements NavigationLayout.NavButtonCli
 		public void onPageSelected(int arg0) {
 			// Pager index 0 to 2 plus one gives 1 to 3, which are the TYPE_ values.
 			switch (arg0 + 1) {
-			case 1:
+			case TYPE_INTERNATION:
 				mNewsType = TYPE_INTERNATION;
 				resetTypeBtns();
 				// Fetches only while the tab is empty and not waiting for a reply, so going back to
@@ -482,14 +482,14 @@ public class ConsultFM extends Fragment implements NavigationLayout.NavButtonCli
 					requestData();
 				}
 				break;
-			case 2:
+			case TYPE_INLAND:
 				mNewsType = TYPE_INLAND;
 				resetTypeBtns();
 				if (mSourceList2.size() < 1 && !mLoading[TYPE_INLAND]) {
 					requestData();
 				}
 				break;
-			case 3:
+			case TYPE_LOCAL:
 				mNewsType = TYPE_LOCAL;
 				resetTypeBtns();
 				if (mSourceList3.size() < 1 && !mLoading[TYPE_LOCAL]) {

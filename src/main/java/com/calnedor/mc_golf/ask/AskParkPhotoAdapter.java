@@ -2,6 +2,7 @@ package com.calnedor.mc_golf.ask;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -190,7 +191,7 @@ public class AskParkPhotoAdapter extends BaseAdapter {
 		popupWindow.setFocusable(true);
 		// A background drawable, here fully transparent, is what lets a focusable PopupWindow
 		// close on the back key and on outside touches.
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(dw);
 		popupWindow.showAtLocation(preself.findViewById(R.id.askParkDetailNavLayout),
 				Gravity.CENTER, 0, 0);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -391,7 +392,7 @@ public class CompititionLiveActivity extends BaseActivity implements
         // Setting focusable together with a background drawable lets the back key and touches
         // outside close the popup. The transparent colour keeps the underlying screen visible.
         popupWindow.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.showAtLocation(mNavLayout, Gravity.CENTER, 0, 0);
     }

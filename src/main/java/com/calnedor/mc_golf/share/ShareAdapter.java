@@ -2,6 +2,7 @@ package com.calnedor.mc_golf.share;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -794,7 +795,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 		 // can be closed. Tapping anywhere on it also dismisses it.
 		 popupWindow.setFocusable(true);
 		// 实例化一个透明的ColorDrawable
-	    ColorDrawable dw = new ColorDrawable(0x00000000);
+	    ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 	    // 设置弹出窗体的背景
 	    popupWindow.setBackgroundDrawable(dw);
 	    popupWindow.showAtLocation(shareFM.getView().findViewById(R.id.shareNavLayout), Gravity.CENTER, 0, 0);// 显示窗体

@@ -2,6 +2,7 @@ package com.calnedor.mc_golf.activities.ask;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -154,7 +155,7 @@ public class AskParkPhotoAdapter extends BaseAdapter {
         popupWindow.setFocusable(true);
         // A background is set so the focusable popup can be closed by the back key or an outside
         // touch. Colour 0 is transparent.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The nav layout only anchors the popup to this window; the popup itself is centered.
         popupWindow.showAtLocation((View) activity.findViewById(R.id.askParkDetailNavLayout), Gravity.CENTER, 0, 0);
     }

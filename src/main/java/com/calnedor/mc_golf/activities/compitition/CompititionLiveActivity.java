@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -445,7 +446,7 @@ public class CompititionLiveActivity extends BaseActivity implements NavigationL
         // Focusable so the popup takes key events, which lets the back key close it.
         popupWindow.setFocusable(true);
         // 设置允许在外点击消失
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		/*
 		 * 居中显示
 		 */

@@ -3,6 +3,7 @@ package com.calnedor.mc_golf.activities.share;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -815,7 +816,7 @@ public class ShareAdapter extends BaseAdapter implements PopupShareComment.Popup
 		});
 		popupWindow.setFocusable(true);
 		// 设置可触
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 设置显示位置
 		popupWindow.showAtLocation((View) shareFM.getView().findViewById(
 				R.id.shareNavLayout), Gravity.CENTER, 0, 0);

@@ -267,13 +267,13 @@ public class ContactSelectActivity extends BaseActivity implements
 			// A fresh cursor sits before the first row, so the first moveToNext reaches row 0.
 			while (phoneCursor.moveToNext()) {
 				//得到手机号码
-				String contactNum  = phoneCursor.getString(1);
+				String contactNum  = phoneCursor.getString(PHONES_NUMBER_INDEX);
 				//当手机号码为空的或者为空字段 跳过当前循环  
 				if(TextUtils.isEmpty(contactNum))
 				    continue; 
 				
 				//得到联系人名称
-				String contactName = phoneCursor.getString(0); 
+				String contactName = phoneCursor.getString(PHONES_DISPLAY_NAME_INDEX); 
 					 
 				String mPhone = contactNum.replaceAll("-", "").replaceAll(
 						" ", "");

@@ -315,12 +315,7 @@ public class AskTest {
         api("m=team&a=add", "mid=" + me + "&name=周末球队");
         Activity main = Screens.start();
         AskFM ask = show(main, 0);
-        ask.getView().findViewById(R.id.topSearchRightBtn).performClick(); // 发布
-        final Activity ball = Screens.next(main);
-
-        Screens.press(ball, R.id.tv_course);
-        ((android.support.v7.widget.SearchView) ball.findViewById(R.id.view_search)).setQuery("海湾", true);
-        click((ListView) ball.findViewById(R.id.lv_search), "厦门海湾高尔夫俱乐部");
+        final Activity ball = newGameOnTheBayCourse(main, ask);
         assertEquals("厦门海湾高尔夫俱乐部", text(ball.findViewById(R.id.tv_course)));
         Screens.press(ball, R.id.tv_askball_Date);
         DatePickerDialog calendar = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -352,11 +347,7 @@ public class AskTest {
         Screens.befriend(friend, me);
         api("m=team&a=add", "mid=" + me + "&name=周末球队");
         Activity main = Screens.start();
-        show(main, 0).getView().findViewById(R.id.topSearchRightBtn).performClick(); // 发布
-        final Activity ball = Screens.next(main);
-        Screens.press(ball, R.id.tv_course);
-        ((android.support.v7.widget.SearchView) ball.findViewById(R.id.view_search)).setQuery("海湾", true);
-        click((ListView) ball.findViewById(R.id.lv_search), "厦门海湾高尔夫俱乐部");
+        final Activity ball = newGameOnTheBayCourse(main, show(main, 0));
         Screens.press(ball, R.id.tv_askball_Time);
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
@@ -376,11 +367,7 @@ public class AskTest {
         Screens.signIn("13900000920");
         Activity main = Screens.start();
         AskFM ask = show(main, 2);
-        ask.getView().findViewById(R.id.topSearchRightBtn).performClick(); // 创建
-        final Activity ball = Screens.next(main);
-        Screens.press(ball, R.id.tv_course);
-        ((android.support.v7.widget.SearchView) ball.findViewById(R.id.view_search)).setQuery("海湾", true);
-        click((ListView) ball.findViewById(R.id.lv_search), "厦门海湾高尔夫俱乐部");
+        final Activity ball = newGameOnTheBayCourse(main, ask);
         Screens.press(ball, R.id.tv_askball_Date); // later than the other games, so first in the list
         DatePickerDialog calendar = (DatePickerDialog) ShadowDialog.getLatestDialog();
         calendar.updateDate(2031, 0, 1);
@@ -421,6 +408,16 @@ public class AskTest {
 
     /** The screen finished: its result goes back to the screen that started it, as the system would. */
     /** Opens a picker from the game screen, picks the row that shows name and confirms it. */
+    /** Opens the new-game screen from the tab's top right button (发布, or 创建 on the coach tab) and picks the bay course through its search. */
+    private static Activity newGameOnTheBayCourse(Activity main, AskFM ask) {
+        ask.getView().findViewById(R.id.topSearchRightBtn).performClick();
+        Activity ball = Screens.next(main);
+        Screens.press(ball, R.id.tv_course);
+        ((android.support.v7.widget.SearchView) ball.findViewById(R.id.view_search)).setQuery("海湾", true);
+        click((ListView) ball.findViewById(R.id.lv_search), "厦门海湾高尔夫俱乐部");
+        return ball;
+    }
+
     private static void pick(Activity ball, int opener, int list, String name, int confirm) {
         Screens.press(ball, opener);
         Activity picker = Screens.next(ball);

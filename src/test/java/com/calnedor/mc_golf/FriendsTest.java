@@ -45,6 +45,7 @@ import com.calnedor.mc_golf.activities.sliding.right.TeamDetailActivity;
 import com.calnedor.mc_golf.activities.sliding.right.TeamEditActivity;
 import com.calnedor.mc_golf.activities.sliding.right.TeamNewListActivity;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -68,6 +69,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 
@@ -559,10 +561,9 @@ public class FriendsTest {
     private static String qrText(String url) throws Exception {
         BufferedImage img = ImageIO.read(new URL(url));
         int w = img.getWidth(), h = img.getHeight();
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, img.getRGB(0, 0, w, h, null, 0, w))))).getText();
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, img.getRGB(0, 0, w, h, null, 0, w)))), Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
-    /** The team's detail, opened from its row in the right panel's team list. */
     /** The member signed in finds the team by the right panel's search and asks to join it. */
     private static Activity askToJoin(String team, String reason) {
         FragmentActivity main = right(R.id.teamButton);
@@ -580,6 +581,7 @@ public class FriendsTest {
         return find;
     }
 
+    /** The team's detail, opened from its row in the right panel's team list. */
     private static Activity teamDetail(FragmentActivity main, String name) {
         AdapterView<?> teams = in(main, R.id.rightSlidingTeamXListView);
         Screens.await(() -> texts(teams).contains(name));

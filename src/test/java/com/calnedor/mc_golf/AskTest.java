@@ -287,6 +287,7 @@ public class AskTest {
         Screens.signIn("13900000917");
         Activity main = Screens.start();
         Screens.press(main, R.id.tab_2);
+        CompetitionTest.search(main, "秋季"); // on the first page even when other tests have made newer ones
         Screens.row((ListView) main.findViewById(R.id.compititionXListView), "厦门球友秋季杯").findViewById(R.id.listItemCompitionMoreIB).performClick();
         popup().findViewById(R.id.listItemCompititionChild5).performClick();
         final AskFriendMapActivity map = (AskFriendMapActivity) Screens.next(main);

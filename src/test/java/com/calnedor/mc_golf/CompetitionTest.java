@@ -541,7 +541,7 @@ public class CompetitionTest {
     }
 
     /** Searches the competitions by words (the search screen, back to the list); returns the search screen. */
-    private static Activity search(Activity main, String words) {
+    static Activity search(Activity main, String words) {
         Activity search = open(main, R.id.topSearchSearchLL);
         Screens.type(search, R.id.searchET, words);
         Screens.press(search, R.id.searchBtn);

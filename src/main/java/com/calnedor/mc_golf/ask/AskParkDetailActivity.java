@@ -421,7 +421,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 
 		BaseThread baseThread = new BaseThread(mHandler, mProgress, url,
 				"post", pairsList, msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 
@@ -452,7 +452,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 
 		BaseThread baseThread = new BaseThread(mHandler, mProgress, url,
 				"get", pairsList, msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 
@@ -467,7 +467,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 
 			BaseThread baseThread = new BaseThread(mHandler, mProgress, url,
 					"get", pairsList, msgWhat, true);
-			baseThread.setThreadBeanListener(this);
+			baseThread.setThreadBeanListener(beanListener(msgWhat));
 			baseThread.start();
 		}
 		requestCount2++;
@@ -484,7 +484,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 
 			BaseThread baseThread = new BaseThread(mHandler, mProgress, url,
 					"get", pairsList, msgWhat, true);
-			baseThread.setThreadBeanListener(this);
+			baseThread.setThreadBeanListener(beanListener(msgWhat));
 			baseThread.start();
 		}
 		requestCount3++;
@@ -503,7 +503,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 
 			BaseThread baseThread = new BaseThread(mHandler, mProgress, url,
 					"get", pairsList, msgWhat, true);
-			baseThread.setThreadBeanListener(this);
+			baseThread.setThreadBeanListener(beanListener(msgWhat));
 			baseThread.start();
 		}
 		requestCount4++;
@@ -511,6 +511,10 @@ public class AskParkDetailActivity extends BaseActivity implements
 
 	@Override
 	public BaseBean getBeanProperty(String json) {
+		return parseBean(msgWhat, json);
+	}
+
+	private BaseBean parseBean(int what, String json) {
 		AskBallParkDetailBean msg2;
 		AskParkOrderListBean msg3;
 		AskParkCommentListBean msg4;
@@ -521,9 +525,9 @@ public class AskParkDetailActivity extends BaseActivity implements
 			return null;
 		}
 
-		// The parser is picked from msgWhat as last set by a request method, not from anything in
-		// the response, so each request must set msgWhat before its thread starts.
-		switch (msgWhat) {
+		// The parser is picked from the msgWhat the request's thread was started with, not from
+		// anything in the response.
+		switch (what) {
 		case 311:
 			msg2 = AskBallParkDetailBean.parsAskBallParkDetailBean(json);
 			return msg2;
@@ -540,6 +544,15 @@ public class AskParkDetailActivity extends BaseActivity implements
 			msg6 = BaseBean.parseBaseBean(json);
 			return msg6;
 		}
+	}
+
+	private BaseThread.ThreadBeanListener beanListener(final int what) {
+		return new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String json) {
+				return parseBean(what, json);
+			}
+		};
 	}
 
 	Handler mHandler = new Handler() {

@@ -381,7 +381,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 		BaseThread mThread = new BaseThread(mHandler, mProgress,
 				"m=stadium&a=comment", "post",
 				postParams, msgWhat , true);
-		mThread.setThreadBeanListener(this);
+		mThread.setThreadBeanListener(beanListener(msgWhat));
 		mThread.start();
 	}
 
@@ -414,7 +414,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 		BaseThread mThread = new BaseThread(mHandler, mProgress,
 				"m=stadium&a=order", "get", params,
 				msgWhat , true);
-		mThread.setThreadBeanListener(this);
+		mThread.setThreadBeanListener(beanListener(msgWhat));
 		mThread.start();
 	}
 
@@ -429,7 +429,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 			BaseThread mThread = new BaseThread(mHandler, mProgress,
 					"m=Stadium&a=show", "get", params,
 					msgWhat , true);
-			mThread.setThreadBeanListener(this);
+			mThread.setThreadBeanListener(beanListener(msgWhat));
 			mThread.start();
 		}
 		requestCount2++;
@@ -447,7 +447,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 			BaseThread mThread = new BaseThread(mHandler, mProgress,
 					"m=Stadium&a=photo", "get", params,
 					msgWhat , true);
-			mThread.setThreadBeanListener(this);
+			mThread.setThreadBeanListener(beanListener(msgWhat));
 			mThread.start();
 		}
 		requestCount3++;
@@ -466,7 +466,7 @@ public class AskParkDetailActivity extends BaseActivity implements
 			BaseThread mThread = new BaseThread(mHandler, mProgress,
 					"m=stadium&a=comment", "get", params,
 					msgWhat , true);
-			mThread.setThreadBeanListener(this);
+			mThread.setThreadBeanListener(beanListener(msgWhat));
 			mThread.start();
 		}
 		requestCount4++;
@@ -474,15 +474,18 @@ public class AskParkDetailActivity extends BaseActivity implements
 
 	@Override
 	public BaseBean getBeanProperty(String value) {
+		return parseBean(msgWhat, value);
+	}
+
+	private BaseBean parseBean(int what, String value) {
 		// A null response yields null, which the handler cases show as the network error dialog.
 		if (value == null) {
 			return null;
 		}
 		BaseBean mBean = null;
-		// The parser is chosen from the current value of msgWhat, which each request method sets
-		// just before starting its thread. 316, and any other code without a case here, parses as
-		// a plain BaseBean.
-		switch (msgWhat) {
+		// The parser is chosen from the msgWhat the request's thread was started with. 316, and
+		// any other code without a case here, parses as a plain BaseBean.
+		switch (what) {
 			case Constans.askStadiumShowMsgWhat:
 				mBean = AskBallParkDetailBean.parsAskBallParkDetailBean(value);
 				break;
@@ -500,6 +503,15 @@ public class AskParkDetailActivity extends BaseActivity implements
 				break;
 		}
 		return mBean;
+	}
+
+	private BaseThread.ThreadBeanListener beanListener(final int what) {
+		return new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String value) {
+				return parseBean(what, value);
+			}
+		};
 	}
 
 	/**

@@ -57,8 +57,8 @@ import org.apache.http.message.BasicNameValuePair;
 public class TeamCreateActivity extends BaseActivity implements NavigationLayout.NavButtonClickListener,UploadThread.ImageThreadBeanListener, BaseThread.ThreadBeanListener,PopupListView.PopupListViewInterface{
 
 	/**
-	 * Shared by every request: getBeanProperty picks its parser from the code of the most recently
-	 * started request, so each request sets this before starting its thread.
+	 * Shared by every request, which sets this before starting its thread; each reply is parsed
+	 * by the code its request was started with.
 	 */
 	private static int msgWhat;
 	private static String url;
@@ -122,7 +122,7 @@ public class TeamCreateActivity extends BaseActivity implements NavigationLayout
 		msgWhat = 635;
 		List<NameValuePair> pairsList = new ArrayList<NameValuePair>();
 		baseThread = new BaseThread(mHandler,mProgress,url,"get",pairsList,msgWhat,true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 	
@@ -256,7 +256,7 @@ public class TeamCreateActivity extends BaseActivity implements NavigationLayout
 			msgWhat = 150;
 			List<NameValuePair> pairsList = new ArrayList<NameValuePair>();
 			baseThread = new BaseThread(mHandler,mProgress,url,"get",pairsList,msgWhat,true);
-			baseThread.setThreadBeanListener(this);
+			baseThread.setThreadBeanListener(beanListener(msgWhat));
 			baseThread.start();
 		}
 	}
@@ -276,7 +276,7 @@ public class TeamCreateActivity extends BaseActivity implements NavigationLayout
 				List<NameValuePair> pairsList = new ArrayList<NameValuePair>();
 				pairsList.add(new BasicNameValuePair("pid",mProvinceId));
 				baseThread = new BaseThread(mHandler,mProgress,url,"get",pairsList,msgWhat,true);
-				baseThread.setThreadBeanListener(this);
+				baseThread.setThreadBeanListener(beanListener(msgWhat));
 				baseThread.start();
 			}
 		}
@@ -314,7 +314,12 @@ public class TeamCreateActivity extends BaseActivity implements NavigationLayout
 			}
 			
 			uploadThread = new UploadThread(mHandler, mProgress, url, map, files, msgWhat);
-			uploadThread.setThreadBeanListener(this);
+			uploadThread.setThreadBeanListener(new UploadThread.ImageThreadBeanListener() {
+				@Override
+				public BaseBean getBeanProperty(String json) {
+					return parseBean(603, json);
+				}
+			});
 			uploadThread.start();
 		}
 	}
@@ -416,10 +421,14 @@ public class TeamCreateActivity extends BaseActivity implements NavigationLayout
 
 	@Override
 	public BaseBean getBeanProperty(String json) {
+		return parseBean(msgWhat, json);
+	}
+
+	private BaseBean parseBean(int what, String json) {
 		if(json == null)
 			return null;
 		BaseBean bean = null;
-		switch (msgWhat) {
+		switch (what) {
 		case 603:
 			bean = BaseBean.parseBaseBean(json);
 			break;
@@ -449,6 +458,15 @@ public class TeamCreateActivity extends BaseActivity implements NavigationLayout
 			break;
 		}
 		return bean;
+	}
+
+	private BaseThread.ThreadBeanListener beanListener(final int what) {
+		return new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String json) {
+				return parseBean(what, json);
+			}
+		};
 	}
 	
 	Handler mHandler = new Handler(){

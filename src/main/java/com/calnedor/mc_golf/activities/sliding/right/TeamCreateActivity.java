@@ -64,9 +64,9 @@ public class TeamCreateActivity extends BaseActivity implements
         BaseThread.ThreadBeanListener, PopupListView.PopupListViewInterface {
 
     /**
-     * url and msgWhat are static and hold the values from the most recent request. getBeanProperty
-     * reads msgWhat to pick the bean type: 635 is ads, 150 is a region list, and 603 is team
-     * creation.
+     * url and msgWhat are static and hold the values from the most recent request. Each request's
+     * reply is parsed by the code it was started with: 635 is ads, 150 is a region list, and 603
+     * is team creation.
      */
     private static String url = null;
     private static int msgWhat = 0;
@@ -117,7 +117,7 @@ public class TeamCreateActivity extends BaseActivity implements
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         baseThread = new BaseThread(this.mHandler, mProgress, url,
                 "get", params, msgWhat, true);
-        baseThread.setThreadBeanListener(this);
+        baseThread.setThreadBeanListener(beanListener(msgWhat));
         baseThread.start();
     }
 
@@ -219,7 +219,7 @@ public class TeamCreateActivity extends BaseActivity implements
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             baseThread = new BaseThread(this.mHandler, mProgress, url,
                     "get", params, msgWhat, true);
-            baseThread.setThreadBeanListener(this);
+            baseThread.setThreadBeanListener(beanListener(msgWhat));
             baseThread.start();
         }
     }
@@ -243,7 +243,7 @@ public class TeamCreateActivity extends BaseActivity implements
                 params.add(new BasicNameValuePair("pid", this.mProvinceId));
                 baseThread = new BaseThread(this.mHandler, mProgress, url,
                         "get", params, msgWhat, true);
-                baseThread.setThreadBeanListener(this);
+                baseThread.setThreadBeanListener(beanListener(msgWhat));
                 baseThread.start();
             }
         }
@@ -283,7 +283,12 @@ public class TeamCreateActivity extends BaseActivity implements
 
             uploadThread = new UploadThread(this.mHandler, mProgress, url,
                     params, files, msgWhat);
-            uploadThread.setThreadBeanListener(this);
+            uploadThread.setThreadBeanListener(new UploadThread.ImageThreadBeanListener() {
+                @Override
+                public BaseBean getBeanProperty(String jsonStr) {
+                    return parseBean(Constans.teamCreateMsgWhat, jsonStr);
+                }
+            });
             uploadThread.start();
         }
     }
@@ -463,13 +468,16 @@ public class TeamCreateActivity extends BaseActivity implements
 
     @Override
     public BaseBean getBeanProperty(String jsonStr) {
+        return parseBean(msgWhat, jsonStr);
+    }
+
+    private BaseBean parseBean(int what, String jsonStr) {
         if (jsonStr == null)
             return null;
         BaseBean bean = null;
-        // The parser is chosen by the static msgWhat, not by the thread that delivered the JSON,
-        // so every request sets msgWhat just before it starts. The code set by the most recent
-        // request decides how a reply is parsed.
-        switch (msgWhat) {
+        // The parser is chosen by the code each request's thread was started with, so a later
+        // request does not change how an earlier request's reply is parsed.
+        switch (what) {
             case Constans.teamadsMsgWhat:
                 bean = CreateTeamAdsBean.parseCreateTeamAdsBean(jsonStr);
                 break;
@@ -500,6 +508,15 @@ public class TeamCreateActivity extends BaseActivity implements
                 break;
         }
         return bean;
+    }
+
+    private BaseThread.ThreadBeanListener beanListener(final int what) {
+        return new BaseThread.ThreadBeanListener() {
+            @Override
+            public BaseBean getBeanProperty(String jsonStr) {
+                return parseBean(what, jsonStr);
+            }
+        };
     }
 
     @Override

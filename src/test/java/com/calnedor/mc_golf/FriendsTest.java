@@ -2,6 +2,7 @@ package com.calnedor.mc_golf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +169,22 @@ public class FriendsTest {
         assertTrue(Screens.texts(profile.getWindow().getDecorView()).contains("13700000301"));
         Screens.press(profile, R.id.memberInfoAddBtn);
         Screens.await(() -> Screens.dialogText().contains("好友申请已发送"));
+    }
+
+    @Test
+    public void scanningTheCodeOfAnotherSiteOnlySaysTheCodeIsNotValid() {
+        Screens.signIn("13700000303");
+        Activity main = Screens.start();
+        Screens.press(main, R.id.signButton);
+        Activity home = Screens.next(main);
+        Screens.press(home, R.id.layout_to_qrcode);
+        QRCodeActivity scanner = (QRCodeActivity) Screens.next(home);
+        Result scanned = new Result();
+        scanned.setContents("http://www.example.com/");
+        scanner.handleResult(scanned);
+        Screens.letRequestsFinish();
+        assertEquals("二维码无效", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(scanner).getNextStartedActivity());
     }
 
     @Test

@@ -72,6 +72,11 @@ public class QRCodeActivity extends BaseActivity implements NavigationLayout.Nav
     }
 
     private void qrCodeVerify(String url_str) {
+        if (!url_str.startsWith(Constans.ROOTHOST_NEW) && !url_str.startsWith(Constans.ROOTHOST)) {
+            showMessage("二维码无效");
+            mViewQrcode.resumeCameraPreview(this);
+            return;
+        }
         String urlStr = url_str + "&mid=" + Constans.getUId(this);
         GolfRequest golfRequest = new GolfRequest("", GolfRequest.Method.POST);
         mProgressDialog.show();

@@ -12,6 +12,9 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -45,8 +48,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 
 /** The left menu of the main screen and the screens it opens: scores, profile, lists, settings, password, log out. */
@@ -260,6 +266,27 @@ public class LeftMenuTest {
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(apk.getDestination().getPath(), install.getData().getPath()); // the file that was downloaded
+    }
+
+    @Test
+    public void theDownloadedUpdateIsInstalledWhenTheUserGrantsTheInstallPermissionAndComesBack() throws Exception {
+        Screens.signIn("13900001111");
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        PackageInfo me = packages.getInternalMutablePackageInfo(app.getPackageName());
+        me.signatures = new Signature[] {new Signature("0102")};
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath()); // Download on the SD card, as on a phone
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "golf.apk");
+        apk.createNewFile(); // the update that the settings screen downloaded, signed as this build
+        packages.setPackageArchiveInfo(apk.getPath(), me);
+        Activity settings = open(Screens.start(), "系统设置");
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        Screens.await(() -> dialogShows("应用更新需要前往打开未知来源安装权限！"));
+        pressInDialog("确定");
+        Intent permission = shadowOf(settings).getNextStartedActivityForResult().intent;
+        packages.setCanRequestPackageInstalls(true);
+        shadowOf(settings).receiveResult(permission, Activity.RESULT_CANCELED, null); // the back key
+        assertEquals(Intent.ACTION_VIEW, shadowOf(settings).getNextStartedActivity().getAction());
     }
 
     @Test

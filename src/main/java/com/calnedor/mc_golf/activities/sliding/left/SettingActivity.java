@@ -348,8 +348,8 @@ public class SettingActivity extends BaseActivity implements NavigationLayout.Na
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // RESULT_OK installs right away. Any other result re-checks the permission and only tells
-        // the user if it is still missing.
+        // RESULT_OK installs right away. Any other result (the back key gives a cancel) re-checks the
+        // permission: installs if it is now granted, tells the user if it is still missing.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 88:
@@ -363,6 +363,8 @@ public class SettingActivity extends BaseActivity implements NavigationLayout.Na
                         boolean haveInstallPermission = getPackageManager().canRequestPackageInstalls();
                         if (!haveInstallPermission) {
                             CustomView.showDialog("没有赋予 未知来源安装权限", this);
+                        } else {
+                            installApk();
                         }
                     }
                     break;

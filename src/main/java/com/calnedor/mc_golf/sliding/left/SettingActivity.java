@@ -27,6 +27,7 @@ import com.calnedor.mc_golf.thread.BaseThread;
 import com.calnedor.mc_golf.utils.BaseUtils;
 import com.calnedor.mc_golf.utils.MyProgressDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -224,12 +225,18 @@ public class SettingActivity extends BaseActivity implements
 		request.setVisibleInDownloadsUi(true);
 		request.setDestinationInExternalPublicDir("/download",
 				"downloadtest.apk");
+		// 先删除旧文件，否则新文件会另存为别的名字，安装的仍是旧文件
+		new File(Environment.getExternalStoragePublicDirectory("/download"), "downloadtest.apk").delete();
 		downloadManager.enqueue(request);
 	}
 
 	private void installApk() {
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		String fileUrl = Environment.getExternalStoragePublicDirectory("/download") + "/downloadtest.apk";
+		if (!new File(fileUrl).exists()) {
+			CustomView.showDialog("更新文件无效，请重新下载！", this);
+			return;
+		}
 		i.setDataAndType(Uri.parse("file://" + fileUrl),
 				"application/vnd.android.package-archive");
 		startActivity(i);

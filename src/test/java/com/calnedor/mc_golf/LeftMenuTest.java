@@ -219,6 +219,8 @@ public class LeftMenuTest {
         rows = find(replies.getWindow().getDecorView());
         Screens.row(rows, "海湾高尔夫", "已收到您2030-05-03 07:00开球1组的预约");
         Screens.row(rows, "海湾高尔夫", "已收到您2030-05-04 07:10开球2组的预约");
+        assertEquals("已收到您2030-05-03 07:00开球1组的预约，请提前30分钟到前台登记。", ((TextView) Screens.row(rows, "已收到您2030-05-03")
+                .findViewById(R.id.listItemMySystemContentTV)).getText().toString());
         assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
     }
 

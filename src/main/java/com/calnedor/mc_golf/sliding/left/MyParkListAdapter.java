@@ -55,8 +55,8 @@ public class MyParkListAdapter extends BaseAdapter {
 
             holder = new Holder();
             holder.mNameTV = (TextView) convertView.findViewById(R.id.listItemMySystemNameTV);
-            holder.mTimeTV = (TextView) convertView.findViewById(R.id.listItemMySystemContentTV);
-            holder.mContentTV = (TextView) convertView.findViewById(R.id.listItemMySystemTimeTV);
+            holder.mTimeTV = (TextView) convertView.findViewById(R.id.listItemMySystemTimeTV);
+            holder.mContentTV = (TextView) convertView.findViewById(R.id.listItemMySystemContentTV);
             holder.listItemMySystemRedIV = (ImageView) convertView.findViewById(R.id.listItemMySystemRedIV);
             convertView.setTag(holder);
         } else {

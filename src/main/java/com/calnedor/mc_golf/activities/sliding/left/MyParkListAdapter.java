@@ -62,13 +62,11 @@ public class MyParkListAdapter extends BaseAdapter {
             holder = new Holder();
             holder.mNameTV = (TextView) convertView
                     .findViewById(R.id.listItemMySystemNameTV);
-            // mTimeTV and mContentTV are bound to the views with these ids; the text set in
-            // getView follows these bindings.
             holder.mTimeTV = (TextView) convertView
-                    .findViewById(R.id.listItemMySystemContentTV);
+                    .findViewById(R.id.listItemMySystemTimeTV);
 
             holder.mContentTV = (TextView) convertView
-                    .findViewById(R.id.listItemMySystemTimeTV);
+                    .findViewById(R.id.listItemMySystemContentTV);
             holder.listItemMySystemRedIV = (ImageView) convertView
                     .findViewById(R.id.listItemMySystemRedIV);
             convertView.setTag(holder);

@@ -127,12 +127,12 @@ public class CompititionAdapter extends BaseAdapter {
 
 		CompititionListBean.CompititionItemBean map = (CompititionListBean.CompititionItemBean) getItem(position);
 		ImageLoader loader = ImageLoader.getInstance();
-		// On null the icon is cleared, so a recycled row does not keep the image it last showed.
+		// On null the face is set, so a recycled row does not keep the image it last showed.
 		Bitmap bmp = loader.loadBitmapByUrl(map.getLogo());
 		if (bmp != null) {
 			holder.mIconCIV.setImageBitmap(bmp);
 		} else {
-			holder.mIconCIV.setImageDrawable(null);
+			holder.mIconCIV.setImageResource(R.drawable.face);
 		}
 		// Cleared first for the same recycling reason; only is_top "1" sets the label.
 		holder.listItemCompititionTitleTV2.setText("");

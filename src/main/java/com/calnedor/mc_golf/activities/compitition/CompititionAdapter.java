@@ -112,6 +112,8 @@ public class CompititionAdapter extends BaseAdapter {
         Bitmap bitmap = ImageLoader.getInstance().loadBitmapByUrl(bean.getLogo());
         if (bitmap != null) {
             holder.mIconCIV.setImageBitmap(bitmap);
+        } else {
+            holder.mIconCIV.setImageResource(R.drawable.face);
         }
         // for shape
         holder.listItemCompititionTitleTV2.setText("");

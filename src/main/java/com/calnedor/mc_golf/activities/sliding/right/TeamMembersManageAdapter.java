@@ -70,6 +70,8 @@ public class TeamMembersManageAdapter extends BaseAdapter {
         Bitmap bitmap = ImageLoader.getInstance().loadBitmapByUrl(member.getUser_face());
         if (bitmap != null) {
         	holder.mThumbIV.setImageBitmap(bitmap);
+        } else {
+        	holder.mThumbIV.setImageDrawable(null);
         }
         if (member.getIs_admin().equals("1")) {
         	Drawable drawable = this.context.getResources().getDrawable(R.drawable.team_manage1);

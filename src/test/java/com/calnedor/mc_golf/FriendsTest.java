@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -44,7 +45,9 @@ import com.calnedor.mc_golf.activities.sliding.right.TeamAnnounceActivity;
 import com.calnedor.mc_golf.activities.sliding.right.TeamCreateActivity;
 import com.calnedor.mc_golf.activities.sliding.right.TeamDetailActivity;
 import com.calnedor.mc_golf.activities.sliding.right.TeamEditActivity;
+import com.calnedor.mc_golf.activities.sliding.right.TeamManageActivity;
 import com.calnedor.mc_golf.activities.sliding.right.TeamNewListActivity;
+import com.calnedor.mc_golf.bean.TeamDetailBean;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
@@ -335,6 +338,20 @@ public class FriendsTest {
         Screens.press(detail, R.id.teamDetailBottom3Btn);
         Screens.await(() -> shows(detail, "球队成员(2)"));
         assertFalse(texts(members).contains("13700000701"));
+    }
+
+    @Test
+    public void aPickedMembersTickStaysWithThemWhenTheirGridCellIsReused() {
+        TeamDetailBean team = TeamDetailBean.parseTeamDetailBean("{\"status\":\"1\",\"info\":\"\",\"data\":{\"id\":\"1\",\"member_list\":"
+                + "[{\"id\":\"1\",\"name\":\"李明\"},{\"id\":\"2\",\"name\":\"张伟\"}]}}");
+        Activity manage = Robolectric.buildActivity(TeamManageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TeamManageActivity.class).putExtra("teamDetailBean", team)).setup().get();
+        AdapterView<?> grid = manage.findViewById(R.id.teamManageGV);
+        View cell = row(grid, "李明");
+        grid.performItemClick(cell, 0, 0);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.listItemTeamManageSelectedIV).getVisibility());
+        View reused = grid.getAdapter().getView(1, cell, grid); // scrolled: the cell now shows 张伟
+        assertEquals(View.GONE, reused.findViewById(R.id.listItemTeamManageSelectedIV).getVisibility());
     }
 
     @Test

@@ -88,7 +88,7 @@ public class TeamManageActivity extends BaseActivity implements NavButtonClickLi
 		mDelMemBtn = (Button)findViewById(R.id.teamManageDelMemBtn);
 		teamDetailBean = (TeamDetailBean)getIntent().getSerializableExtra("teamDetailBean");
 		mMembersList = teamDetailBean.getMemberList();
-		adapter = new TeamMembersManageAdapter(mMembersList, this);
+		adapter = new TeamMembersManageAdapter(mMembersList, this, selmap);
 		mMembersGV.setAdapter(adapter);
 		mMembersGV.setOnItemClickListener(new OnItemClickListener() {
 

@@ -15,6 +15,7 @@ import com.calnedor.mc_golf.bean.TeamDetailBean.TeamDetailBeanMemberItem;
 import com.calnedor.mc_golf.utils.ImageLoader;
 
 import java.util.List;
+import java.util.Map;
 
 /*
  * 球队成员管理界面的Adapter
@@ -23,12 +24,14 @@ public class TeamMembersManageAdapter extends BaseAdapter {
 
 	private List<TeamDetailBeanMemberItem> datas;
 	private Context context;
+	private Map<String, Boolean> selmap;
 	
 	public TeamMembersManageAdapter(List<TeamDetailBeanMemberItem> datas,
-			Context context) {
+			Context context, Map<String, Boolean> selmap) {
 		super();
 		this.datas = datas;
 		this.context = context;
+		this.selmap = selmap;
 	}
 
 	@Override
@@ -72,6 +75,9 @@ public class TeamMembersManageAdapter extends BaseAdapter {
 		} else {
 			holder.mThumbIV.setImageDrawable(null);
 		}
+		// The tick shows this member's entry in the activity's selection, not the recycled cell's
+		// last one.
+		holder.mSelectedIV.setVisibility(Boolean.TRUE.equals(selmap.get(itemBean.getId())) ? View.VISIBLE : View.GONE);
 		// getIs_admin() must not be null. "1" and "2" each get their own badge, and any other
 		// value clears the badge.
 		if (itemBean.getIs_admin().equals("1")) {

@@ -85,7 +85,7 @@ public class TeamManageActivity extends BaseActivity implements NavigationLayout
 		// position in the item click, so both stay in step.
 		mMembersList = teamDetailBean.getMemberList();
 		
-		adapter = new TeamMembersManageAdapter(mMembersList, this);
+		adapter = new TeamMembersManageAdapter(mMembersList, this, selmap);
 		mMembersGV.setAdapter(adapter);
 		mMembersGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -15,6 +15,7 @@ import com.calnedor.mc_golf.bean.TeamDetailBean;
 import com.calnedor.mc_golf.network.ImageLoader;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Grid cells for the manage screen. Each cell exposes its tick ImageView so the activity's item
@@ -24,10 +25,12 @@ public class TeamMembersManageAdapter extends BaseAdapter {
 
     private List<TeamDetailBean.TeamDetailBeanMemberItem> datas;
     private Context context;
+    private Map<String, Boolean> selmap;
 
-    public TeamMembersManageAdapter(List<TeamDetailBean.TeamDetailBeanMemberItem> datas, Context context){
+    public TeamMembersManageAdapter(List<TeamDetailBean.TeamDetailBeanMemberItem> datas, Context context, Map<String, Boolean> selmap){
         this.datas = datas;
         this.context = context;
+        this.selmap = selmap;
     }
 
     @Override
@@ -73,6 +76,9 @@ public class TeamMembersManageAdapter extends BaseAdapter {
         } else {
         	holder.mThumbIV.setImageDrawable(null);
         }
+        // The tick shows this member's entry in the activity's selection, not the recycled cell's
+        // last one.
+        holder.mSelectedIV.setVisibility(Boolean.TRUE.equals(selmap.get(member.getId())) ? View.VISIBLE : View.GONE);
         if (member.getIs_admin().equals("1")) {
         	Drawable drawable = this.context.getResources().getDrawable(R.drawable.team_manage1);
         	// setCompoundDrawables draws nothing unless bounds are set, so they are taken from the

@@ -13,6 +13,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -21,6 +22,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.calnedor.mc_golf.activities.ask.AskCoachDetailActivity;
 import com.calnedor.mc_golf.activities.ask.AskFM;
 import com.calnedor.mc_golf.activities.ask.AskFriendDealListActivity;
@@ -147,6 +150,25 @@ public class AskTest {
         Activity park = Screens.next(map);
         assertEquals(AskParkDetailActivity.class, park.getClass());
         assertTrue(text(park.findViewById(R.id.askParkDetailNameTV)).contains("厦门东山湖高尔夫球会"));
+    }
+
+    @Test
+    public void parkMapBubbleOfTheSecondParkOpensThatPark() {
+        Screens.signIn("13900000933");
+        Activity main = Screens.start();
+        AskFM ask = show(main, 1);
+        Screens.row((ListView) ask.getView().findViewById(R.id.askBallParkXL), "厦门海湾高尔夫俱乐部");
+        ask.getView().findViewById(R.id.topSearchRightBtn).performClick();
+        AskParkMapActivity map = (AskParkMapActivity) Screens.next(main);
+        MapView mapView = (MapView) map.findViewById(R.id.bmapsView);
+        mapView.getController().setCenter(new GeoPoint(24572000, 118097000)); // the bay course's marker in the middle
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, mapView.getWidth() / 2f, mapView.getHeight() / 2f - 5, 0));
+        }
+        assertEquals("厦门海湾高尔夫俱乐部|地址：厦门市集美区环湾路88号|电话：0592-6201888|×", text(map.popView));
+        ((View) map.popView.getParent()).performClick();
+        Activity park = Screens.next(map);
+        assertTrue(text(park.findViewById(R.id.askParkDetailNameTV)).contains("厦门海湾高尔夫俱乐部"));
     }
 
     @Test

@@ -70,10 +70,11 @@ public class AskParkMapActivity extends BaseActivity implements
 
 			@Override
 			public void onClickedPopup(int index) {
-				// index is the position of the tapped overlay item. onCreate adds one item per
-				// entry of parkListBean's list, in the same order, so it maps back to that entry.
+				// index is the tapped part of the popup, not the park: the overlay remembers the
+				// tapped marker, and onCreate adds one marker per entry of parkListBean's list, in
+				// the same order, so it maps back to that entry.
 				List<AskParkListBean.AskParkItemBean> list = parkListBean.getList();
-				AskParkListBean.AskParkItemBean bean = list.get(index);
+				AskParkListBean.AskParkItemBean bean = list.get(overlayItems.getLastFocusedIndex());
 				Intent intent = new Intent();
 				intent.putExtra("id", bean.getId());
 				intent.putExtra("logo", bean.getLogo());

@@ -155,9 +155,9 @@ public class AskParkMapActivity extends BaseActivity implements
 		pop = new PopupOverlay(mMapView, new PopupClickListener() {
 			@Override
 			public void onClickedPopup(int index) {
-				// The popup index equals the list position because onCreate adds exactly one
-				// overlay item per list entry, in list order.
-				AskParkListBean.AskParkItemBean parkItemBean = parkListBean.getList().get(index);
+				// index is the tapped part of the popup, not the park: the overlay remembers the
+				// tapped marker, and onCreate adds one marker per list entry, in list order.
+				AskParkListBean.AskParkItemBean parkItemBean = parkListBean.getList().get(overlayItems.getLastFocusedIndex());
 				Intent intent = new Intent();
 				intent.putExtra("id", parkItemBean.getId());
 				intent.putExtra("logo", parkItemBean.getLogo());

@@ -35,14 +35,14 @@ public class CityListBean extends BaseBean
 					bean1.id = obj1.getString("id");
 					bean1.name = obj1.getString("name");
 					bean1.pid = obj1.getString("pid");
-					// A missing initial is swallowed here instead of failing the parse.
+					// A missing initial becomes "A" instead of failing the parse.
 					try
 					{
 						bean1.initial = obj1.getString("initial");
 					} catch (Exception e)
 					{
+						bean1.initial = "A";
 					}
-					bean1.initial = "A";
 					bean.list.add(bean1);
 				}
 			}

@@ -143,23 +143,14 @@ public class AskTest {
         ask.getView().findViewById(R.id.topSearchRightBtn).performClick();
         AskParkMapActivity map = (AskParkMapActivity) Screens.next(main);
         assertEquals("地图选择", text(map.findViewById(R.id.navTitle)));
-        assertEquals(1, ((com.baidu.mapapi.map.MapView) map.findViewById(R.id.bmapsView)).getOverlays().size());
+        assertEquals(1, ((MapView) map.findViewById(R.id.bmapsView)).getOverlays().size());
         // the first park is focused: its bubble shows over its marker
         assertEquals("厦门东山湖高尔夫球会|地址：厦门市翔安区东山路2号|电话：0592-7088666|×", text(map.popView));
         ((View) map.popView.getParent()).performClick();
         Activity park = Screens.next(map);
         assertEquals(AskParkDetailActivity.class, park.getClass());
         assertTrue(text(park.findViewById(R.id.askParkDetailNameTV)).contains("厦门东山湖高尔夫球会"));
-    }
-
-    @Test
-    public void parkMapBubbleOfTheSecondParkOpensThatPark() {
-        Screens.signIn("13900000933");
-        Activity main = Screens.start();
-        AskFM ask = show(main, 1);
-        Screens.row((ListView) ask.getView().findViewById(R.id.askBallParkXL), "厦门海湾高尔夫俱乐部");
-        ask.getView().findViewById(R.id.topSearchRightBtn).performClick();
-        AskParkMapActivity map = (AskParkMapActivity) Screens.next(main);
+        // the bubble of a tapped marker opens that park, not the first one
         MapView mapView = (MapView) map.findViewById(R.id.bmapsView);
         mapView.getController().setCenter(new GeoPoint(24572000, 118097000)); // the bay course's marker in the middle
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
@@ -167,8 +158,8 @@ public class AskTest {
         }
         assertEquals("厦门海湾高尔夫俱乐部|地址：厦门市集美区环湾路88号|电话：0592-6201888|×", text(map.popView));
         ((View) map.popView.getParent()).performClick();
-        Activity park = Screens.next(map);
-        assertTrue(text(park.findViewById(R.id.askParkDetailNameTV)).contains("厦门海湾高尔夫俱乐部"));
+        Activity bay = Screens.next(map);
+        assertTrue(text(bay.findViewById(R.id.askParkDetailNameTV)).contains("厦门海湾高尔夫俱乐部"));
     }
 
     @Test

@@ -89,8 +89,8 @@ public class RightFragment extends Fragment implements BaseThread.ThreadBeanList
 	
 	private Context context;
 	/**
-	 * Static and overwritten by every request. getBeanProperty reads it when a reply is parsed, so
-	 * it holds whatever the most recently started request set.
+	 * Static and overwritten by every request. Each reply is parsed by the value (and tab) that its
+	 * request was started with.
 	 */
 	private static int msgWhat;
 	private static String url;
@@ -134,10 +134,6 @@ public class RightFragment extends Fragment implements BaseThread.ThreadBeanList
 	private List<String> mImageList;
 	
 	private MyProgressDialog mProgress;
-	/**
-	 * Kept so the anonymous dialog listener in exitComAction can register the fragment itself,
-	 * since "this" there is the listener.
-	 */
 	private RightFragment self;
 	
 	@Override
@@ -867,8 +863,14 @@ public class RightFragment extends Fragment implements BaseThread.ThreadBeanList
 		// The logo is always read from this fixed file in the image directory.
 		files.put("logo", new File(Constans.DIR_IMAGE + "PHOTO_1.jpg"));
 		//UploadThread
+		final int what = msgWhat, type = mType;
 		UploadThread uploadThread = new UploadThread(mHandler, mProgress, url, map, files, msgWhat);
-		uploadThread.setThreadBeanListener(this);
+		uploadThread.setThreadBeanListener(new UploadThread.ImageThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String json) {
+				return parseBean(what, type, json);
+			}
+		});
 		uploadThread.start();
 	}
 
@@ -880,7 +882,7 @@ public class RightFragment extends Fragment implements BaseThread.ThreadBeanList
 		pairsList.add(new BasicNameValuePair("com_id", com_id));
 		pairsList.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		baseThread = new BaseThread(mHandler, mProgress, url, "GET", pairsList, msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(beanListener(msgWhat, mType));
 		baseThread.start();
 	}
 
@@ -901,7 +903,7 @@ public class RightFragment extends Fragment implements BaseThread.ThreadBeanList
 		pairsList.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		baseThread = new BaseThread(mHandler, mProgress, url, "GET", pairsList,
 				msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(beanListener(msgWhat, mType));
 		baseThread.start();
 	}
 
@@ -922,7 +924,7 @@ public class RightFragment extends Fragment implements BaseThread.ThreadBeanList
 						pairsList.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 						baseThread = new BaseThread(mHandler, mProgress, url,
 								"GET", pairsList, msgWhat, true);
-						baseThread.setThreadBeanListener(self);
+						baseThread.setThreadBeanListener(beanListener(msgWhat, mType));
 						baseThread.start();
 					}
 				});

@@ -83,7 +83,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Right-hand sliding panel with three tabs (friends, teams, companies) stacked in one container.
  * mType records the visible tab, and tab switching, row clicks and list refreshes all branch on
- * it. A list reply is parsed for the tab that its request was sent for.
+ * it. Each reply is parsed for the request and tab that it was sent for.
  */
 public class RightFragment extends Fragment implements
 		ThreadBeanListener, ImageThreadBeanListener, TeamAddInterface, PopupEnterpriceAddViewInterface{
@@ -835,8 +835,14 @@ public class RightFragment extends Fragment implements
 		// The logo always comes from this one fixed file under Constans.DIR_IMAGE.
 		files.put("logo", new File(Constans.DIR_IMAGE + "PHOTO_1.jpg"));
 		
+		final int what = msgWhat, type = mType;
 		UploadThread uploadThread = new UploadThread(mHandler, mProgress, url, params, files,msgWhat);
-		uploadThread.setThreadBeanListener(this);
+		uploadThread.setThreadBeanListener(new ImageThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String result) {
+				return parseBean(what, type, result);
+			}
+		});
 		uploadThread.start();
 	}
 	
@@ -850,7 +856,7 @@ public class RightFragment extends Fragment implements
 		params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		
 		baseThread = new BaseThread(mHandler, mProgress, url, "GET", params, msgWhat,true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(beanListener(msgWhat, mType));
 		baseThread.start();
 	}
 	
@@ -873,7 +879,7 @@ public class RightFragment extends Fragment implements
 		params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		
 		baseThread = new BaseThread(mHandler, mProgress, url, "GET", params, msgWhat,true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(beanListener(msgWhat, mType));
 		baseThread.start();
 	}
 	
@@ -894,9 +900,7 @@ public class RightFragment extends Fragment implements
 				params.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 				
 				baseThread = new BaseThread(mHandler, mProgress, url, "GET", params, msgWhat,true);
-				// self is used because inside this anonymous listener "this" is the dialog
-				// listener, not the fragment.
-				baseThread.setThreadBeanListener(self);
+				baseThread.setThreadBeanListener(beanListener(msgWhat, mType));
 				baseThread.start();
 			}
 		});

@@ -476,6 +476,19 @@ public class FriendsTest {
     }
 
     @Test
+    public void followingACompanyFromItsCardIsConfirmed() throws Exception {
+        String admin = Screens.signIn("13700001301");
+        api("m=com&a=add&mid=" + admin, "mid=" + admin + "&name=远洋&fullname=远洋航运&tel=0592-5550500&homepage=http://yy.example");
+        FragmentActivity main = right(R.id.friendButton);
+        press(in(main, R.id.rightSlidingComRL));
+        AdapterView<?> companies = in(main, R.id.rightSlidingComXListView);
+        Screens.await(() -> texts(companies).contains("远洋"));
+        companies.performItemClick(row(companies, "远洋"), position(companies, "远洋"), 0);
+        press(window(R.id.popupComShowBtn1));
+        Screens.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void touchingTheSecondOfTwoLettersShowsThatLetter() throws Exception {
         String amy = Screens.signIn("13700001201");
         String bob = Screens.signIn("13700001202");

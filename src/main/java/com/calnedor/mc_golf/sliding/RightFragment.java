@@ -420,7 +420,7 @@ public class RightFragment extends Fragment implements BaseThread.ThreadBeanList
 		if (json != null) {
 			if (what == 604) {
 				bean = BaseBean.parseBaseBean(json);
-			} else if (what == 207 || what == 618|| what == 620 || what == 633) {//企业新增、删除、编辑、退出
+			} else if (what == 207 || what == 618|| what == 620 || what == 624 || what == 633) {//企业新增、删除、编辑、关注、退出
 				bean = BaseBean.parseBaseBean(json);
 			} else if (what == 619) {
 				bean = ComDetailBean.parseComDetailBean(json);

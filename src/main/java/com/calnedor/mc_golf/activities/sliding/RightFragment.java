@@ -718,6 +718,7 @@ public class RightFragment extends Fragment implements
 		} else if(what == Constans.delComMsgWhat ||
 				what == Constans.editComMsgWhat ||
 				what == Constans.compititionEnterpriceAddMsgWhat ||
+				what == Constans.concernComMsgWhat ||
 				what == Constans.companyexitMsgWhat) {
 			bean = BaseBean.parseBaseBean(result);
 		} else if (what == 619) {

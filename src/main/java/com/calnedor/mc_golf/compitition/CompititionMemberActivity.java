@@ -44,9 +44,8 @@ public class CompititionMemberActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	/**
-	 * Shared by every instance and overwritten by each request; getBeanProperty picks its parser
-	 * from whichever request was started last, so replies are parsed by that request's code, not
-	 * by their own.
+	 * Shared by every instance and overwritten by each request; each reply is parsed by the code
+	 * its own request was started with.
 	 */
 	private static int msgWhat;
 	private static String url;
@@ -255,7 +254,7 @@ public class CompititionMemberActivity extends BaseActivity implements
 		// 启动
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", pairsList,
 				msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 
@@ -289,7 +288,7 @@ public class CompititionMemberActivity extends BaseActivity implements
 		// 启动
 		baseThread = new BaseThread(mHandler, mProgress, url, "post", pairsList,
 				msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 
@@ -325,7 +324,7 @@ public class CompititionMemberActivity extends BaseActivity implements
 		baseThread = new BaseThread(mHandler, mProgress, url, "GET", pairsList,
 				msgWhat, true);
 
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 
@@ -358,15 +357,28 @@ public class CompititionMemberActivity extends BaseActivity implements
 
 	@Override
 	public BaseBean getBeanProperty(String json) {
+		return parseBean(msgWhat, json);
+	}
+
+	private BaseBean parseBean(int what, String json) {
 		// A null reply yields a null bean, which the handler reports as a network failure.
 		if (null == json)
 			return null;
-		switch (msgWhat) {
+		switch (what) {
 		case 233:
 			return CompititionGroupDivideBean.parseCompititionGroupDivideBean(json);
 		default:
 			return BaseBean.parseBaseBean(json);
 		}
+	}
+
+	private BaseThread.ThreadBeanListener beanListener(final int what) {
+		return new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String json) {
+				return parseBean(what, json);
+			}
+		};
 	}
 
 	@Override

@@ -285,7 +285,7 @@ NavigationLayout.NavButtonClickListener,BaseThread.ThreadBeanListener,View.OnCli
 		params.add(new BasicNameValuePair("round", roundvalue));
 		params.add(new BasicNameValuePair("want_time", timevalue));
 		 baseThread = new BaseThread(mHandler, mProgress, url, "get", params, msgWhat, true);
-		 baseThread.setThreadBeanListener(this);
+		 baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 	
@@ -315,7 +315,7 @@ NavigationLayout.NavButtonClickListener,BaseThread.ThreadBeanListener,View.OnCli
 			params.add(new BasicNameValuePair("want_time", timevalue));
 			params.add(new BasicNameValuePair("m_str", memberStr));
 			 baseThread = new BaseThread(mHandler, mProgress, url, "post", params, msgWhat, true);
-			 baseThread.setThreadBeanListener(this);
+			 baseThread.setThreadBeanListener(beanListener(msgWhat));
 			baseThread.start();
 		}
 		
@@ -347,7 +347,7 @@ NavigationLayout.NavButtonClickListener,BaseThread.ThreadBeanListener,View.OnCli
 			params.add(new BasicNameValuePair("round", roundvalue));
 			params.add(new BasicNameValuePair("m_str", memberStr));
 			 baseThread = new BaseThread(mHandler, mProgress, url, "GET", params, msgWhat, true);
-			 baseThread.setThreadBeanListener(this);
+			 baseThread.setThreadBeanListener(beanListener(msgWhat));
 			baseThread.start();
 		}
 		
@@ -383,14 +383,17 @@ NavigationLayout.NavButtonClickListener,BaseThread.ThreadBeanListener,View.OnCli
 
 	@Override
 	public BaseBean getBeanProperty(String content) {
+		return parseBean(msgWhat, content);
+	}
+
+	private BaseBean parseBean(int what, String content) {
 		if(content == null){
 			return null;
 		}
 		BaseBean bean = null;
-		// The parser is chosen from the static msgWhat of the most recently started request, so
-		// each request must set msgWhat before its thread starts. A null body returns null, which
-		// the handler reports as a network failure.
-		switch (msgWhat)
+		// The parser is chosen from the msgWhat the reply's own request was started with. A null
+		// body returns null, which the handler reports as a network failure.
+		switch (what)
 		{
 		
 		case Constans.compititionJifenSignListMsgWhat:
@@ -402,6 +405,15 @@ NavigationLayout.NavButtonClickListener,BaseThread.ThreadBeanListener,View.OnCli
 			break;
 		}
 		return bean;
+	}
+
+	private BaseThread.ThreadBeanListener beanListener(final int what) {
+		return new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String content) {
+				return parseBean(what, content);
+			}
+		};
 	}
 
 	

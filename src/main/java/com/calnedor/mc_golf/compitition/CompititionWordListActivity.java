@@ -102,15 +102,14 @@ public class CompititionWordListActivity extends BaseActivity implements
 	
 	private void requestData() {
 		url = "m=match&a=message";
-		// The value is static and read by getBeanProperty, so it selects the parser for whichever
-		// request started last.
+		// The value is static; each reply is parsed by the value its own request started with.
 		msgWhat = 218;
 		List<NameValuePair> pairsList = new ArrayList<NameValuePair>();
 		pairsList.add(new BasicNameValuePair("match_id", match_id));
 		pairsList.add(new BasicNameValuePair("p", ""+cpage));
 		// 添加线程
 		baseThread = new BaseThread(mHandler, mProgress, url, "get", pairsList, msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 	
@@ -128,7 +127,7 @@ public class CompititionWordListActivity extends BaseActivity implements
 		pairsList.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 		// 添加线程
 		baseThread = new BaseThread(mHandler, mProgress, url, "get",	pairsList, msgWhat, true);
-		baseThread.setThreadBeanListener(this);
+		baseThread.setThreadBeanListener(beanListener(msgWhat));
 		baseThread.start();
 	}
 	
@@ -214,12 +213,16 @@ public class CompititionWordListActivity extends BaseActivity implements
 	
 	@Override
 	public BaseBean getBeanProperty(String jsonString) {
+		return parseBean(msgWhat, jsonString);
+	}
+
+	private BaseBean parseBean(int what, String jsonString) {
 		if (jsonString == null)
 			return null;
 		BaseBean bean = null;
 		// 218 responses are parsed as a message list. Everything else, including the 219 delete
 		// result, is parsed as a plain BaseBean.
-		switch (msgWhat) {
+		switch (what) {
 		case 218:
 			bean = CompitionWordListBean.parseCompitionWordListBean(jsonString);
 			break;
@@ -227,6 +230,15 @@ public class CompititionWordListActivity extends BaseActivity implements
 			bean = BaseBean.parseBaseBean(jsonString);
 		}
 		return bean;
+	}
+
+	private BaseThread.ThreadBeanListener beanListener(final int what) {
+		return new BaseThread.ThreadBeanListener() {
+			@Override
+			public BaseBean getBeanProperty(String jsonString) {
+				return parseBean(what, jsonString);
+			}
+		};
 	}
 	
 	public void delAction(String id){

@@ -42,8 +42,7 @@ public class CompititionWordListActivity extends BaseActivity implements Navigat
     private MyProgressDialog mProgress;
     private static String url;
     /**
-     * Static, and read by getBeanProperty to choose the parser, so it must match the request in
-     * flight.
+     * Static; each reply is parsed by the value its own request was started with.
      */
     private static int msgWhat = 0;
     private String match_id; //详细赛事ID
@@ -184,7 +183,7 @@ public class CompititionWordListActivity extends BaseActivity implements Navigat
         postParams.add(new BasicNameValuePair("p", cpage + ""));
 
         baseThread = new BaseThread(mHandler, mProgress, url, "get", postParams, msgWhat, true);
-        baseThread.setThreadBeanListener(this);
+        baseThread.setThreadBeanListener(beanListener(msgWhat));
         baseThread.start();
 
 
@@ -206,7 +205,7 @@ public class CompititionWordListActivity extends BaseActivity implements Navigat
         postParams.add(new BasicNameValuePair("mid", Constans.getUId(context)));
 
         baseThread = new BaseThread(mHandler, mProgress, url, "get", postParams, msgWhat, true);
-        baseThread.setThreadBeanListener(this);
+        baseThread.setThreadBeanListener(beanListener(msgWhat));
         baseThread.start();
     }
 
@@ -233,14 +232,27 @@ public class CompititionWordListActivity extends BaseActivity implements Navigat
     //解析bean
     @Override
     public BaseBean getBeanProperty(String jsonString) {
+        return parseBean(msgWhat, jsonString);
+    }
+
+    private BaseBean parseBean(int what, String jsonString) {
         if (jsonString == null)
             return null;
         // Any request other than the 218 list fetch is parsed as a plain BaseBean carrying only
         // code and msg.
-        if (msgWhat != Constans.compititionWordListMsgWhat) {
+        if (what != Constans.compititionWordListMsgWhat) {
             return BaseBean.parseBaseBean(jsonString);
         }
         return CompitionWordListBean.parseCompitionWordListBean(jsonString);
+    }
+
+    private BaseThread.ThreadBeanListener beanListener(final int what) {
+        return new BaseThread.ThreadBeanListener() {
+            @Override
+            public BaseBean getBeanProperty(String jsonString) {
+                return parseBean(what, jsonString);
+            }
+        };
     }
 
     private void requestImagesData(List<String> url_list) {

@@ -124,6 +124,11 @@ public class CompititionWordListActivity extends BaseActivity implements Navigat
 
                 case Constans.compititionWordListMsgWhat:
                     CompitionWordListBean bean218 = (CompitionWordListBean) msg.obj;
+                    if (bean218 == null) {
+                        xlistview.stopLoadMore();
+                        xlistview.stopRefresh();
+                        break;
+                    }
                     List<String> url_list = new ArrayList<String>();
                     for (int i = 0; i < bean218.getList().size(); i++) {
                         CompitionWordListBean.CompitionWordListItemBean itemBean = bean218.getList().get(i);

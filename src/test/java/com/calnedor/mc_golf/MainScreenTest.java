@@ -26,6 +26,7 @@ import com.calnedor.mc_golf.activities.sliding.LeftFragment;
 import com.calnedor.mc_golf.activities.sliding.RightFragment;
 import com.calnedor.mc_golf.sliding.SlidingActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,11 +93,11 @@ public class MainScreenTest {
     }
 
     @Test
-    public void tabsSwitchAndLoadTheirLists() {
+    public void tabsSwitchAndLoadTheirLists() throws Exception {
         String other = Screens.signIn("13900000408"); // another user's games and post, as another phone would add them
         api("m=appointment&a=add", "mid=" + other + "&province_id=1153&city_id=1168&stadium_id=11&date=2030-05-18&time=08:30&type_id=1");
         api("m=appointment&a=add", "mid=" + other + "&province_id=1153&city_id=1168&stadium_id=12&date=2030-05-19&time=09:00&type_id=1");
-        api("m=bbs&a=add", "mid=" + other + "&contents=周末一起练球");
+        String post = new JSONObject(api("m=bbs&a=add", "mid=" + other + "&contents=周末一起练球")).getJSONObject("data").getString("id");
         Screens.signIn("13900000403");
         final Activity screen = Screens.start();
         final View home = fragment(screen, "home").getView();
@@ -113,6 +114,7 @@ public class MainScreenTest {
         Screens.press(screen, R.id.tab_5);
         String more = Screens.page(fragment(screen, "more").getView().findViewById(R.id.webView));
         assertTrue(more, more.contains("<td>关于我们</td><td>高尔夫约球、记分与赛事服务平台。</td>"));
+        api("m=bbs&a=del", "id=" + post); // on top of the feed it would hide the share tests' posts
     }
 
     @Test
@@ -183,9 +185,9 @@ public class MainScreenTest {
         assertEquals("福州市", ((TextView) compi.findViewById(R.id.topSearchLeftBtn)).getText().toString());
     }
 
-    private static void api(String query, String form) {
+    private static String api(String query, String form) {
         try {
-            Screens.post(System.getProperty("golf.api.root") + "app.php?" + query, form);
+            return Screens.post(System.getProperty("golf.api.root") + "app.php?" + query, form);
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -134,13 +134,11 @@ public class RightFragment extends Fragment implements BaseThread.ThreadBeanList
 	private List<String> mImageList;
 	
 	private MyProgressDialog mProgress;
-	private RightFragment self;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
-		self = this;
 		// Runs once per fragment instance. It also resets index, which limits the automatic first
 		// load.
 		initDatas();

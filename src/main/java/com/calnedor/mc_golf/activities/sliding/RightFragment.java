@@ -87,7 +87,6 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class RightFragment extends Fragment implements
 		ThreadBeanListener, ImageThreadBeanListener, TeamAddInterface, PopupEnterpriceAddViewInterface{
-	private RightFragment self;
 	private Context context;
 	
 	/**
@@ -151,7 +150,6 @@ public class RightFragment extends Fragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
-		self = this;
 		initDatas();
 	}
 	
